@@ -1,0 +1,1280 @@
+package app.chat;
+
+import android.app.ProgressDialog;
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+
+import alert.AlertParams;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.l_2;
+import com.google.android.material.datepicker.k_2;
+
+import app.chat.DialogBuilder;
+
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Locale;
+
+import kr.torridor.files.CashOrder;
+import kr.torridor.files.CashOrderBank;
+import kr.torridor.files.ChatActivity;
+import kr.torridor.files.ChatGroup;
+import kr.torridor.files.ConfigActivity;
+import kr.torridor.files.NoticeActivity;
+import kr.torridor.files.PayQna;
+import kr.torridor.files.PhotoTalk;
+import kr.torridor.files.PointBillV7;
+import kr.torridor.files.PoliceReport;
+import kr.torridor.files.ProfileActivity;
+import kr.torridor.files.ProfileGender;
+import kr.torridor.files.SplashScreen;
+import kr.torridor.files.TalkWrite;
+import kr.torridor.require.MSGService;
+
+import listeners.DialogActionListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.support.AttachmentInfo;
+import app.support.BoardItem;
+import app.support.BorderTransform;
+import app.support.DeviceIdProvider;
+import app.support.LoadingDialog;
+import app.support.UserItem;
+
+import static com.bumptech.glide.c.s;
+import static com.bumptech.glide.d_2.K;
+import static com.bumptech.glide.d_2.L;
+import static com.bumptech.glide.d_2.a;
+import static com.bumptech.glide.d_2.b;
+import static com.bumptech.glide.d_2.c;
+import static com.bumptech.glide.d_2.q;
+
+/**
+ * Runs one of the server requests, chosen by taskType, and applies the result to the host screen.
+ */
+public final class NetworkTask extends AsyncTask {
+
+    // Selects which request this task runs; 17 and any unknown value save the FCM id.
+    public final int taskType;
+    /**
+     * Holds the screen or service this task reports to. Each taskType casts it to one concrete
+     * class, so it must be an instance of the class that taskType expects or the cast throws
+     * ClassCastException. Activities, Fragments and Services all implement ComponentCallbacks,
+     * which is why one field can hold any of them.
+     */
+    public ComponentCallbacks host;
+
+    /**
+     * Builds a task that runs the default branch, which saves the FCM id. That branch casts host
+     * to MSGService and reads objs[0], so host must be set and one string passed to execute before
+     * the task runs.
+     */
+    public NetworkTask() {
+        this.taskType = 17;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objs) {
+        // Runs on a worker thread. Most branches store the parsed response in fields of the host
+        // instead of returning it, and onPostExecute reads those fields back on the main thread. A
+        // field must therefore be written here before this method returns. Only case 6 passes its
+        // result through the return value.
+        switch (taskType) {
+            case 0:
+                String[] strArr = (String[]) objs;
+                ((CashOrder) host).offset++;
+                HashMap p = new HashMap();
+                p.put("page", Integer.toString(((CashOrder) host).offset));
+                p.put("user_sno", q(CashOrder.instance, "user_sno"));
+                new DeviceIdProvider(CashOrder.instance);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                CashOrder cashOrderActivity = (CashOrder) host;
+                cashOrderActivity.responseJson = s("https://appserver.example/chat/cash_info.php", p);
+                if(cashOrderActivity.responseJson != null) {
+                    try {
+                        // The JSON keys do not match the field names. "success" goes into
+                        // pageNumber, "message" into userSno and "pageEnd" into pageSize.
+                        // onPostExecute treats pageNumber == 1 as success and shows userSno as the
+                        // server's message otherwise.
+                        cashOrderActivity.pageNumber = cashOrderActivity.responseJson.getInt("success");
+                        cashOrderActivity.userSno = cashOrderActivity.responseJson.getString("message");
+                        cashOrderActivity.pageSize = cashOrderActivity.responseJson.getInt("pageEnd");
+                    } catch (JSONException e) {
+                        // A missing key stops the copy partway. Fields read before the missing key
+                        // keep their new values, and the rest keep whatever they held from an
+                        // earlier run.
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 1:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(CashOrderBank.instance, "user_sno"));
+                new DeviceIdProvider(CashOrderBank.instance);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                p.put("cash_bank", ((CashOrderBank) host).holderNameInput.getText().toString().trim());
+                p.put("cash_account", ((CashOrderBank) host).accountNumberInput.getText().toString().trim());
+                p.put("cash_owner", ((CashOrderBank) host).phoneInput.getText().toString().trim());
+                p.put("cash_point", ((CashOrderBank) host).bankName);
+                ((CashOrderBank) host).responseJson = s("https://appserver.example/chat/cash_order_jumin.php", p);
+                CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
+                if(cashOrderBankActivity.responseJson != null) {
+                    try {
+                        // requestCode holds the "success" flag and accountNumber holds the server
+                        // message. Both dialogs in onPostExecute show accountNumber as their text.
+                        cashOrderBankActivity.requestCode = cashOrderBankActivity.responseJson.getInt("success");
+                        cashOrderBankActivity.accountNumber = cashOrderBankActivity.responseJson.getString("message");
+                        cashOrderBankActivity.selectedAmount = cashOrderBankActivity.responseJson.getString("cash_sno");
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                break;
+            case 2:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(ChatActivity.instance, "user_sno"));
+                p.put("user_uuid", q(ChatActivity.instance, "user_uuid"));
+                p.put("user_sex", q(ChatActivity.instance, "user_sex"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                ChatActivity chatActivity = (ChatActivity) host;
+                chatActivity.chatInfo = s("https://appserver.example/chat/chat_notice.php", p);
+                if(chatActivity.chatInfo != null) {
+                    try {
+                        // The "success" value is read only to make a missing key throw. The banner
+                        // is shown or hidden by "viewOk" alone, and the other keys fill the text,
+                        // colour and link fields.
+                        chatActivity.chatInfo.getInt("success");
+                        chatActivity.fromUserName = chatActivity.chatInfo.getString("message");
+                        chatActivity.chatRoomId = chatActivity.chatInfo.getString("backColor");
+                        chatActivity.fromUserAge = chatActivity.chatInfo.getString("linkUrl");
+                        chatActivity.fromUserDistance = chatActivity.chatInfo.getString("title");
+                        chatActivity.notifyEnabled = chatActivity.chatInfo.getBoolean("viewOk");
+                    } catch (JSONException e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                break;
+            case 3:
+                objs = (String[]) objs;
+                ChatGroup chatGroupActivity = (ChatGroup) host;
+                // The radio buttons map to single-letter codes. optionRadioA sends "M" and
+                // anything else sends "F". optionRadioC sends area "A" and anything else sends
+                // "L".
+                String to_sex = "F";
+                if(((ChatGroup) host).optionRadioA.isChecked()) {
+                    to_sex = "M";
+                }
+                String to_area = "L";
+                if(((ChatGroup) host).optionRadioC.isChecked()) {
+                    to_area = "A";
+                }
+                p = new HashMap();
+                p.put("from_user_sno", q(ChatGroup.instance, "user_sno"));
+                p.put("user_uuid", q(ChatGroup.instance, "user_uuid"));
+                p.put("to_sex", to_sex);
+                p.put("to_area", to_area);
+                p.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                chatGroupActivity.groupInfo = s("https://appserver.example/chat/chat_group.php", p);
+                chatGroupActivity = (ChatGroup) host;
+                if(chatGroupActivity.groupInfo != null) {
+                    try {
+                        // pageIndex holds the "success" code here, not a page. onPostExecute
+                        // branches on it: 1 means sent, 2 asks for confirmation, and any other
+                        // value shows the message. selectedOption holds the user's remaining
+                        // points.
+                        chatGroupActivity.pageIndex = chatGroupActivity.groupInfo.getInt("success");
+                        chatGroupActivity.lastTalk = chatGroupActivity.groupInfo.getString("message");
+                        chatGroupActivity.selectedOption = chatGroupActivity.groupInfo.getInt("user_point");
+                    } catch (JSONException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+                break;
+            case 4:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(ConfigActivity.instance, "user_sno"));
+                new DeviceIdProvider(ConfigActivity.instance);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                p.put("user_push", ((ConfigActivity) host).pushSetting);
+                p.put("user_bell", ((ConfigActivity) host).bellSetting);
+                p.put("user_vib", ((ConfigActivity) host).vibSetting);
+                ((ConfigActivity) host).configInfo = s("https://appserver.example/chat/config_save.php", p);
+                if(((ConfigActivity) host).configInfo != null) {
+                    try {
+                        JSONObject response = ((ConfigActivity) host).configInfo;
+                        // Only checks that "success" is present. The saved settings are read back
+                        // from the "user" object in onPostExecute.
+                        response.getInt("success");
+                    } catch (JSONException e5) {
+                        e5.printStackTrace();
+                    }
+                }
+                break;
+            case 5:
+                objs = (String[]) objs;
+                BlockListFragment memberFragment = (BlockListFragment) host;
+                // Always asks for page 1. onPostExecute clears the list before refilling it, so
+                // every run replaces the block list instead of adding to it.
+                memberFragment.pageIndex = 1;
+                p = new HashMap();
+                p.put("page", Integer.toString(memberFragment.pageIndex));
+                p.put("user_sno", q(BlockListFragment.activity, "user_sno"));
+                p.put("user_uuid", q(BlockListFragment.activity, "user_uuid"));
+                p.put("user_device", "A");
+                memberFragment.response = s("https://appserver.example/chat/block_list.php", p);
+                if(memberFragment.response != null) {
+                    try {
+                        memberFragment.response.getInt("success");
+                        memberFragment.pageCount = memberFragment.response.getInt("pageEnd");
+                    } catch (JSONException e6) {
+                        e6.printStackTrace();
+                    }
+                }
+                break;
+            case 6:
+                objs = (String[]) objs;
+                p = new HashMap();
+                new DeviceIdProvider(MenuFragment.hostActivity);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_sno", q(MenuFragment.hostActivity, "user_sno"));
+                p.put("ad_page", "more");
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                // This is the only branch that returns the parsed response. onPostExecute reads it
+                // from its argument instead of a host field, and a null return skips the banner.
+                return s("https://appserver.example/chat/ad_banner.php", p);
+            case 7:
+                objs = (String[]) objs;
+                NoticeActivity noticeActivity = (NoticeActivity) host;
+                // Pages forward on every run, the same way the cash order list does. With page 0
+                // the first request asks for page "1".
+                noticeActivity.page++;
+                p = new HashMap();
+                p.put("page", Integer.toString(noticeActivity.page));
+                p.put("bo_table", noticeActivity.boTable);
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                noticeActivity.pageInfo = s("https://appserver.example/chat/g5_list.php", p);
+                if(noticeActivity.pageInfo != null) {
+                    try {
+                        noticeActivity.pageInfo.getInt("success");
+                        noticeActivity.pageCount = noticeActivity.pageInfo.getInt("pageEnd");
+                    } catch (JSONException e7) {
+                        e7.printStackTrace();
+                    }
+                }
+                break;
+            case 8:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("from_user_sno", q(PayQna.instance, "user_sno"));
+                p.put("user_uuid", q(PayQna.instance, "user_uuid"));
+                p.put("to_message", ((PayQna) host).contentInput.getText().toString().trim());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                PayQna payQnaActivity = (PayQna) host;
+                payQnaActivity.formData = s("https://appserver.example/chat/pay_qna.php", p);
+                if(payQnaActivity.formData != null) {
+                    try {
+                        payQnaActivity.mode = payQnaActivity.formData.getInt("success");
+                        payQnaActivity.inquiry = payQnaActivity.formData.getString("message");
+                    } catch (JSONException e8) {
+                        e8.printStackTrace();
+                    }
+                }
+                break;
+            case 9:
+                objs = (String[]) objs;
+                p = new HashMap();
+                PhotoTalk userAdapter = (PhotoTalk) host;
+                p.put("from_user_sno", q(userAdapter.talkActivity, "user_sno"));
+                p.put("user_uuid", q(((PhotoTalk) host).talkActivity, "user_uuid"));
+                // The recipient and message text come from execute's arguments in that order, so
+                // at least two strings must be passed: objs[0] is the recipient and objs[1] is the
+                // text.
+                p.put("to_user_sno", objs[0]);
+                p.put("to_message", objs[1]);
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                userAdapter = (PhotoTalk) host;
+                userAdapter.jsonData = s("https://appserver.example/chat/talk_send.php", p);
+                if(userAdapter.jsonData != null) {
+                    try {
+                        // extraCount holds the "success" code and userPoint holds the balance
+                        // returned after sending. onPostExecute uses 1 for sent, 2 for a
+                        // confirmation prompt, and any other value for a plain notice.
+                        userAdapter.extraCount = userAdapter.jsonData.getInt("success");
+                        userAdapter.extraText = userAdapter.jsonData.getString("message");
+                        userAdapter.userPoint = userAdapter.jsonData.getInt("user_point");
+                    } catch (JSONException e9) {
+                        e9.printStackTrace();
+                    }
+                }
+                break;
+            case 10:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(PointBillV7.instance, "user_sno"));
+                p.put("user_uuid", q(PointBillV7.instance, "user_uuid"));
+                p.put("user_sex", q(PointBillV7.instance, "user_sex"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                PointBillV7 pointBill = (PointBillV7) host;
+                pointBill.jsonData = s("https://appserver.example/chat/bill_notice.php", p);
+                if(pointBill.jsonData != null) {
+                    try {
+                        pointBill.jsonData.getInt("success");
+                        pointBill.pendingCode = pointBill.jsonData.getString("message");
+                        pointBill.selectedTitle = pointBill.jsonData.getString("backColor");
+                        pointBill.selectedMethod = pointBill.jsonData.getString("linkUrl");
+                        // purchasePending holds "viewOk" and decides whether the bill banner is
+                        // shown. selectedTitle holds the background colour string and
+                        // selectedMethod holds the link.
+                        pointBill.purchasePending = pointBill.jsonData.getBoolean("viewOk");
+                        pointBill.selectedCurrency = pointBill.jsonData.getString("title");
+                    } catch (JSONException e10) {
+                        e10.printStackTrace();
+                    }
+                }
+                break;
+            case 11:
+                objs = (String[]) objs;
+                PointListFragment pointFragment = (PointListFragment) host;
+                // Advances to the next page before sending. New rows are appended in
+                // onPostExecute, not replacing the list.
+                pointFragment.pageIndex ++;
+                p = new HashMap();
+                p.put("page", Integer.toString(pointFragment.pageIndex));
+                p.put("user_sno", q(PointListFragment.activeHost, "user_sno"));
+                p.put("user_uuid", q(PointListFragment.activeHost, "user_uuid"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                pointFragment = (PointListFragment) host;
+                pointFragment.userListJson = s("https://appserver.example/chat/point_list.php", p);
+                if(pointFragment.userListJson != null) {
+                    try {
+                        pointFragment.userListJson.getInt("success");
+                        pointFragment.pointCount = pointFragment.userListJson.getInt("pageEnd");
+                    } catch (JSONException e11) {
+                        e11.printStackTrace();
+                    }
+                }
+                break;
+            case 12:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(PoliceReport.instance, "user_sno"));
+                p.put("user_uuid", q(PoliceReport.instance, "user_uuid"));
+                p.put("user_sno2", ((PoliceReport) host).userSno);
+                p.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                PoliceReport policeReportActivity = (PoliceReport) host;
+                policeReportActivity.jsonData = s("https://appserver.example/chat/police_report.php", p);
+                if(policeReportActivity.jsonData != null) {
+                    try {
+                        // reasonCode 0 is treated as failure in onPostExecute, and any other value
+                        // as success. extraReason holds the server message for both cases.
+                        policeReportActivity.reasonCode = policeReportActivity.jsonData.getInt("success");
+                        policeReportActivity.extraReason = policeReportActivity.jsonData.getString("message");
+                    } catch (JSONException e12) {
+                        e12.printStackTrace();
+                    }
+                }
+                break;
+            case 13:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(ProfileActivity.instance, "user_sno"));
+                new DeviceIdProvider(ProfileActivity.instance);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                ((ProfileActivity) host).profileJson = s("https://appserver.example/chat/profile_get.php", p);
+                ProfileActivity profileActivity = (ProfileActivity) host;
+                if(profileActivity.profileJson != null) {
+                    try {
+                        // pendingFlags holds "success". Only 1 fills the form from the "user"
+                        // object, and any other value falls back to the default photo.
+                        profileActivity.pendingFlags = profileActivity.profileJson.getInt("success");
+                    } catch (JSONException e13) {
+                        e13.printStackTrace();
+                    }
+                }
+                break;
+            case 14:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(ProfileGender.instance, "user_sno"));
+                new DeviceIdProvider(ProfileGender.instance);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                ((ProfileGender) host).json = s("https://appserver.example/chat/profile_check.php", p);
+                if (((ProfileGender) host).json != null) {
+                    try {
+                        ProfileGender profileGenderActivity = (ProfileGender) host;
+                        // pendingFlags holds "success". onPostExecute reacts only to 2 and 3, and
+                        // any other value just closes the loading dialog.
+                        profileGenderActivity.pendingFlags = profileGenderActivity.json.getInt("success");
+
+                        profileGenderActivity = (ProfileGender) host;
+                        profileGenderActivity.pendingSexLabel = profileGenderActivity.json.getString("message");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 15:
+                {
+                    objs = (String[]) objs;
+                    SharedPreferences firebasePrefs = ((SplashScreen) host).getApplicationContext().getSharedPreferences("omy_firebase", 0);
+                    // Falls back to an empty id when no token has been stored yet, so the request
+                    // is still sent.
+                    String gcmId = firebasePrefs.getString("regId", "");
+                    String deviceInfo = "";
+                    // Stays 0 when packageInfo is null, so the server then receives "0" as the
+                    // version.
+                    int versionCode = 0;
+                    try {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(Build.MANUFACTURER);
+                        sb.append("|");
+                        sb.append(Build.BRAND);
+                        sb.append("|");
+                        sb.append(Build.PRODUCT);
+                        sb.append("|");
+                        sb.append(Build.MODEL);
+                        // MODEL and DEVICE are appended with no separator between them. The result
+                        // has five pipe-separated parts, for example
+                        // MANUFACTURER|BRAND|PRODUCT|MODELDEVICE|RELEASE, and anything splitting
+                        // this string on "|" must expect that.
+                        sb.append(Build.DEVICE);
+                        sb.append("|");
+                        sb.append(Build.VERSION.RELEASE);
+                        deviceInfo = sb.toString();
+                        PackageInfo packageInfo = ((SplashScreen) host).packageInfo;
+                        if (packageInfo != null) {
+                            versionCode = packageInfo.versionCode;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    HashMap params = new HashMap();
+                    params.put("gcm_id", gcmId);
+                    new DeviceIdProvider(SplashScreen.instance);
+                    params.put("android_id", DeviceIdProvider.deviceId);
+                    params.put("user_model", deviceInfo);
+                    params.put("user_ver", Integer.toString(versionCode));
+                    params.put("user_device", "A");
+                    params.put("user_app_code", "O18");
+                    ((SplashScreen) host).infoJson = s("https://appserver.example/chat/splash.php", params);
+                    SplashScreen splashActivity = (SplashScreen) host;
+                    if (splashActivity.infoJson != null) {
+                        try {
+                            // The field names do not match the keys. width holds "success", height
+                            // holds "recent_version_code", extra holds the message, certAgeState
+                            // holds the update text, versionState holds "updateMode", and ageFlag
+                            // and certFlag hold the two auth flags.
+                            splashActivity.width = splashActivity.infoJson.getInt("success");
+                            splashActivity.extra = splashActivity.infoJson.getString("message");
+                            splashActivity.height = splashActivity.infoJson.getInt("recent_version_code");
+                            splashActivity.permitState = splashActivity.infoJson.getString("openApp");
+                            splashActivity.certState = splashActivity.infoJson.getString("storeUrl");
+                            splashActivity.certAgeState = splashActivity.infoJson.getString("updateMess");
+                            splashActivity.versionState = splashActivity.infoJson.getString("updateMode");
+                            splashActivity.ageFlag = splashActivity.infoJson.getString("auth_age");
+                            splashActivity.certFlag = splashActivity.infoJson.getString("force_auth");
+                        } catch (JSONException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    break;
+                }
+
+            case 16:
+                objs = (String[]) objs;
+                p = new HashMap();
+                p.put("user_sno", q(TalkWrite.instance, "user_sno"));
+                p.put("user_uuid", q(TalkWrite.instance, "user_uuid"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                TalkWrite talkWrite = (TalkWrite) host;
+                talkWrite.jsonData = s("https://appserver.example/chat/talk_get.php", p);
+                if(talkWrite.jsonData != null) {
+                    try {
+                        talkWrite.index = talkWrite.jsonData.getInt("success");
+                    } catch (JSONException e16) {
+                        e16.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                objs = (String[]) objs;
+                p = new HashMap();
+                // Requires the token as the first argument to execute. The response is discarded,
+                // so a failed save is not reported.
+                p.put("fcm_id", objs[0]);
+                new DeviceIdProvider((MSGService) host);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                s("https://appserver.example/chat/fcm_id_save.php", p);
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        // Runs on the main thread after doInBackground. It reads what that method stored on the
+        // host, so it must not be called for a host of a different type.
+        switch (taskType) {
+            case 0:
+                CashOrder cashOrderActivity = (CashOrder) host;
+                if(cashOrderActivity.dataLoader != null) {
+                    cashOrderActivity.dataLoader.dismiss();
+                }
+                if(cashOrderActivity.responseJson == null) {
+                    // A null response is treated as a network failure, and a fixed string resource
+                    // is shown in its place.
+                    c(cashOrderActivity, cashOrderActivity.getString(2131755093));
+
+                } else if(cashOrderActivity.pageNumber == 1) {
+                    try {
+                        cashOrderActivity.retryCount = cashOrderActivity.responseJson.getInt("point_all");
+                        int pointValue2 = cashOrderActivity.responseJson.getInt("point_all2");
+                        // Locale.US groups digits with commas whatever the device locale is, so
+                        // 1234567 is shown as "1,234,567".
+                        cashOrderActivity.balanceText.setText(NumberFormat.getNumberInstance(Locale.US).format((long) cashOrderActivity.retryCount));
+                        cashOrderActivity.pointText.setText(NumberFormat.getNumberInstance(Locale.US).format((long) pointValue2));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        JSONArray pageList = cashOrderActivity.responseJson.getJSONArray("data_list");
+                        for (int i = 0; i < pageList.length(); i++) {
+                            // Each element must be a JSON object. Any other type makes this cast
+                            // throw ClassCastException, which the JSONException catch does not
+                            // handle.
+                            JSONObject sObject = (JSONObject) pageList.get(i);
+                            ProductInfo bankData = new ProductInfo();
+                            bankData.count = sObject.getInt("cash_point");
+                            bankData.code = sObject.getString("cash_out");
+                            bankData.token = sObject.getString("cash_wdate");
+                            // Read only so that a row missing "cash_adate" throws and stops the
+                            // loop. The value itself is not kept.
+                            sObject.getString("cash_adate");
+                            bankData.name = sObject.getString("user_name");
+                            cashOrderActivity.orders.add(bankData);
+                        }
+                        // The empty view is hidden only after every row parsed. A JSONException
+                        // leaves the rows added so far in the list and shows the empty view.
+                        cashOrderActivity.emptyLayout.setVisibility(View.GONE);
+                        cashOrderActivity.orderAdapter.notifyDataSetChanged();
+                        cashOrderActivity.isLoading = false;
+                        // A pageSize of 1 marks the last page. Removing the scroll listener stops
+                        // any further page loads.
+                        if (cashOrderActivity.pageSize == 1) {
+                            cashOrderActivity.orderList.setOnScrollListener(null);
+                        }
+
+                        L(CashOrder.instance, cashOrderActivity.retryCount);
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                        cashOrderActivity.emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                    // Stops the pull-to-refresh spinner on both the success path and the
+                    // JSON-error path, but not when the response was null or reported a failure.
+                    cashOrderActivity.refreshLayout.setRefreshing(false);
+
+                } else {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((Context) cashOrderActivity));
+                    ((AlertParams) dialogBuilder.params).title = "안내";
+                    ((AlertParams) dialogBuilder.params).message = cashOrderActivity.userSno;
+                    dialogBuilder.setPositiveButton("확인", new ActionClickListener(0, this));
+                    dialogBuilder.show();
+                }
+                break;
+            case 1:
+                CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
+                if(cashOrderBankActivity.dataLoader != null) {
+                    cashOrderBankActivity.dataLoader.dismiss();
+                }
+                if(cashOrderBankActivity.responseJson == null) {
+                    c(cashOrderBankActivity, cashOrderBankActivity.getString(2131755093));
+
+
+                } else if(cashOrderBankActivity.requestCode == 0) {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
+                    ((AlertParams) dialogBuilder2.params).title = "실패";
+                    ((AlertParams) dialogBuilder2.params).message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder2.setPositiveButton("확인", new DialogActionListener(5));
+                    dialogBuilder2.show();
+
+                } else {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
+                    ((AlertParams) dialogBuilder2.params).title = "계좌입력 완료";
+                    ((AlertParams) dialogBuilder2.params).message = cashOrderBankActivity.accountNumber;
+                    ((AlertParams) dialogBuilder2.params).cancelable = false;
+                    dialogBuilder2.setPositiveButton("확인", new ActionClickListener(1, this));
+                    dialogBuilder2.show();
+                }
+                break;
+            case 2:
+                ChatActivity chatActivity = (ChatActivity) host;
+                if(chatActivity.chatInfo == null) {
+                    c(chatActivity, chatActivity.getString(2131755093));
+                } else if(chatActivity.notifyEnabled) {
+                    chatActivity.bottomLayout.setVisibility(View.VISIBLE);
+                    // chatRoomId holds the server's "backColor" string. Color.parseColor throws
+                    // IllegalArgumentException for a string it cannot parse.
+                    chatActivity.bottomLayout.setBackgroundColor(Color.parseColor(chatActivity.chatRoomId));
+                    chatActivity.emptyHint.setText(Html.fromHtml(chatActivity.fromUserName));
+                    // The banner is only clickable when the server sent a non-empty "linkUrl"
+                    // (stored in fromUserAge).
+                    if(! chatActivity.fromUserAge.equals("")) {
+                        chatActivity.bottomLayout.setOnClickListener(new k_2(4, this));
+                    }
+                }
+                break;
+            case 3:
+                ChatGroup chatGroupActivity = (ChatGroup) host;
+                if(chatGroupActivity.progressDialog != null) {
+                    chatGroupActivity.progressDialog.dismiss();
+                }
+                if(chatGroupActivity.groupInfo == null) {
+                    c(chatGroupActivity, chatGroupActivity.getString(2131755093));
+                } else if(chatGroupActivity.pageIndex == 2) {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(chatGroupActivity);
+                    ((AlertParams) dialogBuilder2.params).title = "안내";
+                    ((AlertParams) dialogBuilder2.params).message = chatGroupActivity.lastTalk;
+                    dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 0));
+                    dialogBuilder2.setNegativeButton("취소", new DialogActionListener(22));
+                    dialogBuilder2.show();
+                } else if(chatGroupActivity.pageIndex == 1) {
+                    SharedPreferences.Editor editor = chatGroupActivity.getSharedPreferences("chat_talk", 0).edit();
+                    editor.putString("last_talk", chatGroupActivity.lastTalk);
+                    // commit writes synchronously on the main thread, so "last_talk" is saved
+                    // before the dialog is shown.
+                    editor.commit();
+                    L(ChatGroup.instance, chatGroupActivity.selectedOption);
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
+                    ((AlertParams) dialogBuilder2.params).title = "발송완료";
+                    ((AlertParams) dialogBuilder2.params).message = "단체 쪽지가 성공적으로 발송 되었습니다.";
+                    ((AlertParams) dialogBuilder2.params).cancelable = false;
+                    dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 1));
+                    dialogBuilder2.show();
+                } else {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
+                    ((AlertParams) dialogBuilder2.params).title = "안내";
+                    ((AlertParams) dialogBuilder2.params).message = chatGroupActivity.lastTalk;
+                    dialogBuilder2.setPositiveButton("확인", new DialogActionListener(23));
+                    dialogBuilder2.show();
+                }
+                break;
+            case 4:
+                ConfigActivity configActivity = (ConfigActivity) host;
+                if(configActivity.configInfo == null) {
+                    c(configActivity, configActivity.getString(2131755093));
+
+                } else {
+                    try {
+                        // Applies the settings the server echoes back, not the values that were
+                        // sent. The same three values are also passed to K.
+                        JSONObject userObject = configActivity.configInfo.getJSONObject("user");
+                        configActivity.pushSetting = userObject.getString("user_push");
+                        configActivity.bellSetting = userObject.getString("user_bell");
+                        configActivity.vibSetting = userObject.getString("user_vib");
+                        K(ConfigActivity.instance, "user_push", userObject.getString("user_push"));
+                        K(ConfigActivity.instance, "user_bell", userObject.getString("user_bell"));
+                        K(ConfigActivity.instance, "user_vib", userObject.getString("user_vib"));
+                        a(configActivity, "설정이 저장 되었습니다.", 2131165457);
+                    } catch (JSONException e3) {
+                        e3.printStackTrace();
+                    }
+                    // Runs even after a JSONException, so the toggles then show whatever the three
+                    // setting fields already held.
+                    configActivity.refreshToggles();
+                }
+                break;
+            case 5:
+                BlockListFragment memberFragment = (BlockListFragment) host;
+                if (memberFragment.memberAdapter != null) {
+                    memberFragment.memberAdapter.dismiss();
+                }
+                if (memberFragment.refreshLayout != null) {
+                    memberFragment.refreshLayout.setRefreshing(false);
+                }
+                // Skips all UI updates once the fragment is detached. The loading dialog and
+                // refresh spinner above have already been handled by then.
+                if (memberFragment.getActivity() != null) {
+                    if (memberFragment.response == null) {
+                        c(memberFragment.getActivity(), memberFragment.getString(2131755093));
+                    } else {
+                        try {
+                            // Emptied before parsing, so a JSON error partway through leaves only
+                            // the rows read so far.
+                            memberFragment.items.clear();
+                            JSONArray userArray = memberFragment.response.getJSONArray("user_list");
+                            for (int i = 0; i < userArray.length(); i++) {
+                                JSONObject userData = (JSONObject) userArray.get(i);
+                                UserItem userItem = new UserItem();
+                                userItem.distance = userData.getString("user_distance");
+                                userItem.sno = userData.getString("user_sno");
+                                userItem.name = userData.getString("user_name");
+                                userItem.sex = userData.getString("user_sex");
+                                userItem.age = userData.getString("user_age");
+                                userItem.thumb = userData.getString("user_thum");
+                                userItem.image = userData.getString("user_image");
+                                // Read only to make a row without "user_udate" fail. The value is
+                                // not stored.
+                                userData.getString("user_udate");
+                                userItem.subject = userData.getString("user_subject");
+                                userItem.auth = userData.getString("user_auth");
+                                memberFragment.items.add(userItem);
+                            }
+                            memberFragment.headerLayout.setVisibility(View.VISIBLE);
+                            memberFragment.footerLayout.setVisibility(View.GONE);
+                            memberFragment.adapter.notifyDataSetChanged();
+                            memberFragment.loading = false;
+                            // A pageCount of 1 means there are no more pages, so scroll-driven
+                            // loading is turned off.
+                            if (memberFragment.pageCount == 1) {
+                                memberFragment.listView.setOnScrollListener(null);
+                            }
+                        } catch (JSONException e4) {
+                            e4.printStackTrace();
+                            memberFragment.headerLayout.setVisibility(View.GONE);
+                            memberFragment.footerLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+                break;
+            case 6:
+                JSONObject adObject = (JSONObject) obj;
+                MenuFragment menuFragment = (MenuFragment)host;
+                if(adObject != null) {
+                    try {
+                        String adImage = adObject.getString("ad_image");
+                        // An empty "ad_image" leaves the banner unset, with no colour, image or
+                        // click handler.
+                        if(! adImage.equals("")) {
+                            menuFragment.statusText = adObject.getString("ad_url");
+                            String adColor = adObject.getString("ad_backcolor");
+                            // "ad_backcolor" must be a colour string that Color.parseColor
+                            // accepts, or it throws IllegalArgumentException outside the JSON
+                            // catch.
+                            menuFragment.sectionLayout.setBackgroundColor(Color.parseColor(adColor));
+                            // Loads the banner image into the menu header
+                            l_2 requestManager = b_2.d(MenuFragment.hostActivity);
+                            new j_2(requestManager.j, requestManager, Drawable.class, requestManager.k).x(adImage).v(menuFragment.bannerImage);
+
+                            menuFragment.sectionLayout.setOnClickListener(new k_2(10,this));
+                        }
+                    } catch (JSONException ignored) {}
+                }
+                break;
+            case 7:
+                NoticeActivity noticeActivity = (NoticeActivity) host;
+                if(noticeActivity.loader != null) {
+                    noticeActivity.loader.dismiss();
+                }
+                if(noticeActivity.pageInfo == null) {
+                    c(noticeActivity, noticeActivity.getString(2131755093));
+                } else {
+                    try {
+                        JSONArray noticeList = noticeActivity.pageInfo.getJSONArray("data_list");
+                        for (int i = 0; i < noticeList.length(); i++) {
+                            JSONObject noticeObject = (JSONObject) noticeList.get(i);
+                            BoardItem noticeItem = new BoardItem();
+                            noticeItem.id = noticeObject.getString("wr_id");
+                            // These reads make a notice without "image", "wr_name" or "wr_content"
+                            // fail. Only the id, subject and date are kept.
+                            noticeObject.getString("image");
+                            noticeItem.subject = noticeObject.getString("wr_subject");
+                            noticeItem.datetime = noticeObject.getString("wr_datetime");
+                            noticeObject.getString("wr_name");
+                            noticeObject.getString("wr_content");
+                            noticeActivity.notices.add(noticeItem);
+                        }
+                        noticeActivity.loadingLayout.setVisibility(View.GONE);
+                        noticeActivity.noticeAdapter.notifyDataSetChanged();
+                        noticeActivity.loading = false;
+                        // A pageCount of 1 marks the last page, so paging stops here.
+                        if (noticeActivity.pageCount == 1) {
+                            noticeActivity.listView.setOnScrollListener(null);
+                        }
+                    } catch (JSONException e6) {
+                        e6.printStackTrace();
+                        noticeActivity.loadingLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+            case 8:
+                PayQna payQna = (PayQna) host;
+                if(payQna.request != null) {
+                    payQna.request.dismiss();
+                }
+                if(payQna.formData == null) {
+                    c(payQna, payQna.getString(2131755093));
+                } else if(payQna.mode == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(PayQna.instance);
+                    ((AlertParams) dialogBuilder.params).title = "실패";
+                    ((AlertParams) dialogBuilder.params).message = payQna.inquiry;
+                    dialogBuilder.setPositiveButton("확인", new NoOpDialogListener(27));
+                    dialogBuilder.show();
+
+
+                } else {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(PayQna.instance);
+                    ((AlertParams) dialogBuilder2.params).message = Html.fromHtml(payQna.inquiry);
+                    ((AlertParams) dialogBuilder2.params).cancelable = false;
+                    dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(14, this));
+                    dialogBuilder2.show();
+
+
+
+                }
+                break;
+            case 9:
+                PhotoTalk photoTalkActivity = (PhotoTalk) host;
+                if(photoTalkActivity.detailHelper != null) {
+                    photoTalkActivity.detailHelper.dismiss();
+                }
+                if(photoTalkActivity.jsonData == null) {
+                    c(photoTalkActivity, photoTalkActivity.getString(2131755093));
+                } else if(photoTalkActivity.extraCount == 2) {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
+                    ((AlertParams) dialogBuilder2.params).title = "안내";
+                    ((AlertParams) dialogBuilder2.params).message = Html.fromHtml(photoTalkActivity.extraText);
+                    dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(18, this));
+                    dialogBuilder2.setNegativeButton("취소", new ExitDialogClickListener(1));
+                    dialogBuilder2.show();
+
+
+
+                } else if(photoTalkActivity.extraCount == 1) {
+                    SharedPreferences.Editor editor = photoTalkActivity.getSharedPreferences("chat_talk", 0).edit();
+                    editor.putString("last_talk", photoTalkActivity.extraText);
+                    editor.commit();
+                    // Uses the balance the server returned in "user_point" with this send
+                    // response.
+                    L(photoTalkActivity.talkActivity, photoTalkActivity.userPoint);
+
+                    if(photoTalkActivity.dialog != null) {
+                        photoTalkActivity.dialog.dismiss();
+                    }
+                    b(photoTalkActivity.talkActivity, "메세지가 발송 되었습니다.");
+
+                } else {
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
+                    ((AlertParams) dialogBuilder2.params).title = "안내";
+                    ((AlertParams) dialogBuilder2.params).message = photoTalkActivity.extraText;
+                    dialogBuilder2.setPositiveButton("확인", new ExitDialogClickListener(3));
+                    dialogBuilder2.show();
+
+
+
+
+                }
+                break;
+            case 10:
+                PointBillV7 billV7 = (PointBillV7) host;
+
+                if(billV7.jsonData != null) {
+                    // The bill banner is changed only when "viewOk" was true. A null response
+                    // shows no error here, unlike the other screens.
+                    if(billV7.purchasePending) {
+                        billV7.contentLayout.setBackgroundColor(Color.parseColor(billV7.selectedTitle));
+                        billV7.pointView.setText(Html.fromHtml(billV7.pendingCode));
+
+                        // The banner becomes clickable only when the server sent a link.
+                        if(! billV7.selectedMethod.equals("")) {
+                            billV7.contentLayout.setOnClickListener(new k_2(28, this));
+                        }
+                    }
+                }
+                break;
+            case 11:
+                PointListFragment pointFragment = (PointListFragment) host;
+                if(pointFragment.progressDialog != null) {
+                    pointFragment.progressDialog.dismiss();
+                }
+                // Unlike the other cases, refreshLayout is used without a null check, so it must
+                // exist before this task finishes.
+                pointFragment.refreshLayout.setRefreshing(false);
+                if(pointFragment.userListJson == null) {
+                    c(pointFragment.getActivity(), pointFragment.getString(2131755093));
+                } else {
+                    try {
+                        JSONArray pointList = pointFragment.userListJson.getJSONArray("data_list");
+                        for (int i = 0; i < pointList.length(); i++) {
+                            JSONObject pointData = (JSONObject) pointList.get(i);
+                            AttachmentInfo profileData = new AttachmentInfo();
+                            profileData.mimeType = pointData.getString("po_memo");
+                            // "po_point" must be a JSON integer. Any other type makes this cast
+                            // throw ClassCastException, which the JSONException catch does not
+                            // handle.
+                            profileData.fileSize = (Integer) pointData.get("po_point");
+                            profileData.chatRoomId = pointData.getString("po_wdate");
+                            // Read only so that a row missing any of these keys throws. The values
+                            // are not stored.
+                            pointData.getString("user_sno");
+                            profileData.fileName = pointData.getString("user_name");
+                            pointData.getString("user_sex");
+                            pointData.getString("user_age");
+                            pointData.getString("user_thum");
+                            pointFragment.users.add(profileData);
+                        }
+                        pointFragment.loadingLayout.setVisibility(View.GONE);
+                        pointFragment.adapter.notifyDataSetChanged();
+                        pointFragment.loading = false;
+                        if (pointFragment.pointCount == 1) {
+                            pointFragment.listView.setOnScrollListener(null);
+                        }
+                        // The total is read after the rows, so a missing "point_all" throws after
+                        // the list is already updated and still shows the loading layout.
+                        int pointAll = pointFragment.userListJson.getInt("point_all");
+                        pointFragment.statusText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
+                        L(PointListFragment.activeHost, pointAll);
+                    } catch (JSONException e5) {
+                        e5.printStackTrace();
+                        pointFragment.loadingLayout.setVisibility(View.VISIBLE);
+                    }
+                    if(pointFragment.progressDialog != null) {
+                        pointFragment.progressDialog.dismiss();
+                    }
+                }
+                break;
+            case 12:
+                PoliceReport policeReportActivity = (PoliceReport) host;
+                if(policeReportActivity.reportHelper != null) {
+                    policeReportActivity.reportHelper.dismiss();
+                }
+                if(policeReportActivity.jsonData == null) {
+                    c(policeReportActivity, policeReportActivity.getString(2131755093));
+                } else if(policeReportActivity.reasonCode == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(PoliceReport.instance);
+                    ((AlertParams) dialogBuilder.params).title = "실패";
+                    ((AlertParams) dialogBuilder.params).message =policeReportActivity.extraReason;
+                    dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(13));
+                    dialogBuilder.show();
+                } else {
+                        DialogBuilder dialogBuilder2 = new DialogBuilder(PoliceReport.instance);
+                        ((AlertParams) dialogBuilder2.params).message = Html.fromHtml(policeReportActivity.extraReason);
+                        ((AlertParams) dialogBuilder2.params).cancelable = false;
+                        dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(22, this));
+                        dialogBuilder2.show();
+
+
+
+                }
+                break;
+            case 13:
+                ProfileActivity profileActivity = (ProfileActivity) host;
+                if (profileActivity.dialog != null) {
+                    profileActivity.dialog.dismiss();
+                }
+                if (profileActivity.profileJson == null) {
+                    c(profileActivity, profileActivity.getString(2131755093));
+                } else if (profileActivity.pendingFlags == 1) {
+                    try {
+                        JSONObject userObject = profileActivity.profileJson.getJSONObject("user");
+                        profileActivity.nicknameInput.setText(userObject.getString("user_name"));
+                        profileActivity.sex = userObject.getString("user_sex");
+                        profileActivity.selectSex();
+                        AdapterView spinner = profileActivity.topicSpinner;
+                        String topic = userObject.getString("user_subject");
+                        // Selects the first spinner entry equal to the server value. No match
+                        // leaves the current selection as it is.
+                        for (int i = 0; i < spinner.getCount(); i++) {
+                            if (spinner.getItemAtPosition(i).equals(topic)) {
+                                spinner.setSelection(i);
+                                break;
+                            }
+                        }
+                        AdapterView ageSpinner = profileActivity.ageSpinner;
+                        String age = userObject.getString("user_age");
+                        for (int i = 0; i < ageSpinner.getCount(); i++) {
+                            if (ageSpinner.getItemAtPosition(i).equals(age)) {
+                                ageSpinner.setSelection(i);
+                                break;
+                            }
+                        }
+                        String thumbUrl = userObject.getString("user_thum");
+                        // An empty thumbnail URL falls back to the default photo. imageChanged
+                        // records which of the two is shown.
+                        if (thumbUrl.equals("")) {
+                            profileActivity.loadDefaultPhoto();
+                            profileActivity.imageChanged = false;
+                        } else {
+                            ImageRequest imageRequest = ImageLoader.get().load(thumbUrl);
+                            // The photo is resized to 200x200 and centre-cropped before the border
+                            // transform is applied.
+                            imageRequest.data.resize(200, 200);
+                            imageRequest.centerCrop();
+                            imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
+                            imageRequest.into(profileActivity.profileImage);
+                            profileActivity.imageChanged = true;
+                        }
+                    } catch (JSONException e7) {
+                        e7.printStackTrace();
+                    }
+                } else {
+                    profileActivity.loadDefaultPhoto();
+                }
+                break;
+            case 14:
+                ProfileGender profileGenderActivity = (ProfileGender) host;
+                int pendingFlags = profileGenderActivity.pendingFlags;
+                // Codes 2 and 3 show the same kind of dialog but pass 0 or 1 to
+                // FinishDialogListener. Any other code shows nothing.
+                if (pendingFlags == 2) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(profileGenderActivity);
+                    ((AlertParams) dialogBuilder.params).title = "안내";
+                    ((AlertParams) dialogBuilder.params).message = profileGenderActivity.pendingSexLabel;
+                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new FinishDialogListener(this, 0));
+                    dialogBuilder.show();
+                } else if (pendingFlags == 3) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(profileGenderActivity);
+                    ((AlertParams) dialogBuilder.params).title = "안내";
+                    ((AlertParams) dialogBuilder.params).message = profileGenderActivity.pendingSexLabel;
+                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new FinishDialogListener(this, 1));
+                    dialogBuilder.show();
+                }
+                // The loader is dismissed after any dialog is shown, whatever the code was.
+                if (profileGenderActivity.dialog != null) {
+                    profileGenderActivity.dialog.dismiss();
+                }
+                break;
+            case 15:
+                SplashScreen splashScreen = (SplashScreen) host;
+                if (splashScreen.infoJson == null) {
+                    c(splashScreen, splashScreen.getString(2131755093));
+                } else if (splashScreen.width == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
+                    ((AlertParams) dialogBuilder.params).title = "안내";
+                    ((AlertParams) dialogBuilder.params).message = splashScreen.extra;
+                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new SplashDialogListener(this, 0));
+                    dialogBuilder.show();
+                } else {
+                    try {
+                        // The stored profile is written before the update check. A missing key
+                        // stops the remaining writes but not the update check.
+                        K(SplashScreen.instance, "user_auth_age", splashScreen.ageFlag);
+                        SharedPreferences.Editor popupEditor = splashScreen.getSharedPreferences("chat_popup_auth", 0).edit();
+                        popupEditor.putString("force_auth", splashScreen.certFlag);
+                        popupEditor.commit();
+                        SharedPreferences.Editor todayEditor = splashScreen.getSharedPreferences("chat_noti_today", 0).edit();
+                        todayEditor.putString("check", splashScreen.infoJson.getString("noti_today"));
+                        todayEditor.commit();
+                        JSONObject loggedInUser = splashScreen.infoJson.getJSONObject("user");
+                        K(SplashScreen.instance, "user_sno", loggedInUser.getString("user_sno"));
+                        K(SplashScreen.instance, "user_uuid", loggedInUser.getString("user_uuid"));
+                        K(SplashScreen.instance, "user_name", loggedInUser.getString("user_name"));
+                        K(SplashScreen.instance, "user_age", loggedInUser.getString("user_age"));
+                        K(SplashScreen.instance, "user_sex", loggedInUser.getString("user_sex"));
+                        K(SplashScreen.instance, "user_subject", loggedInUser.getString("user_subject"));
+                        K(SplashScreen.instance, "user_push", loggedInUser.getString("user_push"));
+                        K(SplashScreen.instance, "user_bell", loggedInUser.getString("user_bell"));
+                        K(SplashScreen.instance, "user_vib", loggedInUser.getString("user_vib"));
+                        L(SplashScreen.instance, loggedInUser.getInt("user_point"));
+                        K(SplashScreen.instance, "user_auth", loggedInUser.getString("user_auth"));
+                    } catch (JSONException e8) {
+                        e8.printStackTrace();
+                    }
+                    try {
+                        // Event ids are appended to the existing list. A JSON error keeps the ids
+                        // added before it.
+                        JSONArray postList = splashScreen.infoJson.getJSONArray("event");
+                        for (int i = 0; i < postList.length(); i++) {
+                            JSONObject postObject = postList.getJSONObject(i);
+                            splashScreen.events.add(postObject.getString("sno"));
+                        }
+                    } catch (JSONException e9) {
+                        e9.printStackTrace();
+                    }
+                    Boolean showUpdate = false;
+                    // An "updateMode" of "F" always prompts. Otherwise the prompt appears only
+                    // when the server version is higher than the installed versionCode, for
+                    // example 12 > 11. A null packageInfo skips the prompt.
+                    if (splashScreen.versionState.equals("F")) {
+                        showUpdate = true;
+                    } else {
+                        PackageInfo packageInfo = splashScreen.packageInfo;
+                        if (packageInfo != null && splashScreen.height > packageInfo.versionCode) {
+                            showUpdate = true;
+                        }
+                    }
+                    if (showUpdate) {
+                        DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
+                        ((AlertParams) dialogBuilder.params).title = "업데이트 안내";
+                        ((AlertParams) dialogBuilder.params).message = Html.fromHtml(splashScreen.certAgeState);
+                        dialogBuilder.setPositiveButton("확인", new SplashDialogListener(this, 2));
+                        dialogBuilder.setNegativeButton("취소", new SplashDialogListener(this, 1));
+                        dialogBuilder.show();
+                    } else {
+                        // Startup continues only when no update prompt is shown. Otherwise the
+                        // dialog buttons decide what happens next.
+                        SplashScreen.checkLaunchRoute(splashScreen);
+                    }
+                }
+                break;
+
+            case 16:
+                TalkWrite talkWrite = (TalkWrite) host;
+                if(talkWrite.dialog != null) {
+                    talkWrite.dialog.dismiss();
+                }
+                if(talkWrite.jsonData == null) {
+                    c(talkWrite, talkWrite.getString(2131755093));
+                } else {
+                    try {
+                        // index holds "success". Only 1 loads the saved talk, and any other value
+                        // shows the default profile.
+                        if(talkWrite.index == 1) {
+                            talkWrite.jsonData.toString();
+
+
+                            JSONObject tObject = talkWrite.jsonData.getJSONObject("talk");
+                            talkWrite.contentEdit.setText(tObject.getString("talk_memo"));
+                            String pImage = tObject.getString("talk_thum");
+                            // An empty "talk_thum" shows the default image. imageSelected records
+                            // which of the two is shown.
+                            if(pImage.equals("")) {
+                                TalkWrite.showDefaultProfile(talkWrite);
+                                talkWrite.imageSelected = false;
+                            } else {
+                                ImageRequest imageRequest = ImageLoader.get().load(pImage);
+                                imageRequest.data.resize(200, 200);
+                                imageRequest.centerCrop();
+                                imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
+                                imageRequest.into(talkWrite.imageView);
+                                talkWrite.imageSelected = true;
+                            }
+
+                        } else {
+                            TalkWrite.showDefaultProfile(talkWrite);
+
+                        }
+                    } catch (JSONException e10) {
+                        e10.printStackTrace();
+                    }
+
+
+                }
+                break;
+            default:
+                // The FCM save returns nothing, so obj is null here and no UI is updated.
+                String str2 = (String) obj;
+                break;
+        }
+    }
+
+    /**
+     * Pairs a request type with its host. The host is cast to ComponentCallbacks right away, so an
+     * object that is not an Activity, Fragment, Service or other ComponentCallbacks fails here
+     * rather than in the background.
+     */
+    public NetworkTask(int id, Object host) {
+        this.taskType = id;
+        this.host = (ComponentCallbacks) host;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        // Cases 2, 4, 6, 10, 15 and the default show no loader, which is why their onPostExecute
+        // branches dismiss nothing.
+        switch (taskType) {
+            case 0:
+                CashOrder cashOrderActivity = (CashOrder) host;
+                cashOrderActivity.dataLoader = LoadingDialog.showLoadingDialog(cashOrderActivity);
+
+                break;
+            case 1:
+                CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
+                cashOrderBankActivity.dataLoader = LoadingDialog.showLoadingDialog(cashOrderBankActivity);
+
+                break;
+            case 3:
+                ChatGroup chatGroupActivity = (ChatGroup) host;
+                // The dialog cannot be cancelled, so the user stays on it until onPostExecute
+                // dismisses it.
+                chatGroupActivity.progressDialog = ProgressDialog.show(chatGroupActivity, "", "쪽지 전송중입니다.\n잠시만 기다려 주세요.", false, false);
+                break;
+            case 5:
+                BlockListFragment memberFragment = (BlockListFragment) host;
+                // An existing loader is reused so that repeated refreshes do not stack dialogs.
+                // onPostExecute dismisses it but keeps the reference, so a later run reuses the
+                // dismissed dialog without showing it again.
+                if (memberFragment.memberAdapter == null) {
+                    memberFragment.memberAdapter = LoadingDialog.showLoadingDialog(BlockListFragment.activity);
+                }
+                break;
+            case 7:
+                NoticeActivity noticeActivity = (NoticeActivity) host;
+                noticeActivity.loader = LoadingDialog.showLoadingDialog(noticeActivity);
+                break;
+            case 8:
+                ((PayQna) host).request = LoadingDialog.showLoadingDialog(PayQna.instance);
+                break;
+            case 9:
+                PhotoTalk photoTalkActivity = (PhotoTalk) host;
+                photoTalkActivity.detailHelper = LoadingDialog.showLoadingDialog(photoTalkActivity.talkActivity);
+                break;
+            case 11:
+                PointListFragment pointFragment = (PointListFragment) host;
+                pointFragment.progressDialog = LoadingDialog.showLoadingDialog(pointFragment.getActivity());
+                break;
+            case 12:
+                ((PoliceReport) host).reportHelper = LoadingDialog.showLoadingDialog(PoliceReport.instance);
+                break;
+            case 13:
+                ProfileActivity profileActivity = (ProfileActivity) host;
+                profileActivity.dialog = LoadingDialog.showLoadingDialog(profileActivity);
+                break;
+            case 14:
+                ProfileGender profileGenderActivity = (ProfileGender) host;
+                profileGenderActivity.dialog = LoadingDialog.showLoadingDialog(profileGenderActivity);
+                break;
+            case 16:
+                ((TalkWrite) host).dialog = LoadingDialog.showLoadingDialog(TalkWrite.instance);
+                break;
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import app.listeners.DialogActionListener;
+import app.support.UserItem;
+import app.ui.AlertParams;
+import kr.torridor.Mctivity;
+import kr.torridor.files.CashOrder;
+import kr.torridor.files.CashOrderBank;
+import kr.torridor.files.CashOrderSMS;
+import kr.torridor.files.CertAge;
+import kr.torridor.files.ChatActivity;
+import kr.torridor.files.ConfigActivity;
+import kr.torridor.files.PointBillV7;
+import kr.torridor.files.ProfileActivity;
+
+/**
+ * Handles a dialog button press; index picks which action runs, and target must be the object type
+ * that case casts to, or the cast throws ClassCastException.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public ActionClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Each case casts target to a different type, so the index passed to the constructor and
+        // the object passed with it must be chosen as a pair.
+        switch (this.index) {
+            case 0:
+                ((CashOrder) ((NetworkTask) this.target).host).finish();
+                return;
+            case 1: {
+                // Opens the SMS step with the chosen amount and the trimmed phone text, then
+                // closes the bank screen so back does not return to it.
+                NetworkTask that = (NetworkTask) this.target;
+                CashOrderBank host = (CashOrderBank) that.host;
+                Intent intent = new Intent(host, CashOrderSMS.class);
+                intent.putExtra("cash_sno", ((CashOrderBank)that.host).selectedAmount);
+                intent.putExtra("bank_owner", ((CashOrderBank)that.host).phoneInput.getText().toString().trim());
+                ((CashOrderBank)that.host).startActivity(intent);
+                ((CashOrderBank)that.host).finish();
+                ((CashOrderBank)that.host).overridePendingTransition(2130772035, 2130772034);
+                return;
+            }
+            case 2:
+                ((CashOrderSMS) this.target).finish();
+                return;
+            case 3:
+                ((CashOrderSmsClickListener) this.target).sms.codeInput.requestFocus();
+                return;
+            case 4: {
+                // Reads the static instance before finishing, and stores the session value under
+                // "user_auth" against it rather than against the finishing screen.
+                CashOrderSMS instance = CashOrderSMS.instance;
+                CashOrderSMS sms = ((SmsAuthTask2) this.target).sms;
+
+                com.bumptech.glide.d_2.K(instance, "user_auth", sms.sessionValue);
+                sms.finish();
+                return;
+            }
+            case 5: {
+                // Locks every form field so the entered details cannot change once the code has
+                // been sent, then reveals the code entry area and focuses it.
+                SmsAuthTask2 task = (SmsAuthTask2) this.target;
+                task.sms.bankOwnerInput.setEnabled(false);
+                task.sms.accountInput.setEnabled(false);
+                task.sms.nameInput.setEnabled(false);
+                task.sms.birthDateInput.setEnabled(false);
+                task.sms.disagreeRadio.setEnabled(false);
+                task.sms.agreeRadio.setEnabled(false);
+                task.sms.termsCheckBox.setEnabled(false);
+                task.sms.privacyCheckBox.setEnabled(false);
+                task.sms.sectionLayout.setVisibility(View.VISIBLE);
+                task.sms.detailLayout.setVisibility(View.VISIBLE);
+                task.sms.codeInput.requestFocus();
+                return;
+            }
+            case 6:
+                ((CertAge) this.target).finish();
+                return;
+            case 7: {
+                ChatActivity activity = (ChatActivity) this.target;
+                new ChatUserActionTask(activity, 0).execute(new String[0]);
+
+                // The action task is started first; the chat dialog is dismissed only if one is
+                // showing, so a null dialog is skipped.
+                Dialog dialog_session = activity.dialog;
+                if (dialog_session != null) dialog_session.dismiss();
+                return;
+            }
+            case 8: {
+                ChatActivity chatActivity = ((ChatMenuClickListener2) this.target).activity;
+                new ChatUserActionTask(chatActivity, 1).execute(new String[0]);
+                return;
+            }
+            case 9: {
+                ChatMenuClickListener2 clickListener = (ChatMenuClickListener2) this.target;
+                clickListener.activity.imagePreviewContainer.setVisibility(View.GONE);
+                clickListener.activity.pendingImage = null;
+                return;
+            }
+            case 10: {
+                ChatActivity chatActivity2 = ((UnreadPollTask) this.target).activity;
+                chatActivity2.returnToMain();
+                return;
+            }
+            case 11: {
+                // Only opens the point purchase screen when this check passes on the chat
+                // instance; otherwise it shows an explanatory message with a single confirm
+                // button.
+                if (com.bumptech.glide.d_2.g(ChatActivity.instance)) {
+                    Context context = ((ChatSendTask) this.target).activity;
+                    context.startActivity(new Intent(context, PointBillV7.class));
+                    return;
+                }
+                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(((ChatSendTask) this.target).activity);
+                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.setPositive("확인", new DialogActionListener(18));
+                builder.show();
+                return;
+            }
+            case 12:
+                new ChatServerTask(0, ((ConfigClickListener) this.target).activity).execute(new String[0]);
+                return;
+            case 13:
+                ((ConfigActivity) ((ChatServerTask) this.target).owner).finish();
+                Mctivity.firstInstance.finish();
+                return;
+            case 14: {
+                ChatListFragment chatListFragment = ((ChatMenuClickListener) this.target).fragment;
+                // getClass() here only forces a null check on the fragment before the task uses
+                // it.
+                chatListFragment.getClass();
+                new BangActionTask(chatListFragment,1).execute(new String[0]);
+                return;
+            }
+            case 15: {
+                ChatListFragment chatListFragment2 = ((ChatMenuClickListener) this.target).fragment;
+                chatListFragment2.getClass();
+                new BangActionTask(chatListFragment2,2).execute(new String[0]);
+                return;
+            }
+            case 16: {
+                MemberActionListener clickListener3 = (MemberActionListener) this.target;
+                MultiTypeAdapter adapter = (MultiTypeAdapter)clickListener3.host;
+                ((MemberListFragment2)adapter.owner).getClass();
+                // The selected user's sno is the only argument the task receives.
+                new ChatServerTask(1, (MemberListFragment2)adapter.owner).execute(new String[]{((UserItem)clickListener3.data).sno});
+                return;
+            }
+            case 17: {
+                // Same purchase gate as case 11, but tested against the fragment's static
+                // activity; the fallback dialog's listener index differs per case.
+                if (com.bumptech.glide.d_2.g(MemberListFragment3.activity)) {
+                    androidx.fragment.app.q_2 fragment = ((TalkTask)this.target).fragment;
+                    Context activityB = fragment.h();
+                    fragment.H(new Intent(activityB, PointBillV7.class));
+                    return;
+                }
+                androidx.fragment.app.q_2 fragment = ((TalkTask)this.target).fragment;
+                Context context = fragment.h();
+                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.setPositive("확인", new DialogChoiceListener(7));
+                builder.show();
+                return;
+            }
+            case 18: {
+                ButtonClickListener clickListener2 = (ButtonClickListener) this.target;
+                MultiTypeAdapter adapter2 = clickListener2.adapter;
+                ((MemberListFragment3)adapter2.owner).getClass();
+                new ChatServerTask(2, (MemberListFragment3)adapter2.owner).execute(new String[]{clickListener2.item.sno});
+                return;
+            }
+            case 19: {
+                MultiTypeAdapter adapter3 = ((ButtonClickListener) this.target).adapter;
+                Context  context2 = ((MemberListFragment3)adapter3.owner).h();
+                Intent intent2 = new Intent(context2, ProfileActivity.class);
+                ((MemberListFragment3)adapter3.owner).H(intent2);
+                return;
+            }
+            case 20: {
+                // Reached from the mode 0 send in ChatTask2 when the server replies with code 2.
+                if (com.bumptech.glide.d_2.g(MemberSearchFragment.activity)) {
+                    androidx.fragment.app.q_2 fragment = ((ChatTask2)this.target).owner;
+                    Context activityB = fragment.h();
+                    fragment.H(new Intent(activityB, PointBillV7.class));
+                    return;
+                }
+                androidx.fragment.app.q_2 fragment = ((ChatTask2)this.target).owner;
+                Context context = fragment.h();
+                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.setPositive("확인", new DialogChoiceListener(16));
+                builder.show();
+                return;
+            }
+            case 21: {
+                MemberActionListener clickListener4 = (MemberActionListener) this.target;
+                MultiTypeAdapter adapter4 = (MultiTypeAdapter)clickListener4.host;
+                Context  context3 = ((MemberSearchFragment)adapter4.owner).h();
+                Intent intent3 = new Intent(context3, ProfileActivity.class);
+                ((MemberSearchFragment)adapter4.owner).H(intent3);
+                return;
+            }
+            case 22: {
+                androidx.fragment.app.q_2 fragment2 = (ChatListFragment3)this.target;
+                Context  context4 = fragment2.h();
+                Intent intent4 = new Intent(context4, ProfileActivity.class);
+                fragment2.H(intent4);
+                return;
+            }
+            case 23: {
+                MemberActionListener clickListener5 = (MemberActionListener) this.target;
+                UserListFragment2 userListFragment = (UserListFragment2) clickListener5.host;
+                new ChatActionTask(userListFragment,0).execute(new String[]{(String)clickListener5.data});
+                return;
+            }
+            case 24: {
+                // The inner test repeats the outer one, so inside the outer branch the purchase
+                // screen always opens; the dialog with listener 24 is never shown.
+                if (com.bumptech.glide.d_2.g(UserListFragment2.hostActivity)) {
+                    if (com.bumptech.glide.d_2.g(UserListFragment2.hostActivity)) {
+                        androidx.fragment.app.q_2 fragment = ((TalkTask2)this.target).fragment;
+                        Context activityB = fragment.h();
+                        fragment.H(new Intent(activityB, PointBillV7.class));
+                        return;
+                    }
+                    androidx.fragment.app.q_2 fragment = ((TalkTask2)this.target).fragment;
+                    Context context = fragment.h();
+                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                    ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    builder.setPositive("확인", new DialogChoiceListener(24));
+                    builder.show();
+                    return;
+                }
+                androidx.fragment.app.q_2 fragment = ((TalkTask2)this.target).fragment;
+                Context context = fragment.h();
+                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.setPositive("확인", new DialogChoiceListener(25));
+                builder.show();
+                return;
+            }
+            case 25: {
+                // Here target is the click listener holding the adapter in field k, not a member
+                // listener.
+                MultiTypeAdapter adapter5 = (MultiTypeAdapter)((com.google.android.material.datepicker.k_2)this.target).k;
+                ((UserListFragment2)adapter5.owner).getClass();
+                new ChatActionTask((UserListFragment2)adapter5.owner,1).execute(new String[0]);
+                return;
+            }
+            case 26: {
+                MemberActionListener clickListener6 = (MemberActionListener) this.target;
+                TalkListFragment talkFragment = (TalkListFragment) clickListener6.host;
+                new ChatActionTask2(talkFragment,0).execute(new String[]{(String)clickListener6.data});
+                return;
+            }
+            case 27: {
+                if (com.bumptech.glide.d_2.g(TalkListFragment.hostActivity)) {
+                    androidx.fragment.app.q_2 fragment = ((TalkTask3)this.target).fragment;
+                    Context activityB = fragment.h();
+                    fragment.H(new Intent(activityB, PointBillV7.class));
+                    return;
+                }
+                androidx.fragment.app.q_2 fragment = ((TalkTask3)this.target).fragment;
+                Context context = fragment.h();
+                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.setPositive("확인", new NoOpDialogListener(2));
+                builder.show();
+                return;
+            }
+            case 28: {
+                MultiTypeAdapter adapter6 = (MultiTypeAdapter)((com.google.android.material.datepicker.k_2)this.target).k;
+                ((TalkListFragment)adapter6.owner).getClass();
+                new ChatActionTask2((TalkListFragment)adapter6.owner,1).execute(new String[0]);
+                return;
+            }
+            // Any index above 28 lands here and expects a MemberActionListener whose adapter is
+            // owned by a TalkListFragment.
+            default: {
+                MultiTypeAdapter adapter7 = (MultiTypeAdapter)((MemberActionListener) this.target).host;
+                Context context5 = ((TalkListFragment)adapter7.owner).h();
+                Intent intent5 = new Intent(context5, ProfileActivity.class);
+                ((TalkListFragment)adapter7.owner).H(intent5);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.chat.DialogBuilder;
+import app.support.LoadingDialog;
+import com.bumptech.glide.c;
+import com.bumptech.glide.d_2;
+import handlers.DialogActionListener;
+import kr.torridor.R;
+import ui.AlertParams;
+
+// mode 0 deletes one room, mode 1 deletes all rooms, any other mode marks all as read
+public final class BangActionTask
+extends AsyncTask {
+    public int result;
+    public final int mode;
+    public final ChatListFragment fragment;
+
+    public BangActionTask(ChatListFragment p_fragment, int p_mode) {
+        this.mode = p_mode;
+        this.fragment = p_fragment;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        if (this.fragment.loader == null) {
+            this.fragment.loader = LoadingDialog.showLoadingDialog(ChatListFragment.hostActivity);
+        }
+        return;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] p_params) {
+        switch (this.mode) {
+            case 0: {
+                String[] params = (String[])p_params;
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                // Single-room delete needs the room id passed as the first execute argument.
+                postData.put("bang_sno", params[0]);
+                postData.put("user_device", "A");
+                postData.put("user_app_code", "O18");
+                JSONObject result = c.s("https://chatservice.example/chat/bang_delete.php", postData);
+                // Each mode returns the raw response so onPostExecute can tell a network failure
+                // (null) from a server refusal.
+                if (result == null) return result;
+                try {
+                    // A success code of 1 means the action succeeded; any other value, or a parse
+                    // failure that leaves 0, shows the error dialog.
+                    this.result = result.getInt("success");
+                    return result;
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    return result;
+                }
+            }
+
+            case 1: {
+                String[] params = (String[])p_params;
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_device", "A");
+                postData.put("user_app_code", "O18");
+                JSONObject response = c.s("https://chatservice.example/chat/bang_delete_all.php", postData);
+                if (response == null) return response;
+                try {
+                    this.result = response.getInt("success");
+                    return response;
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    return response;
+                }
+            }
+
+            default: {
+                String[] params = (String[])p_params;
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_device", "A");
+                postData.put("user_app_code", "O18");
+                JSONObject response = c.s("https://chatservice.example/chat/bang_read_all.php", postData);
+                if (response == null) return response;
+                try {
+                    this.result = response.getInt("success");
+                    return response;
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    return response;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object p_result) {
+        switch (this.mode) {
+            default: {
+                JSONObject result = (JSONObject)p_result;
+                // The loader is dismissed first on every path, including errors, so the spinner
+                // never stays up.
+                Dialog dialog = this.fragment.loader;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    this.fragment.loader = null;
+                }
+                if (result == null) {
+                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    return;
+                }
+                if (!this.fragment.resumed) return;
+                if (this.result == 1) {
+                    d_2.c(this.fragment.h(), "전체 읽음 처리 되었습니다.");
+                    // After a success the chat request is refreshed only when d_2.f allows it,
+                    // then the room list reloads.
+                    if (d_2.f(ChatListFragment.hostActivity)) {
+                        new ChatRequestTask().execute(new String[]{d_2.q(ChatListFragment.hostActivity, "user_sno")});
+                    }
+                    this.fragment.loadData();
+                    return;
+                }
+                DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
+                ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
+                DialogChoiceListener actionListener = new DialogChoiceListener(2);
+                builder.setPositiveButton("확인", actionListener);
+                builder.show();
+                return;
+            }
+
+            case 1: {
+                JSONObject result = (JSONObject)p_result;
+                Dialog dialog = this.fragment.loader;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    this.fragment.loader = null;
+                }
+                if (result == null) {
+                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    return;
+                }
+                if (!this.fragment.resumed) return;
+                if (this.result == 1) {
+                    d_2.c(this.fragment.h(), "삭제 되었습니다.");
+                    if (d_2.f(ChatListFragment.hostActivity)) {
+                        new ChatRequestTask().execute(new String[]{d_2.q(ChatListFragment.hostActivity, "user_sno")});
+                    }
+                    this.fragment.loadData();
+                    return;
+                }
+                DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
+                ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
+                DialogChoiceListener actionListener = new DialogChoiceListener(0);
+                builder.setPositiveButton("확인", actionListener);
+                builder.show();
+                return;
+            }
+
+            case 0: {
+                JSONObject result = (JSONObject)p_result;
+                Dialog dialog = this.fragment.loader;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    this.fragment.loader = null;
+                }
+                if (result == null) {
+                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    return;
+                }
+                if (!this.fragment.resumed) return;
+                if (this.result == 1) {
+                    d_2.c(this.fragment.h(), "삭제 되었습니다.");
+                    if (d_2.f(ChatListFragment.hostActivity)) {
+                        new ChatRequestTask().execute(new String[]{d_2.q(ChatListFragment.hostActivity, "user_sno")});
+                    }
+                    this.fragment.loadData();
+                    return;
+                }
+                DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
+                ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
+                DialogActionListener actionListener = new DialogActionListener(29);
+                builder.setPositiveButton("확인", actionListener);
+                builder.show();
+                return;
+            }
+
+        }
+    }
+}

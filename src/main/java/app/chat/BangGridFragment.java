@@ -1,0 +1,106 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.support.LoadingDialog;
+import com.bumptech.glide.d_2;
+import kr.torridor.R;
+import listeners.ItemClickListener;
+import refresh.OnRefreshListener;
+import ui.HostActivity;
+
+public class BangGridFragment extends androidx.fragment.app.q_2 implements OnRefreshListener {
+    public ListItemAdapter adapter;
+    public String keyword;
+    public LoadingDialog loader;
+    public ArrayList items;
+    public JSONObject response;
+    public LinearLayout emptyLayout;
+    public GridView gridView;
+    public SwipeRefreshLayout refreshLayout;
+    public int pageNumber;
+    public String sortOrder;
+    public String query = "";
+    public String toUserSno;
+    public static HostActivity hostActivity;
+
+    @Override
+    public final void s() {
+        // All three lifecycle overrides only set the inherited flag L.
+        L = true;
+    }
+
+    @Override
+    public final void w() {
+        L = true;
+    }
+
+    @Override
+    public final void x() {
+        L = true;
+    }
+
+    public BangGridFragment() {
+        this.response = null;
+    }
+
+    @Override
+    public final void q(Bundle p_savedInstanceState) {
+        super.q(p_savedInstanceState);
+        Bundle bundle = this.o;
+        // The "to_user_sno" argument must be present in the fragment arguments, or the bundle read
+        // fails with a null pointer.
+        this.toUserSno = bundle.getString("to_user_sno");
+        d_2.f(this.h());
+    }
+
+    @Override
+    public final View r(LayoutInflater p_inflater, ViewGroup p_container) {
+        View view = (ViewGroup) p_inflater.inflate(R.layout.fragment_bang_list, p_container, false);
+        // The static host reference is refreshed on each view creation and outlives this fragment
+        // instance.
+        BangGridFragment.hostActivity = this.h();
+        LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.menuLayout);
+        this.emptyLayout = (LinearLayout)view.findViewById(R.id.emptyLayout);
+        this.gridView = (GridView)view.findViewById(R.id.gridView);
+        this.refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
+        this.refreshLayout.setOnRefreshListener(this);
+        // The first color is named and the rest are raw framework color ids.
+        this.refreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, 17170452, 17170456, 17170454});
+        this.setupList();
+        return view;
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.setupList();
+    }
+
+    /**
+     * Each refresh builds a new list and adapter instead of clearing the old ones, then starts a
+     * fresh GiftTask load in mode 1.
+     */
+    public final void setupList() {
+        this.items = new ArrayList<>();
+        ArrayList list = this.items;
+        this.adapter = new ListItemAdapter(1);
+        this.adapter.host = this.h();
+        this.adapter.items = list;
+        this.gridView.setAdapter(this.adapter);
+        this.gridView.setOnItemClickListener(new ItemClickListener(2, this));
+        GiftTask giftTask = new GiftTask(this, 1);
+        String[] params = new String[0];
+        giftTask.execute(params);
+    }
+}

@@ -1,0 +1,17 @@
+package app.chat;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row views so a list row's children are looked up once and reused.
+ */
+public final class BangViewHolder {
+    public ImageView friendView;
+    public TextView nameView;
+    public ImageView thumbView;
+    public TextView sexView;
+    public TextView ageView;
+    public TextView dateView;
+    public TextView memoView;
+}

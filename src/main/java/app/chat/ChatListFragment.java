@@ -1,0 +1,227 @@
+package app.chat;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+import app.support.LoadingDialog;
+import kr.torridor.R;
+import listeners.ItemClickListener;
+import receivers.ViewActionReceiver;
+
+/**
+ * List screen that loads its data and notices, refreshes by swipe and on resume, and listens for
+ * view broadcasts while resumed.
+ */
+public class ChatListFragment extends androidx.fragment.app.q_2 implements i0.i_2
+{
+    /**
+     * Static, so other classes can reach the host activity; the inflate step overwrites it each
+     * time.
+     */
+    public static e.j_2 hostActivity = null;
+
+    public LinearLayout headerLayout;
+    public LinearLayout footerLayout;
+    public TextView titleView;
+    public TextView subtitleView;
+    public TextView countView;
+    public LinearLayout onlineLayout;
+
+    public LinearLayout menuLayout;
+    public LinearLayout offlineLayout;
+    public LinearLayout noticeLayout;
+
+    public TextView countLabel;
+    public LoadingDialog loader;
+    public ListView listView;
+
+    public int pageIndex;
+    public String query;
+
+    public MultiTypeAdapter adapter;
+    public ArrayList items;
+    public LinearLayout bottomLayout;
+    public ImageView emptyImage;
+    public SwipeRefreshLayout swipeRefresh;
+    public Timer refreshTimer;
+    public DelayedTask refreshTask;
+    public String lastQuery;
+    public String lastTitle;
+    public int pageSize;
+    public int totalPages;
+    public Boolean resumed = false;
+    public boolean busy = false;
+    public Boolean loaded = false;
+    public Boolean refreshing = true;
+    public String cursor = "";
+    public JSONObject listJson = null;
+    public JSONObject detailJson = null;
+
+    public void loadData() {
+        // Once loaded is true, later calls do nothing, so resume and swipe do not fetch the data
+        // again.
+        if (loaded) return;
+        // Runs the load only when this check on the host activity passes; the same check picks
+        // online or offline layout below.
+        if (com.bumptech.glide.d_2.f(hostActivity)) {
+            new BangLoadTask(this, 1).execute(new String[0]);
+        }
+    }
+
+    @Override
+    public void e() {
+        loadData();
+    }
+
+    @Override
+    public void q(Bundle savedInstanceState) {
+        super.q(savedInstanceState);
+        resumed = true;
+
+        Context ctx = h();
+
+        com.bumptech.glide.d_2.f(ctx);
+    }
+
+    @Override
+    public View r(final LayoutInflater inflater, ViewGroup container) {
+
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.ur, container, false);
+        // Stored before the connectivity check below, which reads it.
+        hostActivity = h();
+
+        headerLayout = rootView.findViewById(R.id.bh);
+        titleView = rootView.findViewById(R.id.cz);
+        footerLayout = rootView.findViewById(R.id.z2);
+        subtitleView = rootView.findViewById(R.id.cl);
+
+        onlineLayout = rootView.findViewById(R.id.gz);
+        menuLayout = rootView.findViewById(R.id.gy);
+        offlineLayout = rootView.findViewById(R.id.h0);
+        noticeLayout = rootView.findViewById(R.id.gk);
+
+        // Offline mode also hides the notice area, not just the online list.
+        boolean isOnline = com.bumptech.glide.d_2.f(hostActivity);
+        if (isOnline) {
+            onlineLayout.setVisibility(View.VISIBLE);
+            offlineLayout.setVisibility(View.INVISIBLE);
+        } else {
+            onlineLayout.setVisibility(View.INVISIBLE);
+            offlineLayout.setVisibility(View.VISIBLE);
+            noticeLayout.setVisibility(View.GONE);
+        }
+
+        LinearLayout readButton = rootView.findViewById(R.id.gf);
+        readButton.setOnClickListener(new AuthAClickListener(this, 0));
+
+        LinearLayout writeButton = rootView.findViewById(R.id.gq);
+        writeButton.setOnClickListener(new AuthAClickListener(this, 1));
+
+        countView = rootView.findViewById(R.id.e4);
+        LinearLayout likeButton = rootView.findViewById(R.id.gr);
+        likeButton.setOnClickListener(new AuthAClickListener(this, 2));
+
+        countLabel = rootView.findViewById(R.id.cm);
+        listView = rootView.findViewById(R.id.fm);
+        listView.setOnItemClickListener(new ItemClickListener(1, this));
+        listView.setOnItemLongClickListener(new ItemLongClickHandler(1, this));
+
+        swipeRefresh = rootView.findViewById(R.id.is);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeResources(
+                android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light
+        );
+
+        pageIndex = 0;
+        items = new ArrayList();
+
+        // The adapter wraps the same items list, so adding to items and notifying the adapter
+        // updates the ListView.
+        adapter = new MultiTypeAdapter(this, h(), items, 1);
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(new LoadMoreScrollListener(1, this));
+
+        loadData();
+        // Set after loadData, so it stays true whichever way the load went.
+        refreshing = true;
+
+        // Two notice loads start together with modes 1 and 0; they finish in any order.
+        NoticeLoadTask noticeLoadTask = new NoticeLoadTask(this, 1);
+        noticeLoadTask.execute(new String[0]);
+        NoticeLoadTask noticeLoadTaskB = new NoticeLoadTask(this, 0);
+        noticeLoadTaskB.execute(new String[0]);
+
+        bottomLayout = rootView.findViewById(R.id.ce);
+        emptyImage = rootView.findViewById(R.id.cv);
+        return rootView;
+    }
+
+    @Override
+    public void s() {
+        resumed = false;
+        this.L = true;
+    }
+
+    @Override
+    public void w() {
+        this.L = true;
+
+        // Cancels the refresh timer started on resume, so no DelayedTask runs after this point.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+
+        // BroadcastReceiver 업데이트 중지
+        h().unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    public void x() {
+        this.L = true;
+
+        // A Timer cannot be reused once it is cancelled, so each resume makes a new one and
+        // schedules the task about 100 ms later.
+        refreshTask = new DelayedTask(1, this);
+        refreshTimer = new Timer();
+        refreshTimer.schedule(refreshTask, 100);
+
+        IntentFilter connectivityIntentFilter;
+        connectivityIntentFilter = new IntentFilter();
+        connectivityIntentFilter.addAction("kr.torridor.view");
+        // Only Intents with this action and an torridor: data URI reach the receiver.
+        connectivityIntentFilter.addDataScheme("torridor");
+
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // From API 33 a receiver has to declare whether it is exported, so registration goes
+        // through the helper instead of calling registerReceiver directly.
+        if (sdkVersion >= 33) {
+            x.t_2.b(h(), connectivityReceiver, connectivityIntentFilter);
+        } else {
+            h().registerReceiver(connectivityReceiver, connectivityIntentFilter);
+        }
+        loadData();
+    }
+
+    public final ViewActionReceiver connectivityReceiver = new ViewActionReceiver(5, this, false);
+
+}

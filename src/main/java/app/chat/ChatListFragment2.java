@@ -1,0 +1,124 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.refresh.RefreshListener;
+import app.support.LoadingDialog;
+import app.ui.HostActivity;
+import kr.torridor.R;
+
+/**
+ * List of users with pull-to-refresh and paged loading; nothing loads unless the static login flag
+ * is set.
+ */
+public class ChatListFragment2 extends androidx.fragment.app.q_2 implements RefreshListener {
+
+    public LoadingDialog progressDialog;
+    public LinearLayout loadingLayout;
+    public ListView listView;
+    public MultiTypeAdapter adapter;
+    public ArrayList users;
+    public int pageIndex;
+    public int pointCount;
+
+    public JSONObject userListJson = null;
+    public static HostActivity activeHost;
+    public LinearLayout emptyLayout;
+    public LinearLayout retryLayout;
+    public TextView statusText;
+    public boolean loading = false;
+    public SwipeRefreshLayout refreshLayout;
+    public static Boolean loggedIn = false;
+
+    @Override
+    public final void onRefresh() {
+        this.reloadUsers();
+    }
+
+    /**
+     * Resets paging and rebuilds the list and adapter, so a refresh discards old rows instead of
+     * appending to them.
+     */
+    public final void reloadUsers() {
+        if (loggedIn) {
+            this.pageIndex = 0;
+            this.users = new ArrayList();
+            this.adapter = new MultiTypeAdapter(this, this.h(), this.users, 10);
+            this.listView.setAdapter(this.adapter);
+            // The scroll listener is attached again on every reload because the last page removes
+            // it.
+            this.listView.setOnScrollListener(new LoadMoreScrollListener(10, this));
+            new NetworkTask(11,this).execute(new String[0]);
+        }
+    }
+
+    @Override
+    public final void q(Bundle savedInstanceState) {
+        super.q(savedInstanceState);
+
+        // Login state is kept static, so every instance shares the value set by the latest one
+        // created.
+        if (com.bumptech.glide.d_2.f(this.h())) {
+            loggedIn = true;
+        } else {
+            loggedIn = false;
+        }
+    }
+
+    @Override
+    public final View r(LayoutInflater inflater, ViewGroup container) {
+        ViewGroup rootLayout = (ViewGroup)inflater.inflate(2131427423, container, false);
+        activeHost = this.h();
+        this.emptyLayout = (LinearLayout)rootLayout.findViewById(R.id.empty_layout);
+        this.loadingLayout = (LinearLayout)rootLayout.findViewById(R.id.loading_layout);
+        this.retryLayout = (LinearLayout)rootLayout.findViewById(R.id.retry_layout);
+        this.statusText = (TextView)rootLayout.findViewById(R.id.status_text);
+        ((Button)rootLayout.findViewById(R.id.button_retry)).setOnClickListener(new com.google.android.material.datepicker.k_2(29, this));
+
+        // When logged in, the empty layout is shown until data arrives; otherwise only the retry
+        // layout is visible.
+        if (loggedIn) {
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.retryLayout.setVisibility(View.INVISIBLE);
+        } else {
+            this.emptyLayout.setVisibility(View.INVISIBLE);
+            this.retryLayout.setVisibility(View.VISIBLE);
+        }
+
+        this.listView = (ListView)rootLayout.findViewById(R.id.user_list);
+        this.refreshLayout = (SwipeRefreshLayout)rootLayout.findViewById(R.id.swipe_refresh_layout);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+        this.refreshLayout.post(new androidx.emoji2.text.m_2(4));
+
+        return rootLayout;
+    }
+
+    @Override
+    public final void s() {
+        L = true;
+    }
+    @Override
+    public final void w() {
+        L = true;
+    }
+    @Override
+    public final void x() {
+        L = true;
+        // The list reloads each time this lifecycle method runs, not only on first creation.
+        this.reloadUsers();
+    }
+}

@@ -1,0 +1,222 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.text.Html;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.support.DeviceIdProvider;
+import app.support.LoadingDialog;
+import app.support.UserItem;
+import compat.AlertParams;
+import compat.HostActivity;
+import dialogs.AlertBuilder;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background request against MemberListFragment; results are written into the fragment's fields
+ * and read back in onPostExecute.
+ */
+public final class ChatTask extends AsyncTask {
+    // 0 sends a talk message, any other value loads the next page of the user list
+    public final int mode;
+    public final MemberListFragment owner;
+
+    public ChatTask(MemberListFragment memberListFragment, int i) {
+        this.mode = i;
+        this.owner = memberListFragment;
+    }
+
+    public final void onPreExecute() {
+        switch (this.mode) {
+            case 0:
+                super.onPreExecute();
+                this.owner.dialogHelper = LoadingDialog.showLoadingDialog(MemberListFragment.hostActivity);
+                return;
+            default:
+                super.onPreExecute();
+                this.owner.dialogHelper = LoadingDialog.showLoadingDialog(MemberListFragment.hostActivity);
+        }
+    }
+
+    public final Object doInBackground(Object[] objArr) {
+        MemberListFragment fragment;
+        HostActivity activity;
+        String value;
+        switch (this.mode) {
+            case 0:
+                // Mode 0 expects two arguments, the target user number first and the message text
+                // second.
+                String[] strArr = (String[]) objArr;
+                HashMap<String, String> params = new HashMap<>();
+                fragment = this.owner;
+                activity = MemberListFragment.hostActivity;
+                value = com.bumptech.glide.d_2.q(activity, "user_sno");
+                params.put("from_user_sno", value);
+                activity = MemberListFragment.hostActivity;
+                value = com.bumptech.glide.d_2.q(activity, "user_uuid");
+                params.put("user_uuid", value);
+                params.put("to_user_sno", strArr[0]);
+                params.put("to_message", strArr[1]);
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                fragment.response = com.bumptech.glide.c.s("https://chatapp.example/chat/talk_send.php", params);
+                if (this.owner.response != null) {
+                    try {
+                        // The send result codes are stored in pageCount and the server message in
+                        // viewMode, reusing list fields; onPostExecute reads them from there.
+                        owner.pageCount = owner.response.getInt("success");
+                        this.owner.viewMode = this.owner.response.getString("message");
+                        this.owner.userPoint = this.owner.response.getInt("user_point");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return null;
+            default:
+                // The page is advanced before the request, so a fragment reset to 0 asks for page
+                // 1 first, and a failed request still skips that page.
+                owner.page++;
+                HashMap hashMap = new HashMap();
+                hashMap.put("page", Integer.toString(this.owner.page));
+
+                activity = MemberListFragment.hostActivity;
+                value = com.bumptech.glide.d_2.q(activity, "user_sno");
+                hashMap.put("user_sno", value);
+                // created for its side effect on the shared uuid
+                new DeviceIdProvider(MemberListFragment.hostActivity);
+                hashMap.put("user_uuid", DeviceIdProvider.uuid.toString());
+                hashMap.put("view_mode", owner.viewModeParam);
+                hashMap.put("view_order", owner.viewOrder);
+                hashMap.put("user_device", "A");
+                hashMap.put("user_app_code", "O18");
+                hashMap.put("photo_only", "Y");
+                owner.response = com.bumptech.glide.c.s("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) hashMap);
+                if (owner.response != null) {
+                    try {
+                        owner.response.getInt("success");
+                        // The server's pageEnd flag is kept; onPostExecute treats 1 as the last
+                        // page and stops loading more.
+                        owner.totalCount = owner.response.getInt("pageEnd");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return null;
+        }
+    }
+
+    public final void onPostExecute(Object obj) {
+        Dialog progressDialog;
+        SharedPreferences viewMode;
+        switch (this.mode) {
+            case 0:
+                Dialog dialog = this.owner.dialogHelper;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                SwipeRefreshLayout swipeRefreshLayout = this.owner.refreshLayout;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // A detached fragment gets no UI updates, though dialogs and the refresh spinner
+                // are still cleared above.
+                if (this.owner.h() != null) {
+                    if (this.owner.response == null) {
+                        com.bumptech.glide.d_2.c(this.owner.h(), this.owner.n(2131755093));
+                        return;
+                    } else if (this.owner.pageCount == 2) {
+                        AlertBuilder builder = new AlertBuilder(this.owner.h());
+                        AlertParams params = (AlertParams) builder.params;
+                        params.title = "안내";
+                        params.message = Html.fromHtml(this.owner.viewMode);
+                        builder.setPositiveButton("확인", new DialogClickHandler(4, this));
+                        builder.setNegativeButton("취소", new NoOpDialogListener(14));
+                        builder.show();
+                        return;
+                    }
+                    if (this.owner.pageCount == 1) {
+                        Context cont = this.owner.h();
+                        // On success the sent text is saved under "last_talk" with commit, which
+                        // writes synchronously before the toast appears.
+                        viewMode = cont.getSharedPreferences("chat_talk", 0);
+                        SharedPreferences.Editor editor = viewMode.edit();
+                        editor.putString("last_talk", this.owner.viewMode);
+                        editor.commit();
+                        com.bumptech.glide.d_2.L(MemberListFragment.hostActivity, owner.userPoint);
+                        progressDialog = this.owner.progressDialog;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        com.bumptech.glide.d_2.b(this.owner.h(), "메세지가 발송 되었습니다.");
+                        return;
+                    }
+                    AlertBuilder builder = new AlertBuilder(MemberListFragment.hostActivity);
+                    AlertParams params = (AlertParams) builder.params;
+                    params.title = "안내";
+
+                    params.message = this.owner.viewMode;
+                    builder.setPositiveButton("확인", new NoOpDialogListener(16));
+                    builder.show();
+                    return;
+                }
+                return;
+            default:
+                Dialog dialog2 = this.owner.dialogHelper;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+                SwipeRefreshLayout swipeRefreshLayout2 = this.owner.refreshLayout;
+                if (swipeRefreshLayout2 != null) {
+                    swipeRefreshLayout2.setRefreshing(false);
+                }
+                if (this.owner.h() != null) {
+                    if (this.owner.response == null) {
+                        com.bumptech.glide.d_2.c(this.owner.h(), this.owner.n(2131755093));
+                    } else {
+                        try {
+                            JSONArray jsonArray = owner.response.getJSONArray("user_list");
+                            // A JSON error partway through keeps rows already added but still
+                            // shows the empty view.
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                                UserItem item = new UserItem();
+                                item.distance=jsonObject.getString("user_distance");
+                                item.sno=jsonObject.getString("user_sno");
+                                item.name=jsonObject.getString("user_name");
+                                item.sex=jsonObject.getString("user_sex");
+                                item.age=jsonObject.getString("user_age");
+                                item.thumb=jsonObject.getString("user_thum");
+                                item.image=jsonObject.getString("user_image");
+                                // user_udate is read only so a missing key raises JSONException
+                                // like the other required fields.
+                                jsonObject.getString("user_udate");
+                                item.subject=jsonObject.getString("user_subject");
+                                this.owner.items.add(item);
+                            }
+                            // Values 8 and 0 are View.GONE and View.VISIBLE.
+                            this.owner.emptyView.setVisibility(8);
+                            this.owner.adapter.notifyDataSetChanged();
+                            this.owner.loading = false;
+                            // Removing the scroll listener on the last page prevents further page
+                            // requests.
+                            if (this.owner.totalCount == 1) {
+                                this.owner.gridView.setOnScrollListener(null);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            this.owner.emptyView.setVisibility(0);
+                        }
+                    }
+                }
+        }
+    }
+}

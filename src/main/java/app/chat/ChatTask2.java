@@ -1,0 +1,201 @@
+package app.chat;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.support.DeviceIdProvider;
+import app.support.LoadingDialog;
+import app.support.UserItem;
+import app.ui.AlertParams;
+
+// Mode 0 sends a talk message, any other mode loads the next page of the user list.
+public final class ChatTask2 extends AsyncTask {
+    /**
+     * Selects the request: 0 sends a message, any other value loads a list page.
+     */
+    public final int mode;
+    public final MemberSearchFragment owner;
+
+
+    public ChatTask2(MemberSearchFragment fragment, int mode) {
+        this.mode = mode;
+        this.owner = fragment;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] args) {
+        switch (this.mode) {
+            case 0:
+                // args must hold at least the recipient sno and the message text, in that order,
+                // or indexing throws.
+                String[] params1 = (String[])args;
+
+                HashMap<String,String> param1 = new HashMap<String, String>();
+                param1.put("from_user_sno", com.bumptech.glide.d_2.q(owner.activity, "user_sno"));
+                param1.put("user_uuid", com.bumptech.glide.d_2.q(owner.activity, "user_uuid"));
+                param1.put("to_user_sno", params1[0]);
+                param1.put("to_message", params1[1]);
+                param1.put("user_device", "A");
+                param1.put("user_app_code", "O18");
+
+                owner.resultJson = com.bumptech.glide.c.s("https://chatservice.example/chat/talk_send.php", param1);
+                if (owner.resultJson != null) {
+                    try {
+                        // For this request pageSize and searchLabel carry the send result code and
+                        // server message, and loadCount carries the remaining points.
+                        owner.pageSize = owner.resultJson.getInt("success");
+                        owner.searchLabel = owner.resultJson.getString("message");
+                        owner.loadCount = owner.resultJson.getInt("user_point");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                return null;
+            default:
+                // Incremented before the request, so the first load after a reset to 0 asks for
+                // page 1.
+                ++owner.pageIndex;
+                HashMap<String,String> param2 = new HashMap<String, String>();
+                param2.put("page", Integer.toString(owner.pageIndex));
+                param2.put("user_sno", com.bumptech.glide.d_2.q(owner.activity,"user_sno"));
+                // Constructed only for its side effect of filling the static deviceId that the
+                // next line reads.
+                new DeviceIdProvider(owner.activity);
+                param2.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                param2.put("view_mode", owner.sortKey);
+                param2.put("view_order", owner.sortOrder);
+                param2.put("keyword", owner.keyword);
+                param2.put("s_sex", owner.sex);
+                param2.put("s_age1", owner.minAge);
+                param2.put("s_age2", owner.maxAge);
+                param2.put("user_device", "A");
+                param2.put("user_app_code", "O18");
+
+                owner.resultJson = com.bumptech.glide.c.s("https://chatservice.example/chat/user_list.php", param2);
+                Log.e("applog", String.valueOf(owner.resultJson));
+                if (owner.resultJson != null) {
+                    try {
+                        owner.resultJson.getInt("success");
+                        // pageEnd equal to 1 marks the last page; onPostExecute then stops
+                        // infinite scrolling.
+                        owner.resultCount = owner.resultJson.getInt("pageEnd");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object object) {
+        switch (this.mode) {
+            case 0:
+                if (owner.session != null) owner.session.dismiss();
+                if (owner.swipeRefresh != null) owner.swipeRefresh.setRefreshing(false);
+
+                // h() returns null once the fragment is detached, in which case the result is
+                // dropped without touching the UI.
+                if (owner.h() != null) {
+                    if (owner.resultJson == null) {
+                        com.bumptech.glide.d_2.c(owner.h(), owner.n(2131755093));
+                    } else {
+                        // Code 2 offers the purchase path, 1 means sent, and anything else just
+                        // shows the server message.
+                        if (owner.pageSize == 2) {
+                            AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(owner.h());
+                            ((AlertParams)builder.params).title = "안내";
+                            ((AlertParams) builder.params).message = Html.fromHtml(owner.searchLabel);
+                            builder.setPositive("확인", new ActionClickListener(20, this));
+                            builder.setNegative("취소", new DialogChoiceListener(15));
+                            builder.show();
+                        } else if (owner.pageSize == 1) {
+                            SharedPreferences preferences = owner.h().getSharedPreferences("chat_talk", 0);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString("last_talk", owner.searchLabel);
+                            // commit() writes synchronously before the point count is updated and
+                            // the toast is shown.
+                            editor.commit();
+                            com.bumptech.glide.d_2.L(owner.activity, owner.loadCount);
+                            if (owner.dialog != null) owner.dialog.dismiss();
+                            com.bumptech.glide.d_2.c(owner.h(), "메세지가 발송 되었습니다.");
+                        } else {
+                            AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(owner.activity);
+                            ((AlertParams)builder.params).title = "안내";
+                            ((AlertParams) builder.params).message = owner.searchLabel;
+                            builder.setPositive("확인", new DialogChoiceListener(17));
+                            builder.show();
+                        }
+                    }
+                }
+                return;
+            default:
+                if (owner.session != null) owner.session.dismiss();
+                if (owner.swipeRefresh != null) owner.swipeRefresh.setRefreshing(false);
+
+                if (owner.h() != null) {
+                    if (owner.resultJson == null) {
+                        com.bumptech.glide.d_2.c(owner.h(), owner.n(2131755093));
+                    } else {
+                        try {
+                            // A missing or malformed field makes the whole page fail and shows the
+                            // empty layout, although items parsed before the bad one stay in the
+                            // list.
+                            JSONArray jArray = owner.resultJson.getJSONArray("user_list");
+                            for(int i = 0; i < jArray.length(); i++) {
+                                JSONObject jDC = (JSONObject)jArray.get(i);
+                                UserItem item = new UserItem();
+                                item.distance = jDC.getString("user_distance");
+                                item.sno = jDC.getString("user_sno");
+                                item.name = jDC.getString("user_name");
+                                item.sex = jDC.getString("user_sex");
+                                item.age = jDC.getString("user_age");
+                                item.thumb = jDC.getString("user_thum");
+                                item.image = jDC.getString("user_image");
+                                jDC.getString("user_udate");
+                                item.subject = jDC.getString("user_subject");
+                                item.auth = jDC.getString("user_auth");
+                                owner.items.add(item);
+                            }
+
+                            owner.emptyLayout.setVisibility(View.GONE);
+                            owner.adapter.notifyDataSetChanged();
+                            // Clearing loading lets the scroll listener request the following
+                            // page.
+                            owner.loading = false;
+
+                            if (owner.resultCount == 1) owner.listView.setOnScrollListener(null);
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                            owner.emptyLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (this.mode) {
+            case 0:
+                super.onPreExecute();
+                owner.session = LoadingDialog.a(owner.activity);
+                return;
+            default:
+                super.onPreExecute();
+                owner.session = LoadingDialog.a(owner.activity);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.chat;
+
+import java.util.TimerTask;
+
+import kr.torridor.files.ChatActivity;
+
+/**
+ * Timer task: kind 0 polls a chat for unread messages. Every other kind reloads a chat list
+ * fragment.
+ */
+public final class DelayedTask extends TimerTask {
+
+    public final int kind; public final Object target;
+    public DelayedTask(int kind, Object target){ this.kind=kind; this.target=target; }
+
+    @Override
+    public final void run() {
+        switch (kind){
+            case 0: {
+                ChatActivity chat = (ChatActivity)target;
+                // A muted chat skips this poll, but the timer keeps running.
+                if (!chat.isMuted) {
+                    UnreadPollTask task = new UnreadPollTask(chat);
+                    task.execute();
+                }
+            }
+            return;
+
+            default: {
+                ChatListFragment parent = (ChatListFragment)target;
+
+                BangLoadTask task = new BangLoadTask(parent, 0);
+                task.execute();
+            }
+            return;
+        }
+    }
+}

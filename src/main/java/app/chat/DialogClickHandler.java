@@ -1,0 +1,236 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.chat.DialogBuilder;
+import app.base.HostActivity;
+import kr.torridor.Mctivity;
+import kr.torridor.files.MeetAuth;
+import kr.torridor.files.MeetAuthPre;
+import kr.torridor.files.PayQna;
+import kr.torridor.files.PhotoTalk;
+import kr.torridor.files.PhotoViewAc;
+import kr.torridor.files.PointBillV7;
+import kr.torridor.files.PoliceReport;
+import kr.torridor.files.ProfileActivity;
+import kr.torridor.files.TalkWrite;
+
+/**
+ * Positive-button actions for many dialogs, chosen by kind. Each case casts target to its own
+ * type, so kind and target must be paired as the case expects or a ClassCastException follows.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+
+    public final int kind; public final Object target;
+    public DialogClickHandler(int kind, Object target){ this.kind=kind; this.target=target; }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind){
+            case 0: {
+                MemberActionListener actionObj = (MemberActionListener)target;
+                UserListFragment owner = (UserListFragment)actionObj.host;
+                String name_1 = (String)actionObj.data;
+
+                ChatRequestTask task = new ChatRequestTask(0, owner);
+                task.execute(name_1);
+            }
+            return;
+
+            case 1: {
+                // Cases 1, 4, 6 and 18 open the point purchase screen only when the check
+                // succeeds, and otherwise report that Google Play services are required.
+                boolean installed = com.bumptech.glide.d_2.g(UserListFragment.hostActivity);
+                ChatListTask listTask = (ChatListTask)target;
+
+                if (installed) {
+                    Intent myintent = new Intent(listTask.owner.h(), PointBillV7.class);
+                    listTask.owner.H(myintent);
+                } else {
+                    HostActivity mcontext = listTask.owner.h();
+
+                    DialogBuilder b_10 = new DialogBuilder(mcontext);
+                    ((e.d_2)b_10.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    b_10.setPositiveButton("확인", new NoOpDialogListener(9));
+                    b_10.show();
+                }
+            }
+            return;
+
+            case 2: {
+                // Cases 2 and 5 reach the fragment through the holder's owner, not through
+                // target.host directly.
+                ChatListHolder holder_1 = (ChatListHolder)((MemberActionListener)target).host;
+                UserListFragment adapter_inner = (UserListFragment)holder_1.owner;
+                HostActivity mcontext_1 = adapter_inner.h();
+                Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
+                adapter_inner.H(myintent_20);
+            }
+            return;
+
+            case 3: {
+                MemberActionListener actionObj = (MemberActionListener)target;
+                MemberListFragment owner = (MemberListFragment)actionObj.host;
+                String name_1 = (String)actionObj.data;
+
+                ChatRequestTask task = new ChatRequestTask(1, owner);
+                task.execute(name_1);
+            }
+            return;
+
+            case 4: {
+                boolean installed = com.bumptech.glide.d_2.g(MemberListFragment.hostActivity);
+                ChatTask listTask = (ChatTask)target;
+
+                if (installed) {
+                    Intent myintent = new Intent(listTask.owner.h(), PointBillV7.class);
+                    listTask.owner.H(myintent);
+                } else {
+                    HostActivity mcontext = listTask.owner.h();
+
+                    DialogBuilder b_10 = new DialogBuilder(mcontext);
+                    ((e.d_2)b_10.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    b_10.setPositiveButton("확인", new NoOpDialogListener(15));
+                    b_10.show();
+                }
+            }
+            return;
+
+            case 5: {
+                ChatListHolder holder_1 = (ChatListHolder)((MemberActionListener)target).host;
+                MemberListFragment adapter_inner = (MemberListFragment)holder_1.owner;
+                HostActivity mcontext_1 = adapter_inner.h();
+                Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
+                adapter_inner.H(myintent_20);
+            }
+            return;
+
+            case 6: {
+                boolean installed = com.bumptech.glide.d_2.g(BangGridFragment.hostActivity);
+                GiftTask listTask = (GiftTask)target;
+
+                if (installed) {
+                    Intent myintent = new Intent(listTask.giftFragment.h(), PointBillV7.class);
+                    listTask.giftFragment.H(myintent);
+                } else {
+                    HostActivity context = listTask.giftFragment.h();
+
+                    DialogBuilder b_10 = new DialogBuilder(context);
+                    ((e.d_2)b_10.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    b_10.setPositiveButton("확인", new NoOpDialogListener(20));
+                    b_10.show();
+                }
+            } return;
+
+            case 7:
+                ((MeetAuth)target).finish();
+                return;
+
+            case 8:
+                ((AuthClickListener)target).auth.codeInput.requestFocus();
+                return;
+
+            case 9:
+                // Stores "S" under user_auth before closing the auth screen.
+                com.bumptech.glide.d_2.K(MeetAuth.instance, "user_auth", "S");
+                ((SmsAuthTask)target).auth.finish();
+                return;
+
+            case 10: {
+                SmsAuthTask smsTask = ((SmsAuthTask)target);
+                // Locks the entered identity fields and reveals the phone and code sections for
+                // code entry.
+                smsTask.auth.nameInput.setEnabled(false);
+                smsTask.auth.birthInput.setEnabled(false);
+                smsTask.auth.femaleRadio.setEnabled(false);
+                smsTask.auth.maleRadio.setEnabled(false);
+                smsTask.auth.agreeCheck.setEnabled(false);
+                smsTask.auth.phoneLayout.setVisibility(View.VISIBLE);
+                smsTask.auth.codeLayout.setVisibility(View.VISIBLE);
+                smsTask.auth.codeInput.requestFocus();
+                return;
+            }
+
+            case 11:
+                ChatServerTask serverTask = new ChatServerTask(4, ((MeetAuthClickListener)target).pre);
+                serverTask.execute();
+                return;
+
+            case 12:
+                ((MeetAuthPre)((ChatServerTask)target).owner).finish();
+                return;
+
+            case 13:
+                ((PayQnaClickListener)target).activity.contentInput.requestFocus();
+                return;
+
+            case 14: {
+                PayQna pay = (PayQna)((NetworkTask)target).host;
+                pay.finish();
+            } return;
+
+            case 15:
+                ChatRequestTask chatTask = new ChatRequestTask(2, ((TalkMenuListener)target).talk);
+                chatTask.execute();
+                return;
+
+            case 16:
+                PhotoTalk talkObj = ((TalkMenuListener)target).talk;
+                PhotoTalk talkContext = talkObj.talkActivity;
+                talkObj.startActivity(new Intent(talkContext, ProfileActivity.class));
+                return;
+
+            case 17:
+                ((EditText)((TalkClickListener)target).input).requestFocus();
+                return;
+
+            case 18: {
+                PhotoTalk talkActivity = (PhotoTalk)((NetworkTask)target).host;
+                if(com.bumptech.glide.d_2.g(talkActivity.talkActivity)) {
+                    talkActivity.startActivity(new Intent(talkActivity, PointBillV7.class));
+                } else {
+                    DialogBuilder dialogBuilder = new DialogBuilder(talkActivity);
+                    ((e.d_2)dialogBuilder.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(2));
+                    dialogBuilder.show();
+                }
+            } return;
+
+            case 19: {
+                PhotoViewAc imageBtn = (PhotoViewAc)((com.google.android.material.datepicker.k_2)target).k;
+                ChatServerTask chatServerTask = new ChatServerTask(5, imageBtn);
+                chatServerTask.execute();
+            } return;
+
+            case 20:
+                ((PaymentTask)target).activity.finish();
+                return;
+
+            case 21: {
+                PaymentTask paymentTask = ((PaymentTask)target);
+                if (paymentTask.activity.progressDialog != null) {
+                    paymentTask.activity.progressDialog.dismiss();
+                    paymentTask.activity.progressDialog = null;
+                }
+            } return;
+
+            case 22:
+                ((PoliceReport)((NetworkTask)target).host).finish();
+                return;
+
+            case 23:
+                ((ProfileActivity)((UploadTask)target).owner).nicknameInput.requestFocus();
+                return;
+
+            // Every kind above 23 lands here. target must be an UploadTask whose owner is a
+            // TalkWrite. Tab 0 is shown before the writer closes.
+            default:
+                Mctivity.showTab(0);
+                ((TalkWrite)((UploadTask)target).owner).finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import kr.torridor.files.PointBillV7;
+
+/**
+ * Mode 0 closes the progress dialog if one is showing; any other mode finishes the billing screen.
+ */
+public final class DialogDismissClickListener implements DialogInterface.OnClickListener {
+
+    public final PointBillV7 bill;
+    public final int mode;
+
+    public DialogDismissClickListener(PointBillV7 pointBillV7, int i) {
+        this.mode = i;
+        this.bill = pointBillV7;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                PointBillV7 pointBillV7 = this.bill;
+                Dialog dialog = pointBillV7.progressDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    // Clears the field so a second click does not dismiss the same dialog again.
+                    pointBillV7.progressDialog = null;
+                    return;
+                }
+                return;
+            default:
+                this.bill.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose action picks a field to focus, or for any value above 2 starts
+ * NetworkTask mode 3.
+ */
+public final class FocusOrSubmitListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final SendClickListener listener;
+
+    public FocusOrSubmitListener(SendClickListener sendClickListener, int i) {
+        this.action = i;
+        this.listener = sendClickListener;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SendClickListener sendClickListener;
+        NetworkTask networkTask;
+        switch (this.action) {
+            case 0:
+                this.listener.owner.optionRadioB.requestFocus();
+                return;
+            case 1:
+                this.listener.owner.optionRadioC.requestFocus();
+                return;
+            case 2:
+                this.listener.owner.talkInput.requestFocus();
+                return;
+            // Every action outside 0 to 2 submits, so a new focus target needs its own case added
+            // before this default.
+            default:
+                sendClickListener = this.listener;
+                networkTask = new NetworkTask(3, sendClickListener.owner);
+                networkTask.execute(new String[0]);
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.chat;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.chat.DialogBuilder;
+import app.dialog.DialogActionListener;
+import app.support.ChatMessage;
+import app.support.MessageItem;
+import kr.torridor.files.ChatActivity;
+
+/**
+ * Long-press handler. Kind 0 copies a chat message to the clipboard. Any other kind asks before
+ * deleting a chat room.
+ */
+public final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener {
+
+    public final int kind; public final Object target;
+    public ItemLongClickHandler(int kind, Object target){ this.kind=kind; this.target=target; }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
+        switch (kind){
+            case 0: {
+                ChatActivity chat = (ChatActivity)target;
+                // The confirmation text is shown before the copy is made.
+                com.bumptech.glide.d_2.c(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
+                ChatMessage chat_item = (ChatMessage)adapterView.getAdapter().getItem(i);
+                ClipboardManager clipboard = (ClipboardManager)chat.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(chat_item.text);
+            }
+            return true;
+
+            default: {
+                // Every kind other than 0 takes this path, so target must be a ChatListFragment.
+                ChatListFragment owner = (ChatListFragment)target;
+                MessageItem chat_list_item = (MessageItem)adapterView.getAdapter().getItem(i);
+                DialogBuilder builder = new DialogBuilder(owner.h());
+                e.d_2 params = (e.d_2)builder.params;
+                params.d = "삭제 확인";
+                params.f = "선택하신 방을 삭제 하시겠습니까?";
+                // Deletion starts only from the positive button. The negative button passes kind
+                // 28 to its listener.
+                builder.setPositiveButton("확인", new TaskStartClickListener(this, chat_list_item));
+                builder.setNegativeButton("취소", new DialogActionListener(28));
+                builder.show();
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package app.chat;
+
+import android.os.Handler;
+import android.widget.AbsListView;
+
+import kr.torridor.files.CashOrder;
+import kr.torridor.files.NoticeActivity;
+
+/**
+ * One scroll listener shared by many screens; type selects which screen the target is and which
+ * loader runs.
+ */
+public final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+
+    public final Object target;
+    public final int type;
+
+    public LoadMoreScrollListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    private void doNothingA(AbsListView absListView, int i, int i2, int i3) {
+
+    }
+
+    private void doNothingB(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingC(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingD(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingE(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingF(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingG(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingH(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingI(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingJ(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingK(AbsListView absListView, int i) {
+
+    }
+
+    private void doNothingL(AbsListView absListView, int i) {
+
+    }
+
+    // Starts loading the next page once the last item becomes visible.
+    @Override
+    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        switch (this.type) {
+            case 0:
+                // The first row must be off screen (i > 0) and the last row visible; for example
+                // first 10, visible 5, total 15 matches. A list that fits on one screen never
+                // loads more.
+                if (i > 0 && i + i2 == i3) {
+                    CashOrder cashOrder = (CashOrder) this.target;
+                    // The loading flag is set before the task starts, so repeated scroll events
+                    // start only one fetch; the task must clear the flag later, or loading stops
+                    // for good.
+                    if (!cashOrder.isLoading) {
+                        cashOrder.isLoading = true;
+                        new NetworkTask(0, cashOrder).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                if (i > 0 && i + i2 == i3) {
+                    ChatListFragment chatListFragment = (ChatListFragment) this.target;
+                    if (!chatListFragment.busy) {
+                        chatListFragment.busy = true;
+                        new BangLoadTask(chatListFragment, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (i > 0 && i + i2 == i3) {
+                    MemberListFragment2 memberListFragment2 = (MemberListFragment2) this.target;
+                    if (!memberListFragment2.loading) {
+                        memberListFragment2.loading = true;
+                        new NetworkTask(5, memberListFragment2).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                if (i > 0 && i + i2 == i3) {
+                    MemberListFragment3 memberListFragment3 = (MemberListFragment3) this.target;
+                    if (!memberListFragment3.loading) {
+                        memberListFragment3.loading = true;
+                        new TalkTask(memberListFragment3, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                if (i > 0 && i + i2 == i3) {
+                    MemberSearchFragment memberSearchFragment = (MemberSearchFragment) this.target;
+                    if (!memberSearchFragment.loading) {
+                        memberSearchFragment.loading = true;
+                        new ChatTask2(memberSearchFragment, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                if (i > 0 && i + i2 == i3) {
+                    UserListFragment2 userListFragment2 = (UserListFragment2) this.target;
+                    if (!userListFragment2.loading) {
+                        userListFragment2.loading = true;
+                        new TalkTask2(userListFragment2, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                if (i > 0 && i + i2 == i3) {
+                    TalkListFragment talkListFragment = (TalkListFragment) this.target;
+                    if (!talkListFragment.loading) {
+                        talkListFragment.loading = true;
+                        new TalkTask3(talkListFragment, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                if (i > 0 && i + i2 == i3) {
+                    UserListFragment userListFragment = (UserListFragment) this.target;
+                    if (!userListFragment.loading) {
+                        userListFragment.loading = true;
+                        new ChatListTask(userListFragment, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 8:
+                if (i > 0 && i + i2 == i3) {
+                    MemberListFragment memberListFragment = (MemberListFragment) this.target;
+                    if (!memberListFragment.loading) {
+                        memberListFragment.loading = true;
+                        new ChatTask(memberListFragment, 1).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 9:
+                if (i > 0 && i + i2 == i3) {
+                    NoticeActivity noticeActivity = (NoticeActivity) this.target;
+                    if (!noticeActivity.isLoading) {
+                        noticeActivity.isLoading = true;
+                        new NetworkTask(7, noticeActivity).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                if (i > 0 && i + i2 == i3) {
+                    ChatListFragment2 chatListFragment2 = (ChatListFragment2) this.target;
+                    if (!chatListFragment2.loading) {
+                        chatListFragment2.loading = true;
+                        new NetworkTask(11, chatListFragment2).execute(new String[0]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int i) {
+        switch (this.type) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+                return;
+            default:
+                // For any other type, the target is a popup; state 1 is touch scrolling, and the
+                // check runs only when the popup has content and input mode is not 2.
+                if (i == 1 && ((k.C0_2) this.target).I_3.getInputMethodMode() != 2 && ((k.C0_2) this.target).I_3.getContentView() != null) {
+                    k.C0_2 popup = (k.C0_2) this.target;
+                    Handler handler2 = popup.E;
+                    k.B0_2 resizeRunnable = popup.A;
+                    // Removes any queued run first, so the runnable runs once now and not again
+                    // from the queue.
+                    handler2.removeCallbacks(resizeRunnable);
+                    resizeRunnable.run();
+                    return;
+                }
+                return;
+        }
+    }
+}

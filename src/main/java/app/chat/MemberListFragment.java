@@ -1,0 +1,111 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import app.compat.HostActivity;
+import app.refresh.RefreshListener;
+import app.support.LoadingDialog;
+import com.bumptech.glide.d_2;
+import kr.torridor.files.R;
+
+import org.json.JSONObject;
+
+/**
+ * Grid of members with swipe-to-refresh and paged loading; view mode and order come from the
+ * fragment arguments.
+ */
+public class MemberListFragment extends androidx.fragment.app.q_2 implements RefreshListener {
+    public static HostActivity hostActivity;
+    public ArrayList items;
+    public MultiTypeAdapter adapter;
+    public SwipeRefreshLayout refreshLayout;
+    public LinearLayout emptyView;
+    public GridView gridView;
+    public Dialog progressDialog;
+    public int displayMode = 0;
+    public int totalCount;
+    public int page;
+    public int pageCount;
+    public String viewMode = "";
+    public String viewModeParam = "";
+    public String viewOrder = "";
+    public boolean loaded = false;
+    public JSONObject response = null;
+    public LoadingDialog dialogHelper;
+
+    /**
+     * Resets to page 0 with a fresh list and adapter, so old rows never mix with the reloaded
+     * data; the scroll listener then loads later pages.
+     */
+    public final void reloadList() {
+        page = 0;
+        items = new ArrayList<>();
+        adapter = new MultiTypeAdapter(this, h(), items, 8);
+        gridView.setAdapter(adapter);
+        gridView.setOnScrollListener(new LoadMoreScrollListener(8, this));
+        MemberLoadTask task = new MemberLoadTask(this, 1);
+        // The load task is started with no arguments.
+        task.execute(new String[0]);
+    }
+
+    @Override
+    public final void onRefresh() {
+        reloadList();
+    }
+
+    @Override
+    public final void q(Bundle savedInstanceState) {
+        super.q(savedInstanceState);
+        // The arguments bundle must hold view_mode and view_order; a missing key leaves the field
+        // null.
+        Bundle args = o;
+        viewModeParam = args.getString("view_mode");
+        viewOrder = args.getString("view_order");
+        d_2.f(h());
+    }
+
+    @Override
+    public final View r(LayoutInflater inflater, ViewGroup container) {
+        ViewGroup root = (ViewGroup)inflater.inflate(
+                R.layout.layout_memberlist, container, false);
+        // Stored statically so tasks without a fragment reference can reach the hosting activity.
+        hostActivity = h();
+        LinearLayout list_area = (LinearLayout)root.findViewById(R.id.layout_list);
+        emptyView = (LinearLayout)root.findViewById(R.id.layout_empty);
+        gridView = (GridView)root.findViewById(R.id.photo_layout);
+        refreshLayout = (SwipeRefreshLayout)root.findViewById(R.id.refresh_layout);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light, android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+        // Loading starts as soon as the view is built, before it is returned.
+        reloadList();
+        return root;
+    }
+
+    @Override
+    public final void s() {
+        L = true;
+    }
+
+    @Override
+    public final void w() {
+        L = true;
+    }
+
+    @Override
+    public final void x() {
+        L = true;
+    }
+
+}

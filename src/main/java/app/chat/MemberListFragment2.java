@@ -1,0 +1,105 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.support.LoadingDialog;
+import refresh.RefreshListener;
+import ui.HostActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Member list that reloads from the first page on refresh and on x().
+ */
+public class MemberListFragment2 extends androidx.fragment.app.q_2 implements RefreshListener {
+    public int pageIndex;
+    public ArrayList members;
+    public MultiTypeAdapter memberAdapter;
+    public LinearLayout headerLayout;
+    public LinearLayout footerLayout;
+    public ListView listView;
+    public SwipeRefreshLayout refreshLayout;
+    public int pageCount;
+    public boolean loading = false;
+    public JSONObject response = null;
+    public LoadingDialog loadingDialog;
+
+    public static HostActivity activity;
+
+    @Override
+    public final void onRefresh() {
+        this.setUpList();
+    }
+
+    @Override
+    public final void q(Bundle savedInstanceState) {
+        super.q(savedInstanceState);
+
+        // Result is discarded; the call is made only for its effects.
+        com.bumptech.glide.d_2.f(h());
+
+
+    }
+
+    @Override
+    public final View r(LayoutInflater inflater, ViewGroup container) {
+        View view = (ViewGroup) inflater.inflate(2131427417, container, false);
+        // Static, so it keeps pointing at the last host even after this fragment is gone.
+        activity = h();
+
+        this.headerLayout = (LinearLayout) view.findViewById(2131231117);
+        this.footerLayout = (LinearLayout) view.findViewById(2131231116);
+        this.listView = (ListView) view.findViewById(2131231133);
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(2131231353);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setColorSchemeResources(
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light,
+                android.R.color.holo_green_light,
+                android.R.color.holo_blue_bright);
+        return view;
+    }
+
+    @Override
+    public final void s() {
+        L = true;
+    }
+
+    @Override
+    public final void w() {
+        L = true;
+    }
+
+    @Override
+    public final void x() {
+        L = true;
+        this.setUpList();
+    }
+
+    /**
+     * Resets paging and installs a new adapter over an empty list before the fetch, so old rows
+     * never mix with the new results.
+     */
+    public final void setUpList() {
+        Log.e("aaaaa", "init-c");
+        this.pageIndex = 0;
+        this.members = new ArrayList();
+        this.memberAdapter = new MultiTypeAdapter(this, this.h(), this.members, 2);
+        this.listView.setAdapter(this.memberAdapter);
+        // Scroll listener 2 loads later pages as the user nears the end of the list.
+        this.listView.setOnScrollListener(new LoadMoreScrollListener(2, this));
+        this.pageIndex = 0;
+        // Task 5 fetches the first page into members.
+        new NetworkTask(5, this).execute(new String[0]);
+    }
+}

@@ -1,0 +1,133 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.support.LoadingDialog;
+import kr.torridor.files.R;
+import refresh.RefreshListener;
+import ui.HostActivity;
+
+/**
+ * Member search list screen. The filters come from the arguments bundle, and pull-to-refresh
+ * reloads the list from the first page.
+ */
+public class MemberSearchFragment extends Fragment implements RefreshListener {
+    public static HostActivity activity;
+    public Dialog dialog;
+
+    public LoadingDialog session; // 다이얼로그
+
+    public String searchLabel = "";
+
+    public int loadCount = 0;
+    public boolean loading = false;
+    public int pageIndex;
+    public int pageSize;
+    public int resultCount;
+    public JSONObject resultJson = null;
+
+    public String sortKey;
+    public String sortOrder;
+
+    public String sex = "";
+    public String minAge = "";
+    public String maxAge = "";
+    public String keyword = "";
+
+    // 선언된 리스트뷰 변수
+    public LinearLayout emptyLayout; // 자료없음
+    public ListView listView; // 회원목록
+    public ArrayList items;
+    public MultiTypeAdapter adapter; // 회원목록 어댑터
+    public SwipeRefreshLayout Refresh;
+
+    /**
+     * Reads the filters once, at creation. Sorting starts as "최근접속순" with an empty sort key.
+     * keyword must be non-null, because loadList calls equals on it.
+     */
+    @Override
+    public final void q(Bundle savedInstanceState) {
+        super.q(savedInstanceState);
+        sortKey = "";
+        sortOrder = "최근접속순";
+        sex = o.getString("s_sex");
+        minAge = o.getString("s_age1");
+        maxAge = o.getString("s_age2");
+        keyword = o.getString("keyword");
+
+        com.bumptech.glide.d_2.f(h());
+    }
+
+    @Override
+    public final View r(LayoutInflater inflater, ViewGroup container) {
+        ViewGroup elements = (ViewGroup)inflater.inflate(R.layout.fragment_page08, container, false);
+        activity = h();
+
+        LinearLayout topLayout = (LinearLayout) elements.findViewById(R.id.top_layout);
+        emptyLayout = (LinearLayout) elements.findViewById(R.id.empty_layout);
+        listView = (ListView) elements.findViewById(R.id.item_list);
+
+        Refresh = (SwipeRefreshLayout) elements.findViewById(R.id.Refresh);
+        Refresh.setOnRefreshListener(this);
+        Refresh.setColorSchemeResources(
+                android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+                android.R.color.holo_orange_light, android.R.color.holo_red_light);
+
+        // loadList must run after listView is assigned, because it sets the adapter on it.
+        loadList();
+
+        return elements;
+    }
+
+    @Override
+    public final void refresh() {
+        loadList();
+    }
+
+    /**
+     * Restarts paging from page 0 with a new item list and adapter, so rows loaded earlier are
+     * dropped, not merged. A new scroll listener replaces the previous one on every call.
+     */
+    public final void loadList() {
+        pageIndex = 0;
+        items = new ArrayList();
+        adapter = new MultiTypeAdapter(this, h(), items, 4);
+        listView.setAdapter(adapter);
+
+        LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(4, this);
+        listView.setOnScrollListener(scrollListener);
+
+        // With an empty keyword nothing is requested, and the list stays empty.
+        if (!keyword.equals("")) {
+            new ChatTask2(this, 1).execute(new String[0]);
+        }
+    }
+
+    @Override
+    public final void s() {
+        L = true;
+    }
+
+    @Override
+    public final void w() {
+        L = true;
+    }
+
+    @Override
+    public final void x() {
+        L = true;
+    }
+}

@@ -1,0 +1,160 @@
+package app.chat;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.text.Html;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.bumptech.glide.c;
+import com.bumptech.glide.d_2;
+import kr.torridor.R;
+
+// mode 0 loads the cash notice, any other mode loads the general notice
+public final class NoticeLoadTask extends AsyncTask{
+    public final int mode;
+    public final ChatListFragment fragment;
+    public String backColor;
+    public String linkUrl;
+    public String message;
+    public String title;
+    public Boolean viewOk;
+
+    public NoticeLoadTask(ChatListFragment p_fragment, int p_mode) {
+        this.mode = p_mode;
+        this.fragment = p_fragment;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public final Object doInBackground(Object[] p_params) {
+        switch (this.mode) {
+            case 0: {
+                String[] params = (String[])p_params;
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sex", d_2.q(ChatListFragment.hostActivity, "user_sex"));
+                postData.put("user_device", "A");
+                postData.put("user_app_code", "O18");
+
+                JSONObject response = c.s("https://chatservice.example/chat/bang_cash_notice.php", postData);
+                // The response is stored on the shared fragment field before the null check, so
+                // onPostExecute tells failure apart by null.
+                this.fragment.detailJson = response;
+                if (response == null) return null;
+                try {
+                    // The success code is read only so that a missing key throws; its value is not
+                    // used.
+                    this.fragment.detailJson.getInt("success");
+                    message = this.fragment.detailJson.getString("message");
+                    backColor = this.fragment.detailJson.getString("backColor");
+                    linkUrl = this.fragment.detailJson.getString("linkUrl");
+                    // If parsing throws before this line, viewOk stays null and unboxing it in
+                    // onPostExecute throws a NullPointerException.
+                    viewOk = this.fragment.detailJson.getBoolean("viewOk");
+                    title = this.fragment.detailJson.getString("title");
+                    return null;
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+            default: {
+                String[] params = (String[])p_params;
+                HashMap<String, String> hashMap = new HashMap<String, String>();
+                hashMap.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                hashMap.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                hashMap.put("user_sex", d_2.q(ChatListFragment.hostActivity, "user_sex"));
+                hashMap.put("user_device", "A");
+                hashMap.put("user_app_code", "O18");
+                JSONObject response = c.s("https://chatservice.example/chat/bang_notice.php", hashMap);
+                this.fragment.detailJson = response;
+                if (response == null) return null;
+                try {
+                    this.fragment.detailJson.getInt("success");
+                    message = this.fragment.detailJson.getString("message");
+                    backColor = this.fragment.detailJson.getString("backColor");
+                    linkUrl = this.fragment.detailJson.getString("linkUrl");
+                    viewOk = this.fragment.detailJson.getBoolean("viewOk");
+                    title = this.fragment.detailJson.getString("title");
+                    return null;
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object p_result) {
+        switch (this.mode) {
+            case 0: {
+                String result = (String)p_result;
+                if (this.fragment.detailJson == null) {
+                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    return;
+                }
+                if (!this.fragment.resumed) return;
+                // The "chat_noti_today" preference holds "Y" once the user has hidden the cash
+                // notice; an absent value counts as not hidden.
+                String string = this.fragment
+                        .h()
+                        .getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE)
+                        .getString("check", "");
+                // The footer is shown only when the server allows it and the user has not hidden
+                // it today.
+                if (!(viewOk && !string.equals("Y"))) {
+                    return;
+                }
+                this.fragment.footerLayout.setVisibility(0);
+                int parseColor = Color.parseColor(backColor);
+                this.fragment.footerLayout.setBackgroundColor(parseColor);
+                this.fragment.subtitleView.setText(Html.fromHtml(message));
+                // An empty link leaves the footer visible but not clickable.
+                if (linkUrl.equals("")) {
+                    return;
+                }
+                this.fragment.footerLayout.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
+                return;
+            }
+
+            default: {
+                String result = (String)p_result;
+                if (this.fragment.detailJson == null) {
+                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    return;
+                }
+                if (!this.fragment.resumed) return;
+                // The general notice ignores the hide-for-today preference and depends only on
+                // viewOk.
+                if (!(viewOk)) {
+                    return;
+                }
+                this.fragment.headerLayout.setVisibility(0);
+                int parseColor = Color.parseColor(backColor);
+                this.fragment.headerLayout.setBackgroundColor(parseColor);
+                this.fragment.titleView.setText(Html.fromHtml(message));
+                if (linkUrl.equals("")) {
+                    return;
+                }
+                this.fragment.headerLayout.setOnClickListener(new com.google.android.material.datepicker.k_2(8, this));
+                return;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import kr.torridor.files.CashOrder;
+import kr.torridor.files.PointBillV7;
+
+/**
+ * Menu click handler: mode 0 opens cash conversion; any other mode opens point purchase once the
+ * helper check passes.
+ */
+public final class PointBillClickListener implements View.OnClickListener {
+
+    public final MenuFragment owner;
+    public final int mode;
+
+    public PointBillClickListener(MenuFragment menuFragment, int i) {
+        this.mode = i;
+        this.owner = menuFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                androidx.fragment.app.q_2 fragment = this.owner;
+                fragment.H(new Intent(fragment.h(), CashOrder.class));
+                return;
+            default:
+                // When the check fails, a dialog says Google Play services are needed and the
+                // purchase screen does not open.
+                if (com.bumptech.glide.d_2.g(MenuFragment.hostActivity)) {
+                    androidx.fragment.app.q_2 fragment2 = this.owner;
+                    fragment2.H(new Intent(fragment2.h(), PointBillV7.class));
+                    return;
+                }
+                e.j_2 activity = this.owner.h();
+                F.i_2 dialogBuilder = new F.i_2(activity);
+                ((e.AlertParams) dialogBuilder.k).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                dialogBuilder.g("확인", new DialogChoiceListener(11));
+                dialogBuilder.h();
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import kr.torridor.files.GifticonAc;
+
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final int action;
+    public final KeyEvent.Callback target;
+
+    public SearchEditorActionListener(KeyEvent.Callback callback, int action) {
+        this.action = action;
+        this.target = callback;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        switch (this.action) {
+            case 0:
+                // Action id 2 is EditorInfo.IME_ACTION_GO; returning false lets the default
+                // handling continue.
+                if (actionId == 2) {
+                    ((GifticonAc) this.target).searchButton.performClick();
+                }
+                return false;
+            default:
+                ((SearchView) this.target).s();
+                // Returning true consumes the editor action so the default handling does not run.
+                return true;
+        }
+    }
+}

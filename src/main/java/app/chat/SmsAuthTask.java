@@ -1,0 +1,197 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+import app.support.DeviceIdProvider;
+import app.support.LoadingDialog;
+import kr.torridor.R;
+import kr.torridor.files.MeetAuth;
+
+import org.json.JSONException;
+
+/**
+ * Runs SMS auth off the UI thread; id 0 checks an entered code, any other id asks for a code to be
+ * sent.
+ */
+public final class SmsAuthTask extends AsyncTask
+{
+
+    public final int id;
+
+    public final MeetAuth auth;
+
+
+    @Override
+    public Object doInBackground(Object[] voids)
+    {
+        switch (id)
+        {
+            case (0):
+                // SMS인증완료ㅇ
+                String userSex = auth.maleRadio.isChecked() ? "M" : "F";
+                HashMap<String, String> body = new HashMap<>();
+                body.put("sms_auth", auth.codeInput.getText().toString().trim());
+                body.put("auth_phone", auth.phoneInput.getText().toString().trim());
+                body.put("auth_name", auth.nameInput.getText().toString().trim());
+                body.put("auth_sex", userSex);
+                body.put("auth_birth", auth.birthInput.getText().toString().trim());
+                // The request body carries the stored user_sno and a device id that is built fresh
+                // for each request.
+                body.put("user_sno", com.bumptech.glide.d_2.q(MeetAuth.instance, "user_sno"));
+                new DeviceIdProvider(MeetAuth.instance);
+                body.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                body.put("user_device", "A");
+                body.put("user_app_code", "O18");
+
+                String API_URL = "https://app.example/chat/sms_auth.php";
+                // A null response means the request failed; onPostExecute then shows the
+                // R.string.cs message.
+                auth.response  = com.bumptech.glide.c.s(API_URL, body);
+                if (auth.response != null)
+                {
+                    try
+                    {
+                        // "success" goes into retryCount, and onPostExecute treats the value 1 as
+                        // success. "message" goes into sessionKey and is shown to the user.
+                        auth.retryCount = auth.response.getInt("success");
+                        auth.sessionKey = auth.response.getString("message");
+                    } catch (JSONException exception)
+                    {
+                        exception.printStackTrace();
+                    }
+                }
+
+                return null;
+        }
+        // SMS인증요청ㅇ
+        String userSexFalse = auth.maleRadio.isChecked() ? "M" : "F";
+        HashMap<String, String> bodyUser = new HashMap<>();
+        bodyUser.put("auth_phone", auth.phoneInput.getText().toString().trim());
+        bodyUser.put("auth_name", auth.nameInput.getText().toString().trim());
+        bodyUser.put("auth_sex", userSexFalse);
+        bodyUser.put("auth_birth", auth.birthInput.getText().toString().trim());
+        bodyUser.put("user_sno", com.bumptech.glide.d_2.q(MeetAuth.instance, "user_sno"));
+        new DeviceIdProvider(MeetAuth.instance);
+        bodyUser.put("user_uuid", DeviceIdProvider.deviceId.toString());
+        bodyUser.put("user_device", "A");
+        bodyUser.put("user_app_code", "O18");
+
+        String API_URL = "https://app.example/chat/sms_call.php";
+        auth.response = com.bumptech.glide.c.s(API_URL, bodyUser);
+        if (auth.response != null)
+        {
+            try
+            {
+                auth.retryCount = auth.response.getInt("success");
+                auth.sessionKey = auth.response.getString("message");
+            } catch (JSONException exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object object)
+    {
+        switch (id)
+        {
+            case (0):
+                // The loading dialog shown in onPreExecute is dismissed first, whichever way the
+                // request ended.
+                Dialog authState = this.auth.authState;
+                if (authState != null)
+                {
+                    authState.dismiss();
+                }
+                if (this.auth.response == null)
+                {
+                    com.bumptech.glide.d_2.c(this.auth, this.auth.getString(R.string.cs));
+                } else if (this.auth.retryCount == 1)
+                {
+                    F.i_2 dialogBuilder = new F.i_2(this.auth);
+                    DialogInterface.OnClickListener okListener = new DialogClickHandler(9, this);
+                    e.d_2 params = (e.d_2) dialogBuilder.k;
+                    params.d = "인증 완료";
+                    params.f = this.auth.sessionKey;
+                    // The success dialog cannot be cancelled, so the user has to press OK, which
+                    // runs handler 9.
+                    params.k = false;
+                    dialogBuilder.g("확인", okListener);
+                    dialogBuilder.h();
+                } else
+                {
+                    F.i_2 dialogBuilder2 = new F.i_2(this.auth);
+                    DialogInterface.OnClickListener okListener = new NoOpDialogListener(23);
+                    e.d_2 params = (e.d_2) dialogBuilder2.k;
+                    params.d = "인증 실패";
+                    params.f = this.auth.sessionKey;
+                    dialogBuilder2.g("확인", okListener);
+                    dialogBuilder2.h();
+                }
+                return;
+        }
+        Dialog authState = this.auth.authState;
+        if (authState != null)
+        {
+            authState.dismiss();
+        }
+        if (this.auth.response == null)
+        {
+            com.bumptech.glide.d_2.c(this.auth, this.auth.getString(R.string.cs));
+        } else if (this.auth.retryCount == 1)
+        {
+            F.i_2 dialogBuilder = new F.i_2(this.auth);
+            DialogInterface.OnClickListener okListener = new DialogClickHandler(10, this);
+            ((e.d_2) dialogBuilder.k).f = this.auth.sessionKey;
+            ((e.d_2) dialogBuilder.k).k = false;
+            dialogBuilder.g("확인", okListener);
+            dialogBuilder.h();
+            // A send that succeeds starts a 180-second countdown; removing callbacks first keeps a
+            // second countdown from running at the same time.
+            this.auth.remainingSeconds = 180;
+            this.auth.handler.removeCallbacks(this.auth.timeoutTask);
+            this.auth.handler.post(this.auth.timeoutTask);
+            this.auth.agreed = Boolean.TRUE;
+        } else
+        {
+            F.i_2 dialogBuilder2 = new F.i_2(this.auth);
+            DialogInterface.OnClickListener okListener = new NoOpDialogListener(24);
+            ((e.d_2) dialogBuilder2.k).f = this.auth.sessionKey;
+            dialogBuilder2.g("확인", okListener);
+            dialogBuilder2.h();
+        }
+    }
+
+
+    @Override
+    public void onPreExecute()
+    {
+        switch (id)
+        {
+            case (0):
+                super.onPreExecute();
+                // Runs on the UI thread before the background work; the dialog is kept so
+                // onPostExecute can dismiss it.
+                this.auth.authState = LoadingDialog.showLoadingDialog(this.auth);
+                return;
+        }
+        super.onPreExecute();
+        this.auth.authState = LoadingDialog.showLoadingDialog(this.auth);
+    }
+
+    public SmsAuthTask(MeetAuth meetAuth, int i)
+    {
+        super();
+        this.id = i;
+        this.auth = meetAuth;
+    }
+
+
+}

@@ -1,0 +1,174 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import java.util.HashMap;
+
+import actions.DialogActionListener;
+import app.support.DeviceIdProvider;
+import app.support.LoadingDialog;
+import kr.torridor.R;
+import kr.torridor.files.CashOrderSMS;
+import timer.CountdownRunnable;
+import ui.AlertParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.HttpClient;
+
+public final class SmsAuthTask2 extends AsyncTask {
+
+    // 0 = confirm the SMS code, otherwise request a new SMS code
+    public final int type;
+
+    public final CashOrderSMS activity;
+
+    public SmsAuthTask2(CashOrderSMS cashOrderSMS, int type) {
+        this.type = type;
+        this.activity = cashOrderSMS;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (this.type) {
+            case 0:
+                String sex = this.activity.agreeRadio.isChecked() ? "M" : "F";
+                String userAuth = this.activity.privacyCheckBox.isChecked() ? "Y" : "";
+                HashMap hashMap = new HashMap();
+                hashMap.put("cash_sno", this.activity.cashSno);
+                hashMap.put("sms_auth", this.activity.codeInput.getText().toString().trim());
+                hashMap.put("auth_phone", this.activity.idNumberInput.getText().toString().trim());
+                hashMap.put("auth_name", this.activity.bankOwnerInput.getText().toString().trim());
+                hashMap.put("auth_address", this.activity.accountInput.getText().toString().trim());
+                hashMap.put("auth_sex", sex);
+                hashMap.put("auth_birth1", this.activity.nameInput.getText().toString().trim());
+                hashMap.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
+                hashMap.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
+                new DeviceIdProvider(CashOrderSMS.instance);
+                hashMap.put("user_uuid", DeviceIdProvider.uuid.toString());
+                hashMap.put("user_auth", userAuth);
+                hashMap.put("user_device", "A");
+                hashMap.put("user_app_code", "O18");
+                this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_auth_jumin.php", hashMap);
+                CashOrderSMS cashOrderSMS = this.activity;
+                JSONObject json = cashOrderSMS.responseJson;
+                if (json != null) {
+                    try {
+                        cashOrderSMS.retryCount = json.getInt("success");
+                        this.activity.sessionKey = this.activity.responseJson.getString("message");
+                        this.activity.sessionValue = this.activity.responseJson.getString("user_auth");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return null;
+            default:
+                String sex2 = this.activity.agreeRadio.isChecked() ? "M" : "F";
+                HashMap hashMap2 = new HashMap();
+                hashMap2.put("auth_phone", this.activity.idNumberInput.getText().toString().trim());
+                hashMap2.put("auth_name", this.activity.bankOwnerInput.getText().toString().trim());
+                hashMap2.put("auth_sex", sex2);
+                hashMap2.put("auth_birth1", this.activity.nameInput.getText().toString().trim());
+                hashMap2.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
+                hashMap2.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
+                new DeviceIdProvider(CashOrderSMS.instance);
+                hashMap2.put("user_uuid", DeviceIdProvider.uuid.toString());
+                hashMap2.put("user_device", "A");
+                hashMap2.put("user_app_code", "O18");
+                this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_call_jumin.php", hashMap2);
+                CashOrderSMS cashOrderSMS2 = this.activity;
+                JSONObject json2 = cashOrderSMS2.responseJson;
+                if (json2 != null) {
+                    try {
+                        cashOrderSMS2.retryCount = json2.getInt("success");
+                        this.activity.sessionKey = this.activity.responseJson.getString("message");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (this.type) {
+            case 0:
+                Dialog dialog = this.activity.stateHolder;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (this.activity.responseJson == null) {
+                    AppUtil.showMessage(this.activity, this.activity.getString(R.string.pref_download_not));
+                    return;
+                }
+                if (this.activity.retryCount == 1) {
+                    AppDialogs.DialogBuilder dialogBuilder = new AppDialogs.DialogBuilder(this.activity);
+                    ((AlertParams) dialogBuilder.params).title = "신청 완료";
+                    ((AlertParams) dialogBuilder.params).message = this.activity.sessionKey;
+                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new ActionListener(4, this));
+                    dialogBuilder.show();
+                    return;
+                }
+                AppDialogs.DialogBuilder dialogBuilder2 = new AppDialogs.DialogBuilder(this.activity);
+                ((AlertParams) dialogBuilder2.params).title = "인증 실패";
+                ((AlertParams) dialogBuilder2.params).message = this.activity.sessionKey;
+                dialogBuilder2.setPositiveButton("확인", new DialogActionListener(7));
+                dialogBuilder2.show();
+                return;
+            default:
+                Dialog dialog2 = this.activity.stateHolder;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+                if (this.activity.responseJson == null) {
+                    AppUtil.showMessage(this.activity, this.activity.getString(R.string.pref_download_not));
+                    return;
+                }
+                if (this.activity.retryCount == 1) {
+                    AppDialogs.DialogBuilder dialogBuilder3 = new AppDialogs.DialogBuilder(this.activity);
+                    String message = this.activity.sessionKey;
+                    ((AlertParams) dialogBuilder3.params).message = message;
+                    ((AlertParams) dialogBuilder3.params).cancelable = false;
+                    dialogBuilder3.setPositiveButton("확인", new ActionListener(5, this));
+                    dialogBuilder3.show();
+                    CashOrderSMS cashOrderSMS = this.activity;
+                    // restart the 180 second countdown for entering the code
+                    cashOrderSMS.stepIndex = 180;
+                    Handler handler = cashOrderSMS.handler;
+                    CountdownRunnable countdownRunnable = cashOrderSMS.timeoutTask;
+                    handler.removeCallbacks(countdownRunnable);
+                    handler.post(countdownRunnable);
+                    this.activity.verified = Boolean.TRUE;
+                    return;
+                }
+                AppDialogs.DialogBuilder dialogBuilder4 = new AppDialogs.DialogBuilder(this.activity);
+                String message2 = this.activity.sessionKey;
+                ((AlertParams) dialogBuilder4.params).message = message2;
+                dialogBuilder4.setPositiveButton("확인", new DialogActionListener(8));
+                dialogBuilder4.show();
+                return;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (this.type) {
+            case 0:
+                super.onPreExecute();
+                CashOrderSMS cashOrderSMS = this.activity;
+                cashOrderSMS.stateHolder = LoadingDialog.showLoadingDialog(cashOrderSMS);
+                return;
+            default:
+                super.onPreExecute();
+                CashOrderSMS cashOrderSMS2 = this.activity;
+                cashOrderSMS2.stateHolder = LoadingDialog.showLoadingDialog(cashOrderSMS2);
+                return;
+        }
+    }
+}

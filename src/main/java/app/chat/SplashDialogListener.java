@@ -1,0 +1,47 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import kr.torridor.files.SplashScreen;
+
+public final class SplashDialogListener implements DialogInterface.OnClickListener {
+
+    public final int type;
+
+    public final NetworkTask task;
+
+    public SplashDialogListener(NetworkTask networkTask, int type) {
+        this.type = type;
+        this.task = networkTask;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.type) {
+            case 0:
+                ((SplashScreen) this.task.activity).finish();
+                return;
+            case 1:
+                if (((SplashScreen) this.task.activity).canSkipUpdate.equals("Y")) {
+                    SplashScreen.checkLaunchRoute((SplashScreen) this.task.activity);
+                    return;
+                } else {
+                    ((SplashScreen) this.task.activity).finish();
+                    return;
+                }
+            default:
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // without a link from the server, open the app's own store page
+                if (!((SplashScreen) this.task.activity).certState.contains("market://") && !((SplashScreen) this.task.activity).certState.contains("http://") && !((SplashScreen) this.task.activity).certState.contains("https://")) {
+                    intent.setData(Uri.parse("market://details?id=" + ((SplashScreen) this.task.activity).getPackageName()));
+                } else {
+                    intent.setData(Uri.parse(((SplashScreen) this.task.activity).certState));
+                }
+                ((SplashScreen) this.task.activity).startActivity(intent);
+                ((SplashScreen) this.task.activity).finish();
+                return;
+        }
+    }
+}

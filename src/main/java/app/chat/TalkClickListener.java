@@ -1,0 +1,249 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import alert.AlertParams;
+import androidx.fragment.app.q_2;
+import app.chat.DialogBuilder;
+import kr.torridor.files.PhotoTalk;
+import kr.torridor.files.PoliceReport;
+
+/**
+ * One click handler shared by several chat screens; actionId picks both the branch and the
+ * concrete type that target and input are cast to, so a mismatched pair fails with
+ * ClassCastException on click.
+ */
+public final class TalkClickListener implements View.OnClickListener {
+
+    public final int actionId;
+    public final Object target;
+    public final Object input;
+    public final String userSno;
+    /**
+     * Used for the report branches (3, 5, 7, 9), where input holds the display name as a String
+     * instead of an EditText.
+     */
+    public TalkClickListener(q_2 chatTalkFragment,
+                                      String userSno, String username,
+                                      int actionId) {
+        this.actionId = actionId;
+        this.target = chatTalkFragment;
+        this.userSno = userSno;
+        this.input = username;
+    }
+    /**
+     * Used for the send branches, where input must be the EditText holding the message; any
+     * actionId above 9 falls to the default branch, which expects a PhotoTalk target.
+     */
+    public TalkClickListener(Object target, EditText input,
+                              String userSno, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
+        this.input = input;
+        this.userSno = userSno;
+    }
+    @Override
+    public void onClick(View v) {
+        switch (actionId) {
+            // Send branches share one rule: the trimmed text must be 1 to 200 characters,
+            // otherwise a dialog explains why and nothing is sent. Example: "  hi  " trims to
+            // length 2 and is sent.
+            case 0: {
+                String to_user_sno = userSno;
+                EditText editText = (EditText) input;
+                String to_message = editText.getText().toString().trim();
+
+                // Whitespace-only input trims to empty and is rejected here, not sent.
+                if (to_message.length() == 0) {
+                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment3) target).h());
+                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    // The second constructor argument (0 here, 1 for the too-long case) tells the
+                    // listener which dialog it is answering.
+                    positiveButton.setPositiveButton("확인", new EditFocusListener(this, 0));
+                    positiveButton.show();
+                } else if (to_message.length() > 200) {
+                    // The too-long dialog reports the trimmed length, so 205 typed characters plus
+                    // surrounding spaces still show 205.
+                    DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
+                    AlertParams params = (AlertParams) positiveButton.params;
+                    params.title = "안내";
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
+                    positiveButton.setPositiveButton("확인", new EditFocusListener(this, 1));
+                    positiveButton.show();
+                } else {
+                    // The task receives {recipient sno, trimmed message} in that order; TalkTask
+                    // reads them by index.
+                    new TalkTask((MemberListFragment3) target, 0).execute(new String[]{to_user_sno, to_message});
+                }
+                break;
+            }
+            case 1: {
+                String toUserSno = userSno;
+                EditText editText = (EditText) input;
+                String message = editText.getText().toString().trim();
+
+                if (message.length() == 0) {
+                    DialogBuilder positiveButton = new DialogBuilder(((MemberSearchFragment) target).h());
+                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
+                    positiveButton.show();
+                } else if (message.length() > 200) {
+                    DialogBuilder positiveButton2 = new DialogBuilder(MemberSearchFragment.activity);
+                    AlertParams params = (AlertParams) positiveButton2.params;
+                    params.title = "안내";
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
+                    positiveButton2.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
+                    positiveButton2.show();
+                } else {
+                    new MemberSearchTask((MemberSearchFragment) target, 0).execute(new String[]{toUserSno, message});
+                }
+                break;
+            }
+            case 2: {
+                String userSno2 = userSno;
+                EditText editText2 = (EditText) input;
+                String tempText = editText2.getText().toString().trim();
+
+                if (tempText.length() == 0) {
+                    DialogBuilder positiveButton3 = new DialogBuilder(((UserListFragment2) target).h());
+                    ((AlertParams) positiveButton3.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton3.setPositiveButton("확인", new DialogFocusClickListener(this, 0));
+                    positiveButton3.show();
+                } else if (tempText.length() > 200) {
+                    DialogBuilder positiveButton2 = new DialogBuilder(UserListFragment2.hostActivity);
+                    AlertParams params = (AlertParams) positiveButton2.params;
+                    params.title = "안내";
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(tempText.length()) + "자 입력)";
+                    positiveButton2.setPositiveButton("확인", new DialogFocusClickListener(this, 1));
+                    positiveButton2.show();
+                } else {
+                    new UserList2Task((UserListFragment2) target, 0).execute(new String[]{userSno2, tempText});
+                }
+                break;
+            }
+            // Report branches open PoliceReport with an empty bang_sno, as the report is about a
+            // user rather than a room.
+            case 3: {
+                Intent report = new Intent(UserListFragment2.hostActivity, PoliceReport.class);
+                report.putExtra("bang_sno", "");
+                report.putExtra("user_sno2", userSno);
+                report.putExtra("user_name", (String) input);
+                ((UserListFragment2) target).H(report);
+                break;
+            }
+            case 4: {
+                String to_user_sno = userSno;
+                EditText editText = (EditText) input;
+                String to_message = editText.getText().toString().trim();
+
+                if (to_message.length() == 0) {
+                    DialogBuilder positiveButton = new DialogBuilder(((TalkListFragment) target).h());
+                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 0));
+                    positiveButton.show();
+                } else if (to_message.length() > 200) {
+                    DialogBuilder positiveButton = new DialogBuilder(TalkListFragment.hostActivity);
+                    AlertParams params = (AlertParams) positiveButton.params;
+                    params.title = "안내";
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
+                    positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 1));
+                    positiveButton.show();
+                } else {
+                    new TalkListTask((TalkListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                }
+                break;
+            }
+            case 5: {
+                Intent report = new Intent(TalkListFragment.hostActivity, PoliceReport.class);
+                report.putExtra("bang_sno", "");
+                report.putExtra("user_sno2", userSno);
+                report.putExtra("user_name", (String) input);
+                ((TalkListFragment) target).H(report);
+                break;
+            }
+            case 6: {
+                String to_user_sno = userSno;
+                EditText editText = (EditText) input;
+                String to_message = editText.getText().toString().trim();
+
+                if (to_message.length() == 0) {
+                    DialogBuilder positiveButton = new DialogBuilder(((UserListFragment) target).h());
+                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.setPositiveButton("확인", new EditFocusClickListener(this, 0));
+                    positiveButton.show();
+                } else if (to_message.length() > 200) {
+                    DialogBuilder positiveButton = new DialogBuilder(UserListFragment.hostActivity);
+                    AlertParams params = (AlertParams) positiveButton.params;
+                    params.title = "안내";
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
+                    positiveButton.setPositiveButton("확인", new EditFocusClickListener(this, 1));
+                    positiveButton.show();
+                } else {
+                    new UserListTask((UserListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                }
+                break;
+            }
+            case 7: {
+                Intent report = new Intent(UserListFragment.hostActivity, PoliceReport.class);
+                report.putExtra("bang_sno", "");
+                report.putExtra("user_sno2", userSno);
+                report.putExtra("user_name", (String) input);
+                ((UserListFragment) target).H(report);
+                break;
+            }
+            case 8: {
+                String to_user_sno = userSno;
+                EditText editText = (EditText) input;
+                String to_message = editText.getText().toString().trim();
+
+                if (to_message.length() == 0) {
+                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment) target).h());
+                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 0));
+                    positiveButton.show();
+                } else if (to_message.length() > 200) {
+                    DialogBuilder positiveButton = new DialogBuilder(MemberListFragment.hostActivity);
+                    AlertParams params = (AlertParams) positiveButton.params;
+                    params.title = "안내";
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
+                    positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 1));
+                    positiveButton.show();
+                } else {
+                    new MemberListTask((MemberListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                }
+                break;
+            }
+            case 9: {
+                Intent report = new Intent(MemberListFragment.hostActivity, PoliceReport.class);
+                report.putExtra("bang_sno", "");
+                report.putExtra("user_sno2", userSno);
+                report.putExtra("user_name", (String) input);
+                ((MemberListFragment) target).H(report);
+                break;
+            }
+            // Unlike the other send branches, this one has no 200-character limit; only empty
+            // input is rejected.
+            default: {
+                String toUserSno = userSno;
+                EditText editText3 = (EditText) input;
+                String message2 = editText3.getText().toString().trim();
+
+                if (message2.length() == 0) {
+                    DialogBuilder positiveButton3 = new DialogBuilder(((PhotoTalk) target).talkActivity);
+                    ((AlertParams) positiveButton3.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton3.setPositiveButton("확인", new DialogClickHandler(17, this));
+                    positiveButton3.show();
+                } else {
+                    // NetworkTask mode 9 receives the same {recipient sno, message} array layout
+                    // as the other send tasks.
+                    new NetworkTask(9, (PhotoTalk) target).execute(new String[]{toUserSno, message2});
+                }
+                break;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+
+import alert.AlertParams;
+import com.bumptech.glide.d_2;
+import app.chat.DialogBuilder;
+import kr.torridor.files.PhotoTalk;
+import text.TextUtil;
+
+/**
+ * Actions on a photo talk: 0 asks to confirm deletion, 1 opens the compose dialog, any other value
+ * closes that dialog.
+ */
+public final class TalkMenuListener implements View.OnClickListener {
+
+    public final int actionId;
+    public final PhotoTalk talk;
+
+    public TalkMenuListener(PhotoTalk talk, int actionId) {
+        this.actionId = actionId;
+        this.talk = talk;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (actionId) {
+            case 0: {
+                DialogBuilder dialogPositiveButton = new DialogBuilder(talk.talkActivity);
+                AlertParams params = (AlertParams) dialogPositiveButton.params;
+                params.title = "삭제 확인";
+                params.message = "토크를 삭제 하시겠습니까?";
+                dialogPositiveButton.setPositiveButton("확인", new DialogClickHandler(15, this));
+                dialogPositiveButton.setNegativeButton("취소", new NoOpDialogListener(28));
+                dialogPositiveButton.show();
+                break;
+            }
+            case 1: {
+                PhotoTalk talk = this.talk;
+                // Composing requires a completed profile; otherwise the user is offered to fill
+                // one in.
+                if (d_2.f(talk.talkActivity)) {
+                    String message;
+
+                    // Recipient label is coloured by sex; any value other than "F" gets the male
+                    // colour and label.
+                    if (talk.sex.equals("F")) {
+                        message = TextUtil.buildHtml(new StringBuilder("<font color='")
+                                .append(talk.getResources().getColor(2131034164)).append("'>").append(talk.viewerName)
+                                .append(" (여 "), talk.age, "세)</font> ");
+                    } else {
+                        message = TextUtil.buildHtml(new StringBuilder("<font color='")
+                                .append(talk.getResources().getColor(2131034162)).append("'>").append(talk.viewerName)
+                                .append(" (남 "), talk.age, "세)</font> ");
+                    }
+
+                    String sno = talk.userSno;
+                    LinearLayout modifyView = (LinearLayout) View.inflate(talk.talkActivity, 2131427393, null);
+                    EditText editText = (EditText) modifyView.findViewById(2131230938);
+                    TextView textView1 = (TextView) modifyView.findViewById(2131231428);
+                    TextView textView2 = (TextView) modifyView.findViewById(2131231465);
+                    Button cancelButton = (Button) modifyView.findViewById(2131230812);
+                    Button okButton = (Button) modifyView.findViewById(2131230815);
+
+                    cancelButton.setOnClickListener(new TalkMenuListener(talk, 2));
+
+                    // actionId 10 sends TalkClickListener to its default branch, which expects
+                    // exactly this PhotoTalk target and EditText.
+                    okButton.setOnClickListener(new TalkClickListener(talk, editText, sno, 10));
+
+                    textView1.setText(Html.fromHtml(message));
+                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(d_2.r(talk.talkActivity)));
+                    editText.setText(talk.talkActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+
+                    // The dialog is kept on talk so the cancel button (action 2) and later
+                    // callbacks can dismiss it.
+                    talk.dialog = new Dialog(talk.talkActivity);
+                    talk.dialog.setCancelable(true);
+                    talk.dialog.requestWindowFeature(1);
+                    // A transparent background lets the inflated layout supply its own frame.
+                    talk.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    talk.dialog.setContentView(modifyView);
+                    talk.dialog.show();
+
+                } else {
+                    DialogBuilder dialogPositiveButton = new DialogBuilder(talk.talkActivity);
+                    ((AlertParams) dialogPositiveButton.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    dialogPositiveButton.setPositiveButton("확인", new DialogClickHandler(16, this));
+                    dialogPositiveButton.setNegativeButton("취소", new NoOpDialogListener(29));
+                    dialogPositiveButton.show();
+                }
+                break;
+            }
+            default: {
+                if (talk.dialog != null) {
+                    talk.dialog.dismiss();
+                }
+                break;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import kr.torridor.files.TalkWrite;
+import kr.torridor.files.WebContents;
+
+/**
+ * One click listener for several TalkWrite views; kind selects the action.
+ */
+public final class TalkWriteClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final TalkWrite write;
+
+    public TalkWriteClickListener(TalkWrite write, int kind) {
+        this.kind = kind;
+        this.write = write;
+    }
+
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                write.finish();
+                return;
+            case 1:
+                // Kinds 1 and 3 both submit, and 4 and the default both open the image picker, so
+                // different buttons share behaviour.
+                TalkWrite.validateAndSubmit(write);
+                return;
+            case 2:
+                // Opens the usage guide page in WebContents, titled by goTitle.
+                Intent intent = new Intent(TalkWrite.instance, WebContents.class);
+                intent.putExtra("goTitle", "이용 안내");
+                intent.putExtra("goUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=4");
+                write.startActivity(intent);
+                return;
+            case 3:
+                TalkWrite.validateAndSubmit(write);
+                return;
+            case 4:
+                TalkWrite.showImageSourceDialog(write, write.imageSelected);
+                return;
+            default:
+                TalkWrite.showImageSourceDialog(write, write.imageSelected);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+import app.support.MessageItem;
+
+public final class TaskStartClickListener implements DialogInterface.OnClickListener {
+	public final ChatMenuHost host;
+	public final MessageItem item;
+	
+	public TaskStartClickListener(ChatMenuHost host, MessageItem item) {
+		this.host = host;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		// host.target must be a ChatListFragment; the item's id is passed to BangActionTask mode
+		// 0.
+		ChatListFragment listFragment = (ChatListFragment) host.target;
+		BangActionTask task = new BangActionTask(listFragment, 0);
+		task.execute(new String[]{item.id});
+	}
+}

@@ -1,0 +1,283 @@
+package app.chat;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+
+import app.lock.AppLockBaseActivity;
+import app.support.DeviceIdProvider;
+
+import com.bumptech.glide.d_2;
+
+import controller.AlertParams;
+
+import alert.AlertBuilder;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+import kr.torridor.files.ProfileActivity;
+import kr.torridor.files.TalkWrite;
+
+import org.json.JSONObject;
+
+import multipart.MultipartBuilder;
+import body.FilePart;
+import body.TextPart;
+
+/**
+ * Runs one of two uploads chosen by mode: 0 saves a ProfileActivity profile, any other value posts
+ * from a TalkWrite. The owner must be of the matching activity type, or the casts fail.
+ */
+public final class UploadTask extends AsyncTask {
+    public final int mode;
+    public final AppLockBaseActivity owner;
+    public String result;
+
+    public UploadTask(AppLockBaseActivity activity, int mode) {
+        this.result = null;
+        this.mode = mode;
+        this.owner = activity;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] param) {
+        switch (this.mode) {
+            case 0: {
+                String user_sex;
+                user_sex = ((ProfileActivity) owner).maleRadio.isChecked() ? "M" : "F";
+                Charset utf8 = Charset.forName("UTF-8");
+
+                final MultipartBuilder builder = new MultipartBuilder();
+
+                try {
+                    builder.addPart("user_sno", new TextPart(d_2.q(ProfileActivity.instance, "user_sno"), utf8));
+                    builder.addPart("user_name", new TextPart(((ProfileActivity) owner).nicknameInput.getText().toString().trim(), utf8));
+                    builder.addPart("user_age", new TextPart(((ProfileActivity) owner).birthYear, utf8));
+                    builder.addPart("user_sex", new TextPart(user_sex, utf8));
+                    builder.addPart("user_subject", new TextPart(((ProfileActivity) owner).topic, utf8));
+                    // the constructor fills the static device id
+                    new DeviceIdProvider(ProfileActivity.instance);
+                    builder.addPart("user_uuid", new TextPart(DeviceIdProvider.deviceId.toString(), utf8));
+                    builder.addPart("flag_pdel", new TextPart(((ProfileActivity) owner).imageUrl, utf8));
+                    builder.addPart("user_ad_id", new TextPart(((ProfileActivity) owner).introText, utf8));
+                    builder.addPart("user_device", new TextPart("A", utf8));
+                    if (((ProfileActivity) owner).pickedBitmap != null) {
+                        String filename = d_2.q(ProfileActivity.instance, "user_sno") + ".jpg";
+                        ByteArrayOutputStream os = new ByteArrayOutputStream();
+                        int options = 100;
+                        ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                        // Re-encodes at quality 10 lower each pass until the integer kilobyte
+                        // count is 400 or less; 409,600 bytes passes since 409600/1024 is 400,
+                        // while 410,624 bytes (401) loops again. Nothing bounds the quality, so
+                        // the loop leans on the encoder reaching the limit before it drops below
+                        // zero.
+                        while (os.toByteArray().length / 1024 > 400) {
+                            options = options - 10;
+                            // The buffer must be emptied before recompressing, or the new encoding
+                            // is appended to the old bytes and the size check never falls.
+                            os.reset();
+                            ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                        }
+                        builder.addPart("bf_file[]", new FilePart(filename, os.toByteArray()));
+                    }
+                    // A null result here flows to onPostExecute, which shows the generic error
+                    // message.
+                    this.result = d_2.x("https://api.example/chat/profile_save.php", builder);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                return this.result;
+            }
+            default: {
+                TalkWrite talkWrite = (TalkWrite) this.owner;
+                Charset utf8 = Charset.forName("UTF-8");
+
+                final MultipartBuilder builder = new MultipartBuilder();
+
+                try {
+                    builder.addPart("user_sno", new TextPart(d_2.q(TalkWrite.instance, "user_sno"), utf8));
+                    builder.addPart("user_uuid", new TextPart(d_2.q(TalkWrite.instance, "user_uuid"), utf8));
+                    builder.addPart("user_device", new TextPart("A", utf8));
+                    builder.addPart("content", new TextPart(talkWrite.contentEdit.getText().toString().trim(), utf8));
+                    builder.addPart("flag_pdel", new TextPart(talkWrite.imageUrl, utf8));
+                    if (talkWrite.bitmap != null) {
+                        String filename = d_2.q(TalkWrite.instance, "user_sno") + ".jpg";
+                        ByteArrayOutputStream os = new ByteArrayOutputStream();
+                        int options = 100;
+                        talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                        // Same size cap as the profile upload: quality drops by 10 until the JPEG
+                        // is at most 400 whole kilobytes.
+                        while (os.toByteArray().length / 1024 > 400) {
+                            options = options - 10;
+                            os.reset();
+                            talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                        }
+                        builder.addPart("bf_file[]", new FilePart(filename, os.toByteArray()));
+                    }
+                    this.result = d_2.x("https://api.example/chat/talk_write.php", builder);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                return this.result;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object o) {
+        final int switchMode = this.mode;
+        switch (switchMode) {
+            case 0: {
+                if (((ProfileActivity)this.owner).progressDialog != null) {
+                    ((ProfileActivity)this.owner).progressDialog.dismiss();
+                }
+
+                final String reply = (String) o;
+
+                if (reply == null) {
+                    d_2.c(((ProfileActivity)this.owner), ((ProfileActivity)this.owner).getString(R.string.message_error));
+                    return;
+                }
+
+                try {
+                    final JSONObject responseObject = new JSONObject(reply);
+                    final int status = responseObject.getInt("success");
+                    final String message = responseObject.getString("message");
+
+                    if (status == 4) {
+                        AlertBuilder dialogHelper = new AlertBuilder(ProfileActivity.instance);
+                        AlertParams params = (AlertParams) dialogHelper.params;
+                        params.message = message;
+                        params.cancelable = false;
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(14));
+                        dialogHelper.show();
+                    } else if (status == 0) {
+                        AlertBuilder dialogHelper = new AlertBuilder(ProfileActivity.instance);
+                        AlertParams params = (AlertParams) dialogHelper.params;
+                        params.title = "\uC548\uB0B4";
+                        params.message = message;
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(23, this));
+                        dialogHelper.show();
+                    } else {
+                        // Any other status counts as a successful save; the returned user fields
+                        // are stored locally, and a missing key throws and is only logged.
+                        final JSONObject user = responseObject.getJSONObject("user");
+
+                        d_2.K(ProfileActivity.instance, "user_sno", user.getString("user_sno"));
+                        d_2.K(ProfileActivity.instance, "user_uuid", user.getString("user_uuid"));
+                        d_2.K(ProfileActivity.instance, "user_name", user.getString("user_name"));
+                        d_2.K(ProfileActivity.instance, "user_age", user.getString("user_age"));
+                        d_2.K(ProfileActivity.instance, "user_sex", user.getString("user_sex"));
+                        d_2.K(ProfileActivity.instance, "user_subject", user.getString("user_subject"));
+                        d_2.K(ProfileActivity.instance, "user_push", user.getString("user_push"));
+                        d_2.K(ProfileActivity.instance, "user_bell", user.getString("user_bell"));
+                        d_2.K(ProfileActivity.instance, "user_vib", user.getString("user_vib"));
+                        d_2.L(ProfileActivity.instance, user.getInt("user_point"));
+                        d_2.K(ProfileActivity.instance, "user_auth", user.getString("user_auth"));
+
+                        Mctivity.hasProfile = true;
+
+                        // An empty message means no notice is needed, so the user is sent to the
+                        // first tab and every registered activity is closed at once.
+                        if (message.equals("")) {
+                            d_2.b(((ProfileActivity)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
+
+                            Mctivity.showTab(0);
+
+                            // Finishes each activity in the shared registry; this loop does not
+                            // remove entries.
+                            for (int i = 0; i < ActivityRegistry.activities.size(); i++) {
+                                ActivityRegistry.activities.get(i).finish();
+                            }
+
+                            return;
+                        }
+
+                        final AlertBuilder dialogHelper = new AlertBuilder(ProfileActivity.instance);
+                        AlertParams params = (AlertParams) dialogHelper.params;
+                        params.message = Html.fromHtml(message);
+                        params.cancelable = false;
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(15));
+                        dialogHelper.show();
+                    }
+                } catch (Exception e) {
+                    Log.e(e.getClass().getName(), e.getMessage(), e);
+                }
+
+                return;
+            }
+            default: {
+                if (((TalkWrite)this.owner).progressDialog != null) {
+                    ((TalkWrite)this.owner).progressDialog.dismiss();
+                }
+
+                final String reply = (String) o;
+
+                if (reply == null) {
+                    d_2.c(((TalkWrite)this.owner), ((TalkWrite)this.owner).getString(R.string.message_error));
+                    return;
+                }
+
+                try {
+                    final JSONObject responseObject = new JSONObject(reply);
+                    final int status = responseObject.getInt("success");
+                    final String message = responseObject.getString("message");
+
+                    if (status == 0) {
+                        AlertBuilder dialogHelper = new AlertBuilder(TalkWrite.instance);
+                        AlertParams params = (AlertParams) dialogHelper.params;
+                        params.title = "\uC2E4\uD328";
+                        params.message = message;
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(19));
+                        dialogHelper.show();
+                    } else if (message.equals("")) {
+                        d_2.b(((TalkWrite)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
+
+                        Mctivity.showTab(0);
+
+                        ((TalkWrite)this.owner).finish();
+                    } else {
+                        final AlertBuilder dialogHelper = new AlertBuilder(TalkWrite.instance);
+                        AlertParams params = (AlertParams) dialogHelper.params;
+                        params.message = Html.fromHtml(message);
+                        params.cancelable = false;
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(24, this));
+                        dialogHelper.show();
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(((TalkWrite)this.owner).getApplicationContext(), (CharSequence)e.getMessage(), Toast.LENGTH_LONG).show();
+                    Log.e(e.getClass().getName(), e.getMessage(), e);
+                }
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        switch (this.mode) {
+            case 0: {
+                super.onPreExecute();
+                ProfileActivity profileActivity = (ProfileActivity) this.owner;
+                profileActivity.progressDialog = ProgressDialog.show(profileActivity, "", profileActivity.getString(R.string.label_on_submit), false, false);
+                return;
+            }
+            default: {
+                super.onPreExecute();
+                TalkWrite talkWrite = (TalkWrite) this.owner;
+                talkWrite.progressDialog = ProgressDialog.show(talkWrite, "", talkWrite.getString(R.string.label_on_submit), false, false);
+                return;
+            }
+        }
+    }
+}

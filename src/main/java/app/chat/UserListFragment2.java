@@ -1,0 +1,99 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.emoji2.text.IndexedRunnable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.support.LoadingDialog;
+import com.bumptech.glide.AppUtil;
+import kr.torridor.R;
+import refresh.RefreshListener;
+import ui.HostActivity;
+
+public class UserListFragment2 extends Fragment implements RefreshListener {
+
+    public static HostActivity hostActivity;
+
+    public ListView listView;
+    public MultiTypeAdapter listAdapter;
+    public LinearLayout emptyView;
+    public SwipeRefreshLayout refreshLayout;
+    public Dialog dialog;
+    public LoadingDialog loader;
+    public ArrayList users;
+    public boolean loading = false;
+    public int total;
+    public int pageSize;
+    public int page;
+    public String keyword = "";
+    public int offset = 0;
+    public String distance = "";
+    public String lastCursor = "";
+    public JSONObject response = null;
+
+    public final void loadUsers() {
+        this.page = 0;
+        this.lastCursor = "";
+        this.users = new ArrayList();
+        this.listAdapter = new MultiTypeAdapter(this, getActivity(), users, 5);
+        this.listView.setAdapter(this.listAdapter);
+        this.listView.setOnScrollListener(new LoadMoreScrollListener(5, this));
+        new TalkTask2(this, 1).execute(new String[0]);
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.loadUsers();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.distance = this.mArguments.getString("distance");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View inflate = inflater.inflate(R.layout.chat_user_list_action, container, false);
+        hostActivity = getActivity();
+        AppUtil.init(getActivity());
+
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.list_header);
+        this.emptyView = (LinearLayout) inflate.findViewById(R.id.empty_list_view);
+        this.listView = (ListView) inflate.findViewById(R.id.list_user);
+        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layout);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+
+        this.refreshLayout.post(new IndexedRunnable(2));
+        this.loadUsers();
+        return inflate;
+    }
+
+    @Override
+    public final void onStart() {
+        mCalled = true;
+    }
+
+    @Override
+    public final void onResume() {
+        mCalled = true;
+    }
+
+    @Override
+    public final void onPause() {
+        mCalled = true;
+    }
+}

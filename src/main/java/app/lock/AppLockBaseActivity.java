@@ -1,0 +1,132 @@
+package app.lock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import base.HostActivity;
+
+import kr.torridor.key.AppLockActivity;
+
+/**
+ * The shared lockManager counts created and started activities, leaving out those it ignores. The
+ * lock screen is shown when the app returns after every activity has stopped.
+ */
+public abstract class AppLockBaseActivity extends HostActivity {
+    public static LockManager lockManager;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null && !lockManager2.isIgnored(this)) {
+            // activeCount tracks created activities. Each onCreate increment must pair with the
+            // onDestroy decrement.
+            lockManager2.activeCount++;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null && !lockManager2.isIgnored(this)) {
+            int remaining = lockManager2.activeCount - 1;
+            lockManager2.activeCount = remaining;
+            if (remaining == 0) {
+                lockManager2.lastActive = System.currentTimeMillis();
+                Log.d("DefaultAppLock", "set last active " + lockManager2.lastActive);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null) {
+            Log.d("DefaultAppLock", "onActivityPaused " + getClass().getName());
+            lockManager2.isIgnored(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null) {
+            Log.d("DefaultAppLock", "onActivityResumed " + getClass().getName());
+            if (!lockManager2.isIgnored(this)) {
+                // An unlock screen that is already showing does not launch another one on top of
+                // itself.
+                if ((this instanceof AppLockActivity) && ((AppLockActivity) this).lockType == 3) {
+                    Log.d("DefaultAppLock", "already unlock activity");
+                } else if (!lockManager2.isPasscodeSet()) {
+                    Log.d("DefaultAppLock", "lock passcode not set.");
+                } else {
+                    long currentTimeMillis = System.currentTimeMillis() - lockManager2.lastActive;
+                    // Once lastActive is set, any positive elapsed time triggers the lock, so
+                    // there is no grace period.
+                    if (lockManager2.lastActive <= 0 || currentTimeMillis > 0) {
+                        // A startedCount of 1 or less means only this activity is started, that
+                        // is, the app has just come back to the foreground.
+                        if (lockManager2.startedCount <= 1) {
+                            Intent intent = new Intent(getApplicationContext(), AppLockActivity.class);
+                            intent.putExtra("type", 3);
+                            // FLAG_ACTIVITY_NEW_TASK is required because the lock screen is
+                            // started from the application context. Type 3 opens it in unlock
+                            // mode.
+                            intent.addFlags(268435456);
+                            getApplication().startActivity(intent);
+                        }
+                    } else {
+                        Log.d("DefaultAppLock", "no enough timeout " + currentTimeMillis + " for 0");
+                    }
+                }
+                // lastActive is reset so later resumes in the same session do not lock again until
+                // everything stops.
+                lockManager2.lastActive = 0L;
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null) {
+            lockManager2.isIgnored(this);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null) {
+            Log.d("DefaultAppLock", "onActivityStarted " + getClass().getName());
+            if (!lockManager2.isIgnored(this)) {
+                lockManager2.startedCount++;
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LockManager lockManager2 = lockManager;
+        if (lockManager2 != null) {
+            Log.d("DefaultAppLock", "onActivityStopped " + getClass().getName());
+            if (!lockManager2.isIgnored(this)) {
+                int remaining = lockManager2.startedCount - 1;
+                lockManager2.startedCount = remaining;
+                // Only the last stop records the time the app left the foreground, which onResume
+                // later compares against.
+                if (remaining == 0) {
+                    lockManager2.lastActive = System.currentTimeMillis();
+                    Log.d("DefaultAppLock", "set last active " + lockManager2.lastActive);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.lock;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+// accepts a single digit from 0 to 9
+public final class DigitInputFilter implements InputFilter {
+    @Override
+    public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+        // Input longer than one character, such as a paste, is dropped whole. Empty input returns
+        // null, which lets deletions through unchanged.
+        if (charSequence.length() > 1) {
+            return "";
+        }
+        if (charSequence.length() == 0) {
+            return null;
+        }
+        try {
+            int parseInt = Integer.parseInt(charSequence.toString());
+            // The source is a single character here, so only the characters 0 to 9 pass.
+            if (parseInt >= 0 && parseInt <= 9) {
+                return String.valueOf(parseInt);
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        return "";
+    }
+}

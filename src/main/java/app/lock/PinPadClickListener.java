@@ -1,0 +1,119 @@
+package app.lock;
+
+import android.os.Vibrator;
+import android.view.View;
+
+import kr.torridor.key.AppLockActivity;
+
+/**
+ * Handles both kinds of pin pad button. Mode 0 is the action button and every other mode is a
+ * digit button.
+ */
+public final class PinPadClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AppLockActivity activity;
+
+    public PinPadClickListener(AppLockActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppLockActivity activity = this.activity;
+        switch (this.mode) {
+            // The action button only gives a short vibration and hands off to the activity.
+            // Reading the lock state here changes nothing.
+            case 0:
+                ((Vibrator) activity.getSystemService("vibrator")).vibrate(8L);
+                int state = AppLockActivity.LOCK_STATE;
+                activity.onActionButtonClick();
+                break;
+            default:
+                ((Vibrator) activity.getSystemService("vibrator")).vibrate(8L);
+                // A view id outside the ten digit buttons produces the text "-1".
+                int id = view.getId();
+                // the ten digit buttons have consecutive ids, 0 to 9
+                String valueOf = String.valueOf(id == 2131230848 ? 0 : id == 2131230849 ? 1 : id == 2131230850 ? 2 : id == 2131230851 ? 3 : id == 2131230852 ? 4 : id == 2131230853 ? 5 : id == 2131230854 ? 6 : id == 2131230855 ? 7 : id == 2131230856 ? 8 : id == 2131230857 ? 9 : -1);
+                // Only the focused field takes the digit. Focus then moves to the next field,
+                // which is emptied so it shows only the new digit. The fourth field keeps focus,
+                // so later presses overwrite it.
+                if (activity.firstDigit.isFocused()) {
+                    activity.firstDigit.setText(valueOf);
+                    activity.secondDigit.requestFocus();
+                    activity.secondDigit.setText("");
+                } else if (activity.secondDigit.isFocused()) {
+                    activity.secondDigit.setText(valueOf);
+                    activity.thirdDigit.requestFocus();
+                    activity.thirdDigit.setText("");
+                } else if (activity.thirdDigit.isFocused()) {
+                    activity.thirdDigit.setText(valueOf);
+                    activity.fourthDigit.requestFocus();
+                    activity.fourthDigit.setText("");
+                } else if (activity.fourthDigit.isFocused()) {
+                    activity.fourthDigit.setText(valueOf);
+                }
+                // Nothing is checked until all four fields hold text.
+                if (activity.fourthDigit.getText().toString().length() > 0 && activity.thirdDigit.getText().toString().length() > 0 && activity.secondDigit.getText().toString().length() > 0 && activity.firstDigit.getText().toString().length() > 0) {
+                    String str = activity.firstDigit.getText().toString() + activity.secondDigit.getText().toString() + activity.thirdDigit.getText().toString() + activity.fourthDigit.getText();
+                    // lockType picks the flow. 0 sets a new passcode over two entries, 1 removes
+                    // the passcode once the current one is confirmed, 2 confirms the current
+                    // passcode and then switches to setting a new one, and 3 unlocks. Any other
+                    // value skips the check but still clears the fields.
+                    int lockType = activity.lockType;
+                    if (lockType != 0) {
+                        if (lockType != 1) {
+                            if (lockType != 2) {
+                                if (lockType == 3) {
+                                    if (((LockManager) AppLockDelegate.getInstance().delegate).checkPasscode(str)) {
+                                        activity.setResult(-1);
+                                        activity.finish();
+                                    } else {
+                                        activity.onPinRejected();
+                                    }
+                                }
+                            } else if (((LockManager) AppLockDelegate.getInstance().delegate).checkPasscode(str)) {
+                                // After a correct check, type 0 makes the next full entry start
+                                // setting a new passcode.
+                                activity.messageView.setText(2131755076);
+                                activity.lockType = 0;
+                            } else {
+                                activity.onPinRejected();
+                            }
+                        } else if (((LockManager) AppLockDelegate.getInstance().delegate).checkPasscode(str)) {
+                            activity.setResult(-1);
+                            ((LockManager) AppLockDelegate.getInstance().delegate).setPasscode(null);
+                            activity.finish();
+                        } else {
+                            activity.onPinRejected();
+                        }
+                    } else {
+                        // The first entry is held in firstPin. The second entry must equal it
+                        // before it is saved, and a mismatch drops back to a fresh first entry.
+                        String str2 = activity.firstPin;
+                        if (str2 == null) {
+                            activity.messageView.setText(2131755207);
+                            activity.firstPin = str;
+                        } else if (str.equals(str2)) {
+                            activity.setResult(-1);
+                            ((LockManager) AppLockDelegate.getInstance().delegate).setPasscode(str);
+                            activity.finish();
+                        } else {
+                            activity.firstPin = null;
+                            activity.messageView.setText(2131755076);
+                            activity.onPinRejected();
+                        }
+                    }
+                    // The fields are cleared and focus returns to the first one after every
+                    // complete entry, whatever the outcome.
+                    activity.firstDigit.setText("");
+                    activity.secondDigit.setText("");
+                    activity.thirdDigit.setText("");
+                    activity.fourthDigit.setText("");
+                    activity.firstDigit.requestFocus();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.lock;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import kr.torridor.key.AppLockActivity;
+
+/**
+ * Resets the pin row after a rejected entry, so the next attempt starts at the first digit.
+ */
+public final class PinResetThread extends Thread {
+    public final AppLockActivity activity;
+
+    public PinResetThread(AppLockActivity appLockActivity) {
+        this.activity = appLockActivity;
+    }
+
+    @Override
+    public final void run() {
+        AppLockActivity appLockActivity = this.activity;
+        // animate the PIN row, then clear all digits
+        Animation loadAnimation = AnimationUtils.loadAnimation(appLockActivity, 2130772032);
+        appLockActivity.findViewById(2131231138).startAnimation(loadAnimation);
+        appLockActivity.firstDigit.setText("");
+        appLockActivity.secondDigit.setText("");
+        appLockActivity.thirdDigit.setText("");
+        appLockActivity.fourthDigit.setText("");
+        appLockActivity.firstDigit.requestFocus();
+    }
+}

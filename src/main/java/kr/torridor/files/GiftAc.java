@@ -1,0 +1,67 @@
+package kr.torridor.files;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.F_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.q_2;
+
+import com.google.android.material.datepicker.k_2;
+
+import app.chat.BangGridFragment;
+
+import app.lock.AppLockBaseActivity;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+
+/**
+ * Screen for sending points to another user, hosting a grid fragment in the dialog container.
+ */
+public class GiftAc extends AppLockBaseActivity {
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131427520);
+
+		TextView textView = findViewById(R.id.topLabel);
+		textView.setText("포인트 선물하기");
+
+		RelativeLayout backButton = findViewById(R.id.backButton);
+		backButton.setOnClickListener(new k_2(22, this));
+
+		Intent intent = getIntent();
+		String to_user_sno = intent.getStringExtra("to_user_sno");
+
+		F_2 fragmentManager = l();
+		// After a configuration change the fragment manager restores the old fragment, so a new
+		// one is added only when none exists.
+		q_2 giftFragment = fragmentManager.z(R.id.dialog_container);
+
+		if (giftFragment == null) {
+			giftFragment = new BangGridFragment();
+			Bundle args = new Bundle();
+			// The target user number is handed to the fragment; a missing extra passes null.
+			args.putString("to_user_sno", to_user_sno);
+			giftFragment.G(args);
+			a_2 transaction = new a_2(fragmentManager);
+			transaction.e(R.id.dialog_container, giftFragment, null, 1);
+			transaction.d(false);
+		}
+	}
+	@Override
+	public final void onPause() {
+		super.onPause();
+		Mctivity.isSubScreenShown = false;
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		Mctivity.isSubScreenShown = true;
+	}
+}

@@ -1,0 +1,203 @@
+package kr.torridor.files;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.lock.AppLockBaseActivity;
+import app.support.LoadingDialog;
+import app.chat.TalkMenuListener;
+import app.chat.TalkTarget;
+
+import callbacks.InsetsCallback;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.d_2;
+
+import compat.DecorFitsApi30;
+import compat.DecorFitsLegacy;
+import compat.InsetsCompat;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+
+import org.json.JSONObject;
+
+import text.HtmlText;
+
+import uk.co.senab.photoview.PhotoView;
+
+import zoom.PhotoAttacher;
+
+/**
+ * Full-screen profile photo with the owner's name, age and memo, plus an action button that
+ * differs for the owner and for visitors.
+ */
+public class PhotoTalk extends AppLockBaseActivity {
+
+    public ProgressBar pb;
+
+    public static final int initialState = 0;
+
+    public Dialog dialog;
+
+    public PhotoAttacher mAttacher;
+
+    public String img;
+    public String name;
+    public String memo;
+    public String sex;
+    public String age;
+    public String user_sno;
+
+    public TextView nameTv;
+    public TextView memoTv;
+
+    public JSONObject jsonData = null;
+
+    public Button btn_guest;
+    public Button btn_owner;
+
+    public String letterText;
+    public int letterID;
+    public int letterContent;
+
+    public PhotoTalk talk;
+
+    public LoadingDialog talkHelper;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.profile_talk);
+        // On API 35 and above the layout is drawn edge to edge and an insets listener pads the
+        // content; older versions get a transparent status bar and a layout that extends behind
+        // it.
+        if (Build.VERSION.SDK_INT >= 35) {
+            Window window = getWindow();
+
+            if (Build.VERSION.SDK_INT >= 30) {
+                DecorFitsApi30.setDecorFitsSystemWindows(window, false);
+            } else {
+                DecorFitsLegacy.setDecorFitsSystemWindows(window, false);
+            }
+            View mainView = getWindow().getDecorView();
+
+            InsetsCompat.setOnApplyWindowInsetsListener(
+                    mainView,
+                    new InsetsCallback(9));
+        } else {
+            Window window = getWindow();
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+        // FLAG_SECURE blocks screenshots and keeps the window content out of the recent-apps
+        // preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+        talk = this;
+
+        // All six extras are read without defaults, so a missing "view_sex" or "view_usersno"
+        // makes the equals calls below throw.
+        Intent profile = getIntent();
+        img = profile.getStringExtra("image_url");
+        name = profile.getStringExtra("view_name");
+        sex = profile.getStringExtra("view_sex");
+        age = profile.getStringExtra("view_age");
+        memo = profile.getStringExtra("view_memo");
+        user_sno = profile.getStringExtra("view_usersno");
+
+        PhotoView mImageView = findViewById(R.id.imageView);
+
+        pb = findViewById(R.id.pb);
+
+        nameTv = findViewById(R.id.profile_name);
+        memoTv = findViewById(R.id.profile_memo);
+        btn_guest = findViewById(R.id.guest_button);
+        btn_owner = findViewById(R.id.owner_button);
+
+        // The progress bar is shown before the image request starts, so the TalkTarget passed to
+        // the request can react when loading ends.
+        pb.setVisibility(View.VISIBLE);
+
+        // Only "F" gets the pink name colour and the female label; any other value, including an
+        // empty string, is treated as male.
+        if (sex.equals("F")) {
+            HtmlText.appendAndSet(new StringBuilder("<font color='#FFD1EC'>").append(name).append(" (여 "),
+                    age, "세)</font> ", nameTv);
+        } else {
+            HtmlText.appendAndSet(new StringBuilder("<font color='#BAD4FF'>").append(name).append(" (남 "),
+                    age, "세)</font> ", nameTv);
+        }
+
+        memoTv.setText(memo);
+
+        // The application context ties the request to the app rather than to this activity.
+        RequestManager requestManager = Glide.with(talk.getApplicationContext());
+        new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+                .load(img)
+                .w(new TalkTarget(this, 0))
+                .into(mImageView);
+
+        // The attacher wraps the same PhotoView the image loads into. It must be released in
+        // onDestroy.
+        mAttacher = new PhotoAttacher(mImageView);
+
+        // The profile owner gets a different action button than visitors
+        if (user_sno.equals(d_2.q(talk, "user_sno"))) {
+            btn_owner.setVisibility(View.VISIBLE);
+            btn_guest.setVisibility(View.GONE);
+
+            btn_owner.setOnClickListener(new TalkMenuListener(this, 0));
+
+        } else {
+            btn_owner.setVisibility(View.GONE);
+            btn_guest.setVisibility(View.VISIBLE);
+
+            // The guest button background follows the profile owner's sex, not the viewer's.
+            if (sex.equals("F")) {
+                btn_guest.setBackgroundResource(R.drawable.btn_button);
+            } else {
+                btn_guest.setBackgroundResource(R.drawable.btn2_button);
+            }
+
+            btn_guest.setOnClickListener(new TalkMenuListener(this, 1));
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Releases the zoom attacher created in onCreate.
+        mAttacher.cleanup();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The shared foreground flag is cleared on every pause and set again on resume, so it
+        // tracks whichever activity is currently in front.
+        Mctivity.inForeground = false;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        Mctivity.inForeground = true;
+    }
+
+}

@@ -1,0 +1,134 @@
+package kr.torridor.files;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import callbacks.InsetsCallback;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.material.datepicker.k_2;
+
+import app.chat.TalkTarget;
+
+import app.lock.AppLockDelegate;
+import app.lock.AppLockBaseActivity;
+
+import app.support.LoadingDialog;
+
+import compat.DecorFitsApi30;
+import compat.DecorFitsLegacy;
+import compat.InsetsCompat;
+
+import gestures.ViewTapHandler;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+
+import uk.co.senab.photoview.PhotoView;
+
+import zoom.PhotoAttacher;
+
+/**
+ * Plain full-screen photo viewer for a single image URL, with zoom and an exit button.
+ */
+public class PhotoViewAc extends AppLockBaseActivity {
+
+    public static PhotoViewAc instance;
+    public ProgressBar pb;
+    public TextView tv;
+    public String img;
+    public PhotoAttacher mAttacher;
+
+    public LoadingDialog photoHelper;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.profile_fullview);
+
+        // Same edge-to-edge split as the profile talk screen, but using inset mode 10 instead of
+        // 9.
+        if (Build.VERSION.SDK_INT >= 35) {
+            Window window = getWindow();
+
+            if (Build.VERSION.SDK_INT >= 30) {
+                DecorFitsApi30.setDecorFitsSystemWindows(window, false);
+            } else {
+                DecorFitsLegacy.setDecorFitsSystemWindows(window, false);
+            }
+            View mainView = getWindow().getDecorView();
+
+            InsetsCompat.setOnApplyWindowInsetsListener(
+                    mainView,
+                    new InsetsCallback(10));
+        } else {
+            Window window = getWindow();
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+        // FLAG_SECURE keeps the photo out of screenshots and the recent-apps preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+        // The static instance is overwritten by each new viewer and is not cleared here.
+        instance = this;
+
+        Intent profile = getIntent();
+        img = profile.getStringExtra("image_url");
+
+        PhotoView mImageView = findViewById(R.id.imageView);
+
+        pb = findViewById(R.id.pb);
+        tv = findViewById(R.id.txt);
+        pb.setVisibility(View.VISIBLE);
+
+        // Unlike the profile talk screen, this request manager is obtained for this activity.
+        RequestManager requestManager = Glide.get(PhotoViewAc.this).n.c(this);
+        new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+                .load(img)
+                .w(new TalkTarget(PhotoViewAc.this, 1))
+                .into(mImageView);
+
+        mAttacher = new PhotoAttacher(mImageView);
+
+        // Photo taps and taps outside the photo get separate handlers.
+        mAttacher.photoTapListener = new AppLockDelegate(PhotoViewAc.this);
+        mAttacher.viewTapListener = new ViewTapHandler();
+
+        ImageView rl_exit = findViewById(R.id.exit_button);
+        rl_exit.setOnClickListener(new k_2(26, this));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Releases the zoom attacher created in onCreate.
+        mAttacher.cleanup();
+
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        Mctivity.inForeground = false;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Mctivity.inForeground = true;
+    }
+
+}

@@ -1,0 +1,63 @@
+package kr.torridor.files;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.datepicker.k_2;
+
+import app.chat.ChatListFragment2;
+
+import app.lock.AppLockBaseActivity;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+
+/**
+ * Point history screen that hosts a single ChatListFragment2 in layout_main.
+ */
+public class PointAc extends AppLockBaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_point);
+
+        TextView title = findViewById(R.id.title_notice);
+        title.setText("포인트 내역");
+        RelativeLayout drawable = findViewById(R.id.close_notice);
+
+        drawable.setOnClickListener(new k_2(27, this));
+
+        FragmentManager fm = getSupportFragmentManager();
+
+        // After recreation the fragment manager restores the old fragment, so a new one is added
+        // only when none is present. This avoids stacking duplicates.
+        if (fm.findFragmentById(R.id.layout_main) == null) {
+
+            ChatListFragment2 fragment = new ChatListFragment2();
+
+            BackStackRecord ft = new BackStackRecord(fm);
+
+            ft.doAddOp(R.id.layout_main, fragment, null, 1);
+
+            // Passing false commits asynchronously and throws if state has already been saved.
+            ft.commitInternal(false);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        Mctivity.inForeground = false;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Mctivity.inForeground = true;
+    }
+}

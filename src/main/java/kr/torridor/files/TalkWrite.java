@@ -1,0 +1,261 @@
+package kr.torridor.files;
+
+import B0.ImageTransform;
+
+import E2.JsResultClickListener;
+
+import F.AlertBuilder;
+
+import I2.ImageRequest;
+import I2.ImageLoader;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.session.a_2;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.C_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.d_2;
+
+import app.chat.CompatUtils;
+import app.chat.ExitDialogClickListener;
+import app.chat.NetworkTask;
+import app.chat.TalkWriteClickListener;
+import app.chat.TalkWriteImageDialogListener;
+import app.chat.UploadTask;
+
+import app.lock.AppLockBaseActivity;
+
+import app.support.BorderTransform;
+import app.support.LoadingDialog;
+
+import java.util.ArrayList;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+
+import org.json.JSONObject;
+
+import J0.RequestOptions;
+
+import x.CashRecord;
+
+import y.PermissionHelper;
+
+public class TalkWrite extends AppLockBaseActivity {
+
+    public static TalkWrite instance;
+
+    public EditText contentEdit;
+    public ImageView imageView;
+    public LoadingDialog dialog;
+    public ProgressDialog progressDialog;
+
+    public Bitmap bitmap;
+    public Boolean imageSelected;
+    public String imageUrl;
+
+    public JSONObject jsonData;
+    public int index;
+    public String[] permissions = null;
+
+    public TalkWrite() {
+        registerForActivityResult(new C_2(1), new JsResultClickListener(14, this));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.talk_write);
+
+        TextView tv_title = (TextView) findViewById(R.id.main_title);
+        tv_title.setText("톡 쓰기");
+
+        RelativeLayout tbLeft = (RelativeLayout)findViewById(R.id.tb1);
+        tbLeft.setOnClickListener(new TalkWriteClickListener(this, 0));
+
+        final Button btnRight = (Button)findViewById(R.id.tb2_btn);
+        btnRight.setText("저장");
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setOnClickListener(new TalkWriteClickListener(this, 1));
+        instance = this;
+
+        imageUrl = "";
+        imageSelected = false;
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions = new String[]{
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.READ_MEDIA_IMAGES
+            };
+        } else {
+            permissions = new String[]{
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+            };
+        }
+
+        contentEdit = (EditText)findViewById(R.id.form_content);
+        imageView = (ImageView)findViewById(R.id.show_image);
+
+        TextView tvNotice = (TextView) findViewById(R.id.write_talk_notice);
+        tvNotice.setVisibility( View.VISIBLE );
+
+        String sex = d_2.q(instance, "user_sex");
+        if(sex.equals("F")) {
+                tvNotice.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
+        }else{
+                tvNotice.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
+        }
+
+        tvNotice.setOnClickListener(new TalkWriteClickListener(this, 2));
+
+        Button galleryBtn = (Button)findViewById(R.id.gall_photo);
+        galleryBtn.setOnClickListener(new TalkWriteClickListener(this, 3));
+
+        ImageButton cameraBtn  = (ImageButton) findViewById(R.id.camera_make);
+        cameraBtn.setOnClickListener(new TalkWriteClickListener(this, 4));
+
+        imageView.setOnClickListener(new TalkWriteClickListener(this, 5));
+
+        new NetworkTask(16, TalkWrite.this).execute();
+    }
+
+    public void onPickImage(View view) {
+    }
+
+    public static void validateAndSubmit(final TalkWrite instance) {
+        if (instance.contentEdit.getText().toString().length() < 2) {
+            AlertBuilder builder = new AlertBuilder(TalkWrite.instance);
+            builder.setMessage("내용을 2자 이상 입력해 주십시오.");
+            builder.setPositiveButton(
+                    "확인",
+                    new TalkWriteImageDialogListener(instance, 1));
+            builder.show();
+        } else if (instance.contentEdit.getText().toString().length() > 150) {
+            AlertBuilder builder = new AlertBuilder(TalkWrite.instance);
+
+            builder.setTitle("안내");
+            builder.setMessage(
+                    "작성 가능한 내용길이는 150자 까지 입니다.\n"
+                            + "(현재 " + Integer.toString(instance.contentEdit.length()) + "자 입력)");
+            builder.setPositiveButton("확인", new ExitDialogClickListener(18));
+            builder.show();
+        } else {
+            new UploadTask(instance, 1).execute();
+        }
+    }
+
+    public static void showImageSourceDialog(final TalkWrite instance, Boolean deletable) {
+        ArrayList<CharSequence> listItem = new ArrayList<>();
+        listItem.add("갤러리");
+        listItem.add("카메라");
+
+        if (deletable) {
+            listItem.add("기존 사진 삭제");
+        }
+
+        CharSequence[] LIST = listItem.toArray(new CharSequence[listItem.size()]);
+        AlertBuilder builder = new AlertBuilder(instance);
+        builder.setItems(LIST, new TalkWriteImageDialogListener(instance, 0));
+        builder.show();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (PermissionHelper.checkSelfPermission(instance, instance.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                CashRecord.requestPermissions(instance, instance.permissions, 2323);
+            } else {
+                // 모든 권한이 허용된 상태면 더 할 일이 없음
+                if(PermissionHelper.checkSelfPermission(instance, instance.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                CashRecord.requestPermissions(instance, instance.permissions, 2323);
+            }
+            CompatUtils.checkPermissions(instance, instance.permissions);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult( int requestCode, String[] permissions, int[] granResults ) {
+        super.onRequestPermissionsResult( requestCode, permissions, granResults );
+        if( requestCode == 2323 ) {
+            for( int result : granResults ) {
+                if( result == PackageManager.PERMISSION_DENIED ) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public static void showDefaultProfile(TalkWrite instance) {
+        ImageRequest myPhoto = ImageLoader.getInstance().load("https://app.example/files/profile_no.png");
+        myPhoto.resize(200, 200);
+        myPhoto.prepare();
+        myPhoto.transform(new BorderTransform(0,16,Color.parseColor("#46C97E")));
+        myPhoto.into(instance.imageView);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Mctivity.isForeground = true;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        Mctivity.isForeground = false;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        if(dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        d_2.E(this.getApplicationContext());
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 234: 선택한 이미지 결과
+        if (requestCode == 234) {
+            bitmap = a_2.r(this, resultCode, data);
+
+            if (bitmap != null) {
+                RequestBuilder<Drawable> mRequestBuilder = Glide.with(instance).load(bitmap);
+                RequestOptions requestOptions = new RequestOptions().transform(new ImageTransform(), true);
+                mRequestBuilder.apply(requestOptions).into(imageView);
+
+                imageUrl = "";
+                imageSelected = true;
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package kr.torridor.require;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.util.Log;
+
+import app.lock.AppLockBaseActivity;
+import app.lock.AppLockDelegate;
+import app.lock.LockManager;
+import multidex.MultiDexInstaller;
+import app.support.NotifyHelper;
+
+import java.io.File;
+import java.util.HashSet;
+
+/**
+ * Application entry point: installs secondary dex files before any other class loads, then
+ * registers notification channels and the shared lock manager.
+ */
+public class App extends Application
+{
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        HashSet installedApks = MultiDexInstaller.installedApks;
+        Log.i("MultiDex", "Installing application");
+        // On a VM that loads multidex natively, the support library must not patch the class
+        // loader, so installation is skipped.
+        if (MultiDexInstaller.vmMultidexCapable) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
+            return;
+        }
+        try {
+            ApplicationInfo applicationInfo;
+            // getApplicationInfo can throw on a test Context; that case is treated like a missing
+            // ApplicationInfo rather than as a failure.
+            try {
+                applicationInfo = getApplicationInfo();
+            } catch (RuntimeException e) {
+                Log.w("MultiDex",
+                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                        e);
+                applicationInfo = null;
+            }
+            if (applicationInfo == null) {
+                Log.i("MultiDex",
+                        "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                return;
+            }
+            // sourceDir is the APK to read dex files from and dataDir is where extracted files go;
+            // both must come from the same ApplicationInfo.
+            MultiDexInstaller.install(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+        } catch (Exception e) {
+            Log.e("MultiDex", "MultiDex installation failure", e);
+            // Any install failure is fatal, since the app cannot run without its secondary dex
+            // files.
+            throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+        }
+        Log.i("MultiDex", "install done");
+    }
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        // Notification channels exist only on API 26 and later; older releases set sound,
+        // vibration and lights on each notification instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationManager notificationManager =
+                    (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            AudioAttributes att = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .build();
+
+            //Create Chat Channel
+            NotificationChannel channelChat = NotifyHelper.createChatChannel();
+            NotifyHelper.setChatDescription(channelChat);
+            NotifyHelper.setLockscreenPublic(channelChat);
+            Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
+            NotifyHelper.setDefaultSound(channelChat, att);
+
+            NotifyHelper.enableChannelVibration(channelChat);
+            // Pattern is off/on pairs in milliseconds: start at once, buzz 100, pause 50, buzz
+            // 700.
+            channelChat.setVibrationPattern(new long[]{0, 100, 50, 700});
+            NotifyHelper.enableChannelLights(channelChat);
+            channelChat.setLightColor(Color.parseColor("#00A2E8"));
+
+            // Channel settings are fixed by the system once the channel is created, so all of them
+            // must be set before this call.
+            notificationManager.createNotificationChannel(channelChat);
+
+            //Create Event Channel
+            NotificationChannel channelEvent = NotifyHelper.createEventChannel();
+            NotifyHelper.setEventDescription(channelEvent);
+            NotifyHelper.setLockscreenPublic(channelEvent);
+            NotifyHelper.setDefaultSound(channelEvent, att);
+
+            NotifyHelper.enableChannelVibration(channelEvent);
+            // Single 700 ms buzz with no delay, which sets event alerts apart from the chat
+            // pattern.
+            channelEvent.setVibrationPattern(new long[]{0, 700});
+            NotifyHelper.enableChannelLights(channelEvent);
+            channelEvent.setLightColor(Color.parseColor("#00A2E8"));
+
+            notificationManager.createNotificationChannel(channelEvent);
+        }
+
+        // Only one LockManager is ever created per process; a later call reuses the delegate
+        // already stored in the singleton.
+        AppLockDelegate s_delegate = AppLockDelegate.getInstance();
+        if(s_delegate.delegate==null) {
+            LockManager lockManager = new LockManager();
+            lockManager.listeners = new HashSet<>();
+            lockManager.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            // A fresh manager starts in state 0 with no failed attempts counted.
+            lockManager.lockState = 0;
+            lockManager.failCount = 0;
+            s_delegate.delegate = lockManager;
+        }
+        // Activities share this static reference, so it must be set before any lock activity runs.
+        AppLockBaseActivity.lockManager = (LockManager) s_delegate.delegate;
+    }
+
+}

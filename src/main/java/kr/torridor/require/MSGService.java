@@ -1,0 +1,389 @@
+package kr.torridor.require;
+
+import pushmessage.PushNotification;
+
+import pushparams.PushParams;
+
+import broadcast.LocalBroadcaster;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.bumptech.glide.d_2;
+import com.google.android.gms.internal.play_billing.C_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.chat.ChatRequestTask;
+import app.chat.NetworkTask;
+
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+import kr.torridor.Mctivity;
+import kr.torridor.R;
+import kr.torridor.files.ChatActivity;
+import kr.torridor.files.SplashScreen;
+
+import collection.SimpleMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import notify.ExpandedTextStyle;
+import notify.NotificationBuilder;
+import notify.PictureStyle;
+
+/**
+ * Receives Firebase pushes and turns chat and event payloads into local broadcasts and system
+ * notifications.
+ */
+public class MSGService extends FirebaseMessagingService
+{
+    public SharedPreferences chatPrefs;
+    public NotificationBuilder notificationBuilder;
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+
+        // Builds the notification part from the raw push params when it has not been parsed yet.
+        if (remoteMessage.l == null && PushParams.isNotification(remoteMessage.j))
+            remoteMessage.l = new PushNotification(new PushParams(remoteMessage.j));
+
+        if (remoteMessage.l != null) {
+
+            if (remoteMessage.l == null && PushParams.isNotification(remoteMessage.j))
+                remoteMessage.l = new PushNotification(new PushParams(remoteMessage.j));
+
+            String text = remoteMessage.l.body;
+
+            // running stays false when the app is in the foreground
+            Context context = getApplicationContext();
+            ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+            // Despite the name, running is true while the app is not in the foreground and false
+            // while it is.
+            boolean running = true;
+            for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String activeProcess : processInfo.pkgList) {
+                        if (activeProcess.equals(context.getPackageName())) {
+                            running = false;
+                        }
+                    }
+                }
+            }
+
+            // In the foreground the message goes out as a local broadcast with the default sound,
+            // instead of a system notification.
+            if(running == false) {
+                Intent intent = new Intent("pushNotification");
+                intent.putExtra("message", text);
+                LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+
+                Context mContext = getApplicationContext();
+                try {
+                    Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
+                    Ringtone r = RingtoneManager.getRingtone(mContext, alarmSound);
+                    r.play();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+
+        SimpleMap data = (SimpleMap) remoteMessage.c();
+        // The data payload is handled whether or not a notification part was present.
+        if (data.size > 0) {
+            try {
+                JSONObject json = new JSONObject(remoteMessage.c());
+                handleJsonMessage(json);
+            } catch (Exception e) {
+                Log.e("MSGService", "Exception: " + e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public final void onNewToken(String regId) {
+        // Empty or null tokens are neither stored nor sent to the server.
+        if(regId != null && !regId.isEmpty()) {
+            SharedPreferences settings = getSharedPreferences("omy_firebase", MODE_PRIVATE);
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString("regId", regId);
+            // commit writes synchronously, so the token is on disk before the network task starts.
+            editor.commit();
+
+            NetworkTask networkTask = new NetworkTask();
+            networkTask.host = this;
+            networkTask.execute(regId);
+        }
+    }
+
+    public final void handleJsonMessage(JSONObject json) {
+        chatPrefs = getSharedPreferences("Chat", MODE_PRIVATE);
+        try {
+
+            String gcmGubun = json.getString("gcm_gubun");
+            if (gcmGubun.equals("mess")) {
+
+                // A chat notification is shown only when the room is not the one open, pushes are
+                // enabled, and no chat or main screen is visible.
+                if(!chatPrefs.getString("CURRENT_ACTIVE", "").equals(json.getString("gcm_bang_sno"))
+                        && d_2.q(getApplicationContext(), "user_push").equals("Y")
+                        && !Mctivity.isResumed && !ChatActivity.isChatOpen && !Mctivity.isSubScreenShown) {
+
+                    String title = json.getString("gcm_title");
+                    String message = json.getString("gcm_content");
+                    String sno = json.getString("gcm_fuser_sno");
+                    String name = json.getString("gcm_fuser_name");
+                    String age = json.getString("gcm_fuser_age");
+                    String bang_sno = json.getString("gcm_bang_sno");
+                    showChatNotification(title, message, sno, name, bang_sno, json.getString("gcm_gubun"));
+                }
+
+                // The Msg broadcast is sent even when the notification is suppressed, so open
+                // screens can refresh.
+                Intent chatIntent = new Intent("Msg");
+                chatIntent.putExtra("gcm_fuser_sno", json.getString("gcm_fuser_sno"));
+                chatIntent.putExtra("gcm_bang_sno", json.getString("gcm_bang_sno"));
+                LocalBroadcaster.getInstance(this).sendBroadcast(chatIntent);
+
+                if (!d_2.f(getApplicationContext())) return;
+
+                if (Mctivity.isAlive) {
+                    getApplicationContext();
+                    ChatRequestTask chatListTask = new ChatRequestTask();
+                    chatListTask.execute(d_2.q(getApplicationContext(), "user_sno"));
+
+                    Intent intent = new Intent("kr.torridor.view");
+                    intent.setData(Uri.parse("torridor:"));
+                    sendBroadcast(intent);
+                }
+            }
+            else if(!gcmGubun.equals("check")) {
+                String title = json.getString("til");
+                String message = json.getString("msg");
+                String image = json.getString("img");
+                String sno = json.getString("sno");
+                showEventNotification(title, message, image, sno, gcmGubun);
+            }
+        } catch (JSONException e) {
+            // Malformed payloads are logged and dropped; nothing is retried.
+            Log.e("MSGService", "Json Exception: " + e.getMessage());
+        } catch (Exception e) {
+            Log.e("MSGService", "Exception: " + e.getMessage());
+        }
+
+    }
+
+    public final void showChatNotification(String title, String message, String sno, String name, String bang_sno, String gubun) {
+        Bundle b = new Bundle();
+        b.putString("gcm_fuser_sno", sno);
+        b.putString("gcm_fuser_name", name);
+        // The ChatActivity bundle expects these keys; unknown sender details are passed as empty
+        // strings.
+        b.putString("gcm_fuser_age", "");
+        b.putString("gcm_fuser_sex", "");
+        b.putString("gcm_fuser_action", "");
+        b.putString("gcm_fuser_asset", "");
+        b.putString("gcm_fuser_distance", "");
+        b.putString("gcm_bang_sno", bang_sno);
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("INFO", b);
+        intent.putExtra("gcmGubun", gubun);
+        intent.putExtra("gcmSno", "0");
+
+        notificationBuilder = new NotificationBuilder(this, "alarm_chat");
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+        notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+
+        notificationBuilder.setAutoCancel(true);
+
+        // A fixed ID means each new chat notification replaces the previous one.
+        int mNotificationId = 6981;
+        notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title);
+        notificationBuilder.priority = 2;
+
+        int icon;
+        // API 21 gets the dark icon variant; every other level gets the white one.
+        if (Build.VERSION.SDK_INT == 21)  icon = R.drawable.icon_dark;
+        else icon = R.drawable.icon_white;
+
+        notificationBuilder.notification.icon = icon;
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.big_icon));
+        notificationBuilder.notification.when = System.currentTimeMillis();
+        int pendingFlags;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // API 31 and later require an explicit mutability flag; CANCEL_CURRENT replaces any
+            // earlier pending intent for request code 0.
+            pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT;
+        }
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+
+        notificationBuilder.contentIntent = pIntent;
+        notificationBuilder.setAutoCancel(true);
+
+        AudioManager audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
+        NotificationManager notificationManager =
+                (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Below API 26 there is no channel, so sound, vibration and lights follow the user's bell
+        // and vibrate settings and the ringer mode.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+
+            if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL
+                    && d_2.q(getApplicationContext(), "user_bell").equals("Y")) {
+                Uri defaultSound=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                notificationBuilder.setSound(defaultSound);
+            }
+
+            if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
+                    && d_2.q(getApplicationContext(), "user_vib").equals("Y")) {
+                notificationBuilder.notification.vibrate = new long[]{0, 100, 50, 700};
+            }
+
+            // Light is on 3000 ms and off 2000 ms.
+            notificationBuilder.setLights(Color.parseColor("#00A2E8"), 3000, 2000);
+        }
+
+        notificationManager.notify(mNotificationId, notificationBuilder.build());
+        C_2.c(getApplicationContext());
+    }
+
+    public final void showEventNotification(String title, String message, String image_url, String sno, String gubun) {
+        // Random ID from 1 to 99999999 so event notifications pile up instead of replacing each
+        // other; two events can still collide.
+        int notificationId = (int) (Math.random() * 99999999) + 1;
+
+        notificationBuilder = new NotificationBuilder(this, "alarm_event");
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+        notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+
+        ExpandedTextStyle bigTextStyle = new ExpandedTextStyle();
+        bigTextStyle.bigText = NotificationBuilder.limitLength(message);
+        notificationBuilder.setStyle(bigTextStyle);
+
+        notificationBuilder.setAutoCancel(true);
+
+        notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title);
+        notificationBuilder.priority = 2;
+
+        int icon;
+        if (Build.VERSION.SDK_INT == 21)  icon = R.drawable.icon_dark;
+        else icon = R.drawable.icon_white;
+
+        notificationBuilder.notification.icon = icon;
+
+        // An empty image URL keeps the big-text style; any other value switches to the picture
+        // style.
+        if(!image_url.equals("")) {
+            Bitmap bitmap = null;
+
+            try {
+                URL url = new URL(image_url);
+                HttpURLConnection conn = null;
+                try {
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.connect();
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        // The picture is decoded only on HTTP 200; other responses leave bitmap
+                        // null.
+                        bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                    }
+                } catch (Exception e) {
+                    // the picture is left out when the download fails
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            } catch (MalformedURLException e) {
+            }
+
+            PictureStyle bigPicStyle = new PictureStyle();
+            // attach the style to the builder
+            if (bigPicStyle.builder != notificationBuilder) {
+                bigPicStyle.builder = notificationBuilder;
+                if (notificationBuilder != null) {
+                    notificationBuilder.setStyle(bigPicStyle);
+                }
+            }
+            bigPicStyle.title = NotificationBuilder.limitLength(title);
+            bigPicStyle.summary = NotificationBuilder.limitLength(message);
+            bigPicStyle.summarySet = true;
+
+            // On a failed download the picture style is still used, with a null picture.
+            IconCompat icon_picture = null;
+            if(bitmap != null) {
+                icon_picture = new IconCompat(1);
+                icon_picture.b = bitmap;
+            }
+            bigPicStyle.picture = icon_picture;
+
+            notificationBuilder.setStyle(bigPicStyle);
+        }
+
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.big_icon));
+        notificationBuilder.notification.when = System.currentTimeMillis();
+
+        Intent intent = new Intent(this, SplashScreen.class);
+        // Opening the event clears the task and starts again from SplashScreen, which reads the
+        // gcm extras.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("gcmGubun", gubun);
+        intent.putExtra("gcmMessage", message);
+        intent.putExtra("gcmSno", sno);
+        int pendingFlags;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT;
+        }
+        // Request code 0 with CANCEL_CURRENT means only the newest event's tap intent stays valid,
+        // even for older notifications still shown.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+
+        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setAutoCancel(true);
+
+        NotificationManager notificationManager =
+                (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Below API 26 event alerts always sound, vibrate and flash green, ignoring the user
+        // settings checked for chat.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            notificationBuilder.notification.vibrate = new long[]{0, 700};
+
+            Uri defaultSound=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            notificationBuilder.setSound(defaultSound);
+            notificationBuilder.setLights(Color.GREEN, 3000, 3000);
+        }
+
+
+        notificationManager.notify(notificationId, notificationBuilder.build());
+        C_2.c(getApplicationContext());
+    }
+}
