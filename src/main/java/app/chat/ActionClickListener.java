@@ -1,14 +1,15 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import app.listeners.DialogActionListener;
+
 import app.support.UserItem;
-import app.ui.AlertParams;
+import ui.AlertParams;
 import kr.torridor.Mctivity;
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.CashOrderBank;
@@ -65,7 +66,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 CashOrderSMS instance = CashOrderSMS.instance;
                 CashOrderSMS sms = ((SmsAuthTask2) this.target).sms;
 
-                com.bumptech.glide.d_2.K(instance, "user_auth", sms.sessionValue);
+                com.bumptech.glide.AppUtil.setPref(instance, "user_auth", sms.sessionValue);
                 sms.finish();
                 return;
             }
@@ -119,14 +120,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Only opens the point purchase screen when this check passes on the chat
                 // instance; otherwise it shows an explanatory message with a single confirm
                 // button.
-                if (com.bumptech.glide.d_2.g(ChatActivity.instance)) {
+                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(ChatActivity.instance)) {
                     Context context = ((ChatSendTask) this.target).activity;
                     context.startActivity(new Intent(context, PointBillV7.class));
                     return;
                 }
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(((ChatSendTask) this.target).activity);
+                DialogBuilder builder = new DialogBuilder(((ChatSendTask) this.target).activity);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                builder.setPositive("확인", new DialogActionListener(18));
+                builder.setPositive("확인", new NoOpDialogListener(18));
                 builder.show();
                 return;
             }
@@ -162,15 +163,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 17: {
                 // Same purchase gate as case 11, but tested against the fragment's static
                 // activity; the fallback dialog's listener index differs per case.
-                if (com.bumptech.glide.d_2.g(MemberListFragment3.activity)) {
-                    androidx.fragment.app.q_2 fragment = ((TalkTask)this.target).fragment;
+                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberListFragment3.activity)) {
+                    androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
                     Context activityB = fragment.h();
                     fragment.H(new Intent(activityB, PointBillV7.class));
                     return;
                 }
-                androidx.fragment.app.q_2 fragment = ((TalkTask)this.target).fragment;
+                androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
                 Context context = fragment.h();
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(7));
                 builder.show();
@@ -192,15 +193,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 20: {
                 // Reached from the mode 0 send in ChatTask2 when the server replies with code 2.
-                if (com.bumptech.glide.d_2.g(MemberSearchFragment.activity)) {
-                    androidx.fragment.app.q_2 fragment = ((ChatTask2)this.target).owner;
+                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberSearchFragment.activity)) {
+                    androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
                     Context activityB = fragment.h();
                     fragment.H(new Intent(activityB, PointBillV7.class));
                     return;
                 }
-                androidx.fragment.app.q_2 fragment = ((ChatTask2)this.target).owner;
+                androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
                 Context context = fragment.h();
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(16));
                 builder.show();
@@ -215,7 +216,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 22: {
-                androidx.fragment.app.q_2 fragment2 = (ChatListFragment3)this.target;
+                androidx.fragment.app.Fragment fragment2 = (ChatListFragment3)this.target;
                 Context  context4 = fragment2.h();
                 Intent intent4 = new Intent(context4, ProfileActivity.class);
                 fragment2.H(intent4);
@@ -230,24 +231,24 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 24: {
                 // The inner test repeats the outer one, so inside the outer branch the purchase
                 // screen always opens; the dialog with listener 24 is never shown.
-                if (com.bumptech.glide.d_2.g(UserListFragment2.hostActivity)) {
-                    if (com.bumptech.glide.d_2.g(UserListFragment2.hostActivity)) {
-                        androidx.fragment.app.q_2 fragment = ((TalkTask2)this.target).fragment;
+                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
+                    if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
+                        androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
                         Context activityB = fragment.h();
                         fragment.H(new Intent(activityB, PointBillV7.class));
                         return;
                     }
-                    androidx.fragment.app.q_2 fragment = ((TalkTask2)this.target).fragment;
+                    androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
                     Context context = fragment.h();
-                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                    DialogBuilder builder = new DialogBuilder(context);
                     ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     builder.setPositive("확인", new DialogChoiceListener(24));
                     builder.show();
                     return;
                 }
-                androidx.fragment.app.q_2 fragment = ((TalkTask2)this.target).fragment;
+                androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
                 Context context = fragment.h();
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(25));
                 builder.show();
@@ -256,7 +257,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 25: {
                 // Here target is the click listener holding the adapter in field k, not a member
                 // listener.
-                MultiTypeAdapter adapter5 = (MultiTypeAdapter)((com.google.android.material.datepicker.k_2)this.target).k;
+                MultiTypeAdapter adapter5 = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
                 ((UserListFragment2)adapter5.owner).getClass();
                 new ChatActionTask((UserListFragment2)adapter5.owner,1).execute(new String[0]);
                 return;
@@ -268,22 +269,22 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 27: {
-                if (com.bumptech.glide.d_2.g(TalkListFragment.hostActivity)) {
-                    androidx.fragment.app.q_2 fragment = ((TalkTask3)this.target).fragment;
+                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(TalkListFragment.hostActivity)) {
+                    androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
                     Context activityB = fragment.h();
                     fragment.H(new Intent(activityB, PointBillV7.class));
                     return;
                 }
-                androidx.fragment.app.q_2 fragment = ((TalkTask3)this.target).fragment;
+                androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
                 Context context = fragment.h();
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(context);
+                DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new NoOpDialogListener(2));
                 builder.show();
                 return;
             }
             case 28: {
-                MultiTypeAdapter adapter6 = (MultiTypeAdapter)((com.google.android.material.datepicker.k_2)this.target).k;
+                MultiTypeAdapter adapter6 = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
                 ((TalkListFragment)adapter6.owner).getClass();
                 new ChatActionTask2((TalkListFragment)adapter6.owner,1).execute(new String[0]);
                 return;

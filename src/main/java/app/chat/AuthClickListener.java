@@ -41,7 +41,7 @@ public final class AuthClickListener implements View.OnClickListener
                 datepickerFragment.G(bundle);
                 // 리스너: 날짜 선택시 호출됨
                 datepickerFragment.dateSetListener = meetAuth.hideTask;
-                androidx.fragment.app.F_2 fm = meetAuth.l();
+                androidx.fragment.app.FragmentManager fm = meetAuth.l();
                 // These flags are set before the transaction is built and committed, so they apply
                 // when the fragment is shown.
                 datepickerFragment.l0 = false;
@@ -57,19 +57,19 @@ public final class AuthClickListener implements View.OnClickListener
                 // first missing field gets a dialog and focus.
                 if (TextUtil.textLength(meetAuth.nameInput) == 0)
                 {
-                    F.i_2 dialogBuilderA = new F.i_2(MeetAuth.instance);
+                    DialogBuilder dialogBuilderA = new DialogBuilder(MeetAuth.instance);
                     // 실명 입력 dialog
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 0);
-                    ((e.d_2) dialogBuilderA.k).f = "실명을 입력해 주세요.";
+                    ((e.AppUtil) dialogBuilderA.k).f = "실명을 입력해 주세요.";
                     dialogBuilderA.g("확인", focusOnClickListener);
                     dialogBuilderA.h();
                     break;
                 }
                 if (TextUtil.textLength(meetAuth.birthInput) == 0)
                 {
-                    F.i_2 dialogBuilderB = new F.i_2(MeetAuth.instance);
+                    DialogBuilder dialogBuilderB = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 1);
-                    ((e.d_2) dialogBuilderB.k).f = "주민등록상 생년월일을 입력해 주세요.";
+                    ((e.AppUtil) dialogBuilderB.k).f = "주민등록상 생년월일을 입력해 주세요.";
                     dialogBuilderB.g("확인", focusOnClickListener);
                     dialogBuilderB.h();
                     break;
@@ -81,9 +81,9 @@ public final class AuthClickListener implements View.OnClickListener
 
                     if (TextUtil.textLength(meetAuth.phoneInput) == 0)
                     {
-                        F.i_2 dialogBuilderC = new F.i_2(MeetAuth.instance);
+                        DialogBuilder dialogBuilderC = new DialogBuilder(MeetAuth.instance);
                         DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 3);
-                        ((e.d_2) dialogBuilderC.k).f = "휴대폰 번호를 입력해 주세요.";
+                        ((e.AppUtil) dialogBuilderC.k).f = "휴대폰 번호를 입력해 주세요.";
                         dialogBuilderC.g("확인", focusOnClickListener);
                         dialogBuilderC.h();
                         break;
@@ -96,9 +96,9 @@ public final class AuthClickListener implements View.OnClickListener
                         smsAuthTask.execute(new String[0]);
                     } else
                     {
-                        F.i_2 dialogBuilderF = new F.i_2(MeetAuth.instance);
+                        DialogBuilder dialogBuilderF = new DialogBuilder(MeetAuth.instance);
                         DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 4);
-                        ((e.d_2) dialogBuilderF.k).f = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
+                        ((e.AppUtil) dialogBuilderF.k).f = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
                         dialogBuilderF.g("확인", focusOnClickListener);
                         dialogBuilderF.h();
                         break;
@@ -106,9 +106,9 @@ public final class AuthClickListener implements View.OnClickListener
 
                 } else
                 {
-                    F.i_2 dialogBuilderE = new F.i_2(MeetAuth.instance);
+                    DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 2);
-                    ((e.d_2) dialogBuilderE.k).f = "성별을 선택해 주세요.";
+                    ((e.AppUtil) dialogBuilderE.k).f = "성별을 선택해 주세요.";
                     dialogBuilderE.g("확인", focusOnClickListener);
                     dialogBuilderE.h();
                     break;
@@ -119,9 +119,9 @@ public final class AuthClickListener implements View.OnClickListener
                 // non-empty code field.
                 if (TextUtil.textLength(meetAuth.codeInput) == 0)
                 {
-                    F.i_2 dialogBuilderE = new F.i_2(MeetAuth.instance);
+                    DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new DialogClickHandler(8, this);
-                    ((e.d_2) dialogBuilderE.k).f = "인증번호를 입력해 주세요.";
+                    ((e.AppUtil) dialogBuilderE.k).f = "인증번호를 입력해 주세요.";
                     dialogBuilderE.g("확인", focusOnClickListener);
                     dialogBuilderE.h();
                     break;

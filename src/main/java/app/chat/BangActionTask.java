@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 import app.chat.DialogBuilder;
 import app.support.LoadingDialog;
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
-import handlers.DialogActionListener;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
+
 import kr.torridor.R;
 import ui.AlertParams;
 
@@ -43,13 +43,13 @@ extends AsyncTask {
             case 0: {
                 String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
-                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 // Single-room delete needs the room id passed as the first execute argument.
                 postData.put("bang_sno", params[0]);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
-                JSONObject result = c.s("https://chatservice.example/chat/bang_delete.php", postData);
+                JSONObject result = HttpClient.postJson("https://chatservice.example/chat/bang_delete.php", postData);
                 // Each mode returns the raw response so onPostExecute can tell a network failure
                 // (null) from a server refusal.
                 if (result == null) return result;
@@ -68,11 +68,11 @@ extends AsyncTask {
             case 1: {
                 String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
-                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
-                JSONObject response = c.s("https://chatservice.example/chat/bang_delete_all.php", postData);
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_delete_all.php", postData);
                 if (response == null) return response;
                 try {
                     this.result = response.getInt("success");
@@ -87,11 +87,11 @@ extends AsyncTask {
             default: {
                 String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
-                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
-                JSONObject response = c.s("https://chatservice.example/chat/bang_read_all.php", postData);
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_read_all.php", postData);
                 if (response == null) return response;
                 try {
                     this.result = response.getInt("success");
@@ -119,16 +119,16 @@ extends AsyncTask {
                     this.fragment.loader = null;
                 }
                 if (result == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
-                    d_2.c(this.fragment.h(), "전체 읽음 처리 되었습니다.");
-                    // After a success the chat request is refreshed only when d_2.f allows it,
+                    AppUtil.showMessage(this.fragment.h(), "전체 읽음 처리 되었습니다.");
+                    // After a success the chat request is refreshed only when AppUtil.f allows it,
                     // then the room list reloads.
-                    if (d_2.f(ChatListFragment.hostActivity)) {
-                        new ChatRequestTask().execute(new String[]{d_2.q(ChatListFragment.hostActivity, "user_sno")});
+                    if (AppUtil.init(ChatListFragment.hostActivity)) {
+                        new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
                     this.fragment.loadData();
                     return;
@@ -149,14 +149,14 @@ extends AsyncTask {
                     this.fragment.loader = null;
                 }
                 if (result == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
-                    d_2.c(this.fragment.h(), "삭제 되었습니다.");
-                    if (d_2.f(ChatListFragment.hostActivity)) {
-                        new ChatRequestTask().execute(new String[]{d_2.q(ChatListFragment.hostActivity, "user_sno")});
+                    AppUtil.showMessage(this.fragment.h(), "삭제 되었습니다.");
+                    if (AppUtil.init(ChatListFragment.hostActivity)) {
+                        new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
                     this.fragment.loadData();
                     return;
@@ -177,21 +177,21 @@ extends AsyncTask {
                     this.fragment.loader = null;
                 }
                 if (result == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
-                    d_2.c(this.fragment.h(), "삭제 되었습니다.");
-                    if (d_2.f(ChatListFragment.hostActivity)) {
-                        new ChatRequestTask().execute(new String[]{d_2.q(ChatListFragment.hostActivity, "user_sno")});
+                    AppUtil.showMessage(this.fragment.h(), "삭제 되었습니다.");
+                    if (AppUtil.init(ChatListFragment.hostActivity)) {
+                        new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
                     this.fragment.loadData();
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
                 ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
-                DialogActionListener actionListener = new DialogActionListener(29);
+                NoOpDialogListener actionListener = new NoOpDialogListener(29);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();
                 return;

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.support.LoadingDialog;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 import kr.torridor.R;
 import listeners.ItemClickListener;
-import refresh.OnRefreshListener;
-import ui.HostActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import androidx.fragment.app.FragmentActivity;
 
-public class BangGridFragment extends androidx.fragment.app.q_2 implements OnRefreshListener {
+public class BangGridFragment extends androidx.fragment.app.Fragment implements OnRefreshListener {
     public ListItemAdapter adapter;
     public String keyword;
     public LoadingDialog loader;
@@ -33,7 +33,7 @@ public class BangGridFragment extends androidx.fragment.app.q_2 implements OnRef
     public String sortOrder;
     public String query = "";
     public String toUserSno;
-    public static HostActivity hostActivity;
+    public static FragmentActivity hostActivity;
 
     @Override
     public final void s() {
@@ -62,7 +62,7 @@ public class BangGridFragment extends androidx.fragment.app.q_2 implements OnRef
         // The "to_user_sno" argument must be present in the fragment arguments, or the bundle read
         // fails with a null pointer.
         this.toUserSno = bundle.getString("to_user_sno");
-        d_2.f(this.h());
+        AppUtil.init(this.h());
     }
 
     @Override

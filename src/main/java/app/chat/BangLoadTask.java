@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -16,8 +17,8 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.MessageItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 import kr.torridor.R;
 import ui.AlertParams;
 
@@ -65,12 +66,12 @@ extends AsyncTask {
                 this.fragment.pageIndex = 1;
                 HashMap<String, String> postData = new HashMap<String, String>();
                 postData.put("page", Integer.toString(this.fragment.pageIndex));
-                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
-                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
                 postData.put("view_friend", this.fragment.cursor);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
-                JSONObject response = c.s("https://chatservice.example/chat/bang_list.php", postData);
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_list.php", postData);
                 this.fragment.listJson = response;
                 // A null response is left on the fragment and onPostExecute reads it as a network
                 // error.
@@ -96,12 +97,12 @@ extends AsyncTask {
                 // constructing the provider fills its shared uuid
                 new DeviceIdProvider(ChatListFragment.hostActivity);
                 postData.put("user_uuid", DeviceIdProvider.uuid.toString());
-                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
                 postData.put("ad_page", "bang");
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
 
-                return c.s("https://chatservice.example/chat/ad_banner.php", postData);
+                return HttpClient.postJson("https://chatservice.example/chat/ad_banner.php", postData);
             }
 
         }
@@ -123,7 +124,7 @@ extends AsyncTask {
                 // so neither stays on screen after an error.
                 this.fragment.swipeRefresh.setRefreshing(false);
                 if (this.fragment.listJson == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
                     return;
                 }
                 // Results that arrive after the fragment has paused are dropped before any view is
@@ -203,7 +204,7 @@ extends AsyncTask {
                         int parseColor = Color.parseColor(result.getString("ad_backcolor"));
                         this.fragment.bottomLayout.setBackgroundColor(parseColor);
                         Glide.with(ChatListFragment.hostActivity).load(queryUrl).into(this.fragment.emptyImage);
-                        this.fragment.bottomLayout.setOnClickListener(new com.google.android.material.datepicker.k_2(6, this));
+                        this.fragment.bottomLayout.setOnClickListener(new IndexedClickListener(6, this));
                     }
                     return;
                 }

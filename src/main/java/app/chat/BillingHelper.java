@@ -67,16 +67,16 @@ public final class BillingHelper {
                     // still gets an empty list, so the screen always hears back.
                     if (!client.a()) {
                         o0.c notReady = o0.m_2.h;
-                        client.g(o0.k_2.a(2, 7, notReady));
+                        client.g(o0.IndexedClickListener.a(2, 7, notReady));
                         callback.onProductDetailsResponse(notReady, new ArrayList());
                     } else if (!client.p) {
                         com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Querying product details is not supported.");
                         o0.c unsupported = o0.m_2.m;
-                        client.g(o0.k_2.a(20, 7, unsupported));
+                        client.g(o0.IndexedClickListener.a(20, 7, unsupported));
                         callback.onProductDetailsResponse(unsupported, new ArrayList());
                     } else if (client.f(new o0.g_2(client, params, callback, 1), 30000L, new g2.a_2(client, 21, callback), client.c()) == null) {
                         o0.c error = client.e();
-                        client.g(o0.k_2.a(25, 7, error));
+                        client.g(o0.IndexedClickListener.a(25, 7, error));
                         callback.onProductDetailsResponse(error, new ArrayList());
                     }
                     // Existing purchases are queried even when the product query failed.
@@ -119,13 +119,13 @@ public final class BillingHelper {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            com.bumptech.glide.d_2.c(pointBillV7.activity, "사용자에 의해 결제가 취소 되었습니다.");
+            com.bumptech.glide.AppUtil.showMessage(pointBillV7.activity, "사용자에 의해 결제가 취소 되었습니다.");
         } else {
             Dialog dialog2 = pointBillV7.progressDialog;
             if (dialog2 != null) {
                 dialog2.dismiss();
             }
-            com.bumptech.glide.d_2.c(pointBillV7.activity, "결제 처리중 오류가 발생 하였습니다.");
+            com.bumptech.glide.AppUtil.showMessage(pointBillV7.activity, "결제 처리중 오류가 발생 하였습니다.");
         }
     }
 }

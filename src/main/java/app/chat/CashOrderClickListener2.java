@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import common.DialogActionListener;
+
 import app.chat.DialogBuilder;
 import kr.torridor.files.CashOrderBank;
 import ui.AlertParams;
@@ -71,7 +71,7 @@ public final class CashOrderClickListener2 implements View.OnClickListener {
                         alertParams.title = str;
                         alertParams.message = "\uc785\ub825 \uc815\ubcf4\uc5d0 \uc624\ub958\ub098 \ub204\ub77d\uc774 \uc788\uc73c\uba74 \ucc98\ub9ac\ub418\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.\n\uc774 \ub0b4\uc6a9\uc73c\ub85c \ucd9c\uae08 \uc2e0\uccad\uc744 \uc9c4\ud589 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
                         builder7.setPositiveButton(str, new BankClickListener(bank, 2));
-                        builder7.setNegativeButton("취소", new DialogActionListener(3));
+                        builder7.setNegativeButton("취소", new NoOpDialogListener(3));
                         builder7.show();
                     }
                 }

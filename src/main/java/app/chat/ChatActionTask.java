@@ -8,11 +8,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 import app.support.LoadingDialog;
-import dialog.AlertBuilder;
-import kr.torridor.files.R;
+
+import kr.torridor.R;
 import ui.AlertParams;
 
 /**
@@ -58,12 +58,12 @@ public final class ChatActionTask extends AsyncTask {
             case 0: {
                 String[] parent = (String[]) args;
                 HashMap params = new HashMap();
-                params.put("user_sno", d_2.q(ProfileTalkFragment.hostActivity, "user_sno"));
-                params.put("user_uuid", d_2.q(ProfileTalkFragment.hostActivity, "user_uuid"));
+                params.put("user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
+                params.put("user_uuid", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid"));
                 params.put("bl_user_sno", parent[0]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
-                JSONObject result = c.s("https://dating-server.example/" +
+                JSONObject result = HttpClient.postJson("https://dating-server.example/" +
                         "chat/bang_block.php", params);
                 // A null reply leaves success at 0, and this branch returns null either way.
                 if (result != null) {
@@ -77,12 +77,12 @@ public final class ChatActionTask extends AsyncTask {
 
                 // 웹서버로 데이터를 전달하고 , 데이터 처리 요청
                 HashMap params = new HashMap();
-                params.put("user_sno", d_2.q(ProfileTalkFragment.hostActivity, "user_sno"));
-                params.put("user_uuid", d_2.q(ProfileTalkFragment.hostActivity, "user_uuid"));
+                params.put("user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
+                params.put("user_uuid", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid"));
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
 
-                JSONObject value = c.s("https://dating-server.example/" +
+                JSONObject value = HttpClient.postJson("https://dating-server.example/" +
                         "chat/talk_delete.php", params);
                 if (value != null) { try { success = value.getInt("success"); } catch (JSONException e) { e.printStackTrace(); } }
                 return value;
@@ -107,9 +107,9 @@ public final class ChatActionTask extends AsyncTask {
                     Toast.makeText(frag.getActivity(), "선택한 회원이 차단 되었습니다.",
                             Toast.LENGTH_SHORT).show(); frag.loadUsers();
                 } else {
-                    AlertBuilder builder = new AlertBuilder(ProfileTalkFragment.hostActivity);
+                    DialogBuilder builder = new DialogBuilder(ProfileTalkFragment.hostActivity);
                     ((AlertParams) builder.params).message = "처리중 오류 발생";
-                    builder.setPositiveButton("확인", new DialogClickListener(21));
+                    builder.setPositiveButton("확인", new NoOpDialogListener(21));
                     builder.show();
                 } break;
             }
@@ -125,15 +125,15 @@ public final class ChatActionTask extends AsyncTask {
                 // alert.
                 if (frag.getActivity() != null) {
                     if (parent == null) {
-                        d_2.c(frag.getActivity(), frag.getString(R.string.msg_network_error));
+                        AppUtil.showMessage(frag.getActivity(), frag.getString(R.string.msg_network_error));
                     } else {
                         if (success == 1) {
-                            d_2.c(frag.getActivity(), "삭제 되었습니다.");
+                            AppUtil.showMessage(frag.getActivity(), "삭제 되었습니다.");
                             frag.loadUsers();
                         } else {
-                            AlertBuilder builder = new AlertBuilder(ProfileTalkFragment.hostActivity);
+                            DialogBuilder builder = new DialogBuilder(ProfileTalkFragment.hostActivity);
                             ((AlertParams) builder.params).message = "삭제중 오류 발생";
-                            builder.setPositiveButton("확인", new DialogClickListener(22));
+                            builder.setPositiveButton("확인", new NoOpDialogListener(22));
                             builder.show();
                         }
                     }

@@ -3,18 +3,18 @@ package app.chat;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import alert.DialogParams;
+import ui.AlertParams;
 
 import app.support.LoadingDialog;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.DialogBuilder;
 
 import java.util.HashMap;
 
-import kr.torridor.files.R;
+import kr.torridor.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,13 +60,13 @@ public final class ChatActionTask2 extends AsyncTask {
                 // or this throws.
                 String[] blockSno = (String[]) params;
                 HashMap<String, String> request = new HashMap<>();
-                request.put("user_sno", d_2.q(ChatRoomFragment.hostActivity, "user_sno"));
-                request.put("user_uuid", d_2.q(ChatRoomFragment.hostActivity, "user_uuid"));
+                request.put("user_sno", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_sno"));
+                request.put("user_uuid", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_uuid"));
                 request.put("bl_user_sno", blockSno[0]);
                 request.put("user_device", "A");
                 request.put("user_app_code", "O18");
                 // A null response leaves success at 0 and the block is reported as failed.
-                JSONObject json = c.s("https://app.example/chat/bang_block.php", request);
+                JSONObject json = HttpClient.postJson("https://app.example/chat/bang_block.php", request);
                 if (null != json) {
                     try {
                         success = json.getInt("success");
@@ -80,12 +80,12 @@ public final class ChatActionTask2 extends AsyncTask {
             default: {
                 String[] deleteInfo = (String[]) params;
                 HashMap<String, String> request = new HashMap<>();
-                request.put("user_sno", d_2.q(ChatRoomFragment.hostActivity, "user_sno"));
-                request.put("user_uuid", d_2.q(ChatRoomFragment.hostActivity, "user_uuid"));
+                request.put("user_sno", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_sno"));
+                request.put("user_uuid", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_uuid"));
                 request.put("user_device", "A");
                 request.put("user_app_code", "O18");
                 // The request carries no post id, so the server decides which posts go.
-                JSONObject json = c.s("https://app.example/chat/talk_delete.php", request);
+                JSONObject json = HttpClient.postJson("https://app.example/chat/talk_delete.php", request);
                 if (null != json) {
                     try {
                         success = json.getInt("success");
@@ -117,7 +117,7 @@ public final class ChatActionTask2 extends AsyncTask {
                     f.loadList();
                 } else {
                     DialogBuilder builder = new DialogBuilder(ChatRoomFragment.hostActivity);
-                    ((DialogParams) builder.params).message = "처리중 오류 발생";
+                    ((AlertParams) builder.params).message = "처리중 오류 발생";
                     builder.setPositiveButton("확인", new DialogChoiceListener(29));
                     builder.show();
                 }
@@ -137,13 +137,13 @@ public final class ChatActionTask2 extends AsyncTask {
                 // fragment.
                 if (null != fragment.h()) {
                     if (null == json) {
-                        d_2.c(fragment.h(),
+                        AppUtil.showMessage(fragment.h(),
                                 fragment.n(R.string.http_error));
                     } else if (success == 1) {
-                        d_2.b(fragment.h(), "삭제 되었습니다.");
+                        AppUtil.showMessageLong(fragment.h(), "삭제 되었습니다.");
                     } else {
                         DialogBuilder builder = new DialogBuilder(ChatRoomFragment.hostActivity);
-                        ((DialogParams) builder.params).message = "삭제중 오류 발생";
+                        ((AlertParams) builder.params).message = "삭제중 오류 발생";
                         builder.setPositiveButton("확인", new NoOpDialogListener(0));
                         builder.show();
                     }

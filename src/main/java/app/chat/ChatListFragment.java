@@ -28,7 +28,7 @@ import receivers.ViewActionReceiver;
  * List screen that loads its data and notices, refreshes by swipe and on resume, and listens for
  * view broadcasts while resumed.
  */
-public class ChatListFragment extends androidx.fragment.app.q_2 implements i0.i_2
+public class ChatListFragment extends androidx.fragment.app.Fragment implements i0.i_2
 {
     /**
      * Static, so other classes can reach the host activity; the inflate step overwrites it each
@@ -79,7 +79,7 @@ public class ChatListFragment extends androidx.fragment.app.q_2 implements i0.i_
         if (loaded) return;
         // Runs the load only when this check on the host activity passes; the same check picks
         // online or offline layout below.
-        if (com.bumptech.glide.d_2.f(hostActivity)) {
+        if (com.bumptech.glide.AppUtil.init(hostActivity)) {
             new BangLoadTask(this, 1).execute(new String[0]);
         }
     }
@@ -96,7 +96,7 @@ public class ChatListFragment extends androidx.fragment.app.q_2 implements i0.i_
 
         Context ctx = h();
 
-        com.bumptech.glide.d_2.f(ctx);
+        com.bumptech.glide.AppUtil.init(ctx);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChatListFragment extends androidx.fragment.app.q_2 implements i0.i_
         noticeLayout = rootView.findViewById(R.id.gk);
 
         // Offline mode also hides the notice area, not just the online list.
-        boolean isOnline = com.bumptech.glide.d_2.f(hostActivity);
+        boolean isOnline = com.bumptech.glide.AppUtil.init(hostActivity);
         if (isOnline) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.INVISIBLE);
@@ -128,14 +128,14 @@ public class ChatListFragment extends androidx.fragment.app.q_2 implements i0.i_
         }
 
         LinearLayout readButton = rootView.findViewById(R.id.gf);
-        readButton.setOnClickListener(new AuthAClickListener(this, 0));
+        readButton.setOnClickListener(new ChatMenuClickListener(this, 0));
 
         LinearLayout writeButton = rootView.findViewById(R.id.gq);
-        writeButton.setOnClickListener(new AuthAClickListener(this, 1));
+        writeButton.setOnClickListener(new ChatMenuClickListener(this, 1));
 
         countView = rootView.findViewById(R.id.e4);
         LinearLayout likeButton = rootView.findViewById(R.id.gr);
-        likeButton.setOnClickListener(new AuthAClickListener(this, 2));
+        likeButton.setOnClickListener(new ChatMenuClickListener(this, 2));
 
         countLabel = rootView.findViewById(R.id.cm);
         listView = rootView.findViewById(R.id.fm);

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,16 +16,16 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.support.LoadingDialog;
-import app.ui.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import kr.torridor.R;
 
 /**
  * List of users with pull-to-refresh and paged loading; nothing loads unless the static login flag
  * is set.
  */
-public class ChatListFragment2 extends androidx.fragment.app.q_2 implements RefreshListener {
+public class ChatListFragment2 extends androidx.fragment.app.Fragment implements OnRefreshListener {
 
     public LoadingDialog progressDialog;
     public LinearLayout loadingLayout;
@@ -35,7 +36,7 @@ public class ChatListFragment2 extends androidx.fragment.app.q_2 implements Refr
     public int pointCount;
 
     public JSONObject userListJson = null;
-    public static HostActivity activeHost;
+    public static FragmentActivity activeHost;
     public LinearLayout emptyLayout;
     public LinearLayout retryLayout;
     public TextView statusText;
@@ -71,7 +72,7 @@ public class ChatListFragment2 extends androidx.fragment.app.q_2 implements Refr
 
         // Login state is kept static, so every instance shares the value set by the latest one
         // created.
-        if (com.bumptech.glide.d_2.f(this.h())) {
+        if (com.bumptech.glide.AppUtil.init(this.h())) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -86,7 +87,7 @@ public class ChatListFragment2 extends androidx.fragment.app.q_2 implements Refr
         this.loadingLayout = (LinearLayout)rootLayout.findViewById(R.id.loading_layout);
         this.retryLayout = (LinearLayout)rootLayout.findViewById(R.id.retry_layout);
         this.statusText = (TextView)rootLayout.findViewById(R.id.status_text);
-        ((Button)rootLayout.findViewById(R.id.button_retry)).setOnClickListener(new com.google.android.material.datepicker.k_2(29, this));
+        ((Button)rootLayout.findViewById(R.id.button_retry)).setOnClickListener(new IndexedClickListener(29, this));
 
         // When logged in, the empty layout is shown until data arrives; otherwise only the retry
         // layout is visible.

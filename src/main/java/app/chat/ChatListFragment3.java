@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,10 +20,10 @@ import androidx.fragment.app.FragmentManager;
 
 import app.support.LocationService;
 import app.chat.DialogBuilder;
-import kr.torridor.files.R;
+import kr.torridor.R;
 import kr.torridor.files.TalkWrite;
 import ui.AlertParams;
-import ui.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
     public Button Button_20;
     public Button Button_10;
     public Button Button_write;
-    public HostActivity activity;
+    public FragmentActivity activity;
     public String viewMode = "";
 
     /**
@@ -137,7 +138,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             break;
         case R.id.ButtonWrite: {
             // Writing requires a profile. Without one, the user is asked whether to enter it now.
-            if (com.bumptech.glide.d_2.f(this.activity)) {
+            if (com.bumptech.glide.AppUtil.init(this.activity)) {
                 H(new Intent(this.h(), TalkWrite.class));
             } else {
                 DialogBuilder builder = new DialogBuilder(this.h());
@@ -167,7 +168,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         notifyText = (TextView) elements.findViewById(R.id.notify_text);
 
         Button_grid = (ImageButton) elements.findViewById(R.id.ButtonGrid);
-        Button_grid.setOnClickListener(new com.google.android.material.datepicker.k_2(12, this));
+        Button_grid.setOnClickListener(new IndexedClickListener(12, this));
 
         {
             // 설정값 읽기!!

@@ -2,9 +2,9 @@ package app.chat;
 
 import android.view.View;
 
-import app.compat.AlertParams;
+import ui.AlertParams;
 import app.chat.DialogBuilder;
-import app.listener.DialogActionListener;
+
 
 public final class ChatMenuClickListener implements View.OnClickListener {
 	public final int mode;
@@ -25,8 +25,8 @@ public final class ChatMenuClickListener implements View.OnClickListener {
 				AlertParams params = (AlertParams) builder.params;
 				params.title = "삭제 확인";
 				params.message = "개설된 방을 모두 삭제 하시겠습니까?\n(친구 대화는 삭제되지 않습니다.)";
-				builder.setPositiveButton("확인", new ActionListener(14, this));
-				builder.setNegativeButton("취소", new DialogActionListener(26));
+				builder.setPositiveButton("확인", new ActionClickListener(14, this));
+				builder.setNegativeButton("취소", new NoOpDialogListener(26));
 				builder.show();
 				break;
 			}
@@ -35,8 +35,8 @@ public final class ChatMenuClickListener implements View.OnClickListener {
 				AlertParams params = (AlertParams) builder.params;
 				params.title = "확인";
 				params.message = "모든 대화를 읽음 처리 하시겠습니까?";
-				builder.setPositiveButton("확인", new ActionListener(15, this));
-				builder.setNegativeButton("취소", new DialogActionListener(27));
+				builder.setPositiveButton("확인", new ActionClickListener(15, this));
+				builder.setNegativeButton("취소", new NoOpDialogListener(27));
 				builder.show();
 				break;
 			}

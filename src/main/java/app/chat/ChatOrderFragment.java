@@ -12,10 +12,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
-import app.base.HostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import app.support.LocationService;
 import kr.torridor.R;
 
@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * userOrder nearest or most recent) and the grid/list mode persist in the "chat_order"
  * preferences.
  */
-public class ChatOrderFragment extends q_2 implements View.OnClickListener {
-    public HostActivity activity;
+public class ChatOrderFragment extends Fragment implements View.OnClickListener {
+    public FragmentActivity activity;
     public LinearLayout listContainer;
     public Button femaleNearButton, maleNearButton;
     public Button femaleRecentButton, maleRecentButton;
@@ -94,7 +94,7 @@ public class ChatOrderFragment extends q_2 implements View.OnClickListener {
                 editor.putString("view_grid", gridMode);
                 editor.commit();
 
-                q_2 fragment = null;
+                Fragment fragment = null;
 
                 if(gridMode.equals("Y")) {
                     fragment = new MemberListFragment();
@@ -110,7 +110,7 @@ public class ChatOrderFragment extends q_2 implements View.OnClickListener {
                 args.putString("view_order", userOrder);
                 fragment.G(args);
 
-                F_2 fm = i();
+                FragmentManager fm = i();
                 a_2 ft = new a_2(fm);
                 // The tag includes selectedTab, so it matches the tag selectTab uses for the same
                 // tab.
@@ -149,7 +149,7 @@ public class ChatOrderFragment extends q_2 implements View.OnClickListener {
 
         // 처음에 들어갔을때 저장된 값이 없으면 성별에 따라 반대방향으로 기본값세팅을 한다.
         if(userView.equals("")) { // 저장된 값이 없는 최초진입시
-            String sex = com.bumptech.glide.d_2.q(activity,"user_sex");
+            String sex = com.bumptech.glide.AppUtil.getPref(activity,"user_sex");
             if(sex.equals("M")) {
                 userView = "F"; userOrder = "최근접속순"; selectedTab = 2; // 최근접속순 포지션
             } else {
@@ -281,7 +281,7 @@ public class ChatOrderFragment extends q_2 implements View.OnClickListener {
                 break;
         }
 
-        q_2 fragment = null;
+        Fragment fragment = null;
 
         // "Y" selects the grid fragment. Any other value, including empty, selects the list
         // fragment.
@@ -299,7 +299,7 @@ public class ChatOrderFragment extends q_2 implements View.OnClickListener {
         args.putString("view_order", userOrder);
         fragment.G(args);
 
-        F_2 fm = i();
+        FragmentManager fm = i();
         a_2 ft = new a_2(fm);
         ft.g(2131231141, fragment, "tName888" + Integer.toString(tabIndex));
         ft.d(true);

@@ -8,16 +8,16 @@ import android.text.Spanned;
 
 import java.util.HashMap;
 
-import app.compat.AlertParams;
+import ui.AlertParams;
 import app.chat.DialogBuilder;
-import app.listener.DialogActionListener;
+
 import app.support.LoadingDialog;
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 import kr.torridor.files.ConfigActivity;
 import kr.torridor.files.MeetAuthPre;
 import kr.torridor.files.PhotoViewAc;
-import kr.torridor.files.R;
+import kr.torridor.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,11 +47,11 @@ public final class ChatServerTask extends AsyncTask {
 				HashMap<String, String> params = new HashMap<>();
 				// Credentials are read through the static instance of the screen, not through
 				// owner, so that instance must already be set when the task starts.
-				params.put("user_sno", d_2.q(ConfigActivity.instance, "user_sno"));
-				params.put("user_uuid", d_2.q(ConfigActivity.instance, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(ConfigActivity.instance, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(ConfigActivity.instance, "user_uuid"));
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
-				JSONObject result = c.s("https://chatservice.example/chat/profile_out.php", params);
+				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/profile_out.php", params);
 				if (result != null) {
 					try {
 						// success and message stay at their defaults when the response is null or
@@ -69,13 +69,13 @@ public final class ChatServerTask extends AsyncTask {
 			case 1: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
-				params.put("user_sno", d_2.q(MemberListFragment2.activity, "user_sno"));
-				params.put("user_uuid", d_2.q(MemberListFragment2.activity, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(MemberListFragment2.activity, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(MemberListFragment2.activity, "user_uuid"));
 				// task[0] is the other user's serial number; the call fails with an index error if
 				// execute is given no arguments.
 				params.put("bl_user_sno", task[0]);
 				params.put("user_device", "A");
-				JSONObject result = c.s("https://chatservice.example/chat/block_ex.php", params);
+				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/block_ex.php", params);
 				if (result != null) {
 					try {
 						success = result.getInt("success");
@@ -91,11 +91,11 @@ public final class ChatServerTask extends AsyncTask {
 			case 2: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
-				params.put("user_sno", d_2.q(MemberListFragment3.activity, "user_sno"));
-				params.put("user_uuid", d_2.q(MemberListFragment3.activity, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
 				params.put("bl_user_sno", task[0]);
 				params.put("user_device", "A");
-				JSONObject result = c.s("https://chatservice.example/chat/friend_ex.php", params);
+				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/friend_ex.php", params);
 				if (result != null) {
 					try {
 						success = result.getInt("success");
@@ -109,11 +109,11 @@ public final class ChatServerTask extends AsyncTask {
 			case 3: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
-				params.put("user_sno", d_2.q(MenuFragment.hostActivity, "user_sno"));
-				params.put("user_uuid", d_2.q(MenuFragment.hostActivity, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(MenuFragment.hostActivity, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(MenuFragment.hostActivity, "user_uuid"));
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
-				JSONObject result = c.s("https://chatservice.example/chat/attend_check.php", params);
+				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/attend_check.php", params);
 				if (result != null) {
 					try {
 						success = result.getInt("success");
@@ -127,11 +127,11 @@ public final class ChatServerTask extends AsyncTask {
 			case 4: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
-				params.put("user_sno", d_2.q(MeetAuthPre.instance, "user_sno"));
-				params.put("user_uuid", d_2.q(MeetAuthPre.instance, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(MeetAuthPre.instance, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(MeetAuthPre.instance, "user_uuid"));
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
-				JSONObject result = c.s("https://chatservice.example/chat/sms_cancel.php", params);
+				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/sms_cancel.php", params);
 				if (result != null) {
 					try {
 						success = result.getInt("success");
@@ -145,12 +145,12 @@ public final class ChatServerTask extends AsyncTask {
 			default: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
-				params.put("user_sno", d_2.q(PhotoViewAc.instance, "user_sno"));
-				params.put("user_uuid", d_2.q(PhotoViewAc.instance, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(PhotoViewAc.instance, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(PhotoViewAc.instance, "user_uuid"));
 				params.put("content", "user");
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
-				JSONObject result = c.s("https://chatservice.example/chat/photo_police.php", params);
+				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/photo_police.php", params);
 				if (result != null) {
 					try {
 						success = result.getInt("success");
@@ -175,22 +175,22 @@ public final class ChatServerTask extends AsyncTask {
 				if (activity.progressDialog != null) activity.progressDialog.dismiss();
 				// A null result means the request or parsing produced nothing, so a generic error
 				// string is shown instead of message.
-				if (result == null) d_2.c(activity, activity.getString(R.string.info_error));
+				if (result == null) AppUtil.showMessage(activity, activity.getString(R.string.info_error));
 				else {
 					if (success == 1) {
-						d_2.m(ConfigActivity.instance);
+						AppUtil.clearUser(ConfigActivity.instance);
 						DialogBuilder builder = new DialogBuilder(ConfigActivity.instance);
 						AlertParams params = (AlertParams) builder.params;
 						params.message = message;
 						params.cancelable = false;
 						// The success dialog is not cancelable, so the user must press the button
 						// that runs the follow-up listener.
-						builder.setPositiveButton("확인", new ActionListener(13, this));
+						builder.setPositiveButton("확인", new ActionClickListener(13, this));
 						builder.show();
 					} else {
 						DialogBuilder builder = new DialogBuilder(ConfigActivity.instance);
 						((AlertParams) builder.params).message = message;
-						builder.setPositiveButton("확인", new DialogActionListener(25));
+						builder.setPositiveButton("확인", new NoOpDialogListener(25));
 						builder.show();
 					}
 				}
@@ -211,7 +211,7 @@ public final class ChatServerTask extends AsyncTask {
 					if (success == 1) {
 						// message is assumed non-null here; with a null response it stays null and
 						// equals would throw.
-						if (!message.equals("")) d_2.c(activity.h(), message);
+						if (!message.equals("")) AppUtil.showMessage(activity.h(), message);
 						activity.setUpList();
 					} else {
 						new AlertDialog.Builder(MemberListFragment2.activity).setTitle("안내").setMessage(message).setPositiveButton("확인", new DialogChoiceListener(3)).show();
@@ -229,7 +229,7 @@ public final class ChatServerTask extends AsyncTask {
 				if (activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
 				if (activity.h() != null) {
 					if (success == 1) {
-						if (!message.equals("")) d_2.c(activity.h(), message);
+						if (!message.equals("")) AppUtil.showMessage(activity.h(), message);
 						activity.reloadList();
 					} else {
 						new AlertDialog.Builder(MemberListFragment3.activity).setTitle("안내").setMessage(message).setPositiveButton("확인", new DialogChoiceListener(5)).show();
@@ -242,7 +242,7 @@ public final class ChatServerTask extends AsyncTask {
 				MenuFragment activity = (MenuFragment) owner;
 				if (activity.loader != null) activity.loader.dismiss();
 				if (activity.h() != null) {
-					if (result == null) d_2.c(activity.h(), activity.n(R.string.info_error));
+					if (result == null) AppUtil.showMessage(activity.h(), activity.n(R.string.info_error));
 					else {
 						if (success == 1) {
 							DialogBuilder builder = new DialogBuilder(MenuFragment.hostActivity);
@@ -266,12 +266,12 @@ public final class ChatServerTask extends AsyncTask {
 				JSONObject result = (JSONObject) obj;
 				MeetAuthPre activity = (MeetAuthPre) owner;
 				if (activity.authRequest != null) activity.authRequest.dismiss();
-				if (result == null) d_2.c(activity, activity.getString(R.string.info_error));
+				if (result == null) AppUtil.showMessage(activity, activity.getString(R.string.info_error));
 				else {
 					if (success == 1) {
 						// On success the stored user_auth value is cleared before the confirmation
 						// dialog appears.
-						d_2.K(MeetAuthPre.instance, "user_auth", "");
+						AppUtil.setPref(MeetAuthPre.instance, "user_auth", "");
 						DialogBuilder builder = new DialogBuilder(MeetAuthPre.instance);
 						AlertParams params = (AlertParams) builder.params;
 						params.message = message;
@@ -291,10 +291,10 @@ public final class ChatServerTask extends AsyncTask {
 				JSONObject result = (JSONObject) obj;
 				PhotoViewAc activity = (PhotoViewAc) owner;
 				if (activity.photoHelper != null) activity.photoHelper.dismiss();
-				if (result == null) d_2.c(activity, activity.getString(R.string.info_error));
+				if (result == null) AppUtil.showMessage(activity, activity.getString(R.string.info_error));
 				else {
 					if (success == 1) {
-						d_2.b(activity, "신고 되었습니다.");
+						AppUtil.showMessageLong(activity, "신고 되었습니다.");
 						// A successful report closes the photo screen after the toast.
 						activity.finish();
 					} else {

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.DeviceIdProvider;
-import kr.torridor.files.R;
+import kr.torridor.R;
 
 /**
  * Two background requests for ChatListFragment3. Mode 0 posts the current position, and any other
@@ -56,10 +57,10 @@ public final class ChatServerTask2 extends AsyncTask {
                 // this order is required.
                 new DeviceIdProvider(f.activity);
                 m.put("user_uuid", DeviceIdProvider.uuid.toString());
-                m.put("user_sno", com.bumptech.glide.d_2.q(f.activity, "user_sno"));
+                m.put("user_sno", com.bumptech.glide.AppUtil.getPref(f.activity, "user_sno"));
                 m.put("user_device", "A");
                 m.put("user_app_code", "O18");
-                JSONObject response = com.bumptech.glide.c.s("https://app.example/chat/gps_update.php", m);
+                JSONObject response = com.bumptech.glide.HttpClient.postJson("https://app.example/chat/gps_update.php", m);
                 if (response != null) {
                     try {
                         if (response.getInt("success") == 1) {
@@ -74,15 +75,15 @@ public final class ChatServerTask2 extends AsyncTask {
             default: {
                 HashMap<String, String> m = new HashMap<>();
                 ChatListFragment3 f = owner;
-                String snoValue = com.bumptech.glide.d_2.q(f.activity, "user_sno");
-                String uuidValue = com.bumptech.glide.d_2.q(f.activity, "user_uuid");
-                String sexValue = com.bumptech.glide.d_2.q(f.activity, "user_sex");
+                String snoValue = com.bumptech.glide.AppUtil.getPref(f.activity, "user_sno");
+                String uuidValue = com.bumptech.glide.AppUtil.getPref(f.activity, "user_uuid");
+                String sexValue = com.bumptech.glide.AppUtil.getPref(f.activity, "user_sex");
                 m.put("user_sno", snoValue);
                 m.put("user_uuid", uuidValue);
                 m.put("user_sex", sexValue);
                 m.put("user_device", "A");
                 m.put("user_app_code", "O18");
-                JSONObject response = com.bumptech.glide.c.s("https://app.example/chat/talk_notice.php", m);
+                JSONObject response = com.bumptech.glide.HttpClient.postJson("https://app.example/chat/talk_notice.php", m);
                 // noticeJson is stored even when null, so onPostExecute can tell a failed request
                 // from a hidden notice.
                 f.noticeJson = response;
@@ -116,7 +117,7 @@ public final class ChatServerTask2 extends AsyncTask {
                 // A null h() means the fragment is detached, so no view is touched.
                 if (f.h() != null) {
                     if (f.noticeJson == null) {
-                        com.bumptech.glide.d_2.c(f.h(), f.n(R.string.network_error_message));
+                        com.bumptech.glide.AppUtil.showMessage(f.h(), f.n(R.string.network_error_message));
                     } else {
                         if (f.notifyVisible) {
                             f.notifyLayout.setVisibility(View.VISIBLE);
@@ -126,7 +127,7 @@ public final class ChatServerTask2 extends AsyncTask {
                             f.notifyText.setText(Html.fromHtml(f.notifyMessage));
                             // A click handler is attached only when a link is given.
                             if (!f.notifyLinkUrl.equals("")) {
-                                f.notifyLayout.setOnClickListener(new com.google.android.material.datepicker.k_2(13, this));
+                                f.notifyLayout.setOnClickListener(new IndexedClickListener(13, this));
                             }
                         }
                     }

@@ -11,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
-import compat.AlertParams;
-import compat.HostActivity;
-import dialogs.AlertBuilder;
+import ui.AlertParams;
+import androidx.fragment.app.FragmentActivity;
+
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class ChatTask extends AsyncTask {
 
     public final Object doInBackground(Object[] objArr) {
         MemberListFragment fragment;
-        HostActivity activity;
+        FragmentActivity activity;
         String value;
         switch (this.mode) {
             case 0:
@@ -59,16 +59,16 @@ public final class ChatTask extends AsyncTask {
                 HashMap<String, String> params = new HashMap<>();
                 fragment = this.owner;
                 activity = MemberListFragment.hostActivity;
-                value = com.bumptech.glide.d_2.q(activity, "user_sno");
+                value = com.bumptech.glide.AppUtil.getPref(activity, "user_sno");
                 params.put("from_user_sno", value);
                 activity = MemberListFragment.hostActivity;
-                value = com.bumptech.glide.d_2.q(activity, "user_uuid");
+                value = com.bumptech.glide.AppUtil.getPref(activity, "user_uuid");
                 params.put("user_uuid", value);
                 params.put("to_user_sno", strArr[0]);
                 params.put("to_message", strArr[1]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
-                fragment.response = com.bumptech.glide.c.s("https://chatapp.example/chat/talk_send.php", params);
+                fragment.response = com.bumptech.glide.HttpClient.postJson("https://chatapp.example/chat/talk_send.php", params);
                 if (this.owner.response != null) {
                     try {
                         // The send result codes are stored in pageCount and the server message in
@@ -89,7 +89,7 @@ public final class ChatTask extends AsyncTask {
                 hashMap.put("page", Integer.toString(this.owner.page));
 
                 activity = MemberListFragment.hostActivity;
-                value = com.bumptech.glide.d_2.q(activity, "user_sno");
+                value = com.bumptech.glide.AppUtil.getPref(activity, "user_sno");
                 hashMap.put("user_sno", value);
                 // created for its side effect on the shared uuid
                 new DeviceIdProvider(MemberListFragment.hostActivity);
@@ -99,7 +99,7 @@ public final class ChatTask extends AsyncTask {
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
                 hashMap.put("photo_only", "Y");
-                owner.response = com.bumptech.glide.c.s("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) hashMap);
+                owner.response = com.bumptech.glide.HttpClient.postJson("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) hashMap);
                 if (owner.response != null) {
                     try {
                         owner.response.getInt("success");
@@ -131,10 +131,10 @@ public final class ChatTask extends AsyncTask {
                 // are still cleared above.
                 if (this.owner.h() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.d_2.c(this.owner.h(), this.owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(this.owner.h(), this.owner.n(2131755093));
                         return;
                     } else if (this.owner.pageCount == 2) {
-                        AlertBuilder builder = new AlertBuilder(this.owner.h());
+                        DialogBuilder builder = new DialogBuilder(this.owner.h());
                         AlertParams params = (AlertParams) builder.params;
                         params.title = "안내";
                         params.message = Html.fromHtml(this.owner.viewMode);
@@ -151,15 +151,15 @@ public final class ChatTask extends AsyncTask {
                         SharedPreferences.Editor editor = viewMode.edit();
                         editor.putString("last_talk", this.owner.viewMode);
                         editor.commit();
-                        com.bumptech.glide.d_2.L(MemberListFragment.hostActivity, owner.userPoint);
+                        com.bumptech.glide.AppUtil.setPoints(MemberListFragment.hostActivity, owner.userPoint);
                         progressDialog = this.owner.progressDialog;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        com.bumptech.glide.d_2.b(this.owner.h(), "메세지가 발송 되었습니다.");
+                        com.bumptech.glide.AppUtil.showMessageLong(this.owner.h(), "메세지가 발송 되었습니다.");
                         return;
                     }
-                    AlertBuilder builder = new AlertBuilder(MemberListFragment.hostActivity);
+                    DialogBuilder builder = new DialogBuilder(MemberListFragment.hostActivity);
                     AlertParams params = (AlertParams) builder.params;
                     params.title = "안내";
 
@@ -180,7 +180,7 @@ public final class ChatTask extends AsyncTask {
                 }
                 if (this.owner.h() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.d_2.c(this.owner.h(), this.owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(this.owner.h(), this.owner.n(2131755093));
                     } else {
                         try {
                             JSONArray jsonArray = owner.response.getJSONArray("user_list");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
-import app.ui.AlertParams;
+import ui.AlertParams;
 
 // Mode 0 sends a talk message, any other mode loads the next page of the user list.
 public final class ChatTask2 extends AsyncTask {
@@ -40,14 +40,14 @@ public final class ChatTask2 extends AsyncTask {
                 String[] params1 = (String[])args;
 
                 HashMap<String,String> param1 = new HashMap<String, String>();
-                param1.put("from_user_sno", com.bumptech.glide.d_2.q(owner.activity, "user_sno"));
-                param1.put("user_uuid", com.bumptech.glide.d_2.q(owner.activity, "user_uuid"));
+                param1.put("from_user_sno", com.bumptech.glide.AppUtil.getPref(owner.activity, "user_sno"));
+                param1.put("user_uuid", com.bumptech.glide.AppUtil.getPref(owner.activity, "user_uuid"));
                 param1.put("to_user_sno", params1[0]);
                 param1.put("to_message", params1[1]);
                 param1.put("user_device", "A");
                 param1.put("user_app_code", "O18");
 
-                owner.resultJson = com.bumptech.glide.c.s("https://chatservice.example/chat/talk_send.php", param1);
+                owner.resultJson = com.bumptech.glide.HttpClient.postJson("https://chatservice.example/chat/talk_send.php", param1);
                 if (owner.resultJson != null) {
                     try {
                         // For this request pageSize and searchLabel carry the send result code and
@@ -67,7 +67,7 @@ public final class ChatTask2 extends AsyncTask {
                 ++owner.pageIndex;
                 HashMap<String,String> param2 = new HashMap<String, String>();
                 param2.put("page", Integer.toString(owner.pageIndex));
-                param2.put("user_sno", com.bumptech.glide.d_2.q(owner.activity,"user_sno"));
+                param2.put("user_sno", com.bumptech.glide.AppUtil.getPref(owner.activity,"user_sno"));
                 // Constructed only for its side effect of filling the static deviceId that the
                 // next line reads.
                 new DeviceIdProvider(owner.activity);
@@ -81,7 +81,7 @@ public final class ChatTask2 extends AsyncTask {
                 param2.put("user_device", "A");
                 param2.put("user_app_code", "O18");
 
-                owner.resultJson = com.bumptech.glide.c.s("https://chatservice.example/chat/user_list.php", param2);
+                owner.resultJson = com.bumptech.glide.HttpClient.postJson("https://chatservice.example/chat/user_list.php", param2);
                 Log.e("applog", String.valueOf(owner.resultJson));
                 if (owner.resultJson != null) {
                     try {
@@ -109,12 +109,12 @@ public final class ChatTask2 extends AsyncTask {
                 // dropped without touching the UI.
                 if (owner.h() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.d_2.c(owner.h(), owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(owner.h(), owner.n(2131755093));
                     } else {
                         // Code 2 offers the purchase path, 1 means sent, and anything else just
                         // shows the server message.
                         if (owner.pageSize == 2) {
-                            AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(owner.h());
+                            DialogBuilder builder = new DialogBuilder(owner.h());
                             ((AlertParams)builder.params).title = "안내";
                             ((AlertParams) builder.params).message = Html.fromHtml(owner.searchLabel);
                             builder.setPositive("확인", new ActionClickListener(20, this));
@@ -127,11 +127,11 @@ public final class ChatTask2 extends AsyncTask {
                             // commit() writes synchronously before the point count is updated and
                             // the toast is shown.
                             editor.commit();
-                            com.bumptech.glide.d_2.L(owner.activity, owner.loadCount);
+                            com.bumptech.glide.AppUtil.setPoints(owner.activity, owner.loadCount);
                             if (owner.dialog != null) owner.dialog.dismiss();
-                            com.bumptech.glide.d_2.c(owner.h(), "메세지가 발송 되었습니다.");
+                            com.bumptech.glide.AppUtil.showMessage(owner.h(), "메세지가 발송 되었습니다.");
                         } else {
-                            AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(owner.activity);
+                            DialogBuilder builder = new DialogBuilder(owner.activity);
                             ((AlertParams)builder.params).title = "안내";
                             ((AlertParams) builder.params).message = owner.searchLabel;
                             builder.setPositive("확인", new DialogChoiceListener(17));
@@ -146,7 +146,7 @@ public final class ChatTask2 extends AsyncTask {
 
                 if (owner.h() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.d_2.c(owner.h(), owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(owner.h(), owner.n(2131755093));
                     } else {
                         try {
                             // A missing or malformed field makes the whole page fail and shows the

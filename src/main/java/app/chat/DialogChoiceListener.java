@@ -3,7 +3,7 @@ package app.chat;
 import android.content.DialogInterface;
 
 import kr.torridor.Mctivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int choice;
@@ -14,13 +14,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface p_dialog, int p_which) {
-        // Only choice 1 acts: it calls d_2.m on the host and finishes the first main activity;
+        // Only choice 1 acts: it calls AppUtil.m on the host and finishes the first main activity;
         // every other choice just closes the dialog.
         switch (this.choice) {
             case 0:
                 return;
             case 1:
-                d_2.m(ChatListFragment.hostActivity);
+                AppUtil.clearUser(ChatListFragment.hostActivity);
                 Mctivity.firstInstance.finish();
                 return;
             default:

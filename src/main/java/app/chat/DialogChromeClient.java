@@ -2,7 +2,7 @@ package app.chat;
 
 import android.app.AlertDialog;
 
-import kr.torridor.files.R;
+import kr.torridor.R;
 
 /**
  * One WebChromeClient shared by several screens; kind picks the owner type, so owner must be the

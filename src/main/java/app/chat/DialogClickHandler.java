@@ -1,12 +1,13 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import app.chat.DialogBuilder;
-import app.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import kr.torridor.Mctivity;
 import kr.torridor.files.MeetAuth;
 import kr.torridor.files.MeetAuthPre;
@@ -43,17 +44,17 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 1: {
                 // Cases 1, 4, 6 and 18 open the point purchase screen only when the check
                 // succeeds, and otherwise report that Google Play services are required.
-                boolean installed = com.bumptech.glide.d_2.g(UserListFragment.hostActivity);
+                boolean installed = com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment.hostActivity);
                 ChatListTask listTask = (ChatListTask)target;
 
                 if (installed) {
                     Intent myintent = new Intent(listTask.owner.h(), PointBillV7.class);
                     listTask.owner.H(myintent);
                 } else {
-                    HostActivity mcontext = listTask.owner.h();
+                    FragmentActivity mcontext = listTask.owner.h();
 
                     DialogBuilder b_10 = new DialogBuilder(mcontext);
-                    ((e.d_2)b_10.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     b_10.setPositiveButton("확인", new NoOpDialogListener(9));
                     b_10.show();
                 }
@@ -65,7 +66,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // target.host directly.
                 ChatListHolder holder_1 = (ChatListHolder)((MemberActionListener)target).host;
                 UserListFragment adapter_inner = (UserListFragment)holder_1.owner;
-                HostActivity mcontext_1 = adapter_inner.h();
+                FragmentActivity mcontext_1 = adapter_inner.h();
                 Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
                 adapter_inner.H(myintent_20);
             }
@@ -82,17 +83,17 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             return;
 
             case 4: {
-                boolean installed = com.bumptech.glide.d_2.g(MemberListFragment.hostActivity);
+                boolean installed = com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberListFragment.hostActivity);
                 ChatTask listTask = (ChatTask)target;
 
                 if (installed) {
                     Intent myintent = new Intent(listTask.owner.h(), PointBillV7.class);
                     listTask.owner.H(myintent);
                 } else {
-                    HostActivity mcontext = listTask.owner.h();
+                    FragmentActivity mcontext = listTask.owner.h();
 
                     DialogBuilder b_10 = new DialogBuilder(mcontext);
-                    ((e.d_2)b_10.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     b_10.setPositiveButton("확인", new NoOpDialogListener(15));
                     b_10.show();
                 }
@@ -102,24 +103,24 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 5: {
                 ChatListHolder holder_1 = (ChatListHolder)((MemberActionListener)target).host;
                 MemberListFragment adapter_inner = (MemberListFragment)holder_1.owner;
-                HostActivity mcontext_1 = adapter_inner.h();
+                FragmentActivity mcontext_1 = adapter_inner.h();
                 Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
                 adapter_inner.H(myintent_20);
             }
             return;
 
             case 6: {
-                boolean installed = com.bumptech.glide.d_2.g(BangGridFragment.hostActivity);
+                boolean installed = com.bumptech.glide.AppUtil.isPlayStoreInstalled(BangGridFragment.hostActivity);
                 GiftTask listTask = (GiftTask)target;
 
                 if (installed) {
                     Intent myintent = new Intent(listTask.giftFragment.h(), PointBillV7.class);
                     listTask.giftFragment.H(myintent);
                 } else {
-                    HostActivity context = listTask.giftFragment.h();
+                    FragmentActivity context = listTask.giftFragment.h();
 
                     DialogBuilder b_10 = new DialogBuilder(context);
-                    ((e.d_2)b_10.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     b_10.setPositiveButton("확인", new NoOpDialogListener(20));
                     b_10.show();
                 }
@@ -135,7 +136,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 9:
                 // Stores "S" under user_auth before closing the auth screen.
-                com.bumptech.glide.d_2.K(MeetAuth.instance, "user_auth", "S");
+                com.bumptech.glide.AppUtil.setPref(MeetAuth.instance, "user_auth", "S");
                 ((SmsAuthTask)target).auth.finish();
                 return;
 
@@ -189,18 +190,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 18: {
                 PhotoTalk talkActivity = (PhotoTalk)((NetworkTask)target).host;
-                if(com.bumptech.glide.d_2.g(talkActivity.talkActivity)) {
+                if(com.bumptech.glide.AppUtil.isPlayStoreInstalled(talkActivity.talkActivity)) {
                     talkActivity.startActivity(new Intent(talkActivity, PointBillV7.class));
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(talkActivity);
-                    ((e.d_2)dialogBuilder.params).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    dialogBuilder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(2));
                     dialogBuilder.show();
                 }
             } return;
 
             case 19: {
-                PhotoViewAc imageBtn = (PhotoViewAc)((com.google.android.material.datepicker.k_2)target).k;
+                PhotoViewAc imageBtn = (PhotoViewAc)((IndexedClickListener)target).target;
                 ChatServerTask chatServerTask = new ChatServerTask(5, imageBtn);
                 chatServerTask.execute();
             } return;

@@ -111,7 +111,7 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 14:
                 // Calls the helper on the profile screen and then closes the first main activity.
-                com.bumptech.glide.d_2.m(ProfileActivity.instance);
+                com.bumptech.glide.AppUtil.clearUser(ProfileActivity.instance);
                 Mctivity.firstInstance.finish();
                 return;
             case 15:

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.DialogInterface;
 
-import app.click.ItemClickListener;
+import listeners.ItemClickListener;
 
 public final class GiftSendClickListener implements DialogInterface.OnClickListener {
 	public final ItemClickListener room;

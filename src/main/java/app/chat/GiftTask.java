@@ -12,14 +12,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.compat.AlertParams;
+import ui.AlertParams;
 import app.chat.DialogBuilder;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
-import kr.torridor.files.R;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
+import kr.torridor.R;
 
 // Mode 0 sends a gift, any other mode loads the gift ranking list.
 public final class GiftTask extends AsyncTask {
@@ -40,8 +40,8 @@ public final class GiftTask extends AsyncTask {
 			case 0: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("user_sno", d_2.q(BangGridFragment.hostActivity, "user_sno"));
-				params.put("user_uuid", d_2.q(BangGridFragment.hostActivity, "user_uuid"));
+				params.put("user_sno", AppUtil.getPref(BangGridFragment.hostActivity, "user_sno"));
+				params.put("user_uuid", AppUtil.getPref(BangGridFragment.hostActivity, "user_uuid"));
 				params.put("to_user_sno", task[0]);
 				params.put("gift_code", task[1]);
 				params.put("gift_name", task[2]);
@@ -51,7 +51,7 @@ public final class GiftTask extends AsyncTask {
 				params.put("user_app_code", "O18");
 				// Results are written into fields of the fragment, not returned; onPostExecute
 				// reads them from there.
-				giftFragment.response = c.s("https://chatservice.example/chat/gift_send.php", params);
+				giftFragment.response = HttpClient.postJson("https://chatservice.example/chat/gift_send.php", params);
 				if (giftFragment.response != null) {
 					try {
 						// pageNumber holds the send status: 1 is delivered, 2 asks for
@@ -69,7 +69,7 @@ public final class GiftTask extends AsyncTask {
 			default: {
 				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("user_sno", d_2.q(BangGridFragment.hostActivity, "user_sno"));
+				params.put("user_sno", AppUtil.getPref(BangGridFragment.hostActivity, "user_sno"));
 				new DeviceIdProvider(BangGridFragment.hostActivity);
 				// The list request takes its uuid from DeviceIdProvider rather than stored
 				// preferences; the constructor is called for that side effect before deviceId is
@@ -77,7 +77,7 @@ public final class GiftTask extends AsyncTask {
 				params.put("user_uuid", DeviceIdProvider.deviceId.toString());
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
-				giftFragment.response = c.s("https://chatservice.example/chat/gift_list.php", params);
+				giftFragment.response = HttpClient.postJson("https://chatservice.example/chat/gift_list.php", params);
 				if (giftFragment.response != null) {
 					try {
 						// These values are read but not kept; they only trigger JSONException if
@@ -100,7 +100,7 @@ public final class GiftTask extends AsyncTask {
 			case 0: {
 				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
-				if (giftFragment.response == null) d_2.c(giftFragment.h(), giftFragment.n(R.string.info_error));
+				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.h(), giftFragment.n(R.string.info_error));
 				else if (giftFragment.pageNumber == 2) {
 					DialogBuilder builder = new DialogBuilder(giftFragment.h());
 					AlertParams params = (AlertParams) builder.params;
@@ -112,7 +112,7 @@ public final class GiftTask extends AsyncTask {
 					builder.setNegativeButton("취소", new NoOpDialogListener(19));
 					builder.show();
 				} else if (giftFragment.pageNumber == 1) {
-					d_2.b(giftFragment.h(), "선물이 성공적으로 전달 되었습니다.");
+					AppUtil.showMessageLong(giftFragment.h(), "선물이 성공적으로 전달 되었습니다.");
 					Intent intent = new Intent();
 					intent.putExtra("giftMess", giftFragment.query);
 					intent.putExtra("giftCode", giftFragment.keyword);
@@ -136,7 +136,7 @@ public final class GiftTask extends AsyncTask {
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				// refreshLayout must already exist, as this is called without a null check.
 				giftFragment.refreshLayout.setRefreshing(false);
-				if (giftFragment.response == null) d_2.c(giftFragment.h(), giftFragment.n(R.string.info_error));
+				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.h(), giftFragment.n(R.string.info_error));
 				else {
 					try {
 						JSONArray userList = giftFragment.response.getJSONArray("user_list");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.chat.DialogBuilder;
-import app.dialog.DialogActionListener;
+
 import app.support.ChatMessage;
 import app.support.MessageItem;
 import kr.torridor.files.ChatActivity;
@@ -26,7 +26,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
             case 0: {
                 ChatActivity chat = (ChatActivity)target;
                 // The confirmation text is shown before the copy is made.
-                com.bumptech.glide.d_2.c(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
+                com.bumptech.glide.AppUtil.showMessage(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
                 ChatMessage chat_item = (ChatMessage)adapterView.getAdapter().getItem(i);
                 ClipboardManager clipboard = (ClipboardManager)chat.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(chat_item.text);
@@ -38,13 +38,13 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 ChatListFragment owner = (ChatListFragment)target;
                 MessageItem chat_list_item = (MessageItem)adapterView.getAdapter().getItem(i);
                 DialogBuilder builder = new DialogBuilder(owner.h());
-                e.d_2 params = (e.d_2)builder.params;
+                e.AppUtil params = (e.AppUtil)builder.params;
                 params.d = "삭제 확인";
                 params.f = "선택하신 방을 삭제 하시겠습니까?";
                 // Deletion starts only from the positive button. The negative button passes kind
                 // 28 to its listener.
                 builder.setPositiveButton("확인", new TaskStartClickListener(this, chat_list_item));
-                builder.setNegativeButton("취소", new DialogActionListener(28));
+                builder.setNegativeButton("취소", new NoOpDialogListener(28));
                 builder.show();
             }
             return true;

@@ -28,8 +28,8 @@ import kr.torridor.files.CashOrderBank;
 import kr.torridor.files.ChatActivity;
 import kr.torridor.files.NoticeActivity;
 import kr.torridor.files.ProfileActivity;
-import kr.torridor.files.R;
-import ui.HostActivity;
+import kr.torridor.R;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * One adapter serves five screens; mode fixes which host cast, layout and item type every method
@@ -39,7 +39,7 @@ public final class ListItemAdapter extends BaseAdapter {
 
     // Selects the host screen and the row layout: 0 bank spinner, 1 user list, 2 notices, 3 profile spinner, other chat
     public final int mode;
-    public HostActivity host;
+    public FragmentActivity host;
 
     public ArrayList items;
 

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -46,7 +47,7 @@ public final class MemberActionListener implements View.OnClickListener {
             default:
                 // Only when this check passes does the talk dialog open; otherwise the user is
                 // asked to fill in a profile first.
-                boolean isPro = com.bumptech.glide.d_2.f(MemberListFragment.hostActivity);
+                boolean isPro = com.bumptech.glide.AppUtil.init(MemberListFragment.hostActivity);
                 // The adapter's owner is cast to MemberListFragment here, so this branch fails
                 // with a ClassCastException if the adapter belongs to another fragment.
                 final MemberListFragment m = (MemberListFragment) ((MultiTypeAdapter) this.source).owner;
@@ -84,7 +85,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     final ImageView img = (ImageView) dv.findViewById(2131231014);
                     final ImageView bc = (ImageView) dv.findViewById(2131231000);
 
-                    c.setOnClickListener(new com.google.android.material.datepicker.k_2(21, m));
+                    c.setOnClickListener(new IndexedClickListener(21, m));
                     p.setOnClickListener(new TalkClickListener(m, input, username, 8));
                     // Action 7 opens the block confirmation for this username in the member list.
                     bc.setOnClickListener(new MemberActionListener(m, 7, username));
@@ -94,7 +95,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     // Groups thousands with commas, so a balance of 1234567 shows as 1,234,567.
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.d_2.r(MemberListFragment.hostActivity));
+                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(MemberListFragment.hostActivity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = MemberListFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -116,7 +117,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(m.h());
+                    DialogBuilder builder = new DialogBuilder(m.h());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(5, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(17));
@@ -137,7 +138,7 @@ public final class MemberActionListener implements View.OnClickListener {
                 return;
             // Search-list variant of the talk dialog; it has no photo or block buttons.
             case 1:
-                boolean chk = com.bumptech.glide.d_2.f(MemberSearchFragment.activity);
+                boolean chk = com.bumptech.glide.AppUtil.init(MemberSearchFragment.activity);
                 final MemberSearchFragment searchFragment = (MemberSearchFragment) ((MultiTypeAdapter) source).owner;
                 if (chk) {
                     final UserItem o = (UserItem) this.item;
@@ -160,13 +161,13 @@ public final class MemberActionListener implements View.OnClickListener {
                     final Button c = (Button) dv.findViewById(2131230812);
                     final Button p = (Button) dv.findViewById(2131230815);
 
-                    c.setOnClickListener(new com.google.android.material.datepicker.k_2(11, searchFragment));
+                    c.setOnClickListener(new IndexedClickListener(11, searchFragment));
                     p.setOnClickListener(new TalkClickListener(searchFragment, input, username, 1));
 
                     title.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.d_2.r(MemberSearchFragment.activity));
+                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(MemberSearchFragment.activity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = MemberSearchFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -182,7 +183,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(searchFragment.h());
+                    DialogBuilder builder = new DialogBuilder(searchFragment.h());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new ActionClickListener(21, this));
                     builder.setNegativeButton("취소", new DialogChoiceListener(18));
@@ -194,7 +195,7 @@ public final class MemberActionListener implements View.OnClickListener {
             // Block confirmation for the member page; the dialog is bound to that page's static
             // activity, not to source.
             case 2: {
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(MemberPageFragment.activity);
+                DialogBuilder builder = new DialogBuilder(MemberPageFragment.activity);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
@@ -204,7 +205,7 @@ public final class MemberActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(TalkListFragment.activity);
+                DialogBuilder builder = new DialogBuilder(TalkListFragment.activity);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
@@ -215,7 +216,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // Talk-list variant; the title uses talkDistance in place of distance.
             case 4:
-                boolean chkTalk = com.bumptech.glide.d_2.f(TalkListFragment.activity);
+                boolean chkTalk = com.bumptech.glide.AppUtil.init(TalkListFragment.activity);
                 final TalkListFragment talkFragment = (TalkListFragment) ((MultiTypeAdapter) source).owner;
                 if (chkTalk) {
                     final UserItem o = (UserItem) this.item;
@@ -243,14 +244,14 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     // Action 3 opens this list's block confirmation for the same username.
                     bc.setOnClickListener(new MemberActionListener(talkFragment, 3, username));
-                    c.setOnClickListener(new com.google.android.material.datepicker.k_2(16, talkFragment));
+                    c.setOnClickListener(new IndexedClickListener(16, talkFragment));
                     p.setOnClickListener(new TalkClickListener(talkFragment, input, username, 4));
                     photo.setOnClickListener(new TalkClickListener(talkFragment, username, nickname, 5));
 
                     title.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.d_2.r(TalkListFragment.activity));
+                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(TalkListFragment.activity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = TalkListFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -266,7 +267,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(talkFragment.h());
+                    DialogBuilder builder = new DialogBuilder(talkFragment.h());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new ActionClickListener(29, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(5));
@@ -276,7 +277,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                 return;
             case 5: {
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(UserListFragment.activity);
+                DialogBuilder builder = new DialogBuilder(UserListFragment.activity);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
@@ -287,7 +288,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // User-list variant of the talk dialog, with a block button that uses action 5.
             case 6:
-                boolean chkUser = com.bumptech.glide.d_2.f(UserListFragment.activity);
+                boolean chkUser = com.bumptech.glide.AppUtil.init(UserListFragment.activity);
                 final UserListFragment userFragment = (UserListFragment) ((MultiTypeAdapter) source).owner;
                 if (chkUser) {
                     final UserItem o = (UserItem) this.item;
@@ -313,7 +314,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     final ImageView photo = (ImageView) dv.findViewById(2131231014);
                     final ImageView bc = (ImageView) dv.findViewById(2131231000);
 
-                    c.setOnClickListener(new com.google.android.material.datepicker.k_2(20, userFragment));
+                    c.setOnClickListener(new IndexedClickListener(20, userFragment));
                     p.setOnClickListener(new TalkClickListener(userFragment, input, username, 6));
                     photo.setOnClickListener(new TalkClickListener(userFragment, username, nickname, 7));
                     bc.setOnClickListener(new MemberActionListener(userFragment, 5, username));
@@ -321,7 +322,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     title.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.d_2.r(UserListFragment.activity));
+                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(UserListFragment.activity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = UserListFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -337,7 +338,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(userFragment.h());
+                    DialogBuilder builder = new DialogBuilder(userFragment.h());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(2, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(11));
@@ -347,7 +348,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                 return;
             case 7: {
-                AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(MemberListFragment.hostActivity);
+                DialogBuilder builder = new DialogBuilder(MemberListFragment.hostActivity);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";

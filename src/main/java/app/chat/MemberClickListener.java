@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import app.support.UserItem;
-import app.util.TextUtil;
+import util.TextUtil;
 import kr.torridor.R;
 
 /**
@@ -49,7 +50,7 @@ public final class MemberClickListener implements View.OnClickListener {
             default:
                 // The same helper decides whether the message box may open; when it returns false,
                 // the user is asked to fill in a profile instead.
-                boolean hasProfile = com.bumptech.glide.d_2.f(MemberListFragment3.activity);
+                boolean hasProfile = com.bumptech.glide.AppUtil.init(MemberListFragment3.activity);
                 MemberListFragment3 fragment = (MemberListFragment3) this.adapter.owner;
                 if (hasProfile) {
                     UserItem friendModel = this.item;
@@ -86,7 +87,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     TextView textView2 = (TextView) linearLayout.findViewById(R.id.point_text);
                     Button button = (Button) linearLayout.findViewById(R.id.msg_exit);
                     Button button2 = (Button) linearLayout.findViewById(R.id.msg_send);
-                    button.setOnClickListener(new com.google.android.material.datepicker.k_2(9, fragment));
+                    button.setOnClickListener(new IndexedClickListener(9, fragment));
                     // The send button gets the input box and the target's user id, so the text is
                     // read only when the button is pressed.
                     button2.setOnClickListener(new TalkClickListener(fragment, editText, str4, 0));
@@ -94,7 +95,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     textView.setText(Html.fromHtml(str3));
                     // The pattern groups by thousands, so a balance of 1234567 shows as
                     // "1,234,567".
-                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(com.bumptech.glide.d_2.r(MemberListFragment3.activity)));
+                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(com.bumptech.glide.AppUtil.getPoints(MemberListFragment3.activity)));
                     // Refills the box with the last saved text from the "chat_talk" preferences,
                     // or leaves it empty when nothing is stored.
                     editText.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
@@ -110,7 +111,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     fragment.loadingDialog.show();
                     return;
                 } else {
-                    F.i_2 dialogBuilder = new F.i_2(fragment.h());
+                    DialogBuilder dialogBuilder = new DialogBuilder(fragment.h());
                     ((e.AlertParams) dialogBuilder.k).f = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     dialogBuilder.g("확인", new ActionClickListener(19, this));
                     dialogBuilder.f("취소", new DialogChoiceListener(10));

@@ -12,11 +12,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import app.compat.HostActivity;
-import app.refresh.RefreshListener;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.support.LoadingDialog;
-import com.bumptech.glide.d_2;
-import kr.torridor.files.R;
+import com.bumptech.glide.AppUtil;
+import kr.torridor.R;
 
 import org.json.JSONObject;
 
@@ -24,8 +24,8 @@ import org.json.JSONObject;
  * Grid of members with swipe-to-refresh and paged loading; view mode and order come from the
  * fragment arguments.
  */
-public class MemberListFragment extends androidx.fragment.app.q_2 implements RefreshListener {
-    public static HostActivity hostActivity;
+public class MemberListFragment extends androidx.fragment.app.Fragment implements OnRefreshListener {
+    public static FragmentActivity hostActivity;
     public ArrayList items;
     public MultiTypeAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
@@ -71,7 +71,7 @@ public class MemberListFragment extends androidx.fragment.app.q_2 implements Ref
         Bundle args = o;
         viewModeParam = args.getString("view_mode");
         viewOrder = args.getString("view_order");
-        d_2.f(h());
+        AppUtil.init(h());
     }
 
     @Override

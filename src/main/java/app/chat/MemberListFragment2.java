@@ -11,8 +11,8 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.support.LoadingDialog;
-import refresh.RefreshListener;
-import ui.HostActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Member list that reloads from the first page on refresh and on x().
  */
-public class MemberListFragment2 extends androidx.fragment.app.q_2 implements RefreshListener {
+public class MemberListFragment2 extends androidx.fragment.app.Fragment implements OnRefreshListener {
     public int pageIndex;
     public ArrayList members;
     public MultiTypeAdapter memberAdapter;
@@ -34,7 +34,7 @@ public class MemberListFragment2 extends androidx.fragment.app.q_2 implements Re
     public JSONObject response = null;
     public LoadingDialog loadingDialog;
 
-    public static HostActivity activity;
+    public static FragmentActivity activity;
 
     @Override
     public final void onRefresh() {
@@ -46,7 +46,7 @@ public class MemberListFragment2 extends androidx.fragment.app.q_2 implements Re
         super.q(savedInstanceState);
 
         // Result is discarded; the call is made only for its effects.
-        com.bumptech.glide.d_2.f(h());
+        com.bumptech.glide.AppUtil.init(h());
 
 
     }

@@ -21,7 +21,7 @@ import kr.torridor.R;
 /**
  * Friend list fragment that loads pages and grows the list as the user scrolls.
  */
-public class MemberListFragment3 extends androidx.fragment.app.q_2 implements i0.i_2 {
+public class MemberListFragment3 extends androidx.fragment.app.Fragment implements i0.i_2 {
 
     public static e.j_2 activity;
     public Dialog loadingDialog;
@@ -66,7 +66,7 @@ public class MemberListFragment3 extends androidx.fragment.app.q_2 implements i0
     @Override
     public final void q(Bundle bundle) {
         super.q(bundle);
-        com.bumptech.glide.d_2.f(h());
+        com.bumptech.glide.AppUtil.init(h());
     }
 
     @Override

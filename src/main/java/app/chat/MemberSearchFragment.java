@@ -16,16 +16,16 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.support.LoadingDialog;
-import kr.torridor.files.R;
-import refresh.RefreshListener;
-import ui.HostActivity;
+import kr.torridor.R;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Member search list screen. The filters come from the arguments bundle, and pull-to-refresh
  * reloads the list from the first page.
  */
-public class MemberSearchFragment extends Fragment implements RefreshListener {
-    public static HostActivity activity;
+public class MemberSearchFragment extends Fragment implements OnRefreshListener {
+    public static FragmentActivity activity;
     public Dialog dialog;
 
     public LoadingDialog session; // 다이얼로그
@@ -68,7 +68,7 @@ public class MemberSearchFragment extends Fragment implements RefreshListener {
         maxAge = o.getString("s_age2");
         keyword = o.getString("keyword");
 
-        com.bumptech.glide.d_2.f(h());
+        com.bumptech.glide.AppUtil.init(h());
     }
 
     @Override

@@ -16,10 +16,10 @@ import java.util.Date;
 import java.util.Timer;
 
 import androidx.fragment.app.Fragment;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 import app.chat.DialogBuilder;
-import app.ui.AlertParams;
-import app.ui.HostActivity;
+import ui.AlertParams;
+import androidx.fragment.app.FragmentActivity;
 import app.support.LoadingDialog;
 import kr.torridor.files.BlockAc;
 import kr.torridor.files.CertPopup;
@@ -28,7 +28,7 @@ import kr.torridor.files.GifticonAc;
 import kr.torridor.files.NoticeActivity;
 import kr.torridor.files.PayQna;
 import kr.torridor.files.ProfileActivity;
-import kr.torridor.files.R;
+import kr.torridor.R;
 import kr.torridor.files.TermsActivity;
 import kr.torridor.files.WebContents;
 
@@ -38,7 +38,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
      * This field is static and set in r(); showNoticeDialog reads it, so r() must run before any
      * dialog is shown. It is shared by every instance of this fragment.
      */
-    public static HostActivity hostActivity;
+    public static FragmentActivity hostActivity;
     public String auth_url;
 
     public ImageView bannerImage;
@@ -57,7 +57,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         super.q(savedInstanceState);
         // The login state is taken once here and is not refreshed later, so a login made while
         // this fragment exists is not seen by onClick.
-        isLoggedIn = d_2.f(h()) ? true : false;
+        isLoggedIn = AppUtil.init(h()) ? true : false;
     }
     @Override
     public View r(LayoutInflater inflater, ViewGroup container) {
@@ -93,7 +93,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         RelativeLayout menu11 = (RelativeLayout) view.findViewById(R.id.menu11);
         menu11.setOnClickListener(this);
 
-        String user_auth_age = d_2.q(hostActivity ,"user_auth_age");
+        String user_auth_age = AppUtil.getPref(hostActivity ,"user_auth_age");
         // user_auth_age must not be null here, since equals is called on it; it is also reused
         // below to decide whether the popup runs.
         if(user_auth_age.equals("Y")) cert.setVisibility(View.GONE);        // 인증이 완료된 경우 인증 버튼 숨김
@@ -102,7 +102,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         SharedPreferences prefs_gift = h().getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
         String chkToday = prefs_gift.getString("check","");     // 오늘 체크(Y) 여부
 
-        String user_sex = d_2.q(hostActivity ,"user_sex");
+        String user_sex = AppUtil.getPref(hostActivity ,"user_sex");
         // This is the same condition as the bill label below; change both together, or the gift
         // entry and the withdrawal label fall out of step.
         if(user_sex.equals("F") && !chkToday.equals("Y")) gift.setVisibility(View.VISIBLE);

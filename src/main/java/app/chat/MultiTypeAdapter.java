@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -11,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.HostActivity;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.listener.TrackingClickListener;
+import androidx.fragment.app.FragmentActivity;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+import click.TrackingClickListener;
 import app.model.UserProfile;
 import app.support.AttachmentInfo;
 import app.support.BorderTransform;
 import app.support.CircleTransform;
 import app.support.MessageItem;
 import app.support.UserItem;
-import app.util.TextUtil;
+import util.TextUtil;
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.PointBillV7;
 
@@ -38,7 +39,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
     public final int viewType;
     // The screen that owns the list; in view type 9 it caches the LayoutInflater instead.
     public Object owner;
-    public final HostActivity context;
+    public final FragmentActivity context;
     public final ArrayList items;
 
     /**
@@ -46,7 +47,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * ProfileTalkFragment for 5 or CashOrder for 0), or the first getView fails with a
      * ClassCastException.
      */
-    public MultiTypeAdapter(Object obj, HostActivity contextVar, ArrayList list, int i) {
+    public MultiTypeAdapter(Object obj, FragmentActivity contextVar, ArrayList list, int i) {
         this.viewType = i;
         this.owner = obj;
         this.context = contextVar;
@@ -70,7 +71,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
     private final View getBlockView(int i, View view, ViewGroup viewGroup) {
         ProfileViewHolder2 profileViewHolder2;
         if (view == null) {
-            HostActivity hostActivity = this.context;
+            FragmentActivity hostActivity = this.context;
             // Inflated with no parent, so the layout's own root layout params are not applied.
             view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427537, null);
             ProfileViewHolder2 profileViewHolder22 = new ProfileViewHolder2();
@@ -187,11 +188,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
         profileViewHolder2.badgeImage.setOnClickListener(new TrackingClickListener(7));
         // Three cases: the viewer's own post shows only the edit button, a notice shows no
         // buttons, and any other post shows add and report.
-        if (userItem.userSno.equals(com.bumptech.glide.d_2.q(ProfileTalkFragment.hostActivity, "user_sno"))) {
+        if (userItem.userSno.equals(com.bumptech.glide.AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"))) {
             profileViewHolder2.editButton.setVisibility(0);
             profileViewHolder2.addButton.setVisibility(8);
             profileViewHolder2.reportImage.setVisibility(8);
-            profileViewHolder2.editButton.setOnClickListener(new com.google.android.material.datepicker.k_2(15, this));
+            profileViewHolder2.editButton.setOnClickListener(new IndexedClickListener(15, this));
         } else if (userItem.noticeYn.equals("Y")) {
             profileViewHolder2.editButton.setVisibility(8);
             profileViewHolder2.addButton.setVisibility(8);
@@ -238,7 +239,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
     private final View getSimpleView(int i, View view, ViewGroup viewGroup) {
         UserItemHolder userItemHolder;
         if (view == null) {
-            HostActivity hostActivity = this.context;
+            FragmentActivity hostActivity = this.context;
             view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427539, null);
             UserItemHolder userItemHolder2 = new UserItemHolder();
             userItemHolder2.introText = (TextView) view.findViewById(2131231458);
@@ -316,7 +317,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             userItemHolder.badgeImage.setImageResource(2131165508);
         }
         userItemHolder.badgeImage.setOnClickListener(new TrackingClickListener(9));
-        userItemHolder.addButton.setOnClickListener(new UserActionClickListener(this, 6, userItem));
+        userItemHolder.addButton.setOnClickListener(new MemberActionListener(this, 6, userItem));
         return view;
     }
 
@@ -326,7 +327,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
     private final View getCompactView(int i, View view, ViewGroup viewGroup) {
         UserViewHolder userViewHolder;
         if (view == null) {
-            HostActivity hostActivity = this.context;
+            FragmentActivity hostActivity = this.context;
             view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427538, null);
             UserViewHolder userViewHolder2 = new UserViewHolder();
             userViewHolder2.distanceText = (TextView) view.findViewById(2131231481);
@@ -365,7 +366,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         } else {
             userViewHolder.addButton.setBackgroundResource(2131165338);
         }
-        userViewHolder.addButton.setOnClickListener(new UserActionClickListener(this, 8, userItem));
+        userViewHolder.addButton.setOnClickListener(new MemberActionListener(this, 8, userItem));
         userViewHolder.addButton.setTag(userItem);
         userViewHolder.editButton.setTag(userItem);
         ImageLoader loader = ImageLoader.get();
@@ -509,7 +510,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 1:
                 PhotoHolder photoHolder;
                 if (view == null) {
-                    HostActivity hostActivity = this.context;
+                    FragmentActivity hostActivity = this.context;
                     view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427529, null);
                     PhotoHolder photoHolder2 = new PhotoHolder();
                     photoHolder2.messageText = (TextView) view.findViewById(2131231458);
@@ -618,7 +619,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 2:
                 ItemViews itemViewsHolder;
                 if (view == null) {
-                    HostActivity hostActivity2 = this.context;
+                    FragmentActivity hostActivity2 = this.context;
                     view = ((LayoutInflater) hostActivity2.getSystemService("layout_inflater")).inflate(2131427531, null);
                     ItemViews itemViews = new ItemViews();
                     itemViews.introText = (TextView) view.findViewById(2131231458);
@@ -678,12 +679,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 // The photo listener is attached even when only a default avatar is shown.
                 itemViewsHolder.profileImage.setOnClickListener(new PhotoOpenClickListener(userItem, 0));
-                itemViewsHolder.actionButton.setOnClickListener(new UserActionClickListener(this, 0, userItem));
+                itemViewsHolder.actionButton.setOnClickListener(new MemberActionListener(this, 0, userItem));
                 return view;
             case 3:
                 ProfileViewHolder viewHolder;
                 if (view == null) {
-                    HostActivity hostActivity3 = this.context;
+                    FragmentActivity hostActivity3 = this.context;
                     view = ((LayoutInflater) hostActivity3.getSystemService("layout_inflater")).inflate(2131427531, null);
                     ProfileViewHolder profileViewHolder = new ProfileViewHolder();
                     profileViewHolder.introText = (TextView) view.findViewById(2131231458);
@@ -752,7 +753,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 4:
                 UserItemHolder2 userItemHolder;
                 if (view == null) {
-                    HostActivity hostActivity4 = this.context;
+                    FragmentActivity hostActivity4 = this.context;
                     view = ((LayoutInflater) hostActivity4.getSystemService("layout_inflater")).inflate(2131427539, null);
                     UserItemHolder2 userItemHolder2 = new UserItemHolder2();
                     userItemHolder2.introText = (TextView) view.findViewById(2131231458);
@@ -825,7 +826,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     userItemHolder.badgeImage.setImageResource(2131165508);
                 }
                 userItemHolder.badgeImage.setOnClickListener(new TrackingClickListener(6));
-                userItemHolder.addButton.setOnClickListener(new UserActionClickListener(this, 1, userItem3));
+                userItemHolder.addButton.setOnClickListener(new MemberActionListener(this, 1, userItem3));
                 return view;
             case 5:
                 return getBlockView(i, view, viewGroup);
@@ -833,7 +834,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 6:
                 ItemViewHolder2 itemViewHolder;
                 if (view == null) {
-                    HostActivity hostActivity5 = this.context;
+                    FragmentActivity hostActivity5 = this.context;
                     view = ((LayoutInflater) hostActivity5.getSystemService("layout_inflater")).inflate(2131427538, null);
                     ItemViewHolder2 itemViewHolder2 = new ItemViewHolder2();
                     itemViewHolder2.infoText = (TextView) view.findViewById(2131231481);
@@ -865,10 +866,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 itemViewHolder.photoImage.setTag(userItem4);
                 // The viewer's own post shows edit instead of add; others get a gender-coloured
                 // add button.
-                if (userItem4.userSno.equals(com.bumptech.glide.d_2.q(ChatRoomFragment.hostActivity, "user_sno"))) {
+                if (userItem4.userSno.equals(com.bumptech.glide.AppUtil.getPref(ChatRoomFragment.hostActivity, "user_sno"))) {
                     itemViewHolder.editButton.setVisibility(0);
                     itemViewHolder.addButton.setVisibility(8);
-                    itemViewHolder.editButton.setOnClickListener(new com.google.android.material.datepicker.k_2(17, this));
+                    itemViewHolder.editButton.setOnClickListener(new IndexedClickListener(17, this));
                 } else {
                     itemViewHolder.editButton.setVisibility(8);
                     itemViewHolder.addButton.setVisibility(0);
@@ -877,7 +878,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     } else {
                         itemViewHolder.addButton.setBackgroundResource(2131165338);
                     }
-                    itemViewHolder.addButton.setOnClickListener(new UserActionClickListener(this, 4, userItem4));
+                    itemViewHolder.addButton.setOnClickListener(new MemberActionListener(this, 4, userItem4));
                 }
                 itemViewHolder.addButton.setTag(userItem4);
                 itemViewHolder.editButton.setTag(userItem4);
@@ -929,7 +930,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             default:
                 TextViewHolder textViewHolder;
                 if (view == null) {
-                    HostActivity hostActivity6 = this.context;
+                    FragmentActivity hostActivity6 = this.context;
                     view = ((LayoutInflater) hostActivity6.getSystemService("layout_inflater")).inflate(2131427536, null);
                     TextViewHolder textViewHolder2 = new TextViewHolder();
                     textViewHolder2.titleText = (TextView) view.findViewById(2131231458);

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.google.android.material.datepicker.IndexedClickListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -10,8 +11,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 import kr.torridor.R;
 
 // mode 0 loads the cash notice, any other mode loads the general notice
@@ -40,13 +41,13 @@ public final class NoticeLoadTask extends AsyncTask{
             case 0: {
                 String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
-                postData.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
-                postData.put("user_sex", d_2.q(ChatListFragment.hostActivity, "user_sex"));
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sex", AppUtil.getPref(ChatListFragment.hostActivity, "user_sex"));
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
 
-                JSONObject response = c.s("https://chatservice.example/chat/bang_cash_notice.php", postData);
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_cash_notice.php", postData);
                 // The response is stored on the shared fragment field before the null check, so
                 // onPostExecute tells failure apart by null.
                 this.fragment.detailJson = response;
@@ -73,12 +74,12 @@ public final class NoticeLoadTask extends AsyncTask{
             default: {
                 String[] params = (String[])p_params;
                 HashMap<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("user_sno", d_2.q(ChatListFragment.hostActivity, "user_sno"));
-                hashMap.put("user_uuid", d_2.q(ChatListFragment.hostActivity, "user_uuid"));
-                hashMap.put("user_sex", d_2.q(ChatListFragment.hostActivity, "user_sex"));
+                hashMap.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                hashMap.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
+                hashMap.put("user_sex", AppUtil.getPref(ChatListFragment.hostActivity, "user_sex"));
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
-                JSONObject response = c.s("https://chatservice.example/chat/bang_notice.php", hashMap);
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_notice.php", hashMap);
                 this.fragment.detailJson = response;
                 if (response == null) return null;
                 try {
@@ -105,7 +106,7 @@ public final class NoticeLoadTask extends AsyncTask{
             case 0: {
                 String result = (String)p_result;
                 if (this.fragment.detailJson == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
@@ -128,14 +129,14 @@ public final class NoticeLoadTask extends AsyncTask{
                 if (linkUrl.equals("")) {
                     return;
                 }
-                this.fragment.footerLayout.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
+                this.fragment.footerLayout.setOnClickListener(new IndexedClickListener(7, this));
                 return;
             }
 
             default: {
                 String result = (String)p_result;
                 if (this.fragment.detailJson == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
@@ -151,7 +152,7 @@ public final class NoticeLoadTask extends AsyncTask{
                 if (linkUrl.equals("")) {
                     return;
                 }
-                this.fragment.headerLayout.setOnClickListener(new com.google.android.material.datepicker.k_2(8, this));
+                this.fragment.headerLayout.setOnClickListener(new IndexedClickListener(8, this));
                 return;
             }
 

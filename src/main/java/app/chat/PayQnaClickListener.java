@@ -28,7 +28,7 @@ public final class PayQnaClickListener implements View.OnClickListener {
                 // Fewer than 2 characters blocks the submit; a 1-character entry only gets the
                 // warning.
                 if (page.contentInput.getText().toString().length() < 2) {
-                    AppDialogs.DialogBuilder builder = new AppDialogs.DialogBuilder(PayQna.instance);
+                    DialogBuilder builder = new DialogBuilder(PayQna.instance);
                     ((AlertParams) builder.params).message = "내용을 2자 이상 입력해 주십시오.";
                     builder.setPositiveButton("확인", new DialogClickHandler(13, this));
                     builder.show();

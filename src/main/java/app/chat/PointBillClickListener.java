@@ -24,19 +24,19 @@ public final class PointBillClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.q_2 fragment = this.owner;
+                androidx.fragment.app.Fragment fragment = this.owner;
                 fragment.H(new Intent(fragment.h(), CashOrder.class));
                 return;
             default:
                 // When the check fails, a dialog says Google Play services are needed and the
                 // purchase screen does not open.
-                if (com.bumptech.glide.d_2.g(MenuFragment.hostActivity)) {
-                    androidx.fragment.app.q_2 fragment2 = this.owner;
+                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MenuFragment.hostActivity)) {
+                    androidx.fragment.app.Fragment fragment2 = this.owner;
                     fragment2.H(new Intent(fragment2.h(), PointBillV7.class));
                     return;
                 }
                 e.j_2 activity = this.owner.h();
-                F.i_2 dialogBuilder = new F.i_2(activity);
+                DialogBuilder dialogBuilder = new DialogBuilder(activity);
                 ((e.AlertParams) dialogBuilder.k).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 dialogBuilder.g("확인", new DialogChoiceListener(11));
                 dialogBuilder.h();

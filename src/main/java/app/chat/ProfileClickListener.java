@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import kr.torridor.files.ProfileActivity;
 
@@ -36,13 +36,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // activity.
                 ProfileActivity parent1 = ProfileActivity.instance;
                 profile.selectSex();
-                d_2.c(profile, "성별은 바꿀 수 없습니다. 재가입시 다시 설정할 수 있습니다.");
+                AppUtil.showMessage(profile, "성별은 바꿀 수 없습니다. 재가입시 다시 설정할 수 있습니다.");
                 break;
             }
             case 3: {
                 ProfileActivity parent2 = ProfileActivity.instance;
                 profile.selectSex();
-                d_2.c(profile, "성별은 바꿀 수 없습니다. 재가입시 다시 설정할 수 있습니다.");
+                AppUtil.showMessage(profile, "성별은 바꿀 수 없습니다. 재가입시 다시 설정할 수 있습니다.");
                 break;
             }
             case 4: {

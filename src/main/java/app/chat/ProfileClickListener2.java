@@ -67,26 +67,26 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                 return;
             default:
                 if (this.activity.pendingSex.equals("")) {
-                    AppDialogs.DialogBuilder dialogBuilder = new AppDialogs.DialogBuilder(ProfileGender.instance);
+                    DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
                     ((AlertParams) dialogBuilder.params).message = "성별이 선택되지 않았습니다.";
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener2(16));
                     dialogBuilder.show();
                     return;
                 }
                 if (!this.activity.serviceCheck.isChecked()) {
-                    AppDialogs.DialogBuilder dialogBuilder2 = new AppDialogs.DialogBuilder(ProfileGender.instance);
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(ProfileGender.instance);
                     ((AlertParams) dialogBuilder2.params).message = "이용약관에 동의해 주셔야 이용 가능합니다.";
                     dialogBuilder2.setPositiveButton("확인", new GenderDialogListener(this.activity, 0));
                     dialogBuilder2.show();
                     return;
                 } else if (!this.activity.privacyCheck.isChecked()) {
-                    AppDialogs.DialogBuilder dialogBuilder3 = new AppDialogs.DialogBuilder(ProfileGender.instance);
+                    DialogBuilder dialogBuilder3 = new DialogBuilder(ProfileGender.instance);
                     ((AlertParams) dialogBuilder3.params).message = "개인정보 처리방침에 동의해 주셔야 이용 가능합니다.";
                     dialogBuilder3.setPositiveButton("확인", new GenderDialogListener(this.activity, 1));
                     dialogBuilder3.show();
                     return;
                 } else if (!this.activity.locationCheck.isChecked()) {
-                    AppDialogs.DialogBuilder dialogBuilder4 = new AppDialogs.DialogBuilder(ProfileGender.instance);
+                    DialogBuilder dialogBuilder4 = new DialogBuilder(ProfileGender.instance);
                     ((AlertParams) dialogBuilder4.params).message = "위치기반 서비스 이용약관에 동의해 주셔야 이용 가능합니다.";
                     dialogBuilder4.setPositiveButton("확인", new GenderDialogListener(this.activity, 2));
                     dialogBuilder4.show();

@@ -86,7 +86,7 @@ public final class ProfilePhotoDialogListener implements DialogInterface.OnClick
                         // 촬영 결과 코드: 789
                         activity.startActivityForResult(cameraIntent, 789);
 
-                        com.bumptech.glide.d_2.F(ProfileActivity.instance);
+                        com.bumptech.glide.AppUtil.onCameraLaunched(ProfileActivity.instance);
                     }
                 } else {
                     // 갤러리 앱에서 가져오도록 구성

@@ -19,7 +19,7 @@ import com.bumptech.glide.AppUtil;
 import com.google.android.material.datepicker.IndexedClickListener;
 import kr.torridor.R;
 import kr.torridor.files.PoliceReport;
-import text.TextUtil;
+import util.TextUtil;
 
 public final class RowClickListener implements View.OnClickListener {
 

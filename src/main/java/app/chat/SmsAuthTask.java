@@ -41,7 +41,7 @@ public final class SmsAuthTask extends AsyncTask
                 body.put("auth_birth", auth.birthInput.getText().toString().trim());
                 // The request body carries the stored user_sno and a device id that is built fresh
                 // for each request.
-                body.put("user_sno", com.bumptech.glide.d_2.q(MeetAuth.instance, "user_sno"));
+                body.put("user_sno", com.bumptech.glide.AppUtil.getPref(MeetAuth.instance, "user_sno"));
                 new DeviceIdProvider(MeetAuth.instance);
                 body.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 body.put("user_device", "A");
@@ -50,7 +50,7 @@ public final class SmsAuthTask extends AsyncTask
                 String API_URL = "https://app.example/chat/sms_auth.php";
                 // A null response means the request failed; onPostExecute then shows the
                 // R.string.cs message.
-                auth.response  = com.bumptech.glide.c.s(API_URL, body);
+                auth.response  = com.bumptech.glide.HttpClient.postJson(API_URL, body);
                 if (auth.response != null)
                 {
                     try
@@ -74,14 +74,14 @@ public final class SmsAuthTask extends AsyncTask
         bodyUser.put("auth_name", auth.nameInput.getText().toString().trim());
         bodyUser.put("auth_sex", userSexFalse);
         bodyUser.put("auth_birth", auth.birthInput.getText().toString().trim());
-        bodyUser.put("user_sno", com.bumptech.glide.d_2.q(MeetAuth.instance, "user_sno"));
+        bodyUser.put("user_sno", com.bumptech.glide.AppUtil.getPref(MeetAuth.instance, "user_sno"));
         new DeviceIdProvider(MeetAuth.instance);
         bodyUser.put("user_uuid", DeviceIdProvider.deviceId.toString());
         bodyUser.put("user_device", "A");
         bodyUser.put("user_app_code", "O18");
 
         String API_URL = "https://app.example/chat/sms_call.php";
-        auth.response = com.bumptech.glide.c.s(API_URL, bodyUser);
+        auth.response = com.bumptech.glide.HttpClient.postJson(API_URL, bodyUser);
         if (auth.response != null)
         {
             try
@@ -112,12 +112,12 @@ public final class SmsAuthTask extends AsyncTask
                 }
                 if (this.auth.response == null)
                 {
-                    com.bumptech.glide.d_2.c(this.auth, this.auth.getString(R.string.cs));
+                    com.bumptech.glide.AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
                 } else if (this.auth.retryCount == 1)
                 {
-                    F.i_2 dialogBuilder = new F.i_2(this.auth);
+                    DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new DialogClickHandler(9, this);
-                    e.d_2 params = (e.d_2) dialogBuilder.k;
+                    e.AppUtil params = (e.AppUtil) dialogBuilder.k;
                     params.d = "인증 완료";
                     params.f = this.auth.sessionKey;
                     // The success dialog cannot be cancelled, so the user has to press OK, which
@@ -127,9 +127,9 @@ public final class SmsAuthTask extends AsyncTask
                     dialogBuilder.h();
                 } else
                 {
-                    F.i_2 dialogBuilder2 = new F.i_2(this.auth);
+                    DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new NoOpDialogListener(23);
-                    e.d_2 params = (e.d_2) dialogBuilder2.k;
+                    e.AppUtil params = (e.AppUtil) dialogBuilder2.k;
                     params.d = "인증 실패";
                     params.f = this.auth.sessionKey;
                     dialogBuilder2.g("확인", okListener);
@@ -144,13 +144,13 @@ public final class SmsAuthTask extends AsyncTask
         }
         if (this.auth.response == null)
         {
-            com.bumptech.glide.d_2.c(this.auth, this.auth.getString(R.string.cs));
+            com.bumptech.glide.AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
         } else if (this.auth.retryCount == 1)
         {
-            F.i_2 dialogBuilder = new F.i_2(this.auth);
+            DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new DialogClickHandler(10, this);
-            ((e.d_2) dialogBuilder.k).f = this.auth.sessionKey;
-            ((e.d_2) dialogBuilder.k).k = false;
+            ((e.AppUtil) dialogBuilder.k).f = this.auth.sessionKey;
+            ((e.AppUtil) dialogBuilder.k).k = false;
             dialogBuilder.g("확인", okListener);
             dialogBuilder.h();
             // A send that succeeds starts a 180-second countdown; removing callbacks first keeps a
@@ -161,9 +161,9 @@ public final class SmsAuthTask extends AsyncTask
             this.auth.agreed = Boolean.TRUE;
         } else
         {
-            F.i_2 dialogBuilder2 = new F.i_2(this.auth);
+            DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new NoOpDialogListener(24);
-            ((e.d_2) dialogBuilder2.k).f = this.auth.sessionKey;
+            ((e.AppUtil) dialogBuilder2.k).f = this.auth.sessionKey;
             dialogBuilder2.g("확인", okListener);
             dialogBuilder2.h();
         }

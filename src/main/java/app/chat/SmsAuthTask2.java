@@ -6,12 +6,12 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-import actions.DialogActionListener;
+
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import kr.torridor.R;
 import kr.torridor.files.CashOrderSMS;
-import timer.CountdownRunnable;
+import tasks.CountdownRunnable;
 import ui.AlertParams;
 
 import org.json.JSONException;
@@ -107,18 +107,18 @@ public final class SmsAuthTask2 extends AsyncTask {
                     return;
                 }
                 if (this.activity.retryCount == 1) {
-                    AppDialogs.DialogBuilder dialogBuilder = new AppDialogs.DialogBuilder(this.activity);
+                    DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
                     ((AlertParams) dialogBuilder.params).title = "신청 완료";
                     ((AlertParams) dialogBuilder.params).message = this.activity.sessionKey;
                     ((AlertParams) dialogBuilder.params).cancelable = false;
-                    dialogBuilder.setPositiveButton("확인", new ActionListener(4, this));
+                    dialogBuilder.setPositiveButton("확인", new ActionClickListener(4, this));
                     dialogBuilder.show();
                     return;
                 }
-                AppDialogs.DialogBuilder dialogBuilder2 = new AppDialogs.DialogBuilder(this.activity);
+                DialogBuilder dialogBuilder2 = new DialogBuilder(this.activity);
                 ((AlertParams) dialogBuilder2.params).title = "인증 실패";
                 ((AlertParams) dialogBuilder2.params).message = this.activity.sessionKey;
-                dialogBuilder2.setPositiveButton("확인", new DialogActionListener(7));
+                dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(7));
                 dialogBuilder2.show();
                 return;
             default:
@@ -131,11 +131,11 @@ public final class SmsAuthTask2 extends AsyncTask {
                     return;
                 }
                 if (this.activity.retryCount == 1) {
-                    AppDialogs.DialogBuilder dialogBuilder3 = new AppDialogs.DialogBuilder(this.activity);
+                    DialogBuilder dialogBuilder3 = new DialogBuilder(this.activity);
                     String message = this.activity.sessionKey;
                     ((AlertParams) dialogBuilder3.params).message = message;
                     ((AlertParams) dialogBuilder3.params).cancelable = false;
-                    dialogBuilder3.setPositiveButton("확인", new ActionListener(5, this));
+                    dialogBuilder3.setPositiveButton("확인", new ActionClickListener(5, this));
                     dialogBuilder3.show();
                     CashOrderSMS cashOrderSMS = this.activity;
                     // restart the 180 second countdown for entering the code
@@ -147,10 +147,10 @@ public final class SmsAuthTask2 extends AsyncTask {
                     this.activity.verified = Boolean.TRUE;
                     return;
                 }
-                AppDialogs.DialogBuilder dialogBuilder4 = new AppDialogs.DialogBuilder(this.activity);
+                DialogBuilder dialogBuilder4 = new DialogBuilder(this.activity);
                 String message2 = this.activity.sessionKey;
                 ((AlertParams) dialogBuilder4.params).message = message2;
-                dialogBuilder4.setPositiveButton("확인", new DialogActionListener(8));
+                dialogBuilder4.setPositiveButton("확인", new NoOpDialogListener(8));
                 dialogBuilder4.show();
                 return;
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import alert.AlertParams;
-import androidx.fragment.app.q_2;
+import ui.AlertParams;
+import androidx.fragment.app.Fragment;
 import app.chat.DialogBuilder;
 import kr.torridor.files.PhotoTalk;
 import kr.torridor.files.PoliceReport;
@@ -25,7 +25,7 @@ public final class TalkClickListener implements View.OnClickListener {
      * Used for the report branches (3, 5, 7, 9), where input holds the display name as a String
      * instead of an EditText.
      */
-    public TalkClickListener(q_2 chatTalkFragment,
+    public TalkClickListener(Fragment chatTalkFragment,
                                       String userSno, String username,
                                       int actionId) {
         this.actionId = actionId;
@@ -171,14 +171,14 @@ public final class TalkClickListener implements View.OnClickListener {
                 if (to_message.length() == 0) {
                     DialogBuilder positiveButton = new DialogBuilder(((UserListFragment) target).h());
                     ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
-                    positiveButton.setPositiveButton("확인", new EditFocusClickListener(this, 0));
+                    positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
                     positiveButton.show();
                 } else if (to_message.length() > 200) {
                     DialogBuilder positiveButton = new DialogBuilder(UserListFragment.hostActivity);
                     AlertParams params = (AlertParams) positiveButton.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
-                    positiveButton.setPositiveButton("확인", new EditFocusClickListener(this, 1));
+                    positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
                     positiveButton.show();
                 } else {
                     new UserListTask((UserListFragment) target, 0).execute(new String[]{to_user_sno, to_message});

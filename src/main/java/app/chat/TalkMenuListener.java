@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
-import alert.AlertParams;
-import com.bumptech.glide.d_2;
+import ui.AlertParams;
+import com.bumptech.glide.AppUtil;
 import app.chat.DialogBuilder;
 import kr.torridor.files.PhotoTalk;
-import text.TextUtil;
+import util.TextUtil;
 
 /**
  * Actions on a photo talk: 0 asks to confirm deletion, 1 opens the compose dialog, any other value
@@ -48,7 +48,7 @@ public final class TalkMenuListener implements View.OnClickListener {
                 PhotoTalk talk = this.talk;
                 // Composing requires a completed profile; otherwise the user is offered to fill
                 // one in.
-                if (d_2.f(talk.talkActivity)) {
+                if (AppUtil.init(talk.talkActivity)) {
                     String message;
 
                     // Recipient label is coloured by sex; any value other than "F" gets the male
@@ -78,7 +78,7 @@ public final class TalkMenuListener implements View.OnClickListener {
                     okButton.setOnClickListener(new TalkClickListener(talk, editText, sno, 10));
 
                     textView1.setText(Html.fromHtml(message));
-                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(d_2.r(talk.talkActivity)));
+                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(talk.talkActivity)));
                     editText.setText(talk.talkActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
 
                     // The dialog is kept on talk so the cancel button (action 2) and later

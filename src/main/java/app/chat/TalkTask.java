@@ -15,9 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import alert.AlertParams;
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import ui.AlertParams;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 import app.chat.DialogBuilder;
 import app.support.LoadingDialog;
 import app.support.UserItem;
@@ -46,14 +46,14 @@ public final class TalkTask extends AsyncTask {
                 // Sender identity and UUID come from stored preferences, not from the caller's
                 // array.
                 hashMap.put("from_user_sno",
-                        d_2.q(MemberListFragment3.activity, "user_sno"));
+                        AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
                 hashMap.put("user_uuid",
-                        d_2.q(MemberListFragment3.activity, "user_uuid"));
+                        AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
                 hashMap.put("to_user_sno", strings[0]);
                 hashMap.put("to_message", strings[1]);
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
-                JSONObject jSONObject = c.s(
+                JSONObject jSONObject = HttpClient.postJson(
                         "https://service.example/chat/talk_send.php", hashMap);
                 MemberListFragment3 fragment = this.fragment;
                 // The response is stored before the null check so onPostExecute can tell a failed
@@ -86,10 +86,10 @@ public final class TalkTask extends AsyncTask {
                 fragment.pageIndex = 1;
                 HashMap hashMap = new HashMap<String, String>();
                 hashMap.put("page", Integer.toString(fragment.pageIndex));
-                hashMap.put("user_sno", d_2.q(MemberListFragment3.activity, "user_sno"));
-                hashMap.put("user_uuid", d_2.q(MemberListFragment3.activity, "user_uuid"));
+                hashMap.put("user_sno", AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
+                hashMap.put("user_uuid", AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
                 hashMap.put("user_device", "A");
-                JSONObject jSONObject = c.s("https://service.example/chat/friend_list.php", hashMap);
+                JSONObject jSONObject = HttpClient.postJson("https://service.example/chat/friend_list.php", hashMap);
                 MemberListFragment3 fragment2 = this.fragment;
                 fragment2.response = jSONObject;
 
@@ -135,7 +135,7 @@ public final class TalkTask extends AsyncTask {
                     return;
                 }
                 if (fragment.response == null) {
-                    d_2.c(fragment.h(), fragment.n(2131755093));
+                    AppUtil.showMessage(fragment.h(), fragment.n(2131755093));
                     return;
                 }
                 if (fragment.count == 2) {
@@ -154,13 +154,13 @@ public final class TalkTask extends AsyncTask {
                     SharedPreferences.Editor edit = fragment.h().getSharedPreferences("chat_talk", 0).edit();
                     edit.putString("last_talk", fragment.searchText);
                     edit.commit();
-                    d_2.L(MemberListFragment3.activity, fragment.filterType);
+                    AppUtil.setPoints(MemberListFragment3.activity, fragment.filterType);
                     // Closes the compose dialog as well as the loader.
                     Dialog dialog2 = fragment.loadingDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
-                    d_2.c(fragment.h(), "메세지가 발송 되었습니다.");
+                    AppUtil.showMessage(fragment.h(), "메세지가 발송 되었습니다.");
                     return;
                 } else {
                     DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
@@ -189,7 +189,7 @@ public final class TalkTask extends AsyncTask {
                     return;
                 }
                 if (fragment.response == null) {
-                    d_2.c(fragment.h(), fragment.n(2131755093));
+                    AppUtil.showMessage(fragment.h(), fragment.n(2131755093));
                     return;
                 }
                 try {

@@ -21,12 +21,12 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.HttpClient;
+import com.bumptech.glide.AppUtil;
 
-import controller.AlertParams;
+import ui.AlertParams;
 
-import alert.AlertBuilder;
+
 
 import kr.torridor.R;
 
@@ -48,13 +48,13 @@ public final class TalkTask2 extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 HashMap param1 = new HashMap();
-                param1.put("from_user_sno", d_2.q(ProfileTalkFragment.hostActivity, "user_sno"));
-                param1.put("user_uuid", d_2.q(ProfileTalkFragment.hostActivity, "user_uuid"));
+                param1.put("from_user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
+                param1.put("user_uuid", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid"));
                 param1.put("to_user_sno", param[0]);
                 param1.put("to_message", param[1]);
                 param1.put("user_device", "A");
                 param1.put("user_app_code", "O18");
-                JSONObject response = c.s("https://api.example/chat/talk_send.php", param1);
+                JSONObject response = HttpClient.postJson("https://api.example/chat/talk_send.php", param1);
                 this.fragment.response = response;
                 if (response != null) {
                     try {
@@ -75,13 +75,13 @@ public final class TalkTask2 extends AsyncTask {
                 this.fragment.page++;
                 HashMap params = new HashMap();
                 params.put("page", Integer.toString(this.fragment.page));
-                params.put("user_sno", d_2.q(ProfileTalkFragment.hostActivity, "user_sno"));
+                params.put("user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
                 // the constructor fills the static device id
                 new DeviceIdProvider(ProfileTalkFragment.hostActivity);
                 params.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 // The MD5 input is the stored user number followed directly by the stored uuid,
                 // without a separator.
-                String user_data = d_2.q(ProfileTalkFragment.hostActivity, "user_sno") + d_2.q(ProfileTalkFragment.hostActivity, "user_uuid");
+                String user_data = AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno") + AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid");
                 byte[] digest;
                 try {
                     digest = MessageDigest.getInstance("MD5").digest(user_data.getBytes(StandardCharsets.UTF_8));
@@ -106,7 +106,7 @@ public final class TalkTask2 extends AsyncTask {
                 params.put("first_value", this.fragment.lastCursor);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
-                this.fragment.response = c.s("https://api.example/chat/talk_list.php", params);
+                this.fragment.response = HttpClient.postJson("https://api.example/chat/talk_list.php", params);
                 JSONObject response = this.fragment.response;
                 if (response != null) {
                     try {
@@ -140,7 +140,7 @@ public final class TalkTask2 extends AsyncTask {
                 if (this.fragment.h() == null) return;
 
                 if (this.fragment.response == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.message_error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.message_error));
                     return;
                 }
 
@@ -148,12 +148,12 @@ public final class TalkTask2 extends AsyncTask {
                 // Status 2 asks for confirmation with a cancel option, 1 means sent, and any other
                 // value just shows the server's message.
                 if (total == 2) {
-                    final AlertBuilder dialogHelper = new AlertBuilder(this.fragment.h());
+                    final DialogBuilder dialogHelper = new DialogBuilder(this.fragment.h());
                     AlertParams params = (AlertParams) dialogHelper.params;
                     params.title = "\uC548\uB0B4";
                     params.message = Html.fromHtml(this.fragment.keyword);
                     dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener(24, this));
-                    dialogHelper.setNegativeButton("\uCDE8\uC18C", new DialogClickListener(23));
+                    dialogHelper.setNegativeButton("\uCDE8\uC18C", new NoOpDialogListener(23));
                     dialogHelper.show();
                 } else if (total == 1) {
                     // 메시지 저장
@@ -164,19 +164,19 @@ public final class TalkTask2 extends AsyncTask {
                     editor.commit();
 
                     // Stores the point balance returned with the send reply.
-                    d_2.L(ProfileTalkFragment.hostActivity, this.fragment.offset);
+                    AppUtil.setPoints(ProfileTalkFragment.hostActivity, this.fragment.offset);
 
                     if (this.fragment.dialog != null) {
                         this.fragment.dialog.dismiss();
                     }
 
-                    d_2.c(this.fragment.h(), "\uBA54\uC138\uC9C0\uAC00 \uBC1C\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
+                    AppUtil.showMessage(this.fragment.h(), "\uBA54\uC138\uC9C0\uAC00 \uBC1C\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
                 } else {
-                    final AlertBuilder dialogHelper2 = new AlertBuilder(ProfileTalkFragment.hostActivity);
+                    final DialogBuilder dialogHelper2 = new DialogBuilder(ProfileTalkFragment.hostActivity);
                     AlertParams params = (AlertParams) dialogHelper2.params;
                     params.title = "\uC548\uB0B4";
                     params.message = this.fragment.keyword;
-                    dialogHelper2.setPositiveButton("\uD655\uC778", new DialogClickListener(26));
+                    dialogHelper2.setPositiveButton("\uD655\uC778", new NoOpDialogListener(26));
                     dialogHelper2.show();
                 }
                 return;
@@ -195,7 +195,7 @@ public final class TalkTask2 extends AsyncTask {
                 if (this.fragment.h() == null) return;
                 JSONObject response = this.fragment.response;
                 if (response == null) {
-                    d_2.c(this.fragment.h(), this.fragment.n(R.string.message_error));
+                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.message_error));
                     return;
                 }
                 try {

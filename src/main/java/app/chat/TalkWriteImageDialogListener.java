@@ -44,7 +44,7 @@ public final class TalkWriteImageDialogListener implements DialogInterface.OnCli
                     // Camera and gallery share request code 234, so the result handler must tell
                     // them apart by the returned data.
                     write.startActivityForResult(cameraIntent, 234);
-                    com.bumptech.glide.d_2.F(TalkWrite.instance);
+                    com.bumptech.glide.AppUtil.onCameraLaunched(TalkWrite.instance);
                 } else if (which == 0) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

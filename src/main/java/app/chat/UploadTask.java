@@ -14,11 +14,11 @@ import java.nio.charset.Charset;
 import app.lock.AppLockBaseActivity;
 import app.support.DeviceIdProvider;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
-import controller.AlertParams;
+import ui.AlertParams;
 
-import alert.AlertBuilder;
+
 
 import kr.torridor.Mctivity;
 import kr.torridor.R;
@@ -57,7 +57,7 @@ public final class UploadTask extends AsyncTask {
                 final MultipartBuilder builder = new MultipartBuilder();
 
                 try {
-                    builder.addPart("user_sno", new TextPart(d_2.q(ProfileActivity.instance, "user_sno"), utf8));
+                    builder.addPart("user_sno", new TextPart(AppUtil.getPref(ProfileActivity.instance, "user_sno"), utf8));
                     builder.addPart("user_name", new TextPart(((ProfileActivity) owner).nicknameInput.getText().toString().trim(), utf8));
                     builder.addPart("user_age", new TextPart(((ProfileActivity) owner).birthYear, utf8));
                     builder.addPart("user_sex", new TextPart(user_sex, utf8));
@@ -69,7 +69,7 @@ public final class UploadTask extends AsyncTask {
                     builder.addPart("user_ad_id", new TextPart(((ProfileActivity) owner).introText, utf8));
                     builder.addPart("user_device", new TextPart("A", utf8));
                     if (((ProfileActivity) owner).pickedBitmap != null) {
-                        String filename = d_2.q(ProfileActivity.instance, "user_sno") + ".jpg";
+                        String filename = AppUtil.getPref(ProfileActivity.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         int options = 100;
                         ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
@@ -89,7 +89,7 @@ public final class UploadTask extends AsyncTask {
                     }
                     // A null result here flows to onPostExecute, which shows the generic error
                     // message.
-                    this.result = d_2.x("https://api.example/chat/profile_save.php", builder);
+                    this.result = HttpClient.postMultipart("https://api.example/chat/profile_save.php", builder);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -103,13 +103,13 @@ public final class UploadTask extends AsyncTask {
                 final MultipartBuilder builder = new MultipartBuilder();
 
                 try {
-                    builder.addPart("user_sno", new TextPart(d_2.q(TalkWrite.instance, "user_sno"), utf8));
-                    builder.addPart("user_uuid", new TextPart(d_2.q(TalkWrite.instance, "user_uuid"), utf8));
+                    builder.addPart("user_sno", new TextPart(AppUtil.getPref(TalkWrite.instance, "user_sno"), utf8));
+                    builder.addPart("user_uuid", new TextPart(AppUtil.getPref(TalkWrite.instance, "user_uuid"), utf8));
                     builder.addPart("user_device", new TextPart("A", utf8));
                     builder.addPart("content", new TextPart(talkWrite.contentEdit.getText().toString().trim(), utf8));
                     builder.addPart("flag_pdel", new TextPart(talkWrite.imageUrl, utf8));
                     if (talkWrite.bitmap != null) {
-                        String filename = d_2.q(TalkWrite.instance, "user_sno") + ".jpg";
+                        String filename = AppUtil.getPref(TalkWrite.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         int options = 100;
                         talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
@@ -122,7 +122,7 @@ public final class UploadTask extends AsyncTask {
                         }
                         builder.addPart("bf_file[]", new FilePart(filename, os.toByteArray()));
                     }
-                    this.result = d_2.x("https://api.example/chat/talk_write.php", builder);
+                    this.result = HttpClient.postMultipart("https://api.example/chat/talk_write.php", builder);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public final class UploadTask extends AsyncTask {
                 final String reply = (String) o;
 
                 if (reply == null) {
-                    d_2.c(((ProfileActivity)this.owner), ((ProfileActivity)this.owner).getString(R.string.message_error));
+                    AppUtil.showMessage(((ProfileActivity)this.owner), ((ProfileActivity)this.owner).getString(R.string.message_error));
                     return;
                 }
 
@@ -154,14 +154,14 @@ public final class UploadTask extends AsyncTask {
                     final String message = responseObject.getString("message");
 
                     if (status == 4) {
-                        AlertBuilder dialogHelper = new AlertBuilder(ProfileActivity.instance);
+                        DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.message = message;
                         params.cancelable = false;
                         dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(14));
                         dialogHelper.show();
                     } else if (status == 0) {
-                        AlertBuilder dialogHelper = new AlertBuilder(ProfileActivity.instance);
+                        DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.title = "\uC548\uB0B4";
                         params.message = message;
@@ -172,24 +172,24 @@ public final class UploadTask extends AsyncTask {
                         // are stored locally, and a missing key throws and is only logged.
                         final JSONObject user = responseObject.getJSONObject("user");
 
-                        d_2.K(ProfileActivity.instance, "user_sno", user.getString("user_sno"));
-                        d_2.K(ProfileActivity.instance, "user_uuid", user.getString("user_uuid"));
-                        d_2.K(ProfileActivity.instance, "user_name", user.getString("user_name"));
-                        d_2.K(ProfileActivity.instance, "user_age", user.getString("user_age"));
-                        d_2.K(ProfileActivity.instance, "user_sex", user.getString("user_sex"));
-                        d_2.K(ProfileActivity.instance, "user_subject", user.getString("user_subject"));
-                        d_2.K(ProfileActivity.instance, "user_push", user.getString("user_push"));
-                        d_2.K(ProfileActivity.instance, "user_bell", user.getString("user_bell"));
-                        d_2.K(ProfileActivity.instance, "user_vib", user.getString("user_vib"));
-                        d_2.L(ProfileActivity.instance, user.getInt("user_point"));
-                        d_2.K(ProfileActivity.instance, "user_auth", user.getString("user_auth"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_sno", user.getString("user_sno"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_uuid", user.getString("user_uuid"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_name", user.getString("user_name"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_age", user.getString("user_age"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_sex", user.getString("user_sex"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_subject", user.getString("user_subject"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_push", user.getString("user_push"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_bell", user.getString("user_bell"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_vib", user.getString("user_vib"));
+                        AppUtil.setPoints(ProfileActivity.instance, user.getInt("user_point"));
+                        AppUtil.setPref(ProfileActivity.instance, "user_auth", user.getString("user_auth"));
 
                         Mctivity.hasProfile = true;
 
                         // An empty message means no notice is needed, so the user is sent to the
                         // first tab and every registered activity is closed at once.
                         if (message.equals("")) {
-                            d_2.b(((ProfileActivity)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
+                            AppUtil.showMessageLong(((ProfileActivity)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
 
                             Mctivity.showTab(0);
 
@@ -202,7 +202,7 @@ public final class UploadTask extends AsyncTask {
                             return;
                         }
 
-                        final AlertBuilder dialogHelper = new AlertBuilder(ProfileActivity.instance);
+                        final DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.message = Html.fromHtml(message);
                         params.cancelable = false;
@@ -223,7 +223,7 @@ public final class UploadTask extends AsyncTask {
                 final String reply = (String) o;
 
                 if (reply == null) {
-                    d_2.c(((TalkWrite)this.owner), ((TalkWrite)this.owner).getString(R.string.message_error));
+                    AppUtil.showMessage(((TalkWrite)this.owner), ((TalkWrite)this.owner).getString(R.string.message_error));
                     return;
                 }
 
@@ -233,20 +233,20 @@ public final class UploadTask extends AsyncTask {
                     final String message = responseObject.getString("message");
 
                     if (status == 0) {
-                        AlertBuilder dialogHelper = new AlertBuilder(TalkWrite.instance);
+                        DialogBuilder dialogHelper = new DialogBuilder(TalkWrite.instance);
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.title = "\uC2E4\uD328";
                         params.message = message;
                         dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(19));
                         dialogHelper.show();
                     } else if (message.equals("")) {
-                        d_2.b(((TalkWrite)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
+                        AppUtil.showMessageLong(((TalkWrite)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
 
                         Mctivity.showTab(0);
 
                         ((TalkWrite)this.owner).finish();
                     } else {
-                        final AlertBuilder dialogHelper = new AlertBuilder(TalkWrite.instance);
+                        final DialogBuilder dialogHelper = new DialogBuilder(TalkWrite.instance);
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.message = Html.fromHtml(message);
                         params.cancelable = false;

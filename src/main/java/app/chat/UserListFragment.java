@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.support.LoadingDialog;
-import compat.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import kr.torridor.R;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ import org.json.JSONObject;
  * through reloadList.
  */
 public class UserListFragment extends Fragment implements
-        RefreshListener {
+        OnRefreshListener {
     /**
      * Static so background tasks can reach the activity; it is overwritten every time a view is
      * created.
      */
-    public static HostActivity hostActivity;
+    public static FragmentActivity hostActivity;
     public MultiTypeAdapter adapter;
     public ListView listView;
     public LinearLayout emptyView;
@@ -74,7 +74,7 @@ public class UserListFragment extends Fragment implements
         // "view_mode" and "view_order" set.
         viewMode = o.getString("view_mode");
         viewOrder = o.getString("view_order");
-        com.bumptech.glide.d_2.f(h());
+        com.bumptech.glide.AppUtil.init(h());
     }
     @Override
     public View r(LayoutInflater inflater, ViewGroup container) {

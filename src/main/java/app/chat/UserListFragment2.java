@@ -19,12 +19,12 @@ import org.json.JSONObject;
 import app.support.LoadingDialog;
 import com.bumptech.glide.AppUtil;
 import kr.torridor.R;
-import refresh.RefreshListener;
-import ui.HostActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import androidx.fragment.app.FragmentActivity;
 
-public class UserListFragment2 extends Fragment implements RefreshListener {
+public class UserListFragment2 extends Fragment implements OnRefreshListener {
 
-    public static HostActivity hostActivity;
+    public static FragmentActivity hostActivity;
 
     public ListView listView;
     public MultiTypeAdapter listAdapter;

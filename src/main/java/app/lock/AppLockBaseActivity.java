@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import kr.torridor.key.AppLockActivity;
 
@@ -12,7 +12,7 @@ import kr.torridor.key.AppLockActivity;
  * The shared lockManager counts created and started activities, leaving out those it ignores. The
  * lock screen is shown when the app returns after every activity has stopped.
  */
-public abstract class AppLockBaseActivity extends HostActivity {
+public abstract class AppLockBaseActivity extends FragmentActivity {
     public static LockManager lockManager;
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import kr.torridor.files.R;
+import kr.torridor.R;
 
 /**
  * 로딩 표시용 다이얼로그

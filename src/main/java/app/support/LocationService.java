@@ -1,6 +1,6 @@
 package app.support;
 
-import ui.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Service;
 import android.content.Intent;
@@ -19,7 +19,7 @@ public final class LocationService extends Service implements LocationListener {
     public boolean canGetLocation = false;
 
     // 생성자: 액티비티를 받아 초기화 및 위치 정보 요청
-    public LocationService(HostActivity mActivity) {
+    public LocationService(FragmentActivity mActivity) {
         // Every failure, including a null system service, is caught and only printed, so a failure
         // leaves canGetLocation false or location null.
         try {

@@ -1,8 +1,8 @@
 package kr.torridor;
 
-import alert.AlertBuilder;
+import app.chat.DialogBuilder;
 
-import alertparams.AlertParams;
+import ui.AlertParams;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +28,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.ChatListFragment;
 import app.chat.ChatListFragment3;
@@ -36,7 +36,7 @@ import app.chat.ChatOrderFragment;
 import app.chat.ChatRequestTask;
 import app.chat.MenuFragment;
 
-import click.DialogActionListener;
+import app.chat.NoOpDialogListener;
 import click.TrackingClickListener;
 
 import app.lock.AppLockBaseActivity;
@@ -106,7 +106,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 
 		// hasProfile is recomputed on every create; when it is false, ProfileActivity is started
 		// after the first tab is shown.
-		if (d_2.f(this)) {
+		if (AppUtil.init(this)) {
 			hasProfile = true;
 		} else {
 			hasProfile = false;
@@ -205,13 +205,13 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 			showIntent.putExtras(extra);
 			startActivity(showIntent);
 		} else if (gcmGroup.equals("main")) {
-			AlertBuilder builder = new AlertBuilder(this);
+			DialogBuilder builder = new DialogBuilder(this);
 			AlertParams params = (AlertParams) builder.params;
 			params.title = "안내";
 			params.message = gcmMessage;
 			// The dialog can only be closed with its button.
 			params.cancelable = false;
-			builder.setPositiveButton("확인", new DialogActionListener(1));
+			builder.setPositiveButton("확인", new NoOpDialogListener(1));
 			builder.show();
 		}
 
@@ -276,9 +276,9 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		isSubScreenShown = false;
 
 		// Noti 표시하기
-		if (d_2.f(getApplicationContext())) {
+		if (AppUtil.init(getApplicationContext())) {
 			getApplicationContext();
-			new ChatRequestTask().execute(d_2.q(getApplicationContext(), "user_sno"));
+			new ChatRequestTask().execute(AppUtil.getPref(getApplicationContext(), "user_sno"));
 		}
 	}
 

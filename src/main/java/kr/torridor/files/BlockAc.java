@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.appyvet.rangebar.RangeBar;
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.MemberListFragment2;
 import app.chat.MemberListFragment3;
@@ -124,7 +124,7 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 		subTitle.setText("검색 / 친구,차단 관리");
 
 		RelativeLayout backButton = (RelativeLayout) findViewById(R.id.backButton);
-		backButton.setOnClickListener(new k_2(3, this));
+		backButton.setOnClickListener(new IndexedClickListener(3, this));
 
 		tabMain = (Button) findViewById(R.id.tabMain);
 		tabMain.setOnClickListener(this);

@@ -17,7 +17,7 @@ import app.chat.NetworkTask;
 
 import app.lock.AppLockBaseActivity;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import app.support.LoadingDialog;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Withdrawal history list with pull-to-refresh and paging on scroll. The list is rebuilt from
  * offset 0 on every resume and every refresh.
  */
-public class CashOrder extends AppLockBaseActivity implements RefreshListener {
+public class CashOrder extends AppLockBaseActivity implements OnRefreshListener {
 	public static CashOrder instance;
 
 	public boolean isLoading = false;

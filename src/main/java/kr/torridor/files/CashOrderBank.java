@@ -1,8 +1,8 @@
 package kr.torridor.files;
 
-import alert.AlertBuilder;
+import app.chat.DialogBuilder;
 
-import alertparams.AlertParams;
+import ui.AlertParams;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import app.chat.CashOrderClickListener2;
 import app.chat.ListItemAdapter;
 import app.chat.SpinnerSelectionListener;
 
-import click.DialogActionListener;
+import app.chat.NoOpDialogListener;
 
 import app.lock.AppLockBaseActivity;
 
@@ -60,12 +60,12 @@ public class CashOrderBank extends AppLockBaseActivity {
 	 */
 	@Override
 	public final void onBackPressed() {
-		AlertBuilder builder = new AlertBuilder(this);
+		DialogBuilder builder = new DialogBuilder(this);
 		AlertParams params = (AlertParams) builder.params;
 		params.title = "확인";
 		params.message = "정보입력을 중단하고 화면을 빠져 나가시겠습니까?";
 		builder.setPositiveButton("나가기", new BankClickListener(this, 3));
-		builder.setNegativeButton("계속입력", new DialogActionListener(4));
+		builder.setNegativeButton("계속입력", new NoOpDialogListener(4));
 		builder.show();
 	}
 

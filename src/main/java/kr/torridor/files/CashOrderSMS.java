@@ -1,8 +1,8 @@
 package kr.torridor.files;
 
-import timer.CountdownRunnable;
+import tasks.CountdownRunnable;
 
-import alert.AlertBuilder;
+import app.chat.DialogBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,11 +17,11 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import text.TextUtil;
+import util.TextUtil;
 
-import chat.ChatMenuHost;
+import watchers.ChatMenuHost;
 
-import base.AlertParams;
+import ui.AlertParams;
 
 import app.chat.ActionClickListener;
 import app.chat.CashOrderSmsClickListener;
@@ -35,7 +35,7 @@ import kr.torridor.R;
 
 import org.json.JSONObject;
 
-import actions.DialogActionListener;
+import app.chat.NoOpDialogListener;
 
 public class CashOrderSMS extends AppLockBaseActivity {
     public static CashOrderSMS instance;
@@ -71,12 +71,12 @@ public class CashOrderSMS extends AppLockBaseActivity {
 
     @Override
     public final void onBackPressed() {
-        AlertBuilder builder = new AlertBuilder(this);
+        DialogBuilder builder = new DialogBuilder(this);
         AlertParams params = (AlertParams) builder.params;
         params.title = "확인";
         params.message = "정보입력을 중단하고 화면을 빠져 나가시겠습니까?";
         builder.setPositiveButton("나가기", new ActionClickListener(2, this));
-        builder.setNegativeButton("계속입력", new DialogActionListener(6));
+        builder.setNegativeButton("계속입력", new NoOpDialogListener(6));
         builder.show();
     }
 

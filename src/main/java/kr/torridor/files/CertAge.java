@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
-import base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import actions.DialogActionListener;
+import app.chat.NoOpDialogListener;
 
 import app.chat.ActionClickListener;
 import app.chat.CertJsBridge;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import kr.torridor.R;
 
-public class CertAge extends HostActivity {
+public class CertAge extends FragmentActivity {
     public static CertAge instance;
     public static final Pattern URL_PATTERN = Pattern.compile("(?i)((?:http|https|file):\\/\\/|(?:inline|data|about|chrome|javascript):)(.*)");
     public WebView webView;
@@ -35,7 +35,7 @@ public class CertAge extends HostActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("안내");
         builder.setMessage("한번만 인증하시면 다시 인증이 필요 없으며 입력된 개인정보는 절대 저장되지 않습니다.\n인증을 중단 하시겠습니까?");
-        builder.setPositiveButton("나가기", new ActionClickListener(6, this)).setNegativeButton("인증계속", new DialogActionListener(9));
+        builder.setPositiveButton("나가기", new ActionClickListener(6, this)).setNegativeButton("인증계속", new NoOpDialogListener(9));
         builder.show();
     }
 
@@ -105,7 +105,7 @@ public class CertAge extends HostActivity {
         }
         // Values are joined as form fields without URL encoding, so an & or = inside a value would
         // split the fields.
-        String body = "user_sno=" + d_2.q(instance, "user_sno") + "&user_ver=" + versionCode + "&user_uuid=" + d_2.q(instance, "user_uuid");
+        String body = "user_sno=" + AppUtil.getPref(instance, "user_sno") + "&user_ver=" + versionCode + "&user_uuid=" + AppUtil.getPref(instance, "user_uuid");
         // PostEncoder.encode turns the form string into the byte body that postUrl sends.
         webView.postUrl("https://service.example/auth/check_v3.php", PostEncoder.encode(body));
     }

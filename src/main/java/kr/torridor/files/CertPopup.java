@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.CertBridge;
 import app.chat.CertPopupClickListener;
@@ -30,7 +30,7 @@ public class CertPopup extends Activity {
     public final void postPreCheck() {
         // Like the age check, but without user_ver; values are joined unencoded, so an & or =
         // inside one would split the fields.
-        String body = "user_sno=" + d_2.q(instance, "user_sno") + "&user_uuid=" + d_2.q(instance, "user_uuid");
+        String body = "user_sno=" + AppUtil.getPref(instance, "user_sno") + "&user_uuid=" + AppUtil.getPref(instance, "user_uuid");
         webView.postUrl("https://service.example/auth/check_pre.php", PostEncoder.encode(body));
     }
 

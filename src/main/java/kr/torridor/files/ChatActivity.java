@@ -2,10 +2,10 @@ package kr.torridor.files;
 
 import request.CashRecord;
 
-import handlers.ViewActionReceiver;
+import receivers.ViewActionReceiver;
 import handlers.JsResultClickListener;
 
-import dialogs.AlertBuilder;
+import app.chat.DialogBuilder;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,11 +37,11 @@ import watchers.ChatMenuHost;
 import broadcast.BroadcastRegistry;
 import broadcast.ReceiverEntry;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
-import alert.AlertParams;
+import ui.AlertParams;
 
-import listeners.DialogActionListener;
+import app.chat.NoOpDialogListener;
 
 import app.chat.ChatUserActionTask;
 import app.chat.ChatSendTask;
@@ -183,12 +183,12 @@ public class ChatActivity extends AppLockBaseActivity {
             return;
         }
         if (text.length() > 500) {
-            AlertBuilder builder = new AlertBuilder(instance);
+            DialogBuilder builder = new DialogBuilder(instance);
             AlertParams params = (AlertParams) builder.params;
             params.title = "안내";
             params.message = "한번에 전송 가능한 메세지는 500자입니다.\n긴 글의 경우 나누어서 전송해 주세요.\n(현재 "
                     + Integer.toString(text.length()) + "자 입력)";
-            builder.setPositiveButton("확인", new DialogActionListener(12));
+            builder.setPositiveButton("확인", new NoOpDialogListener(12));
             builder.show();
             return;
         }
@@ -201,19 +201,19 @@ public class ChatActivity extends AppLockBaseActivity {
     }
 
     public static void updatePoints(ChatActivity activity, int points) {
-        d_2.L(instance, points);
+        AppUtil.setPoints(instance, points);
         // The points are formatted with the US locale, so 12345 shows as "12,345" whatever the
         // device locale is.
         activity.pointsText.setText("보유포인트 : " + NumberFormat.getNumberInstance(Locale.US).format(points));
     }
 
     /**
-     * If Mctivity is already running, or the d_2.f check fails, this only finishes the activity.
+     * If Mctivity is already running, or the AppUtil.f check fails, this only finishes the activity.
      * Otherwise it starts Mctivity with intent flags 268468224 first, so back never leaves the
      * user with no screen under the chat.
      */
     public final void returnToMain() {
-        if (!d_2.f(getApplicationContext())) {
+        if (!AppUtil.init(getApplicationContext())) {
             finish();
             return;
         }
@@ -233,12 +233,12 @@ public class ChatActivity extends AppLockBaseActivity {
      */
     public final void blockUser() {
         if (!isBlocked) {
-            AlertBuilder builder = new AlertBuilder(instance);
+            DialogBuilder builder = new DialogBuilder(instance);
             AlertParams params = (AlertParams) builder.params;
             params.title = "차단 확인";
             params.message = "대화 상대를 차단 하시겠습니까?";
             builder.setPositiveButton("확인", new ActionClickListener(7, this));
-            builder.setNegativeButton("취소", new DialogActionListener(10));
+            builder.setNegativeButton("취소", new NoOpDialogListener(10));
             builder.show();
             return;
         }
@@ -310,7 +310,7 @@ public class ChatActivity extends AppLockBaseActivity {
         } else {
             permissions = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
         }
-        if (d_2.q(instance, "user_enter").equals("Y")) {
+        if (AppUtil.getPref(instance, "user_enter").equals("Y")) {
             userEnterEnabled = true;
         } else {
             userEnterEnabled = false;
@@ -408,7 +408,7 @@ public class ChatActivity extends AppLockBaseActivity {
         super.onDestroy();
         // Polling callbacks are removed only if their handler was ever created. Both handlers may
         // still be null at this point.
-        d_2.E(getApplicationContext());
+        AppUtil.onScreenDestroyed(getApplicationContext());
         Handler handler = pollHandler;
         if (handler != null) {
             handler.removeCallbacks(pollRunnable);

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.SendClickListener;
 
@@ -53,7 +53,7 @@ public class ChatGroup extends AppLockBaseActivity {
         talkInput = (EditText) findViewById(R.id.grd_talk);
         pointsView = (TextView) findViewById(R.id.my_points);
         // The "#,###,###" pattern groups digits by three, so 1234567 is shown as "1,234,567".
-        String pointText = new DecimalFormat("#,###,###").format(d_2.r(instance));
+        String pointText = new DecimalFormat("#,###,###").format(AppUtil.getPoints(instance));
         pointsView.setText(pointText);
         optionRadioA = (RadioButton) findViewById(R.id.grd_option_1);
         optionRadioB = (RadioButton) findViewById(R.id.grd_option_2);

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
-import listeners.TrackingClickListener;
+import click.TrackingClickListener;
 
 import app.chat.ConfigClickListener;
 import app.chat.NetworkTask;
@@ -67,17 +67,17 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
         switch (requestCode) {
             case 0:
                 if (resultCode == Activity.RESULT_OK) {
-                    d_2.c(this, "잠금 비밀번호가 설정 되었습니다.");
+                    AppUtil.showMessage(this, "잠금 비밀번호가 설정 되었습니다.");
                 }
                 break;
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    d_2.c(this, "잠금 비밀번호가 해제 되었습니다.");
+                    AppUtil.showMessage(this, "잠금 비밀번호가 해제 되었습니다.");
                 }
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    d_2.c(this, "잠금 비밀번호가 변경 되었습니다.");
+                    AppUtil.showMessage(this, "잠금 비밀번호가 변경 되었습니다.");
                 }
                 break;
         }
@@ -112,14 +112,14 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
                     vibSetting = "Y";
                     bellCheckBox.setChecked(true);
                     vibCheckBox.setChecked(true);
-                    d_2.n(pushLayout, true);
+                    AppUtil.setVisible(pushLayout, true);
                 } else {
                     pushSetting = "N";
                     bellSetting = "N";
                     vibSetting = "N";
                     bellCheckBox.setChecked(false);
                     vibCheckBox.setChecked(false);
-                    d_2.n(pushLayout, false);
+                    AppUtil.setVisible(pushLayout, false);
                 }
                 new NetworkTask(4, ConfigActivity.this).execute(new String[0]);
                 break;
@@ -129,7 +129,7 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
                 } else {
                     enterSetting = "N";
                 }
-                d_2.K(instance, "user_enter", enterSetting);
+                AppUtil.setPref(instance, "user_enter", enterSetting);
                 break;
             case R.id.app_lock_setting:
                 Intent lockIntent;
@@ -210,24 +210,24 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
         bellCheckBox = (CheckBox) findViewById(R.id.push_setting_bell);
         bellCheckBox.setOnClickListener(this);
 
-        if (d_2.q(instance, "user_push").equals("Y")) {
+        if (AppUtil.getPref(instance, "user_push").equals("Y")) {
             pushSetting = "Y";
-            d_2.n(pushLayout, true);
+            AppUtil.setVisible(pushLayout, true);
         } else {
             pushSetting = "N";
-            d_2.n(pushLayout, false);
+            AppUtil.setVisible(pushLayout, false);
         }
-        if (d_2.q(instance, "user_vib").equals("Y")) {
+        if (AppUtil.getPref(instance, "user_vib").equals("Y")) {
             vibSetting = "Y";
         } else {
             vibSetting = "N";
         }
-        if (d_2.q(instance, "user_bell").equals("Y")) {
+        if (AppUtil.getPref(instance, "user_bell").equals("Y")) {
             bellSetting = "Y";
         } else {
             bellSetting = "N";
         }
-        if (d_2.q(instance, "user_enter").equals("Y")) {
+        if (AppUtil.getPref(instance, "user_enter").equals("Y")) {
             enterSetting = "Y";
         } else {
             enterSetting = "N";

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.bumptech.glide.d_2;
-import com.google.android.material.datepicker.k_2;
+import com.bumptech.glide.AppUtil;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
@@ -68,7 +68,7 @@ public class EventPopup extends AppLockBaseActivity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new PageClientAdapter(2, this));
 		webView.setWebChromeClient(new DialogChromeClient(2, this));
-		String userSno = d_2.q(current, "user_sno");
+		String userSno = AppUtil.getPref(current, "user_sno");
 		// Both values are URL-encoded, so a null extra becomes the text "null" rather than
 		// throwing. Example: "a b" is sent as "a+b".
 		String stringParam = "sno=" + encodeParam(eventSno) + "&user_sno=" + encodeParam(userSno);
@@ -76,7 +76,7 @@ public class EventPopup extends AppLockBaseActivity {
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		dontShowAgain = findViewById(R.id.checkBox);
 		ImageView exBtn = findViewById(R.id.exBtn);
-		exBtn.setOnClickListener(new k_2(5, this));
+		exBtn.setOnClickListener(new IndexedClickListener(5, this));
 		RelativeLayout borderLayout = findViewById(R.id.borderLayout);
 		// The border is shown only when the popup was not opened with a push type.
 		if(pushType==0) borderLayout.setVisibility(View.VISIBLE);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.BangGridFragment;
 
@@ -32,15 +32,15 @@ public class GiftAc extends AppLockBaseActivity {
 		textView.setText("포인트 선물하기");
 
 		RelativeLayout backButton = findViewById(R.id.backButton);
-		backButton.setOnClickListener(new k_2(22, this));
+		backButton.setOnClickListener(new IndexedClickListener(22, this));
 
 		Intent intent = getIntent();
 		String to_user_sno = intent.getStringExtra("to_user_sno");
 
-		F_2 fragmentManager = l();
+		FragmentManager fragmentManager = l();
 		// After a configuration change the fragment manager restores the old fragment, so a new
 		// one is added only when none exists.
-		q_2 giftFragment = fragmentManager.z(R.id.dialog_container);
+		Fragment giftFragment = fragmentManager.z(R.id.dialog_container);
 
 		if (giftFragment == null) {
 			giftFragment = new BangGridFragment();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.GifticonClickListener;
 import app.chat.SearchEditorActionListener;
@@ -75,8 +75,8 @@ public class GifticonAc extends AppLockBaseActivity {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setTextZoom(100);
 		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-		String user_sno = d_2.q(instance, "user_sno");
-		String user_uuid = d_2.q(instance, "user_uuid");
+		String user_sno = AppUtil.getPref(instance, "user_sno");
+		String user_uuid = AppUtil.getPref(instance, "user_uuid");
 		// Unlike the other screens, these values are not URL-encoded before posting.
 		String stringParam = "user_sno=" + user_sno + "&user_uuid=" + user_uuid;
 		webView.postUrl("https://meetapp.example/addon/gift_home.php", PostData.getBytes(stringParam));

@@ -1,8 +1,8 @@
 package kr.torridor.files;
 
-import task.CountdownRunnable;
+import tasks.CountdownRunnable;
 
-import dialog.AlertBuilder;
+import app.chat.DialogBuilder;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,11 +15,11 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import text.TextUtil;
+import util.TextUtil;
 
-import widget.ChatMenuHost;
+import watchers.ChatMenuHost;
 
-import alert.AlertParams;
+import ui.AlertParams;
 
 import app.chat.AuthClickListener;
 import app.chat.BirthDateSetListener;
@@ -110,7 +110,7 @@ public class MeetAuth extends AppLockBaseActivity {
 	@Override
 	public final void onBackPressed() {
 		//입력을 중단하고 나갈지 묻는 팝업을 띄운다.
-		AlertBuilder alertBuilder = new AlertBuilder(this);
+		DialogBuilder alertBuilder = new DialogBuilder(this);
 		// Back never leaves directly; it asks first, and only the positive button's handler acts
 		// on it.
 		AlertParams params = (AlertParams) alertBuilder.params;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.MeetAuthClickListener;
 
@@ -62,7 +62,7 @@ public class MeetAuthPre extends AppLockBaseActivity {
 		adminLayout = findViewById(R.id.adminLayout);
 		// Compares against the stored value, so a null return would throw here. "S" shows the done
 		// and admin sections.
-		if(d_2.q(instance, "user_auth").equals("S")) {
+		if(AppUtil.getPref(instance, "user_auth").equals("S")) {
 			sAuthLayout.setVisibility(View.VISIBLE);
 			adminLayout.setVisibility(View.VISIBLE);
 		} else {

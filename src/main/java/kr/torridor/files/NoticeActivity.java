@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
-import widget.ItemClickListener;
+import listeners.ItemClickListener;
 
 import app.chat.LoadMoreScrollListener;
 import app.chat.ListItemAdapter;
@@ -55,7 +55,7 @@ public class NoticeActivity extends AppLockBaseActivity {
 		textView.setText("공지사항");
 
 		RelativeLayout backButton = findViewById(R.id.backButton);
-		backButton.setOnClickListener(new k_2(23, this));
+		backButton.setOnClickListener(new IndexedClickListener(23, this));
 
 		Intent intent = getIntent();
 		boTable = intent.getStringExtra("bo_table");

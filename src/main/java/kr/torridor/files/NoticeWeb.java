@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
@@ -53,7 +53,7 @@ public class NoticeWeb extends AppLockBaseActivity {
 		boTable = intent.getStringExtra("bo_table");
 
 		RelativeLayout backButton = findViewById(R.id.backButton);
-		backButton.setOnClickListener(new k_2(24, this));
+		backButton.setOnClickListener(new IndexedClickListener(24, this));
 
 		webView = findViewById(R.id.mainWebView);
 		progressBar = findViewById(R.id.progressBar);

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.google.android.material.datepicker.k_2;
+import com.bumptech.glide.AppUtil;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.lock.AppLockBaseActivity;
 
@@ -53,7 +53,7 @@ public class PermissionCheck extends AppLockBaseActivity {
         String text = getString(2131755202);
         desc2.setText(Html.fromHtml(text));
         Button settingsBtn = findViewById(R.id.startButton);
-        settingsBtn.setOnClickListener(new k_2(25, this));
+        settingsBtn.setOnClickListener(new IndexedClickListener(25, this));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PermissionCheck extends AppLockBaseActivity {
 		String authForce = prefs.getString("force_auth", "");
 
 		if (authForce.equals("Y")) {
-			String userAgeAuth = d_2.q(instance, "user_auth_age");
+			String userAgeAuth = AppUtil.getPref(instance, "user_auth_age");
 
 			// Under forced auth, users not yet age-verified go to the age check first.
 			if (userAgeAuth.equals("Y")) {

@@ -23,7 +23,7 @@ import callbacks.InsetsCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import compat.DecorFitsApi30;
 import compat.DecorFitsLegacy;
@@ -157,7 +157,7 @@ public class PhotoTalk extends AppLockBaseActivity {
         mAttacher = new PhotoAttacher(mImageView);
 
         // The profile owner gets a different action button than visitors
-        if (user_sno.equals(d_2.q(talk, "user_sno"))) {
+        if (user_sno.equals(AppUtil.getPref(talk, "user_sno"))) {
             btn_owner.setVisibility(View.VISIBLE);
             btn_guest.setVisibility(View.GONE);
 

@@ -17,7 +17,7 @@ import callbacks.InsetsCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.TalkTarget;
 
@@ -108,7 +108,7 @@ public class PhotoViewAc extends AppLockBaseActivity {
         mAttacher.viewTapListener = new ViewTapHandler();
 
         ImageView rl_exit = findViewById(R.id.exit_button);
-        rl_exit.setOnClickListener(new k_2(26, this));
+        rl_exit.setOnClickListener(new IndexedClickListener(26, this));
     }
 
     @Override

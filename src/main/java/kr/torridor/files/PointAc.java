@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.ChatListFragment2;
 
@@ -30,7 +30,7 @@ public class PointAc extends AppLockBaseActivity {
         title.setText("포인트 내역");
         RelativeLayout drawable = findViewById(R.id.close_notice);
 
-        drawable.setOnClickListener(new k_2(27, this));
+        drawable.setOnClickListener(new IndexedClickListener(27, this));
 
         FragmentManager fm = getSupportFragmentManager();
 

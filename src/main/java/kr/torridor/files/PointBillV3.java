@@ -39,7 +39,7 @@ import com.google.android.gms.internal.play_billing.n_2;
 
 import common.BackClickListener;
 import common.ButtonClickListener;
-import common.DialogClickListener;
+import app.chat.NoOpDialogListener;
 import common.LoadTask;
 import common.PointAdapter;
 import common.PointItem;
@@ -98,7 +98,7 @@ public class PointBillV3 extends BaseBillingActivity {
             alertbox.setTitle("\uD655\uC778");
             alertbox.setMessage("결제를 중단하고 화면을 빠져 나가시겠습니까?");
             alertbox.setPositiveButton("나가기", new BackClickListener(this, 0));
-            alertbox.setNegativeButton("결제계속", new DialogClickListener(7));
+            alertbox.setNegativeButton("결제계속", new NoOpDialogListener(7));
             alertbox.show();
         } else {
             super.onBackPressed();
@@ -404,7 +404,7 @@ public class PointBillV3 extends BaseBillingActivity {
             }
             // The dialog is built on the static instance rather than the activity argument, so it
             // appears on whichever PointBillV3 was created last.
-            new AlertDialog.Builder(instance).setTitle("안내").setMessage("구매가 즉시 승인되지 못하고 구글에 의해 보류 상태로 처리 되었습니다.\n구글에서 추가 검토후 승인 또는 환불 처리되니 잠시후 포인트 내역을 다시 확인해 주십시오.").setPositiveButton("확인", new DialogClickListener(6)).show();
+            new AlertDialog.Builder(instance).setTitle("안내").setMessage("구매가 즉시 승인되지 못하고 구글에 의해 보류 상태로 처리 되었습니다.\n구글에서 추가 검토후 승인 또는 환불 처리되니 잠시후 포인트 내역을 다시 확인해 주십시오.").setPositiveButton("확인", new NoOpDialogListener(6)).show();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 import com.google.android.gms.internal.play_billing.p_2;
 
 import app.chat.BillingHelper;
@@ -469,7 +469,7 @@ public class PointBillV7 extends AppLockBaseActivity {
             }
         }
 
-        d_2.E(getApplicationContext());
+        AppUtil.onScreenDestroyed(getApplicationContext());
     }
 
     @Override

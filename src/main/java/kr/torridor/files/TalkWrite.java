@@ -4,10 +4,10 @@ import B0.ImageTransform;
 
 import E2.JsResultClickListener;
 
-import F.AlertBuilder;
+import app.chat.DialogBuilder;
 
-import I2.ImageRequest;
-import I2.ImageLoader;
+import imaging.ImageRequest;
+import imaging.ImageLoader;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -32,7 +32,7 @@ import androidx.fragment.app.C_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 
 import app.chat.CompatUtils;
 import app.chat.ExitDialogClickListener;
@@ -118,7 +118,7 @@ public class TalkWrite extends AppLockBaseActivity {
         TextView tvNotice = (TextView) findViewById(R.id.write_talk_notice);
         tvNotice.setVisibility( View.VISIBLE );
 
-        String sex = d_2.q(instance, "user_sex");
+        String sex = AppUtil.getPref(instance, "user_sex");
         if(sex.equals("F")) {
                 tvNotice.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
         }else{
@@ -143,14 +143,14 @@ public class TalkWrite extends AppLockBaseActivity {
 
     public static void validateAndSubmit(final TalkWrite instance) {
         if (instance.contentEdit.getText().toString().length() < 2) {
-            AlertBuilder builder = new AlertBuilder(TalkWrite.instance);
+            DialogBuilder builder = new DialogBuilder(TalkWrite.instance);
             builder.setMessage("내용을 2자 이상 입력해 주십시오.");
             builder.setPositiveButton(
                     "확인",
                     new TalkWriteImageDialogListener(instance, 1));
             builder.show();
         } else if (instance.contentEdit.getText().toString().length() > 150) {
-            AlertBuilder builder = new AlertBuilder(TalkWrite.instance);
+            DialogBuilder builder = new DialogBuilder(TalkWrite.instance);
 
             builder.setTitle("안내");
             builder.setMessage(
@@ -173,7 +173,7 @@ public class TalkWrite extends AppLockBaseActivity {
         }
 
         CharSequence[] LIST = listItem.toArray(new CharSequence[listItem.size()]);
-        AlertBuilder builder = new AlertBuilder(instance);
+        DialogBuilder builder = new DialogBuilder(instance);
         builder.setItems(LIST, new TalkWriteImageDialogListener(instance, 0));
         builder.show();
 
@@ -237,7 +237,7 @@ public class TalkWrite extends AppLockBaseActivity {
             progressDialog = null;
         }
 
-        d_2.E(this.getApplicationContext());
+        AppUtil.onScreenDestroyed(this.getApplicationContext());
     }
 
     @Override

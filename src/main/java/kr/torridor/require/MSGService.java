@@ -26,7 +26,7 @@ import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppUtil;
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -149,7 +149,7 @@ public class MSGService extends FirebaseMessagingService
                 // A chat notification is shown only when the room is not the one open, pushes are
                 // enabled, and no chat or main screen is visible.
                 if(!chatPrefs.getString("CURRENT_ACTIVE", "").equals(json.getString("gcm_bang_sno"))
-                        && d_2.q(getApplicationContext(), "user_push").equals("Y")
+                        && AppUtil.getPref(getApplicationContext(), "user_push").equals("Y")
                         && !Mctivity.isResumed && !ChatActivity.isChatOpen && !Mctivity.isSubScreenShown) {
 
                     String title = json.getString("gcm_title");
@@ -168,12 +168,12 @@ public class MSGService extends FirebaseMessagingService
                 chatIntent.putExtra("gcm_bang_sno", json.getString("gcm_bang_sno"));
                 LocalBroadcaster.getInstance(this).sendBroadcast(chatIntent);
 
-                if (!d_2.f(getApplicationContext())) return;
+                if (!AppUtil.init(getApplicationContext())) return;
 
                 if (Mctivity.isAlive) {
                     getApplicationContext();
                     ChatRequestTask chatListTask = new ChatRequestTask();
-                    chatListTask.execute(d_2.q(getApplicationContext(), "user_sno"));
+                    chatListTask.execute(AppUtil.getPref(getApplicationContext(), "user_sno"));
 
                     Intent intent = new Intent("kr.torridor.view");
                     intent.setData(Uri.parse("torridor:"));
@@ -255,13 +255,13 @@ public class MSGService extends FirebaseMessagingService
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL
-                    && d_2.q(getApplicationContext(), "user_bell").equals("Y")) {
+                    && AppUtil.getPref(getApplicationContext(), "user_bell").equals("Y")) {
                 Uri defaultSound=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 notificationBuilder.setSound(defaultSound);
             }
 
             if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
-                    && d_2.q(getApplicationContext(), "user_vib").equals("Y")) {
+                    && AppUtil.getPref(getApplicationContext(), "user_vib").equals("Y")) {
                 notificationBuilder.notification.vibrate = new long[]{0, 100, 50, 700};
             }
 

@@ -13,12 +13,12 @@ import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 
-import alert.AlertParams;
+import ui.AlertParams;
 
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.j_2;
 import com.bumptech.glide.l_2;
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.DialogBuilder;
 
@@ -45,7 +45,7 @@ import kr.torridor.files.SplashScreen;
 import kr.torridor.files.TalkWrite;
 import kr.torridor.require.MSGService;
 
-import listeners.DialogActionListener;
+
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,13 +58,13 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
 
-import static com.bumptech.glide.c.s;
-import static com.bumptech.glide.d_2.K;
-import static com.bumptech.glide.d_2.L;
-import static com.bumptech.glide.d_2.a;
-import static com.bumptech.glide.d_2.b;
-import static com.bumptech.glide.d_2.c;
-import static com.bumptech.glide.d_2.q;
+import static com.bumptech.glide.HttpClient.postJson;
+import static com.bumptech.glide.AppUtil.setPref;
+import static com.bumptech.glide.AppUtil.setPoints;
+import static com.bumptech.glide.AppUtil.showIconMessage;
+import static com.bumptech.glide.AppUtil.showMessageLong;
+import static com.bumptech.glide.AppUtil.showMessage;
+import static com.bumptech.glide.AppUtil.getPref;
 
 /**
  * Runs one of the server requests, chosen by taskType, and applies the result to the host screen.
@@ -102,13 +102,13 @@ public final class NetworkTask extends AsyncTask {
                 ((CashOrder) host).offset++;
                 HashMap p = new HashMap();
                 p.put("page", Integer.toString(((CashOrder) host).offset));
-                p.put("user_sno", q(CashOrder.instance, "user_sno"));
+                p.put("user_sno", getPref(CashOrder.instance, "user_sno"));
                 new DeviceIdProvider(CashOrder.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 CashOrder cashOrderActivity = (CashOrder) host;
-                cashOrderActivity.responseJson = s("https://appserver.example/chat/cash_info.php", p);
+                cashOrderActivity.responseJson = postJson("https://appserver.example/chat/cash_info.php", p);
                 if(cashOrderActivity.responseJson != null) {
                     try {
                         // The JSON keys do not match the field names. "success" goes into
@@ -129,7 +129,7 @@ public final class NetworkTask extends AsyncTask {
             case 1:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(CashOrderBank.instance, "user_sno"));
+                p.put("user_sno", getPref(CashOrderBank.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderBank.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
@@ -138,7 +138,7 @@ public final class NetworkTask extends AsyncTask {
                 p.put("cash_account", ((CashOrderBank) host).accountNumberInput.getText().toString().trim());
                 p.put("cash_owner", ((CashOrderBank) host).phoneInput.getText().toString().trim());
                 p.put("cash_point", ((CashOrderBank) host).bankName);
-                ((CashOrderBank) host).responseJson = s("https://appserver.example/chat/cash_order_jumin.php", p);
+                ((CashOrderBank) host).responseJson = postJson("https://appserver.example/chat/cash_order_jumin.php", p);
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
                 if(cashOrderBankActivity.responseJson != null) {
                     try {
@@ -155,13 +155,13 @@ public final class NetworkTask extends AsyncTask {
             case 2:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(ChatActivity.instance, "user_sno"));
-                p.put("user_uuid", q(ChatActivity.instance, "user_uuid"));
-                p.put("user_sex", q(ChatActivity.instance, "user_sex"));
+                p.put("user_sno", getPref(ChatActivity.instance, "user_sno"));
+                p.put("user_uuid", getPref(ChatActivity.instance, "user_uuid"));
+                p.put("user_sex", getPref(ChatActivity.instance, "user_sex"));
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 ChatActivity chatActivity = (ChatActivity) host;
-                chatActivity.chatInfo = s("https://appserver.example/chat/chat_notice.php", p);
+                chatActivity.chatInfo = postJson("https://appserver.example/chat/chat_notice.php", p);
                 if(chatActivity.chatInfo != null) {
                     try {
                         // The "success" value is read only to make a missing key throw. The banner
@@ -193,14 +193,14 @@ public final class NetworkTask extends AsyncTask {
                     to_area = "A";
                 }
                 p = new HashMap();
-                p.put("from_user_sno", q(ChatGroup.instance, "user_sno"));
-                p.put("user_uuid", q(ChatGroup.instance, "user_uuid"));
+                p.put("from_user_sno", getPref(ChatGroup.instance, "user_sno"));
+                p.put("user_uuid", getPref(ChatGroup.instance, "user_uuid"));
                 p.put("to_sex", to_sex);
                 p.put("to_area", to_area);
                 p.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                chatGroupActivity.groupInfo = s("https://appserver.example/chat/chat_group.php", p);
+                chatGroupActivity.groupInfo = postJson("https://appserver.example/chat/chat_group.php", p);
                 chatGroupActivity = (ChatGroup) host;
                 if(chatGroupActivity.groupInfo != null) {
                     try {
@@ -219,7 +219,7 @@ public final class NetworkTask extends AsyncTask {
             case 4:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(ConfigActivity.instance, "user_sno"));
+                p.put("user_sno", getPref(ConfigActivity.instance, "user_sno"));
                 new DeviceIdProvider(ConfigActivity.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
@@ -227,7 +227,7 @@ public final class NetworkTask extends AsyncTask {
                 p.put("user_push", ((ConfigActivity) host).pushSetting);
                 p.put("user_bell", ((ConfigActivity) host).bellSetting);
                 p.put("user_vib", ((ConfigActivity) host).vibSetting);
-                ((ConfigActivity) host).configInfo = s("https://appserver.example/chat/config_save.php", p);
+                ((ConfigActivity) host).configInfo = postJson("https://appserver.example/chat/config_save.php", p);
                 if(((ConfigActivity) host).configInfo != null) {
                     try {
                         JSONObject response = ((ConfigActivity) host).configInfo;
@@ -247,10 +247,10 @@ public final class NetworkTask extends AsyncTask {
                 memberFragment.pageIndex = 1;
                 p = new HashMap();
                 p.put("page", Integer.toString(memberFragment.pageIndex));
-                p.put("user_sno", q(BlockListFragment.activity, "user_sno"));
-                p.put("user_uuid", q(BlockListFragment.activity, "user_uuid"));
+                p.put("user_sno", getPref(BlockListFragment.activity, "user_sno"));
+                p.put("user_uuid", getPref(BlockListFragment.activity, "user_uuid"));
                 p.put("user_device", "A");
-                memberFragment.response = s("https://appserver.example/chat/block_list.php", p);
+                memberFragment.response = postJson("https://appserver.example/chat/block_list.php", p);
                 if(memberFragment.response != null) {
                     try {
                         memberFragment.response.getInt("success");
@@ -265,13 +265,13 @@ public final class NetworkTask extends AsyncTask {
                 p = new HashMap();
                 new DeviceIdProvider(MenuFragment.hostActivity);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_sno", q(MenuFragment.hostActivity, "user_sno"));
+                p.put("user_sno", getPref(MenuFragment.hostActivity, "user_sno"));
                 p.put("ad_page", "more");
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 // This is the only branch that returns the parsed response. onPostExecute reads it
                 // from its argument instead of a host field, and a null return skips the banner.
-                return s("https://appserver.example/chat/ad_banner.php", p);
+                return postJson("https://appserver.example/chat/ad_banner.php", p);
             case 7:
                 objs = (String[]) objs;
                 NoticeActivity noticeActivity = (NoticeActivity) host;
@@ -283,7 +283,7 @@ public final class NetworkTask extends AsyncTask {
                 p.put("bo_table", noticeActivity.boTable);
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                noticeActivity.pageInfo = s("https://appserver.example/chat/g5_list.php", p);
+                noticeActivity.pageInfo = postJson("https://appserver.example/chat/g5_list.php", p);
                 if(noticeActivity.pageInfo != null) {
                     try {
                         noticeActivity.pageInfo.getInt("success");
@@ -296,13 +296,13 @@ public final class NetworkTask extends AsyncTask {
             case 8:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("from_user_sno", q(PayQna.instance, "user_sno"));
-                p.put("user_uuid", q(PayQna.instance, "user_uuid"));
+                p.put("from_user_sno", getPref(PayQna.instance, "user_sno"));
+                p.put("user_uuid", getPref(PayQna.instance, "user_uuid"));
                 p.put("to_message", ((PayQna) host).contentInput.getText().toString().trim());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 PayQna payQnaActivity = (PayQna) host;
-                payQnaActivity.formData = s("https://appserver.example/chat/pay_qna.php", p);
+                payQnaActivity.formData = postJson("https://appserver.example/chat/pay_qna.php", p);
                 if(payQnaActivity.formData != null) {
                     try {
                         payQnaActivity.mode = payQnaActivity.formData.getInt("success");
@@ -316,8 +316,8 @@ public final class NetworkTask extends AsyncTask {
                 objs = (String[]) objs;
                 p = new HashMap();
                 PhotoTalk userAdapter = (PhotoTalk) host;
-                p.put("from_user_sno", q(userAdapter.talkActivity, "user_sno"));
-                p.put("user_uuid", q(((PhotoTalk) host).talkActivity, "user_uuid"));
+                p.put("from_user_sno", getPref(userAdapter.talkActivity, "user_sno"));
+                p.put("user_uuid", getPref(((PhotoTalk) host).talkActivity, "user_uuid"));
                 // The recipient and message text come from execute's arguments in that order, so
                 // at least two strings must be passed: objs[0] is the recipient and objs[1] is the
                 // text.
@@ -326,7 +326,7 @@ public final class NetworkTask extends AsyncTask {
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 userAdapter = (PhotoTalk) host;
-                userAdapter.jsonData = s("https://appserver.example/chat/talk_send.php", p);
+                userAdapter.jsonData = postJson("https://appserver.example/chat/talk_send.php", p);
                 if(userAdapter.jsonData != null) {
                     try {
                         // extraCount holds the "success" code and userPoint holds the balance
@@ -343,13 +343,13 @@ public final class NetworkTask extends AsyncTask {
             case 10:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(PointBillV7.instance, "user_sno"));
-                p.put("user_uuid", q(PointBillV7.instance, "user_uuid"));
-                p.put("user_sex", q(PointBillV7.instance, "user_sex"));
+                p.put("user_sno", getPref(PointBillV7.instance, "user_sno"));
+                p.put("user_uuid", getPref(PointBillV7.instance, "user_uuid"));
+                p.put("user_sex", getPref(PointBillV7.instance, "user_sex"));
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 PointBillV7 pointBill = (PointBillV7) host;
-                pointBill.jsonData = s("https://appserver.example/chat/bill_notice.php", p);
+                pointBill.jsonData = postJson("https://appserver.example/chat/bill_notice.php", p);
                 if(pointBill.jsonData != null) {
                     try {
                         pointBill.jsonData.getInt("success");
@@ -374,12 +374,12 @@ public final class NetworkTask extends AsyncTask {
                 pointFragment.pageIndex ++;
                 p = new HashMap();
                 p.put("page", Integer.toString(pointFragment.pageIndex));
-                p.put("user_sno", q(PointListFragment.activeHost, "user_sno"));
-                p.put("user_uuid", q(PointListFragment.activeHost, "user_uuid"));
+                p.put("user_sno", getPref(PointListFragment.activeHost, "user_sno"));
+                p.put("user_uuid", getPref(PointListFragment.activeHost, "user_uuid"));
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 pointFragment = (PointListFragment) host;
-                pointFragment.userListJson = s("https://appserver.example/chat/point_list.php", p);
+                pointFragment.userListJson = postJson("https://appserver.example/chat/point_list.php", p);
                 if(pointFragment.userListJson != null) {
                     try {
                         pointFragment.userListJson.getInt("success");
@@ -392,14 +392,14 @@ public final class NetworkTask extends AsyncTask {
             case 12:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(PoliceReport.instance, "user_sno"));
-                p.put("user_uuid", q(PoliceReport.instance, "user_uuid"));
+                p.put("user_sno", getPref(PoliceReport.instance, "user_sno"));
+                p.put("user_uuid", getPref(PoliceReport.instance, "user_uuid"));
                 p.put("user_sno2", ((PoliceReport) host).userSno);
                 p.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 PoliceReport policeReportActivity = (PoliceReport) host;
-                policeReportActivity.jsonData = s("https://appserver.example/chat/police_report.php", p);
+                policeReportActivity.jsonData = postJson("https://appserver.example/chat/police_report.php", p);
                 if(policeReportActivity.jsonData != null) {
                     try {
                         // reasonCode 0 is treated as failure in onPostExecute, and any other value
@@ -414,12 +414,12 @@ public final class NetworkTask extends AsyncTask {
             case 13:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(ProfileActivity.instance, "user_sno"));
+                p.put("user_sno", getPref(ProfileActivity.instance, "user_sno"));
                 new DeviceIdProvider(ProfileActivity.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                ((ProfileActivity) host).profileJson = s("https://appserver.example/chat/profile_get.php", p);
+                ((ProfileActivity) host).profileJson = postJson("https://appserver.example/chat/profile_get.php", p);
                 ProfileActivity profileActivity = (ProfileActivity) host;
                 if(profileActivity.profileJson != null) {
                     try {
@@ -434,12 +434,12 @@ public final class NetworkTask extends AsyncTask {
             case 14:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(ProfileGender.instance, "user_sno"));
+                p.put("user_sno", getPref(ProfileGender.instance, "user_sno"));
                 new DeviceIdProvider(ProfileGender.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                ((ProfileGender) host).json = s("https://appserver.example/chat/profile_check.php", p);
+                ((ProfileGender) host).json = postJson("https://appserver.example/chat/profile_check.php", p);
                 if (((ProfileGender) host).json != null) {
                     try {
                         ProfileGender profileGenderActivity = (ProfileGender) host;
@@ -497,7 +497,7 @@ public final class NetworkTask extends AsyncTask {
                     params.put("user_ver", Integer.toString(versionCode));
                     params.put("user_device", "A");
                     params.put("user_app_code", "O18");
-                    ((SplashScreen) host).infoJson = s("https://appserver.example/chat/splash.php", params);
+                    ((SplashScreen) host).infoJson = postJson("https://appserver.example/chat/splash.php", params);
                     SplashScreen splashActivity = (SplashScreen) host;
                     if (splashActivity.infoJson != null) {
                         try {
@@ -524,12 +524,12 @@ public final class NetworkTask extends AsyncTask {
             case 16:
                 objs = (String[]) objs;
                 p = new HashMap();
-                p.put("user_sno", q(TalkWrite.instance, "user_sno"));
-                p.put("user_uuid", q(TalkWrite.instance, "user_uuid"));
+                p.put("user_sno", getPref(TalkWrite.instance, "user_sno"));
+                p.put("user_uuid", getPref(TalkWrite.instance, "user_uuid"));
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 TalkWrite talkWrite = (TalkWrite) host;
-                talkWrite.jsonData = s("https://appserver.example/chat/talk_get.php", p);
+                talkWrite.jsonData = postJson("https://appserver.example/chat/talk_get.php", p);
                 if(talkWrite.jsonData != null) {
                     try {
                         talkWrite.index = talkWrite.jsonData.getInt("success");
@@ -548,7 +548,7 @@ public final class NetworkTask extends AsyncTask {
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                s("https://appserver.example/chat/fcm_id_save.php", p);
+                postJson("https://appserver.example/chat/fcm_id_save.php", p);
                 break;
         }
         return null;
@@ -567,7 +567,7 @@ public final class NetworkTask extends AsyncTask {
                 if(cashOrderActivity.responseJson == null) {
                     // A null response is treated as a network failure, and a fixed string resource
                     // is shown in its place.
-                    c(cashOrderActivity, cashOrderActivity.getString(2131755093));
+                    showMessage(cashOrderActivity, cashOrderActivity.getString(2131755093));
 
                 } else if(cashOrderActivity.pageNumber == 1) {
                     try {
@@ -609,7 +609,7 @@ public final class NetworkTask extends AsyncTask {
                             cashOrderActivity.orderList.setOnScrollListener(null);
                         }
 
-                        L(CashOrder.instance, cashOrderActivity.retryCount);
+                        setPoints(CashOrder.instance, cashOrderActivity.retryCount);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         cashOrderActivity.emptyLayout.setVisibility(View.VISIBLE);
@@ -632,14 +632,14 @@ public final class NetworkTask extends AsyncTask {
                     cashOrderBankActivity.dataLoader.dismiss();
                 }
                 if(cashOrderBankActivity.responseJson == null) {
-                    c(cashOrderBankActivity, cashOrderBankActivity.getString(2131755093));
+                    showMessage(cashOrderBankActivity, cashOrderBankActivity.getString(2131755093));
 
 
                 } else if(cashOrderBankActivity.requestCode == 0) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
                     ((AlertParams) dialogBuilder2.params).title = "실패";
                     ((AlertParams) dialogBuilder2.params).message = cashOrderBankActivity.accountNumber;
-                    dialogBuilder2.setPositiveButton("확인", new DialogActionListener(5));
+                    dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(5));
                     dialogBuilder2.show();
 
                 } else {
@@ -654,7 +654,7 @@ public final class NetworkTask extends AsyncTask {
             case 2:
                 ChatActivity chatActivity = (ChatActivity) host;
                 if(chatActivity.chatInfo == null) {
-                    c(chatActivity, chatActivity.getString(2131755093));
+                    showMessage(chatActivity, chatActivity.getString(2131755093));
                 } else if(chatActivity.notifyEnabled) {
                     chatActivity.bottomLayout.setVisibility(View.VISIBLE);
                     // chatRoomId holds the server's "backColor" string. Color.parseColor throws
@@ -664,7 +664,7 @@ public final class NetworkTask extends AsyncTask {
                     // The banner is only clickable when the server sent a non-empty "linkUrl"
                     // (stored in fromUserAge).
                     if(! chatActivity.fromUserAge.equals("")) {
-                        chatActivity.bottomLayout.setOnClickListener(new k_2(4, this));
+                        chatActivity.bottomLayout.setOnClickListener(new IndexedClickListener(4, this));
                     }
                 }
                 break;
@@ -674,13 +674,13 @@ public final class NetworkTask extends AsyncTask {
                     chatGroupActivity.progressDialog.dismiss();
                 }
                 if(chatGroupActivity.groupInfo == null) {
-                    c(chatGroupActivity, chatGroupActivity.getString(2131755093));
+                    showMessage(chatGroupActivity, chatGroupActivity.getString(2131755093));
                 } else if(chatGroupActivity.pageIndex == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(chatGroupActivity);
                     ((AlertParams) dialogBuilder2.params).title = "안내";
                     ((AlertParams) dialogBuilder2.params).message = chatGroupActivity.lastTalk;
                     dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 0));
-                    dialogBuilder2.setNegativeButton("취소", new DialogActionListener(22));
+                    dialogBuilder2.setNegativeButton("취소", new NoOpDialogListener(22));
                     dialogBuilder2.show();
                 } else if(chatGroupActivity.pageIndex == 1) {
                     SharedPreferences.Editor editor = chatGroupActivity.getSharedPreferences("chat_talk", 0).edit();
@@ -688,7 +688,7 @@ public final class NetworkTask extends AsyncTask {
                     // commit writes synchronously on the main thread, so "last_talk" is saved
                     // before the dialog is shown.
                     editor.commit();
-                    L(ChatGroup.instance, chatGroupActivity.selectedOption);
+                    setPoints(ChatGroup.instance, chatGroupActivity.selectedOption);
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
                     ((AlertParams) dialogBuilder2.params).title = "발송완료";
                     ((AlertParams) dialogBuilder2.params).message = "단체 쪽지가 성공적으로 발송 되었습니다.";
@@ -699,14 +699,14 @@ public final class NetworkTask extends AsyncTask {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
                     ((AlertParams) dialogBuilder2.params).title = "안내";
                     ((AlertParams) dialogBuilder2.params).message = chatGroupActivity.lastTalk;
-                    dialogBuilder2.setPositiveButton("확인", new DialogActionListener(23));
+                    dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(23));
                     dialogBuilder2.show();
                 }
                 break;
             case 4:
                 ConfigActivity configActivity = (ConfigActivity) host;
                 if(configActivity.configInfo == null) {
-                    c(configActivity, configActivity.getString(2131755093));
+                    showMessage(configActivity, configActivity.getString(2131755093));
 
                 } else {
                     try {
@@ -716,10 +716,10 @@ public final class NetworkTask extends AsyncTask {
                         configActivity.pushSetting = userObject.getString("user_push");
                         configActivity.bellSetting = userObject.getString("user_bell");
                         configActivity.vibSetting = userObject.getString("user_vib");
-                        K(ConfigActivity.instance, "user_push", userObject.getString("user_push"));
-                        K(ConfigActivity.instance, "user_bell", userObject.getString("user_bell"));
-                        K(ConfigActivity.instance, "user_vib", userObject.getString("user_vib"));
-                        a(configActivity, "설정이 저장 되었습니다.", 2131165457);
+                        setPref(ConfigActivity.instance, "user_push", userObject.getString("user_push"));
+                        setPref(ConfigActivity.instance, "user_bell", userObject.getString("user_bell"));
+                        setPref(ConfigActivity.instance, "user_vib", userObject.getString("user_vib"));
+                        showIconMessage(configActivity, "설정이 저장 되었습니다.", 2131165457);
                     } catch (JSONException e3) {
                         e3.printStackTrace();
                     }
@@ -740,7 +740,7 @@ public final class NetworkTask extends AsyncTask {
                 // refresh spinner above have already been handled by then.
                 if (memberFragment.getActivity() != null) {
                     if (memberFragment.response == null) {
-                        c(memberFragment.getActivity(), memberFragment.getString(2131755093));
+                        showMessage(memberFragment.getActivity(), memberFragment.getString(2131755093));
                     } else {
                         try {
                             // Emptied before parsing, so a JSON error partway through leaves only
@@ -800,7 +800,7 @@ public final class NetworkTask extends AsyncTask {
                             l_2 requestManager = b_2.d(MenuFragment.hostActivity);
                             new j_2(requestManager.j, requestManager, Drawable.class, requestManager.k).x(adImage).v(menuFragment.bannerImage);
 
-                            menuFragment.sectionLayout.setOnClickListener(new k_2(10,this));
+                            menuFragment.sectionLayout.setOnClickListener(new IndexedClickListener(10,this));
                         }
                     } catch (JSONException ignored) {}
                 }
@@ -811,7 +811,7 @@ public final class NetworkTask extends AsyncTask {
                     noticeActivity.loader.dismiss();
                 }
                 if(noticeActivity.pageInfo == null) {
-                    c(noticeActivity, noticeActivity.getString(2131755093));
+                    showMessage(noticeActivity, noticeActivity.getString(2131755093));
                 } else {
                     try {
                         JSONArray noticeList = noticeActivity.pageInfo.getJSONArray("data_list");
@@ -847,7 +847,7 @@ public final class NetworkTask extends AsyncTask {
                     payQna.request.dismiss();
                 }
                 if(payQna.formData == null) {
-                    c(payQna, payQna.getString(2131755093));
+                    showMessage(payQna, payQna.getString(2131755093));
                 } else if(payQna.mode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PayQna.instance);
                     ((AlertParams) dialogBuilder.params).title = "실패";
@@ -873,7 +873,7 @@ public final class NetworkTask extends AsyncTask {
                     photoTalkActivity.detailHelper.dismiss();
                 }
                 if(photoTalkActivity.jsonData == null) {
-                    c(photoTalkActivity, photoTalkActivity.getString(2131755093));
+                    showMessage(photoTalkActivity, photoTalkActivity.getString(2131755093));
                 } else if(photoTalkActivity.extraCount == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
                     ((AlertParams) dialogBuilder2.params).title = "안내";
@@ -890,12 +890,12 @@ public final class NetworkTask extends AsyncTask {
                     editor.commit();
                     // Uses the balance the server returned in "user_point" with this send
                     // response.
-                    L(photoTalkActivity.talkActivity, photoTalkActivity.userPoint);
+                    setPoints(photoTalkActivity.talkActivity, photoTalkActivity.userPoint);
 
                     if(photoTalkActivity.dialog != null) {
                         photoTalkActivity.dialog.dismiss();
                     }
-                    b(photoTalkActivity.talkActivity, "메세지가 발송 되었습니다.");
+                    showMessageLong(photoTalkActivity.talkActivity, "메세지가 발송 되었습니다.");
 
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
@@ -921,7 +921,7 @@ public final class NetworkTask extends AsyncTask {
 
                         // The banner becomes clickable only when the server sent a link.
                         if(! billV7.selectedMethod.equals("")) {
-                            billV7.contentLayout.setOnClickListener(new k_2(28, this));
+                            billV7.contentLayout.setOnClickListener(new IndexedClickListener(28, this));
                         }
                     }
                 }
@@ -935,7 +935,7 @@ public final class NetworkTask extends AsyncTask {
                 // exist before this task finishes.
                 pointFragment.refreshLayout.setRefreshing(false);
                 if(pointFragment.userListJson == null) {
-                    c(pointFragment.getActivity(), pointFragment.getString(2131755093));
+                    showMessage(pointFragment.getActivity(), pointFragment.getString(2131755093));
                 } else {
                     try {
                         JSONArray pointList = pointFragment.userListJson.getJSONArray("data_list");
@@ -967,7 +967,7 @@ public final class NetworkTask extends AsyncTask {
                         // the list is already updated and still shows the loading layout.
                         int pointAll = pointFragment.userListJson.getInt("point_all");
                         pointFragment.statusText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
-                        L(PointListFragment.activeHost, pointAll);
+                        setPoints(PointListFragment.activeHost, pointAll);
                     } catch (JSONException e5) {
                         e5.printStackTrace();
                         pointFragment.loadingLayout.setVisibility(View.VISIBLE);
@@ -983,7 +983,7 @@ public final class NetworkTask extends AsyncTask {
                     policeReportActivity.reportHelper.dismiss();
                 }
                 if(policeReportActivity.jsonData == null) {
-                    c(policeReportActivity, policeReportActivity.getString(2131755093));
+                    showMessage(policeReportActivity, policeReportActivity.getString(2131755093));
                 } else if(policeReportActivity.reasonCode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PoliceReport.instance);
                     ((AlertParams) dialogBuilder.params).title = "실패";
@@ -1007,7 +1007,7 @@ public final class NetworkTask extends AsyncTask {
                     profileActivity.dialog.dismiss();
                 }
                 if (profileActivity.profileJson == null) {
-                    c(profileActivity, profileActivity.getString(2131755093));
+                    showMessage(profileActivity, profileActivity.getString(2131755093));
                 } else if (profileActivity.pendingFlags == 1) {
                     try {
                         JSONObject userObject = profileActivity.profileJson.getJSONObject("user");
@@ -1083,7 +1083,7 @@ public final class NetworkTask extends AsyncTask {
             case 15:
                 SplashScreen splashScreen = (SplashScreen) host;
                 if (splashScreen.infoJson == null) {
-                    c(splashScreen, splashScreen.getString(2131755093));
+                    showMessage(splashScreen, splashScreen.getString(2131755093));
                 } else if (splashScreen.width == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
                     ((AlertParams) dialogBuilder.params).title = "안내";
@@ -1095,7 +1095,7 @@ public final class NetworkTask extends AsyncTask {
                     try {
                         // The stored profile is written before the update check. A missing key
                         // stops the remaining writes but not the update check.
-                        K(SplashScreen.instance, "user_auth_age", splashScreen.ageFlag);
+                        setPref(SplashScreen.instance, "user_auth_age", splashScreen.ageFlag);
                         SharedPreferences.Editor popupEditor = splashScreen.getSharedPreferences("chat_popup_auth", 0).edit();
                         popupEditor.putString("force_auth", splashScreen.certFlag);
                         popupEditor.commit();
@@ -1103,17 +1103,17 @@ public final class NetworkTask extends AsyncTask {
                         todayEditor.putString("check", splashScreen.infoJson.getString("noti_today"));
                         todayEditor.commit();
                         JSONObject loggedInUser = splashScreen.infoJson.getJSONObject("user");
-                        K(SplashScreen.instance, "user_sno", loggedInUser.getString("user_sno"));
-                        K(SplashScreen.instance, "user_uuid", loggedInUser.getString("user_uuid"));
-                        K(SplashScreen.instance, "user_name", loggedInUser.getString("user_name"));
-                        K(SplashScreen.instance, "user_age", loggedInUser.getString("user_age"));
-                        K(SplashScreen.instance, "user_sex", loggedInUser.getString("user_sex"));
-                        K(SplashScreen.instance, "user_subject", loggedInUser.getString("user_subject"));
-                        K(SplashScreen.instance, "user_push", loggedInUser.getString("user_push"));
-                        K(SplashScreen.instance, "user_bell", loggedInUser.getString("user_bell"));
-                        K(SplashScreen.instance, "user_vib", loggedInUser.getString("user_vib"));
-                        L(SplashScreen.instance, loggedInUser.getInt("user_point"));
-                        K(SplashScreen.instance, "user_auth", loggedInUser.getString("user_auth"));
+                        setPref(SplashScreen.instance, "user_sno", loggedInUser.getString("user_sno"));
+                        setPref(SplashScreen.instance, "user_uuid", loggedInUser.getString("user_uuid"));
+                        setPref(SplashScreen.instance, "user_name", loggedInUser.getString("user_name"));
+                        setPref(SplashScreen.instance, "user_age", loggedInUser.getString("user_age"));
+                        setPref(SplashScreen.instance, "user_sex", loggedInUser.getString("user_sex"));
+                        setPref(SplashScreen.instance, "user_subject", loggedInUser.getString("user_subject"));
+                        setPref(SplashScreen.instance, "user_push", loggedInUser.getString("user_push"));
+                        setPref(SplashScreen.instance, "user_bell", loggedInUser.getString("user_bell"));
+                        setPref(SplashScreen.instance, "user_vib", loggedInUser.getString("user_vib"));
+                        setPoints(SplashScreen.instance, loggedInUser.getInt("user_point"));
+                        setPref(SplashScreen.instance, "user_auth", loggedInUser.getString("user_auth"));
                     } catch (JSONException e8) {
                         e8.printStackTrace();
                     }
@@ -1161,7 +1161,7 @@ public final class NetworkTask extends AsyncTask {
                     talkWrite.dialog.dismiss();
                 }
                 if(talkWrite.jsonData == null) {
-                    c(talkWrite, talkWrite.getString(2131755093));
+                    showMessage(talkWrite, talkWrite.getString(2131755093));
                 } else {
                     try {
                         // index holds "success". Only 1 loads the saved talk, and any other value
