@@ -48,7 +48,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 CashOrderBank host = (CashOrderBank) that.host;
                 Intent intent = new Intent(host, CashOrderSMS.class);
                 intent.putExtra("cash_sno", ((CashOrderBank)that.host).selectedAmount);
-                intent.putExtra("bank_owner", ((CashOrderBank)that.host).phoneInput.getText().toString().trim());
+                intent.putExtra("bank_owner", ((CashOrderBank)that.host).phoneField.getText().toString().trim());
                 ((CashOrderBank)that.host).startActivity(intent);
                 ((CashOrderBank)that.host).finish();
                 ((CashOrderBank)that.host).overridePendingTransition(2130772035, 2130772034);
@@ -64,7 +64,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Reads the static instance before finishing, and stores the session value under
                 // "user_auth" against it rather than against the finishing screen.
                 CashOrderSMS instance = CashOrderSMS.instance;
-                CashOrderSMS sms = ((SmsAuthTask2) this.target).sms;
+                CashOrderSMS sms = ((SmsAuthTask2) this.target).activity;
 
                 com.bumptech.glide.AppUtil.setPref(instance, "user_auth", sms.sessionValue);
                 sms.finish();
@@ -74,17 +74,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Locks every form field so the entered details cannot change once the code has
                 // been sent, then reveals the code entry area and focuses it.
                 SmsAuthTask2 task = (SmsAuthTask2) this.target;
-                task.sms.bankOwnerInput.setEnabled(false);
-                task.sms.accountInput.setEnabled(false);
-                task.sms.nameInput.setEnabled(false);
-                task.sms.birthDateInput.setEnabled(false);
-                task.sms.disagreeRadio.setEnabled(false);
-                task.sms.agreeRadio.setEnabled(false);
-                task.sms.termsCheckBox.setEnabled(false);
-                task.sms.privacyCheckBox.setEnabled(false);
-                task.sms.sectionLayout.setVisibility(View.VISIBLE);
-                task.sms.detailLayout.setVisibility(View.VISIBLE);
-                task.sms.codeInput.requestFocus();
+                task.activity.bankOwnerInput.setEnabled(false);
+                task.activity.accountInput.setEnabled(false);
+                task.activity.nameInput.setEnabled(false);
+                task.activity.birthDateInput.setEnabled(false);
+                task.activity.disagreeRadio.setEnabled(false);
+                task.activity.agreeRadio.setEnabled(false);
+                task.activity.termsCheckBox.setEnabled(false);
+                task.activity.privacyCheckBox.setEnabled(false);
+                task.activity.sectionLayout.setVisibility(View.VISIBLE);
+                task.activity.detailLayout.setVisibility(View.VISIBLE);
+                task.activity.codeInput.requestFocus();
                 return;
             }
             case 6:
@@ -132,7 +132,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 12:
-                new ChatServerTask(0, ((ConfigClickListener) this.target).activity).execute(new String[0]);
+                new ChatServerTask(0, ((ConfigClickListener) this.target).configActivity).execute(new String[0]);
                 return;
             case 13:
                 ((ConfigActivity) ((ChatServerTask) this.target).owner).finish();
@@ -154,10 +154,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 16: {
                 MemberActionListener clickListener3 = (MemberActionListener) this.target;
-                MultiTypeAdapter adapter = (MultiTypeAdapter)clickListener3.host;
+                MultiTypeAdapter adapter = (MultiTypeAdapter)clickListener3.source;
                 ((MemberListFragment2)adapter.owner).getClass();
                 // The selected user's sno is the only argument the task receives.
-                new ChatServerTask(1, (MemberListFragment2)adapter.owner).execute(new String[]{((UserItem)clickListener3.data).sno});
+                new ChatServerTask(1, (MemberListFragment2)adapter.owner).execute(new String[]{((UserItem)clickListener3.item).userSno});
                 return;
             }
             case 17: {
@@ -165,12 +165,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // activity; the fallback dialog's listener index differs per case.
                 if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberListFragment3.activity)) {
                     androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
-                    Context activityB = fragment.h();
-                    fragment.H(new Intent(activityB, PointBillV7.class));
+                    Context activityB = fragment.getActivity();
+                    fragment.startActivity(new Intent(activityB, PointBillV7.class));
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
-                Context context = fragment.h();
+                Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(7));
@@ -178,29 +178,29 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 18: {
-                ButtonClickListener clickListener2 = (ButtonClickListener) this.target;
+                MemberClickListener clickListener2 = (MemberClickListener) this.target;
                 MultiTypeAdapter adapter2 = clickListener2.adapter;
                 ((MemberListFragment3)adapter2.owner).getClass();
-                new ChatServerTask(2, (MemberListFragment3)adapter2.owner).execute(new String[]{clickListener2.item.sno});
+                new ChatServerTask(2, (MemberListFragment3)adapter2.owner).execute(new String[]{clickListener2.item.userSno});
                 return;
             }
             case 19: {
-                MultiTypeAdapter adapter3 = ((ButtonClickListener) this.target).adapter;
-                Context  context2 = ((MemberListFragment3)adapter3.owner).h();
+                MultiTypeAdapter adapter3 = ((MemberClickListener) this.target).adapter;
+                Context  context2 = ((MemberListFragment3)adapter3.owner).getActivity();
                 Intent intent2 = new Intent(context2, ProfileActivity.class);
-                ((MemberListFragment3)adapter3.owner).H(intent2);
+                ((MemberListFragment3)adapter3.owner).startActivity(intent2);
                 return;
             }
             case 20: {
                 // Reached from the mode 0 send in ChatTask2 when the server replies with code 2.
                 if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberSearchFragment.activity)) {
                     androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
-                    Context activityB = fragment.h();
-                    fragment.H(new Intent(activityB, PointBillV7.class));
+                    Context activityB = fragment.getActivity();
+                    fragment.startActivity(new Intent(activityB, PointBillV7.class));
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
-                Context context = fragment.h();
+                Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(16));
@@ -209,23 +209,23 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 21: {
                 MemberActionListener clickListener4 = (MemberActionListener) this.target;
-                MultiTypeAdapter adapter4 = (MultiTypeAdapter)clickListener4.host;
-                Context  context3 = ((MemberSearchFragment)adapter4.owner).h();
+                MultiTypeAdapter adapter4 = (MultiTypeAdapter)clickListener4.source;
+                Context  context3 = ((MemberSearchFragment)adapter4.owner).getActivity();
                 Intent intent3 = new Intent(context3, ProfileActivity.class);
-                ((MemberSearchFragment)adapter4.owner).H(intent3);
+                ((MemberSearchFragment)adapter4.owner).startActivity(intent3);
                 return;
             }
             case 22: {
                 androidx.fragment.app.Fragment fragment2 = (ChatListFragment3)this.target;
-                Context  context4 = fragment2.h();
+                Context  context4 = fragment2.getActivity();
                 Intent intent4 = new Intent(context4, ProfileActivity.class);
-                fragment2.H(intent4);
+                fragment2.startActivity(intent4);
                 return;
             }
             case 23: {
                 MemberActionListener clickListener5 = (MemberActionListener) this.target;
-                UserListFragment2 userListFragment = (UserListFragment2) clickListener5.host;
-                new ChatActionTask(userListFragment,0).execute(new String[]{(String)clickListener5.data});
+                UserListFragment2 userListFragment = (UserListFragment2) clickListener5.source;
+                new ChatActionTask(userListFragment,0).execute(new String[]{(String)clickListener5.item});
                 return;
             }
             case 24: {
@@ -234,12 +234,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
                     if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
                         androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
-                        Context activityB = fragment.h();
-                        fragment.H(new Intent(activityB, PointBillV7.class));
+                        Context activityB = fragment.getActivity();
+                        fragment.startActivity(new Intent(activityB, PointBillV7.class));
                         return;
                     }
                     androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
-                    Context context = fragment.h();
+                    Context context = fragment.getActivity();
                     DialogBuilder builder = new DialogBuilder(context);
                     ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     builder.setPositive("확인", new DialogChoiceListener(24));
@@ -247,7 +247,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
-                Context context = fragment.h();
+                Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(25));
@@ -264,19 +264,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 26: {
                 MemberActionListener clickListener6 = (MemberActionListener) this.target;
-                TalkListFragment talkFragment = (TalkListFragment) clickListener6.host;
-                new ChatActionTask2(talkFragment,0).execute(new String[]{(String)clickListener6.data});
+                TalkListFragment talkFragment = (TalkListFragment) clickListener6.source;
+                new ChatActionTask2(talkFragment,0).execute(new String[]{(String)clickListener6.item});
                 return;
             }
             case 27: {
                 if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(TalkListFragment.hostActivity)) {
                     androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
-                    Context activityB = fragment.h();
-                    fragment.H(new Intent(activityB, PointBillV7.class));
+                    Context activityB = fragment.getActivity();
+                    fragment.startActivity(new Intent(activityB, PointBillV7.class));
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
-                Context context = fragment.h();
+                Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new NoOpDialogListener(2));
@@ -292,10 +292,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // Any index above 28 lands here and expects a MemberActionListener whose adapter is
             // owned by a TalkListFragment.
             default: {
-                MultiTypeAdapter adapter7 = (MultiTypeAdapter)((MemberActionListener) this.target).host;
-                Context context5 = ((TalkListFragment)adapter7.owner).h();
+                MultiTypeAdapter adapter7 = (MultiTypeAdapter)((MemberActionListener) this.target).source;
+                Context context5 = ((TalkListFragment)adapter7.owner).getActivity();
                 Intent intent5 = new Intent(context5, ProfileActivity.class);
-                ((TalkListFragment)adapter7.owner).H(intent5);
+                ((TalkListFragment)adapter7.owner).startActivity(intent5);
                 return;
             }
         }

@@ -38,19 +38,13 @@ public final class AuthClickListener implements View.OnClickListener
                 bundle.putInt("year", 1980);
                 bundle.putInt("month", 5 - 1);
                 bundle.putInt("day", 5);
-                datepickerFragment.G(bundle);
+                datepickerFragment.setArguments(bundle);
                 // 리스너: 날짜 선택시 호출됨
-                datepickerFragment.dateSetListener = meetAuth.hideTask;
-                androidx.fragment.app.FragmentManager fm = meetAuth.l();
-                // These flags are set before the transaction is built and committed, so they apply
-                // when the fragment is shown.
-                datepickerFragment.l0 = false;
-                datepickerFragment.m0 = true;
-                androidx.fragment.app.a_2 aT = new androidx.fragment.app.a_2(fm);
+                datepickerFragment.listener = meetAuth.hideTask;
+                androidx.fragment.app.FragmentManager fm = meetAuth.getSupportFragmentManager();
                 // Adds the picker under the tag "Date Picker", so a later lookup by tag has to use
                 // the same string.
-                aT.e(0, datepickerFragment, "Date Picker", 1);
-                aT.d(false);
+                datepickerFragment.show(fm, "Date Picker");
                 break;
             case (2):
                 // Checks run in form order (name, birth date, sex, phone, agreement), and only the
@@ -60,18 +54,18 @@ public final class AuthClickListener implements View.OnClickListener
                     DialogBuilder dialogBuilderA = new DialogBuilder(MeetAuth.instance);
                     // 실명 입력 dialog
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 0);
-                    ((e.AppUtil) dialogBuilderA.k).f = "실명을 입력해 주세요.";
-                    dialogBuilderA.g("확인", focusOnClickListener);
-                    dialogBuilderA.h();
+                    ((ui.AlertParams) dialogBuilderA.params).message = "실명을 입력해 주세요.";
+                    dialogBuilderA.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderA.show();
                     break;
                 }
                 if (TextUtil.textLength(meetAuth.birthInput) == 0)
                 {
                     DialogBuilder dialogBuilderB = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 1);
-                    ((e.AppUtil) dialogBuilderB.k).f = "주민등록상 생년월일을 입력해 주세요.";
-                    dialogBuilderB.g("확인", focusOnClickListener);
-                    dialogBuilderB.h();
+                    ((ui.AlertParams) dialogBuilderB.params).message = "주민등록상 생년월일을 입력해 주세요.";
+                    dialogBuilderB.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderB.show();
                     break;
                 }
                 // Sex is required as one of the two radios; the failure dialog focuses the male
@@ -83,9 +77,9 @@ public final class AuthClickListener implements View.OnClickListener
                     {
                         DialogBuilder dialogBuilderC = new DialogBuilder(MeetAuth.instance);
                         DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 3);
-                        ((e.AppUtil) dialogBuilderC.k).f = "휴대폰 번호를 입력해 주세요.";
-                        dialogBuilderC.g("확인", focusOnClickListener);
-                        dialogBuilderC.h();
+                        ((ui.AlertParams) dialogBuilderC.params).message = "휴대폰 번호를 입력해 주세요.";
+                        dialogBuilderC.setPositiveButton("확인", focusOnClickListener);
+                        dialogBuilderC.show();
                         break;
                     }
                     if (meetAuth.agreeCheck.isChecked()){
@@ -98,9 +92,9 @@ public final class AuthClickListener implements View.OnClickListener
                     {
                         DialogBuilder dialogBuilderF = new DialogBuilder(MeetAuth.instance);
                         DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 4);
-                        ((e.AppUtil) dialogBuilderF.k).f = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
-                        dialogBuilderF.g("확인", focusOnClickListener);
-                        dialogBuilderF.h();
+                        ((ui.AlertParams) dialogBuilderF.params).message = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
+                        dialogBuilderF.setPositiveButton("확인", focusOnClickListener);
+                        dialogBuilderF.show();
                         break;
                     }
 
@@ -108,9 +102,9 @@ public final class AuthClickListener implements View.OnClickListener
                 {
                     DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 2);
-                    ((e.AppUtil) dialogBuilderE.k).f = "성별을 선택해 주세요.";
-                    dialogBuilderE.g("확인", focusOnClickListener);
-                    dialogBuilderE.h();
+                    ((ui.AlertParams) dialogBuilderE.params).message = "성별을 선택해 주세요.";
+                    dialogBuilderE.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderE.show();
                     break;
                 }
                 break;
@@ -121,9 +115,9 @@ public final class AuthClickListener implements View.OnClickListener
                 {
                     DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new DialogClickHandler(8, this);
-                    ((e.AppUtil) dialogBuilderE.k).f = "인증번호를 입력해 주세요.";
-                    dialogBuilderE.g("확인", focusOnClickListener);
-                    dialogBuilderE.h();
+                    ((ui.AlertParams) dialogBuilderE.params).message = "인증번호를 입력해 주세요.";
+                    dialogBuilderE.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderE.show();
                     break;
                 }
                 // Mode 0 checks the code against the server, together with the same name, birth,

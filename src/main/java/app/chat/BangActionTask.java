@@ -119,12 +119,12 @@ extends AsyncTask {
                     this.fragment.loader = null;
                 }
                 if (result == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
-                    AppUtil.showMessage(this.fragment.h(), "전체 읽음 처리 되었습니다.");
+                    AppUtil.showMessage(this.fragment.getActivity(), "전체 읽음 처리 되었습니다.");
                     // After a success the chat request is refreshed only when AppUtil.f allows it,
                     // then the room list reloads.
                     if (AppUtil.init(ChatListFragment.hostActivity)) {
@@ -134,7 +134,7 @@ extends AsyncTask {
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
-                ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
+                ((AlertParams)builder.params).message = "삭제중 오류 발생";
                 DialogChoiceListener actionListener = new DialogChoiceListener(2);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();
@@ -149,12 +149,12 @@ extends AsyncTask {
                     this.fragment.loader = null;
                 }
                 if (result == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
-                    AppUtil.showMessage(this.fragment.h(), "삭제 되었습니다.");
+                    AppUtil.showMessage(this.fragment.getActivity(), "삭제 되었습니다.");
                     if (AppUtil.init(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
@@ -162,7 +162,7 @@ extends AsyncTask {
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
-                ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
+                ((AlertParams)builder.params).message = "삭제중 오류 발생";
                 DialogChoiceListener actionListener = new DialogChoiceListener(0);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();
@@ -177,12 +177,12 @@ extends AsyncTask {
                     this.fragment.loader = null;
                 }
                 if (result == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
-                    AppUtil.showMessage(this.fragment.h(), "삭제 되었습니다.");
+                    AppUtil.showMessage(this.fragment.getActivity(), "삭제 되었습니다.");
                     if (AppUtil.init(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
@@ -190,7 +190,7 @@ extends AsyncTask {
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
-                ((AlertParams)builder.params).mMessage = "삭제중 오류 발생";
+                ((AlertParams)builder.params).message = "삭제중 오류 발생";
                 NoOpDialogListener actionListener = new NoOpDialogListener(29);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();

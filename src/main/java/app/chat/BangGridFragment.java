@@ -36,19 +36,19 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
     public static FragmentActivity hostActivity;
 
     @Override
-    public final void s() {
+    public final void onDestroy() {
         // All three lifecycle overrides only set the inherited flag L.
-        L = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void w() {
-        L = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void x() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     public BangGridFragment() {
@@ -56,21 +56,21 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public final void q(Bundle p_savedInstanceState) {
-        super.q(p_savedInstanceState);
-        Bundle bundle = this.o;
+    public final void onCreate(Bundle p_savedInstanceState) {
+        super.onCreate(p_savedInstanceState);
+        Bundle bundle = getArguments();
         // The "to_user_sno" argument must be present in the fragment arguments, or the bundle read
         // fails with a null pointer.
         this.toUserSno = bundle.getString("to_user_sno");
-        AppUtil.init(this.h());
+        AppUtil.init(getActivity());
     }
 
     @Override
-    public final View r(LayoutInflater p_inflater, ViewGroup p_container) {
+    public final View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
         View view = (ViewGroup) p_inflater.inflate(R.layout.fragment_bang_list, p_container, false);
         // The static host reference is refreshed on each view creation and outlives this fragment
         // instance.
-        BangGridFragment.hostActivity = this.h();
+        BangGridFragment.hostActivity = getActivity();
         LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.menuLayout);
         this.emptyLayout = (LinearLayout)view.findViewById(R.id.emptyLayout);
         this.gridView = (GridView)view.findViewById(R.id.gridView);
@@ -95,7 +95,7 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
         this.items = new ArrayList<>();
         ArrayList list = this.items;
         this.adapter = new ListItemAdapter(1);
-        this.adapter.host = this.h();
+        this.adapter.host = getActivity();
         this.adapter.items = list;
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new ItemClickListener(2, this));

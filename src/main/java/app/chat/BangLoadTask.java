@@ -51,7 +51,7 @@ extends AsyncTask {
         // A spinner is shown only on an explicit refresh and only if none is up yet, so
         // overlapping loads never stack dialogs.
         if (this.fragment.loader == null && this.fragment.refreshing) {
-            this.fragment.loader = LoadingDialog.showLoadingDialog(this.fragment.h());
+            this.fragment.loader = LoadingDialog.showLoadingDialog(this.fragment.getActivity());
             return;
         }
     }
@@ -96,7 +96,7 @@ extends AsyncTask {
                 HashMap<String, String> postData = new HashMap<String, String>();
                 // constructing the provider fills its shared uuid
                 new DeviceIdProvider(ChatListFragment.hostActivity);
-                postData.put("user_uuid", DeviceIdProvider.uuid.toString());
+                postData.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
                 postData.put("ad_page", "bang");
                 postData.put("user_device", "A");
@@ -124,16 +124,16 @@ extends AsyncTask {
                 // so neither stays on screen after an error.
                 this.fragment.swipeRefresh.setRefreshing(false);
                 if (this.fragment.listJson == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 // Results that arrive after the fragment has paused are dropped before any view is
                 // touched.
                 if (!this.fragment.resumed) return;
                 if (this.fragment.pageSize == 4) {
-                    DialogBuilder builder = new DialogBuilder(this.fragment.h());
-                    ((AlertParams)builder.params).mMessage = this.fragment.lastQuery;
-                    ((AlertParams)builder.params).mCancelable = false;
+                    DialogBuilder builder = new DialogBuilder(this.fragment.getActivity());
+                    ((AlertParams)builder.params).message = this.fragment.lastQuery;
+                    ((AlertParams)builder.params).cancelable = false;
                     DialogChoiceListener actionListener = new DialogChoiceListener(1);
                     // Setting mCancelable to false means the user can leave only through this
                     // button, whose listener finishes the main activity.
@@ -149,18 +149,18 @@ extends AsyncTask {
                         while (i < jsonArray.length()) {
                             JSONObject item = (JSONObject)jsonArray.get(i);
                             MessageItem viewItem = new MessageItem();
-                            viewItem.bangSno   = item.getString("bang_sno");
-                            viewItem.noread     = item.getInt("noread");
-                            viewItem.bangUdate = item.getString("bang_udate");
+                            viewItem.id   = item.getString("bang_sno");
+                            viewItem.unreadCount     = item.getInt("noread");
+                            viewItem.timeText = item.getString("bang_udate");
                             viewItem.userSno   = item.getString("user_sno");
-                            viewItem.userName  = item.getString("user_name");
-                            viewItem.userSex   = item.getString("user_sex");
-                            viewItem.userDistance = item.getString("user_distance");
-                            viewItem.userAge   = item.getString("user_age");
-                            viewItem.userThumb = item.getString("user_thum");
-                            viewItem.bangMemo   = item.getString("bang_memo");
-                            viewItem.isFriend = item.getString("is_friend");
-                            viewItem.userAuth   = item.getString("user_auth");
+                            viewItem.nickname  = item.getString("user_name");
+                            viewItem.gender   = item.getString("user_sex");
+                            viewItem.distance = item.getString("user_distance");
+                            viewItem.age   = item.getString("user_age");
+                            viewItem.thumbUrl = item.getString("user_thum");
+                            viewItem.lastMessage   = item.getString("bang_memo");
+                            viewItem.statusMessage = item.getString("is_friend");
+                            viewItem.badge   = item.getString("user_auth");
                             this.fragment.items.add(viewItem);
                             ++i;
                         }

@@ -14,4 +14,12 @@ public final class BangViewHolder {
     public TextView ageView;
     public TextView dateView;
     public TextView memoView;
+    // The views as MultiTypeAdapter binds them.
+    public TextView messageText;
+    public TextView timeText;
+    public TextView nameText;
+    public TextView unreadText;
+    public TextView statusText;
+    public ImageView profileImage;
+    public ImageView badgeImage;
 }

@@ -20,10 +20,10 @@ public final class BankClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.index) {
             case 0:
-                this.bank.firstInput.requestFocus();
+                this.bank.amountSpinner.requestFocus();
                 return;
             case 1:
-                this.bank.agreeCheckBox.requestFocus();
+                this.bank.agreeCheck.requestFocus();
                 return;
             case 2:
                 // Starts the submit request; the other indexes only move focus or close the
@@ -34,17 +34,17 @@ public final class BankClickListener implements DialogInterface.OnClickListener 
                 this.bank.finish();
                 return;
             case 4:
-                this.bank.holderNameInput.requestFocus();
+                this.bank.holderNameField.requestFocus();
                 return;
             case 5:
-                this.bank.accountNumberInput.requestFocus();
+                this.bank.accountNumberField.requestFocus();
                 return;
             case 6:
-                this.bank.phoneInput.requestFocus();
+                this.bank.phoneField.requestFocus();
                 return;
             // Any unknown index falls back to focusing the first input, the same as index 0.
             default:
-                this.bank.firstInput.requestFocus();
+                this.bank.amountSpinner.requestFocus();
                 return;
         }
     }

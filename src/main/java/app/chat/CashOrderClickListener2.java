@@ -27,17 +27,17 @@ public final class CashOrderClickListener2 implements View.OnClickListener {
                 String str = "확인";
                 // The three text fields are checked before the amount spinner, and each empty one
                 // shows its own message.
-                if (TextUtil.textLength(bank.holderNameInput) == 0) {
+                if (TextUtil.textLength(bank.holderNameField) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderBank.instance);
                     ((AlertParams) builder.params).message = "은행명을 입력해 주세요.";
                     builder.setPositiveButton(str, new BankClickListener(bank, 4));
                     builder.show();
-                } else if (TextUtil.textLength(bank.accountNumberInput) == 0) {
+                } else if (TextUtil.textLength(bank.accountNumberField) == 0) {
                     DialogBuilder builder2 = new DialogBuilder(CashOrderBank.instance);
                     ((AlertParams) builder2.params).message = "은행 계좌번호를 입력해 주세요.";
                     builder2.setPositiveButton(str, new BankClickListener(bank, 5));
                     builder2.show();
-                } else if (TextUtil.textLength(bank.phoneInput) == 0) {
+                } else if (TextUtil.textLength(bank.phoneField) == 0) {
                     DialogBuilder builder3 = new DialogBuilder(CashOrderBank.instance);
                     ((AlertParams) builder3.params).message = "예금주를 입력해 주세요.";
                     builder3.setPositiveButton(str, new BankClickListener(bank, 6));
@@ -53,7 +53,7 @@ public final class CashOrderClickListener2 implements View.OnClickListener {
                         ((AlertParams) builder4.params).message = "\ucd9c\uae08 \uc2e0\uccad\uae08\uc561\uc744 \uc120\ud0dd\ud574 \uc8fc\uc138\uc694.";
                         builder4.setPositiveButton(str, new BankClickListener(bank, 7));
                         builder4.show();
-                    } else if (Integer.valueOf(bank.bankName.replace(",", "").replace(" 원", "")).intValue() > bank.availablePoints) {
+                    } else if (Integer.valueOf(bank.bankName.replace(",", "").replace(" 원", "")).intValue() > bank.userPoint) {
                         DialogBuilder builder6 = new DialogBuilder(CashOrderBank.instance);
                         ((AlertParams) builder6.params).message = "\ucd9c\uae08 \uc2e0\uccad\uae08\uc561\uc774 \ucd9c\uae08\uac00\ub2a5 \ud3ec\uc778\ud2b8\ub97c \ucd08\uacfc\ud569\ub2c8\ub2e4.";
                         builder6.setPositiveButton(str, new BankClickListener(bank, 0));

@@ -3,7 +3,6 @@ package app.chat;
 import android.webkit.JavascriptInterface;
 
 import kr.torridor.files.CertAge;
-import tasks.CallbackRunnable;
 
 // Exposed to the age verification page; every callback is handed to the UI thread
 public final class CertJsBridge {
@@ -29,8 +28,9 @@ public final class CertJsBridge {
         this.certAge.handler.post(new CertAgeRunnable(this, 0));
     }
 
+    // The review pass is no passed age check: it closes the screen like callClose and sets nothing.
     @JavascriptInterface
     public void callSuccessSimsa(String first, String second, String third) {
-        this.certAge.handler.post(new CallbackRunnable(this, third, 16, false));
+        this.certAge.handler.post(new CertAgeRunnable(this, 2));
     }
 }

@@ -29,8 +29,9 @@ public final class CertPopupClickListener implements View.OnClickListener {
             default:
                 long now = System.currentTimeMillis();
                 Date expireDate = new Date(now);
+                // MenuFragment reads auth_popup_time2 from chat_noti_today, so it is written there.
                 SharedPreferences authPopupPrefs =
-                        popup.getSharedPreferences("chat_popup_auth", 0);
+                        popup.getSharedPreferences("chat_noti_today", 0);
                 SharedPreferences.Editor editor = authPopupPrefs.edit();
                 // Stores the moment of dismissal in milliseconds; code reading auth_popup_time2
                 // measures from it.

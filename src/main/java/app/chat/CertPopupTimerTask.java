@@ -30,7 +30,7 @@ public final class CertPopupTimerTask extends TimerTask {
             default:
                 // Runs on the timer thread but starts an activity through the fragment, and uses
                 // the static host activity as the context.
-                this.owner.H(new Intent(MenuFragment.hostActivity, CertPopup.class));
+                this.owner.startActivity(new Intent(MenuFragment.hostActivity, CertPopup.class));
                 return;
         }
     }

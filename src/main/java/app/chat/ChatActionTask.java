@@ -22,14 +22,14 @@ import ui.AlertParams;
 public final class ChatActionTask extends AsyncTask {
 
     public final int mode;
-    public final ProfileTalkFragment fragment;
+    public final UserListFragment2 fragment;
 
     /**
      * Stays 0 when there is no reply or the field is missing, so those cases take the error path.
      */
     public int success;
 
-    public ChatActionTask(ProfileTalkFragment parent, int mode) {
+    public ChatActionTask(UserListFragment2 parent, int mode) {
         this.mode = mode;
         this.fragment = parent;
     }
@@ -43,7 +43,7 @@ public final class ChatActionTask extends AsyncTask {
             }
             default: {
                 super.onPreExecute();
-                ProfileTalkFragment frag = fragment;
+                UserListFragment2 frag = fragment;
                 // Only the delete mode shows a loader in onPreExecute; the block flow only
                 // dismisses one if the fragment already has it.
                 frag.loader = LoadingDialog.showLoadingDialog(frag.getActivity());
@@ -58,8 +58,8 @@ public final class ChatActionTask extends AsyncTask {
             case 0: {
                 String[] parent = (String[]) args;
                 HashMap params = new HashMap();
-                params.put("user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
-                params.put("user_uuid", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid"));
+                params.put("user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
+                params.put("user_uuid", AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid"));
                 params.put("bl_user_sno", parent[0]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
@@ -77,8 +77,8 @@ public final class ChatActionTask extends AsyncTask {
 
                 // 웹서버로 데이터를 전달하고 , 데이터 처리 요청
                 HashMap params = new HashMap();
-                params.put("user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
-                params.put("user_uuid", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid"));
+                params.put("user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
+                params.put("user_uuid", AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid"));
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
 
@@ -98,7 +98,7 @@ public final class ChatActionTask extends AsyncTask {
                 // The cast only works because the block mode always returns null from
                 // doInBackground.
                 String parent = (String) args;
-                ProfileTalkFragment frag = (ProfileTalkFragment) fragment;
+                UserListFragment2 frag = (UserListFragment2) fragment;
                 if (frag.loader != null) {
                     frag.loader.dismiss();
                     frag.loader = null;
@@ -107,7 +107,7 @@ public final class ChatActionTask extends AsyncTask {
                     Toast.makeText(frag.getActivity(), "선택한 회원이 차단 되었습니다.",
                             Toast.LENGTH_SHORT).show(); frag.loadUsers();
                 } else {
-                    DialogBuilder builder = new DialogBuilder(ProfileTalkFragment.hostActivity);
+                    DialogBuilder builder = new DialogBuilder(UserListFragment2.hostActivity);
                     ((AlertParams) builder.params).message = "처리중 오류 발생";
                     builder.setPositiveButton("확인", new NoOpDialogListener(21));
                     builder.show();
@@ -115,7 +115,7 @@ public final class ChatActionTask extends AsyncTask {
             }
             default: {
                 JSONObject parent = (JSONObject) args;
-                ProfileTalkFragment frag = (ProfileTalkFragment) fragment;
+                UserListFragment2 frag = (UserListFragment2) fragment;
                 if (frag.loader != null) frag.loader.dismiss();
                 if (frag.refreshLayout != null)
                     frag.refreshLayout.setRefreshing(false);
@@ -131,7 +131,7 @@ public final class ChatActionTask extends AsyncTask {
                             AppUtil.showMessage(frag.getActivity(), "삭제 되었습니다.");
                             frag.loadUsers();
                         } else {
-                            DialogBuilder builder = new DialogBuilder(ProfileTalkFragment.hostActivity);
+                            DialogBuilder builder = new DialogBuilder(UserListFragment2.hostActivity);
                             ((AlertParams) builder.params).message = "삭제중 오류 발생";
                             builder.setPositiveButton("확인", new NoOpDialogListener(22));
                             builder.show();

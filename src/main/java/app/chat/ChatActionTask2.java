@@ -27,14 +27,14 @@ public final class ChatActionTask2 extends AsyncTask {
      * params.
      */
     public final int kind;
-    public final ChatRoomFragment fragment;
+    public final TalkListFragment fragment;
     /**
      * Set from the server's "success" field; stays 0 when the response is null or lacks that
      * field, which counts as failure.
      */
     public int success;
 
-    public ChatActionTask2(ChatRoomFragment fragment, int kind) {
+    public ChatActionTask2(TalkListFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -48,7 +48,7 @@ public final class ChatActionTask2 extends AsyncTask {
                 break;
             default:
                 super.onPreExecute();
-                fragment.loadingDialog = LoadingDialog.showLoadingDialog(fragment.h());
+                fragment.loadingDialog = LoadingDialog.showLoadingDialog(fragment.getActivity());
         }
     }
 
@@ -60,8 +60,8 @@ public final class ChatActionTask2 extends AsyncTask {
                 // or this throws.
                 String[] blockSno = (String[]) params;
                 HashMap<String, String> request = new HashMap<>();
-                request.put("user_sno", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_sno"));
-                request.put("user_uuid", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_uuid"));
+                request.put("user_sno", AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"));
+                request.put("user_uuid", AppUtil.getPref(TalkListFragment.hostActivity, "user_uuid"));
                 request.put("bl_user_sno", blockSno[0]);
                 request.put("user_device", "A");
                 request.put("user_app_code", "O18");
@@ -80,8 +80,8 @@ public final class ChatActionTask2 extends AsyncTask {
             default: {
                 String[] deleteInfo = (String[]) params;
                 HashMap<String, String> request = new HashMap<>();
-                request.put("user_sno", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_sno"));
-                request.put("user_uuid", AppUtil.getPref(ChatRoomFragment.hostActivity, "user_uuid"));
+                request.put("user_sno", AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"));
+                request.put("user_uuid", AppUtil.getPref(TalkListFragment.hostActivity, "user_uuid"));
                 request.put("user_device", "A");
                 request.put("user_app_code", "O18");
                 // The request carries no post id, so the server decides which posts go.
@@ -104,7 +104,7 @@ public final class ChatActionTask2 extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
-                ChatRoomFragment f = fragment;
+                TalkListFragment f = fragment;
                 // Clears the reference too, so a later check does not dismiss a dialog twice.
                 if (f.loadingDialog != null) {
                     f.loadingDialog.dismiss();
@@ -112,11 +112,11 @@ public final class ChatActionTask2 extends AsyncTask {
                 }
                 if (success == 1) {
                     if (f.dialog != null) f.dialog.dismiss();
-                    Toast.makeText(f.h(), "선택한 회원이 차단 되었습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.getActivity(), "선택한 회원이 차단 되었습니다.", Toast.LENGTH_SHORT).show();
                     // Reloads the list so the blocked member disappears.
                     f.loadList();
                 } else {
-                    DialogBuilder builder = new DialogBuilder(ChatRoomFragment.hostActivity);
+                    DialogBuilder builder = new DialogBuilder(TalkListFragment.hostActivity);
                     ((AlertParams) builder.params).message = "처리중 오류 발생";
                     builder.setPositiveButton("확인", new DialogChoiceListener(29));
                     builder.show();
@@ -135,14 +135,14 @@ public final class ChatActionTask2 extends AsyncTask {
                 }
                 // Skips all feedback once the fragment has no host, avoiding calls on a detached
                 // fragment.
-                if (null != fragment.h()) {
+                if (null != fragment.getActivity()) {
                     if (null == json) {
-                        AppUtil.showMessage(fragment.h(),
-                                fragment.n(R.string.http_error));
+                        AppUtil.showMessage(fragment.getActivity(),
+                                fragment.getString(R.string.http_error));
                     } else if (success == 1) {
-                        AppUtil.showMessageLong(fragment.h(), "삭제 되었습니다.");
+                        AppUtil.showMessageLong(fragment.getActivity(), "삭제 되었습니다.");
                     } else {
-                        DialogBuilder builder = new DialogBuilder(ChatRoomFragment.hostActivity);
+                        DialogBuilder builder = new DialogBuilder(TalkListFragment.hostActivity);
                         ((AlertParams) builder.params).message = "삭제중 오류 발생";
                         builder.setPositiveButton("확인", new NoOpDialogListener(0));
                         builder.show();

@@ -28,13 +28,13 @@ import receivers.ViewActionReceiver;
  * List screen that loads its data and notices, refreshes by swipe and on resume, and listens for
  * view broadcasts while resumed.
  */
-public class ChatListFragment extends androidx.fragment.app.Fragment implements i0.i_2
+public class ChatListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener
 {
     /**
      * Static, so other classes can reach the host activity; the inflate step overwrites it each
      * time.
      */
-    public static e.j_2 hostActivity = null;
+    public static androidx.fragment.app.FragmentActivity hostActivity = null;
 
     public LinearLayout headerLayout;
     public LinearLayout footerLayout;
@@ -85,26 +85,26 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         loadData();
     }
 
     @Override
-    public void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resumed = true;
 
-        Context ctx = h();
+        Context ctx = getActivity();
 
         com.bumptech.glide.AppUtil.init(ctx);
     }
 
     @Override
-    public View r(final LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.ur, container, false);
         // Stored before the connectivity check below, which reads it.
-        hostActivity = h();
+        hostActivity = getActivity();
 
         headerLayout = rootView.findViewById(R.id.bh);
         titleView = rootView.findViewById(R.id.cz);
@@ -156,7 +156,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
 
         // The adapter wraps the same items list, so adding to items and notifying the adapter
         // updates the ListView.
-        adapter = new MultiTypeAdapter(this, h(), items, 1);
+        adapter = new MultiTypeAdapter(this, getActivity(), items, 1);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new LoadMoreScrollListener(1, this));
 
@@ -176,14 +176,14 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         resumed = false;
-        this.L = true;
+        super.onDestroy();
     }
 
     @Override
-    public void w() {
-        this.L = true;
+    public void onPause() {
+        super.onPause();
 
         // Cancels the refresh timer started on resume, so no DelayedTask runs after this point.
         if (refreshTimer != null) {
@@ -192,12 +192,12 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         }
 
         // BroadcastReceiver 업데이트 중지
-        h().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
     }
 
     @Override
-    public void x() {
-        this.L = true;
+    public void onResume() {
+        super.onResume();
 
         // A Timer cannot be reused once it is cancelled, so each resume makes a new one and
         // schedules the task about 100 ms later.
@@ -215,9 +215,9 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         // From API 33 a receiver has to declare whether it is exported, so registration goes
         // through the helper instead of calling registerReceiver directly.
         if (sdkVersion >= 33) {
-            x.t_2.b(h(), connectivityReceiver, connectivityIntentFilter);
+            getActivity().registerReceiver(connectivityReceiver, connectivityIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            h().registerReceiver(connectivityReceiver, connectivityIntentFilter);
+            getActivity().registerReceiver(connectivityReceiver, connectivityIntentFilter);
         }
         loadData();
     }

@@ -57,7 +57,7 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
         if (loggedIn) {
             this.pageIndex = 0;
             this.users = new ArrayList();
-            this.adapter = new MultiTypeAdapter(this, this.h(), this.users, 10);
+            this.adapter = new MultiTypeAdapter(this, this.getActivity(), this.users, 10);
             this.listView.setAdapter(this.adapter);
             // The scroll listener is attached again on every reload because the last page removes
             // it.
@@ -67,12 +67,12 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
     }
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Login state is kept static, so every instance shares the value set by the latest one
         // created.
-        if (com.bumptech.glide.AppUtil.init(this.h())) {
+        if (com.bumptech.glide.AppUtil.init(this.getActivity())) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -80,9 +80,9 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootLayout = (ViewGroup)inflater.inflate(2131427423, container, false);
-        activeHost = this.h();
+        activeHost = this.getActivity();
         this.emptyLayout = (LinearLayout)rootLayout.findViewById(R.id.empty_layout);
         this.loadingLayout = (LinearLayout)rootLayout.findViewById(R.id.loading_layout);
         this.retryLayout = (LinearLayout)rootLayout.findViewById(R.id.retry_layout);
@@ -103,22 +103,21 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
         this.refreshLayout = (SwipeRefreshLayout)rootLayout.findViewById(R.id.swipe_refresh_layout);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        this.refreshLayout.post(new androidx.emoji2.text.m_2(4));
 
         return rootLayout;
     }
 
     @Override
-    public final void s() {
-        L = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
     @Override
-    public final void w() {
-        L = true;
+    public final void onPause() {
+        super.onPause();
     }
     @Override
-    public final void x() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         // The list reloads each time this lifecycle method runs, not only on first creation.
         this.reloadUsers();
     }

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -108,13 +108,13 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
 
         Bundle bdl = new Bundle();
         bdl.putString("distance", distance);
-        localq.G(bdl);
+        localq.setArguments(bdl);
 
-        FragmentManager localfm = this.i();
-        BackStackRecord localFt = new BackStackRecord(localfm);
+        FragmentManager localfm = this.getChildFragmentManager();
+        FragmentTransaction localFt = localfm.beginTransaction();
         // The tag is "tName555" followed by the page number.
-        localFt.g(R.id.frameLayout, localq, "tName555" + Integer.toString(page));
-        localFt.d(true);
+        localFt.replace(R.id.frameLayout, localq, "tName555" + Integer.toString(page));
+        localFt.commitAllowingStateLoss();
     }
 
     @Override
@@ -139,9 +139,9 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         case R.id.ButtonWrite: {
             // Writing requires a profile. Without one, the user is asked whether to enter it now.
             if (com.bumptech.glide.AppUtil.init(this.activity)) {
-                H(new Intent(this.h(), TalkWrite.class));
+                startActivity(new Intent(this.getActivity(), TalkWrite.class));
             } else {
-                DialogBuilder builder = new DialogBuilder(this.h());
+                DialogBuilder builder = new DialogBuilder(this.getActivity());
                 ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                 builder.setPositiveButton("확인", new ActionClickListener(22, this));
                 builder.setNegativeButton("취소", new DialogChoiceListener(19));
@@ -153,16 +153,16 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = this.h();
+        activity = this.getActivity();
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View elements = inflater.inflate(R.layout.fragment_page15, container, false);
-        activity = this.h();
+        activity = this.getActivity();
 
         notifyLayout = (LinearLayout) elements.findViewById(R.id.notice_layout);
         notifyText = (TextView) elements.findViewById(R.id.notify_text);
@@ -176,7 +176,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             String sharedPref_key = "view_grid";
 
             // A missing "view_grid" value gives "", which means the non-grid view.
-            SharedPreferences sharedPref = h().getSharedPreferences(sharedPref_name, Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = getActivity().getSharedPreferences(sharedPref_name, Context.MODE_PRIVATE);
             viewMode = sharedPref.getString(sharedPref_key, "");
 
             if (viewMode.equals("Y")) {
@@ -203,7 +203,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         selectedTab = 0;
         showTab(0);
 
-        locationTracker = new LocationService(h());
+        locationTracker = new LocationService(getActivity());
 
         // The tracker's last fix, if any, overwrites its stored coordinates. Otherwise the
         // tracker's existing values are used.
@@ -237,12 +237,12 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public final void s() {
-        L = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void w() {
+    public final void onPause() {
 
         // Stops location updates and drops the tracker. A SecurityException, thrown if permission
         // was revoked, is only logged.
@@ -257,12 +257,12 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             locationTracker = null;
         }
 
-        L = true;
+        super.onPause();
     }
 
     @Override
-    public final void x() {
+    public final void onResume() {
 
-        L = true;
+        super.onResume();
     }
 }

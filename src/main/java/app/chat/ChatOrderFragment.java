@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.support.LocationService;
@@ -59,15 +59,15 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
     public Boolean enabledFlag;
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
-        activity = h();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_order_list, container, false);
-        activity = h();
+        activity = getActivity();
 
         listContainer = (LinearLayout) view.findViewById(R.id.sampleListView);
         emptyText = (TextView) view.findViewById(R.id.emptyTextViewId);
@@ -89,7 +89,7 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
                 }
                 // commit() writes synchronously, so the mode is stored before the list is
                 // replaced.
-                SharedPreferences prefs = h().getSharedPreferences("chat_order", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("view_grid", gridMode);
                 editor.commit();
@@ -108,19 +108,19 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
                 // 5. 값 담기
                 args.putString("view_mode", userView);
                 args.putString("view_order", userOrder);
-                fragment.G(args);
+                fragment.setArguments(args);
 
-                FragmentManager fm = i();
-                a_2 ft = new a_2(fm);
+                FragmentManager fm = getChildFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
                 // The tag includes selectedTab, so it matches the tag selectTab uses for the same
                 // tab.
-                ft.g(2131231141, fragment, "tName888" + Integer.toString(selectedTab));
-                ft.d(true);
+                ft.replace(2131231141, fragment, "tName888" + Integer.toString(selectedTab));
+                ft.commitAllowingStateLoss();
             }
         });
 
         // 이전 상태 불러오기
-        SharedPreferences prefs = h().getSharedPreferences("chat_order", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", Context.MODE_PRIVATE);
         // Without saved values the mode defaults to list and the order to most recent, while
         // userView stays empty so the gender default below applies.
         gridMode = prefs.getString("view_grid", "");
@@ -172,7 +172,7 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
             }
         }
 
-        locationHelper = new LocationService(h());
+        locationHelper = new LocationService(getActivity());
         // When location is unavailable, 0.0/0.0 is used for both coordinates. When a location
         // object is absent, the helper's earlier latitude and longitude values are kept.
         if (locationHelper.locationAvailable) {
@@ -241,7 +241,7 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
         }
 
         // This save runs even for an unrecognised view id, storing the unchanged values.
-        SharedPreferences prefs = h().getSharedPreferences("chat_order", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("user_view", userView);
         editor.putString("user_order", userOrder);
@@ -297,21 +297,21 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
         // 5. 값 담기
         args.putString("view_mode", userView);
         args.putString("view_order", userOrder);
-        fragment.G(args);
+        fragment.setArguments(args);
 
-        FragmentManager fm = i();
-        a_2 ft = new a_2(fm);
-        ft.g(2131231141, fragment, "tName888" + Integer.toString(tabIndex));
-        ft.d(true);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131231141, fragment, "tName888" + Integer.toString(tabIndex));
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public final void s() {
-        L = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void w() {
+    public final void onPause() {
         if (locationHelper != null) {
             if (locationHelper.locationManager != null) {
                 try {
@@ -322,11 +322,11 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
             }
             locationHelper = null;
         }
-        L = true;
+        super.onPause();
     }
 
     @Override
-    public final void x() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

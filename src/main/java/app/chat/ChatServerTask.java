@@ -199,19 +199,19 @@ public final class ChatServerTask extends AsyncTask {
 			case 1: {
 				String res = (String) obj;
 				MemberListFragment2 activity = (MemberListFragment2) owner;
-				if (activity.memberAdapter != null) {
+				if (activity.loadingDialog != null) {
 					// The loading dialog field is cleared after dismissal because onPreExecute
 					// only opens a new one while the field is null.
-					activity.memberAdapter.dismiss();
-					activity.memberAdapter = null;
+					activity.loadingDialog.dismiss();
+					activity.loadingDialog = null;
 				}
 				if (activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
 				// h() is null once the fragment is detached; then no message or dialog is shown.
-				if (activity.h() != null) {
+				if (activity.getActivity() != null) {
 					if (success == 1) {
 						// message is assumed non-null here; with a null response it stays null and
 						// equals would throw.
-						if (!message.equals("")) AppUtil.showMessage(activity.h(), message);
+						if (!message.equals("")) AppUtil.showMessage(activity.getActivity(), message);
 						activity.setUpList();
 					} else {
 						new AlertDialog.Builder(MemberListFragment2.activity).setTitle("안내").setMessage(message).setPositiveButton("확인", new DialogChoiceListener(3)).show();
@@ -226,11 +226,11 @@ public final class ChatServerTask extends AsyncTask {
 					activity.loader.dismiss();
 					activity.loader = null;
 				}
-				if (activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
-				if (activity.h() != null) {
+				if (activity.swipeLayout != null) activity.swipeLayout.setRefreshing(false);
+				if (activity.getActivity() != null) {
 					if (success == 1) {
-						if (!message.equals("")) AppUtil.showMessage(activity.h(), message);
-						activity.reloadList();
+						if (!message.equals("")) AppUtil.showMessage(activity.getActivity(), message);
+						activity.loadList();
 					} else {
 						new AlertDialog.Builder(MemberListFragment3.activity).setTitle("안내").setMessage(message).setPositiveButton("확인", new DialogChoiceListener(5)).show();
 					}
@@ -241,8 +241,8 @@ public final class ChatServerTask extends AsyncTask {
 				JSONObject result = (JSONObject) obj;
 				MenuFragment activity = (MenuFragment) owner;
 				if (activity.loader != null) activity.loader.dismiss();
-				if (activity.h() != null) {
-					if (result == null) AppUtil.showMessage(activity.h(), activity.n(R.string.info_error));
+				if (activity.getActivity() != null) {
+					if (result == null) AppUtil.showMessage(activity.getActivity(), activity.getString(R.string.info_error));
 					else {
 						if (success == 1) {
 							DialogBuilder builder = new DialogBuilder(MenuFragment.hostActivity);
@@ -322,7 +322,7 @@ public final class ChatServerTask extends AsyncTask {
 				super.onPreExecute();
 				MemberListFragment2 activity = (MemberListFragment2) owner;
 				// Skips opening a second loading dialog if one is still shown from an earlier run.
-				if (activity.memberAdapter == null) activity.memberAdapter = LoadingDialog.showLoadingDialog(MemberListFragment2.activity);
+				if (activity.loadingDialog == null) activity.loadingDialog = LoadingDialog.showLoadingDialog(MemberListFragment2.activity);
 				break;
 			}
 			case 2: {

@@ -56,7 +56,7 @@ public final class ChatServerTask2 extends AsyncTask {
                 // Constructing DeviceIdProvider fills the static uuid read on the next line, so
                 // this order is required.
                 new DeviceIdProvider(f.activity);
-                m.put("user_uuid", DeviceIdProvider.uuid.toString());
+                m.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 m.put("user_sno", com.bumptech.glide.AppUtil.getPref(f.activity, "user_sno"));
                 m.put("user_device", "A");
                 m.put("user_app_code", "O18");
@@ -115,9 +115,9 @@ public final class ChatServerTask2 extends AsyncTask {
             default:
                 ChatListFragment3 f = owner;
                 // A null h() means the fragment is detached, so no view is touched.
-                if (f.h() != null) {
+                if (f.getActivity() != null) {
                     if (f.noticeJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(f.h(), f.n(R.string.network_error_message));
+                        com.bumptech.glide.AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
                     } else {
                         if (f.notifyVisible) {
                             f.notifyLayout.setVisibility(View.VISIBLE);

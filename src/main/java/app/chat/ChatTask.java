@@ -93,7 +93,7 @@ public final class ChatTask extends AsyncTask {
                 hashMap.put("user_sno", value);
                 // created for its side effect on the shared uuid
                 new DeviceIdProvider(MemberListFragment.hostActivity);
-                hashMap.put("user_uuid", DeviceIdProvider.uuid.toString());
+                hashMap.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 hashMap.put("view_mode", owner.viewModeParam);
                 hashMap.put("view_order", owner.viewOrder);
                 hashMap.put("user_device", "A");
@@ -129,12 +129,12 @@ public final class ChatTask extends AsyncTask {
                 }
                 // A detached fragment gets no UI updates, though dialogs and the refresh spinner
                 // are still cleared above.
-                if (this.owner.h() != null) {
+                if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.AppUtil.showMessage(this.owner.h(), this.owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(2131755093));
                         return;
                     } else if (this.owner.pageCount == 2) {
-                        DialogBuilder builder = new DialogBuilder(this.owner.h());
+                        DialogBuilder builder = new DialogBuilder(this.owner.getActivity());
                         AlertParams params = (AlertParams) builder.params;
                         params.title = "안내";
                         params.message = Html.fromHtml(this.owner.viewMode);
@@ -144,7 +144,7 @@ public final class ChatTask extends AsyncTask {
                         return;
                     }
                     if (this.owner.pageCount == 1) {
-                        Context cont = this.owner.h();
+                        Context cont = this.owner.getActivity();
                         // On success the sent text is saved under "last_talk" with commit, which
                         // writes synchronously before the toast appears.
                         viewMode = cont.getSharedPreferences("chat_talk", 0);
@@ -156,7 +156,7 @@ public final class ChatTask extends AsyncTask {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        com.bumptech.glide.AppUtil.showMessageLong(this.owner.h(), "메세지가 발송 되었습니다.");
+                        com.bumptech.glide.AppUtil.showMessageLong(this.owner.getActivity(), "메세지가 발송 되었습니다.");
                         return;
                     }
                     DialogBuilder builder = new DialogBuilder(MemberListFragment.hostActivity);
@@ -178,9 +178,9 @@ public final class ChatTask extends AsyncTask {
                 if (swipeRefreshLayout2 != null) {
                     swipeRefreshLayout2.setRefreshing(false);
                 }
-                if (this.owner.h() != null) {
+                if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.AppUtil.showMessage(this.owner.h(), this.owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(2131755093));
                     } else {
                         try {
                             JSONArray jsonArray = owner.response.getJSONArray("user_list");
@@ -190,16 +190,16 @@ public final class ChatTask extends AsyncTask {
                                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                                 UserItem item = new UserItem();
                                 item.distance=jsonObject.getString("user_distance");
-                                item.sno=jsonObject.getString("user_sno");
-                                item.name=jsonObject.getString("user_name");
-                                item.sex=jsonObject.getString("user_sex");
+                                item.userSno=jsonObject.getString("user_sno");
+                                item.nickname=jsonObject.getString("user_name");
+                                item.gender=jsonObject.getString("user_sex");
                                 item.age=jsonObject.getString("user_age");
-                                item.thumb=jsonObject.getString("user_thum");
-                                item.image=jsonObject.getString("user_image");
+                                item.profileThumbUrl=jsonObject.getString("user_thum");
+                                item.profilePhotoUrl=jsonObject.getString("user_image");
                                 // user_udate is read only so a missing key raises JSONException
                                 // like the other required fields.
                                 jsonObject.getString("user_udate");
-                                item.subject=jsonObject.getString("user_subject");
+                                item.intro=jsonObject.getString("user_subject");
                                 this.owner.items.add(item);
                             }
                             // Values 8 and 0 are View.GONE and View.VISIBLE.

@@ -103,25 +103,25 @@ public final class ChatTask2 extends AsyncTask {
         switch (this.mode) {
             case 0:
                 if (owner.session != null) owner.session.dismiss();
-                if (owner.swipeRefresh != null) owner.swipeRefresh.setRefreshing(false);
+                if (owner.Refresh != null) owner.Refresh.setRefreshing(false);
 
                 // h() returns null once the fragment is detached, in which case the result is
                 // dropped without touching the UI.
-                if (owner.h() != null) {
+                if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(owner.h(), owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(2131755093));
                     } else {
                         // Code 2 offers the purchase path, 1 means sent, and anything else just
                         // shows the server message.
                         if (owner.pageSize == 2) {
-                            DialogBuilder builder = new DialogBuilder(owner.h());
+                            DialogBuilder builder = new DialogBuilder(owner.getActivity());
                             ((AlertParams)builder.params).title = "안내";
                             ((AlertParams) builder.params).message = Html.fromHtml(owner.searchLabel);
                             builder.setPositive("확인", new ActionClickListener(20, this));
                             builder.setNegative("취소", new DialogChoiceListener(15));
                             builder.show();
                         } else if (owner.pageSize == 1) {
-                            SharedPreferences preferences = owner.h().getSharedPreferences("chat_talk", 0);
+                            SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("last_talk", owner.searchLabel);
                             // commit() writes synchronously before the point count is updated and
@@ -129,7 +129,7 @@ public final class ChatTask2 extends AsyncTask {
                             editor.commit();
                             com.bumptech.glide.AppUtil.setPoints(owner.activity, owner.loadCount);
                             if (owner.dialog != null) owner.dialog.dismiss();
-                            com.bumptech.glide.AppUtil.showMessage(owner.h(), "메세지가 발송 되었습니다.");
+                            com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), "메세지가 발송 되었습니다.");
                         } else {
                             DialogBuilder builder = new DialogBuilder(owner.activity);
                             ((AlertParams)builder.params).title = "안내";
@@ -142,11 +142,11 @@ public final class ChatTask2 extends AsyncTask {
                 return;
             default:
                 if (owner.session != null) owner.session.dismiss();
-                if (owner.swipeRefresh != null) owner.swipeRefresh.setRefreshing(false);
+                if (owner.Refresh != null) owner.Refresh.setRefreshing(false);
 
-                if (owner.h() != null) {
+                if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(owner.h(), owner.n(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(2131755093));
                     } else {
                         try {
                             // A missing or malformed field makes the whole page fail and shows the
@@ -157,15 +157,15 @@ public final class ChatTask2 extends AsyncTask {
                                 JSONObject jDC = (JSONObject)jArray.get(i);
                                 UserItem item = new UserItem();
                                 item.distance = jDC.getString("user_distance");
-                                item.sno = jDC.getString("user_sno");
-                                item.name = jDC.getString("user_name");
-                                item.sex = jDC.getString("user_sex");
+                                item.userSno = jDC.getString("user_sno");
+                                item.nickname = jDC.getString("user_name");
+                                item.gender = jDC.getString("user_sex");
                                 item.age = jDC.getString("user_age");
-                                item.thumb = jDC.getString("user_thum");
-                                item.image = jDC.getString("user_image");
+                                item.profileThumbUrl = jDC.getString("user_thum");
+                                item.profilePhotoUrl = jDC.getString("user_image");
                                 jDC.getString("user_udate");
-                                item.subject = jDC.getString("user_subject");
-                                item.auth = jDC.getString("user_auth");
+                                item.intro = jDC.getString("user_subject");
+                                item.badge = jDC.getString("user_auth");
                                 owner.items.add(item);
                             }
 
@@ -191,11 +191,11 @@ public final class ChatTask2 extends AsyncTask {
         switch (this.mode) {
             case 0:
                 super.onPreExecute();
-                owner.session = LoadingDialog.a(owner.activity);
+                owner.session = LoadingDialog.showLoadingDialog(owner.activity);
                 return;
             default:
                 super.onPreExecute();
-                owner.session = LoadingDialog.a(owner.activity);
+                owner.session = LoadingDialog.showLoadingDialog(owner.activity);
         }
     }
 }

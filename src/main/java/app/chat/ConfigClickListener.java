@@ -12,7 +12,6 @@ import ui.AlertParams;
 
 import kr.torridor.files.ConfigActivity;
 import kr.torridor.key.AppLockActivity;
-import notify.ChannelLookup;
 
 /**
  * Handles settings screen buttons; action 0 closes, 1 opens chat notification settings, 2 the
@@ -37,7 +36,7 @@ public final class ConfigClickListener implements View.OnClickListener {
                 // missing channel both fall through to the toast.
                 if (Build.VERSION.SDK_INT >= 26) {
                     NotificationManager manager = (NotificationManager) ConfigActivity.instance.getSystemService("notification");
-                    if (ChannelLookup.findChannel(manager) != null) {
+                    if (manager.getNotificationChannel("alarm_chat") != null) {
                         Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                         intent.putExtra("android.provider.extra.APP_PACKAGE", ConfigActivity.instance.getPackageName());
                         // The channel id must match the one used when the channel was created,

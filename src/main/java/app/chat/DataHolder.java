@@ -1,14 +1,15 @@
 package app.chat;
 
-import app.model.UserProfile;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Plain holder with no logic; fields start as null or zero.
  */
 public final class DataHolder {
-    public UserProfile item;
+    public ProductDetails details;
     public String title;
     public String body;
     public int count;
-    public int code;
+    public String code;
+    public int money;
 }

@@ -5,17 +5,16 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-public class DatePickerFragment extends androidx.fragment.app.n_2 {
-    public DateSetListener listener;
+public class DatePickerFragment extends androidx.fragment.app.DialogFragment {
+    public DatePickerDialog.OnDateSetListener listener;
     public int year;
     public int month;
     public int day;
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-		super.G(savedInstanceState);
-		// The values come from the saved state bundle; on a first start with no saved state this
-		// would be null and throw.
+    public final void setArguments(Bundle savedInstanceState) {
+		super.setArguments(savedInstanceState);
+		// The values come from the arguments, which the fragment manager sets again on a restore.
 		Bundle args = savedInstanceState;
 		year = args.getInt("year");
 		month = args.getInt("month");
@@ -23,9 +22,9 @@ public class DatePickerFragment extends androidx.fragment.app.n_2 {
 	}
 
     @Override
-    public final Dialog I() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // month follows DatePickerDialog's zero-based convention.
-        return new DatePickerDialog(h(), AlertDialog.THEME_HOLO_LIGHT,
+        return new DatePickerDialog(requireActivity(), AlertDialog.THEME_HOLO_LIGHT,
         		listener, year, month, day);
     }
 }

@@ -30,7 +30,7 @@ public final class DelayedTask extends TimerTask {
                 ChatListFragment parent = (ChatListFragment)target;
 
                 BangLoadTask task = new BangLoadTask(parent, 0);
-                task.execute();
+                task.execute(new String[0]);
             }
             return;
         }

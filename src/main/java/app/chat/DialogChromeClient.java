@@ -33,7 +33,7 @@ public final class DialogChromeClient extends android.webkit.WebChromeClient {
                 ((kr.torridor.files.NoticeWeb) owner).progressBar.setProgress(newProgress);
                 return;
             case 4:
-                ((WebViewFragment) owner).progressBar.setProgress(newProgress);
+                ((WebHostFragment) owner).progressBar.setProgress(newProgress);
                 return;
             default:
                 ((kr.torridor.files.WebContents) owner).progressBar.setProgress(newProgress);

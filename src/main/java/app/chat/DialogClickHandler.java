@@ -33,8 +33,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (kind){
             case 0: {
                 MemberActionListener actionObj = (MemberActionListener)target;
-                UserListFragment owner = (UserListFragment)actionObj.host;
-                String name_1 = (String)actionObj.data;
+                UserListFragment owner = (UserListFragment)actionObj.source;
+                String name_1 = (String)actionObj.item;
 
                 ChatRequestTask task = new ChatRequestTask(0, owner);
                 task.execute(name_1);
@@ -48,10 +48,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ChatListTask listTask = (ChatListTask)target;
 
                 if (installed) {
-                    Intent myintent = new Intent(listTask.owner.h(), PointBillV7.class);
-                    listTask.owner.H(myintent);
+                    Intent myintent = new Intent(listTask.owner.getActivity(), PointBillV7.class);
+                    listTask.owner.startActivity(myintent);
                 } else {
-                    FragmentActivity mcontext = listTask.owner.h();
+                    FragmentActivity mcontext = listTask.owner.getActivity();
 
                     DialogBuilder b_10 = new DialogBuilder(mcontext);
                     b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
@@ -64,18 +64,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2: {
                 // Cases 2 and 5 reach the fragment through the holder's owner, not through
                 // target.host directly.
-                ChatListHolder holder_1 = (ChatListHolder)((MemberActionListener)target).host;
+                MultiTypeAdapter holder_1 = (MultiTypeAdapter)((MemberActionListener)target).source;
                 UserListFragment adapter_inner = (UserListFragment)holder_1.owner;
-                FragmentActivity mcontext_1 = adapter_inner.h();
+                FragmentActivity mcontext_1 = adapter_inner.getActivity();
                 Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
-                adapter_inner.H(myintent_20);
+                adapter_inner.startActivity(myintent_20);
             }
             return;
 
             case 3: {
                 MemberActionListener actionObj = (MemberActionListener)target;
-                MemberListFragment owner = (MemberListFragment)actionObj.host;
-                String name_1 = (String)actionObj.data;
+                MemberListFragment owner = (MemberListFragment)actionObj.source;
+                String name_1 = (String)actionObj.item;
 
                 ChatRequestTask task = new ChatRequestTask(1, owner);
                 task.execute(name_1);
@@ -87,10 +87,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ChatTask listTask = (ChatTask)target;
 
                 if (installed) {
-                    Intent myintent = new Intent(listTask.owner.h(), PointBillV7.class);
-                    listTask.owner.H(myintent);
+                    Intent myintent = new Intent(listTask.owner.getActivity(), PointBillV7.class);
+                    listTask.owner.startActivity(myintent);
                 } else {
-                    FragmentActivity mcontext = listTask.owner.h();
+                    FragmentActivity mcontext = listTask.owner.getActivity();
 
                     DialogBuilder b_10 = new DialogBuilder(mcontext);
                     b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
@@ -101,11 +101,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             return;
 
             case 5: {
-                ChatListHolder holder_1 = (ChatListHolder)((MemberActionListener)target).host;
+                MultiTypeAdapter holder_1 = (MultiTypeAdapter)((MemberActionListener)target).source;
                 MemberListFragment adapter_inner = (MemberListFragment)holder_1.owner;
-                FragmentActivity mcontext_1 = adapter_inner.h();
+                FragmentActivity mcontext_1 = adapter_inner.getActivity();
                 Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
-                adapter_inner.H(myintent_20);
+                adapter_inner.startActivity(myintent_20);
             }
             return;
 
@@ -114,10 +114,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 GiftTask listTask = (GiftTask)target;
 
                 if (installed) {
-                    Intent myintent = new Intent(listTask.giftFragment.h(), PointBillV7.class);
-                    listTask.giftFragment.H(myintent);
+                    Intent myintent = new Intent(listTask.giftFragment.getActivity(), PointBillV7.class);
+                    listTask.giftFragment.startActivity(myintent);
                 } else {
-                    FragmentActivity context = listTask.giftFragment.h();
+                    FragmentActivity context = listTask.giftFragment.getActivity();
 
                     DialogBuilder b_10 = new DialogBuilder(context);
                     b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
@@ -156,7 +156,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
 
             case 11:
-                ChatServerTask serverTask = new ChatServerTask(4, ((MeetAuthClickListener)target).pre);
+                ChatServerTask serverTask = new ChatServerTask(4, ((MeetAuthClickListener)target).activity);
                 serverTask.execute();
                 return;
 
@@ -165,7 +165,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
 
             case 13:
-                ((PayQnaClickListener)target).activity.contentInput.requestFocus();
+                ((PayQnaClickListener)target).qna.contentInput.requestFocus();
                 return;
 
             case 14: {

@@ -18,10 +18,10 @@ public final class EditFocusListener2 implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                ((EditText) this.listener.target).requestFocus();
+                ((EditText) this.listener.input).requestFocus();
                 return;
             default:
-                ((EditText) this.listener.target).requestFocus();
+                ((EditText) this.listener.input).requestFocus();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class FinishDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                ((ProfileGender) this.task.activity).finish();
+                ((ProfileGender) this.task.host).finish();
                 return;
             default:
-                ((ProfileGender) this.task.activity).finish();
+                ((ProfileGender) this.task.host).finish();
                 Mctivity.firstInstance.finish();
                 return;
         }

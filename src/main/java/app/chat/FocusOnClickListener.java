@@ -16,27 +16,27 @@ public final class FocusOnClickListener implements DialogInterface.OnClickListen
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         switch (this.mode) {
             case 0: {
-                this.parent.form.firstInput.requestFocus();
+                this.parent.sms.bankOwnerInput.requestFocus();
                 return;
             }
             case 1: {
-                this.parent.form.secondInput.requestFocus();
+                this.parent.sms.nameInput.requestFocus();
                 return;
             }
             case 2: {
-                this.parent.form.thirdInput.requestFocus();
+                this.parent.sms.accountInput.requestFocus();
                 return;
             }
             case 3: {
-                this.parent.form.fourthInput.requestFocus();
+                this.parent.sms.agreeRadio.requestFocus();
                 return;
             }
             case 4: {
-                this.parent.form.fifthInput.requestFocus();
+                this.parent.sms.idNumberInput.requestFocus();
                 return;
             }
             default: {
-                this.parent.form.sixthInput.requestFocus();
+                this.parent.sms.termsCheckBox.requestFocus();
                 return;
             }
         }

@@ -100,9 +100,9 @@ public final class GiftTask extends AsyncTask {
 			case 0: {
 				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
-				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.h(), giftFragment.n(R.string.info_error));
+				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.getActivity(), giftFragment.getString(R.string.info_error));
 				else if (giftFragment.pageNumber == 2) {
-					DialogBuilder builder = new DialogBuilder(giftFragment.h());
+					DialogBuilder builder = new DialogBuilder(giftFragment.getActivity());
 					AlertParams params = (AlertParams) builder.params;
 					params.title = "안내";
 					// The status-2 message is rendered as HTML and the confirm button runs a
@@ -112,15 +112,15 @@ public final class GiftTask extends AsyncTask {
 					builder.setNegativeButton("취소", new NoOpDialogListener(19));
 					builder.show();
 				} else if (giftFragment.pageNumber == 1) {
-					AppUtil.showMessageLong(giftFragment.h(), "선물이 성공적으로 전달 되었습니다.");
+					AppUtil.showMessageLong(giftFragment.getActivity(), "선물이 성공적으로 전달 되었습니다.");
 					Intent intent = new Intent();
 					intent.putExtra("giftMess", giftFragment.query);
 					intent.putExtra("giftCode", giftFragment.keyword);
 					intent.putExtra("giftImage", giftFragment.sortOrder);
 					// On delivery the gift details are returned to the calling activity, which is
 					// then closed.
-					giftFragment.h().setResult(Activity.RESULT_OK, intent);
-					giftFragment.h().finish();
+					giftFragment.getActivity().setResult(Activity.RESULT_OK, intent);
+					giftFragment.getActivity().finish();
 				} else {
 					DialogBuilder builder = new DialogBuilder(BangGridFragment.hostActivity);
 					AlertParams params = (AlertParams) builder.params;
@@ -136,7 +136,7 @@ public final class GiftTask extends AsyncTask {
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				// refreshLayout must already exist, as this is called without a null check.
 				giftFragment.refreshLayout.setRefreshing(false);
-				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.h(), giftFragment.n(R.string.info_error));
+				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.getActivity(), giftFragment.getString(R.string.info_error));
 				else {
 					try {
 						JSONArray userList = giftFragment.response.getJSONArray("user_list");
@@ -145,11 +145,11 @@ public final class GiftTask extends AsyncTask {
 						for (int i = 0; i < userList.length(); i++) {
 							JSONObject row = (JSONObject) userList.get(i);
 							UserItem item = new UserItem();
-							item.giftPoint = row.getInt("gift_point");
+							item.point = row.getInt("gift_point");
 							item.userSno = row.getString("user_sno");
-							item.userName = row.getString("user_name");
-							item.userThumb = row.getString("user_thum");
-							item.userImage = row.getString("user_image");
+							item.nickname = row.getString("user_name");
+							item.profileThumbUrl = row.getString("user_thum");
+							item.profilePhotoUrl = row.getString("user_image");
 							giftFragment.items.add(item);
 						}
 						giftFragment.emptyLayout.setVisibility(View.GONE);

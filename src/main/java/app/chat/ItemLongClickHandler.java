@@ -29,7 +29,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 com.bumptech.glide.AppUtil.showMessage(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
                 ChatMessage chat_item = (ChatMessage)adapterView.getAdapter().getItem(i);
                 ClipboardManager clipboard = (ClipboardManager)chat.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setText(chat_item.text);
+                clipboard.setText(chat_item.content);
             }
             return true;
 
@@ -37,10 +37,10 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 // Every kind other than 0 takes this path, so target must be a ChatListFragment.
                 ChatListFragment owner = (ChatListFragment)target;
                 MessageItem chat_list_item = (MessageItem)adapterView.getAdapter().getItem(i);
-                DialogBuilder builder = new DialogBuilder(owner.h());
-                e.AppUtil params = (e.AppUtil)builder.params;
-                params.d = "삭제 확인";
-                params.f = "선택하신 방을 삭제 하시겠습니까?";
+                DialogBuilder builder = new DialogBuilder(owner.getActivity());
+                ui.AlertParams params = (ui.AlertParams)builder.params;
+                params.title = "삭제 확인";
+                params.message = "선택하신 방을 삭제 하시겠습니까?";
                 // Deletion starts only from the positive button. The negative button passes kind
                 // 28 to its listener.
                 builder.setPositiveButton("확인", new TaskStartClickListener(this, chat_list_item));

@@ -14,4 +14,11 @@ public final class ItemViews {
     public ImageView photoView;
     public Button confirmButton;
     public Button cancelButton;
+    // The views as MultiTypeAdapter binds them.
+    public TextView introText;
+    public TextView nameText;
+    public TextView ageText;
+    public ImageView profileImage;
+    public Button actionButton;
+    public Button addButton;
 }

@@ -10,4 +10,9 @@ public final class LabelViewHolder {
     public TextView firstText;
     public TextView secondText;
     public TextView thirdText;
+    // The views as MultiTypeAdapter binds them.
+    public TextView descriptionText;
+    public TextView itemText;
+    public TextView dateText;
+    public TextView priceText;
 }

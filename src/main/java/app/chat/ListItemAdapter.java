@@ -224,27 +224,27 @@ public final class ListItemAdapter extends BaseAdapter {
                 break;
             }
             case 1: {
-                ViewHolder holder;
+                ItemViewHolder holder;
                 View itemView;
                 // Friend rows keep a ViewHolder in the tag; a recycled view is assumed to come
                 // from this layout with that holder.
                 if (convertView == null) {
                     itemView = ((LayoutInflater) host.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_friend, null);
 
-                    holder = new ViewHolder();
+                    holder = new ItemViewHolder();
                     holder.nameView = itemView.findViewById(R.id.info);
                     holder.thumbView = itemView.findViewById(R.id.thumb);
                     holder.pointView = itemView.findViewById(R.id.point);
 
                     itemView.setTag(holder);
                 } else {
-                    holder = (ViewHolder) convertView.getTag();
+                    holder = (ItemViewHolder) convertView.getTag();
                     itemView = convertView;
                 }
 
                 UserItem item = (UserItem) items.get(position);
-                ImageLoader.get().load(item.photoUrl).into(holder.thumbView);
-                holder.nameView.setText(item.name);
+                ImageLoader.get().load(item.profileThumbUrl).into(holder.thumbView);
+                holder.nameView.setText(item.nickname);
                 // Locale.US fixes the grouping, e.g. 12345 points shows as "12,345P" whatever the
                 // device locale.
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
@@ -270,8 +270,8 @@ public final class ListItemAdapter extends BaseAdapter {
                     itemView = convertView;
                 }
                 BoardItem item = (BoardItem) items.get(position);
-                holder.titleView.setText(item.title);
-                holder.messageView.setText(item.content);
+                holder.titleView.setText(item.subject);
+                holder.messageView.setText(item.datetime);
 
                 view = itemView;
                 break;

@@ -180,8 +180,8 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
             case 9:
                 if (i > 0 && i + i2 == i3) {
                     NoticeActivity noticeActivity = (NoticeActivity) this.target;
-                    if (!noticeActivity.isLoading) {
-                        noticeActivity.isLoading = true;
+                    if (!noticeActivity.loading) {
+                        noticeActivity.loading = true;
                         new NetworkTask(7, noticeActivity).execute(new String[0]);
                         return;
                     }
@@ -220,18 +220,6 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
             case 10:
                 return;
             default:
-                // For any other type, the target is a popup; state 1 is touch scrolling, and the
-                // check runs only when the popup has content and input mode is not 2.
-                if (i == 1 && ((k.C0_2) this.target).I_3.getInputMethodMode() != 2 && ((k.C0_2) this.target).I_3.getContentView() != null) {
-                    k.C0_2 popup = (k.C0_2) this.target;
-                    Handler handler2 = popup.E;
-                    k.B0_2 resizeRunnable = popup.A;
-                    // Removes any queued run first, so the runnable runs once now and not again
-                    // from the queue.
-                    handler2.removeCallbacks(resizeRunnable);
-                    resizeRunnable.run();
-                    return;
-                }
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kr.torridor.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public final class MeetAuthClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 // Closes this screen so Back from MeetAuth does not return here.
                 activity.finish();
-                activity.overridePendingTransition(2130772035, 2130772034);
+                activity.overridePendingTransition(R.anim.left_in_out, R.anim.left_in);
                 return;
         }
     }

@@ -63,14 +63,14 @@ public final class MemberActionListener implements View.OnClickListener {
                         // The colour int is written into the font tag as a signed decimal, and
                         // nickname goes in unescaped, so markup inside a nickname is parsed by
                         // Html.fromHtml.
-                        html += "<font color='" + m.m().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + m.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     } else {
-                        html += "<font color='" + m.m().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + m.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     }
 
-                    final String username = o.username;
+                    final String username = o.userSno;
                     final String nickname = o.nickname;
 
                     // The same dialog layout is inflated in actions 1, 4 and 6; all four branches
@@ -117,7 +117,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    DialogBuilder builder = new DialogBuilder(m.h());
+                    DialogBuilder builder = new DialogBuilder(m.getActivity());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(5, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(17));
@@ -129,7 +129,7 @@ public final class MemberActionListener implements View.OnClickListener {
             // Unblock confirmation; source must be an adapter owned by MemberListFragment2.
             case 0:
 
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(((MemberListFragment2) ((MultiTypeAdapter) source).owner).h());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(((MemberListFragment2) ((MultiTypeAdapter) source).owner).getActivity());
                 alertDialog.setTitle("확인");
                 alertDialog.setMessage("선택하신 회원을 차단해제 할까요?");
                 alertDialog.setPositiveButton("확인", new ActionClickListener(16, this))
@@ -144,14 +144,14 @@ public final class MemberActionListener implements View.OnClickListener {
                     final UserItem o = (UserItem) this.item;
                     String html = "";
                     if (o.gender.equals("F")) {
-                        html += "<font color='" + searchFragment.m().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + searchFragment.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     } else {
-                        html += "<font color='" + searchFragment.m().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + searchFragment.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     }
 
-                    final String username = o.username;
+                    final String username = o.userSno;
 
                     View dv = (LinearLayout) View.inflate(MemberSearchFragment.activity, 2131427393, null);
                     final EditText input = (EditText) dv.findViewById(2131230938);
@@ -183,7 +183,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    DialogBuilder builder = new DialogBuilder(searchFragment.h());
+                    DialogBuilder builder = new DialogBuilder(searchFragment.getActivity());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new ActionClickListener(21, this));
                     builder.setNegativeButton("취소", new DialogChoiceListener(18));
@@ -195,7 +195,7 @@ public final class MemberActionListener implements View.OnClickListener {
             // Block confirmation for the member page; the dialog is bound to that page's static
             // activity, not to source.
             case 2: {
-                DialogBuilder builder = new DialogBuilder(MemberPageFragment.activity);
+                DialogBuilder builder = new DialogBuilder(UserListFragment2.hostActivity);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
@@ -222,14 +222,14 @@ public final class MemberActionListener implements View.OnClickListener {
                     final UserItem o = (UserItem) this.item;
                     String html = "";
                     if (o.gender.equals("F")) {
-                        html += "<font color='" + talkFragment.m().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + talkFragment.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.talkDistance, "Km");
                     } else {
-                        html += "<font color='" + talkFragment.m().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + talkFragment.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.talkDistance, "Km");
                     }
 
-                    final String username = o.username;
+                    final String username = o.userSno;
                     final String nickname = o.nickname;
 
                     View dv = (LinearLayout) View.inflate(TalkListFragment.activity, 2131427393, null);
@@ -267,7 +267,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    DialogBuilder builder = new DialogBuilder(talkFragment.h());
+                    DialogBuilder builder = new DialogBuilder(talkFragment.getActivity());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new ActionClickListener(29, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(5));
@@ -294,14 +294,14 @@ public final class MemberActionListener implements View.OnClickListener {
                     final UserItem o = (UserItem) this.item;
                     String html = "";
                     if (o.gender.equals("F")) {
-                        html += "<font color='" + userFragment.m().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + userFragment.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     } else {
-                        html += "<font color='" + userFragment.m().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + userFragment.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     }
 
-                    final String username = o.username;
+                    final String username = o.userSno;
                     final String nickname = o.nickname;
 
                     View dv = (LinearLayout) View.inflate(UserListFragment.activity, 2131427393, null);
@@ -338,7 +338,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
 
                 } else {
-                    DialogBuilder builder = new DialogBuilder(userFragment.h());
+                    DialogBuilder builder = new DialogBuilder(userFragment.getActivity());
                     ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(2, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(11));

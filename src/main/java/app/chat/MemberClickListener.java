@@ -39,7 +39,7 @@ public final class MemberClickListener implements View.OnClickListener {
             case 0:
                 // The adapter's owner is cast to MemberListFragment3, so this listener only works
                 // for adapters created by that fragment.
-                AlertDialog.Builder builder = new AlertDialog.Builder(((MemberListFragment3) this.adapter.owner).h());
+                AlertDialog.Builder builder = new AlertDialog.Builder(((MemberListFragment3) this.adapter.owner).getActivity());
                 builder.setTitle("확인");
                 builder.setMessage("선택하신 회원을 친구에서 제외 할까요?");
                 // The positive button passes this listener along so the follow-up action can reach
@@ -59,7 +59,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     // gender would throw here.
                     if (friendModel.gender.equals("F")) {
                         StringBuilder sb = new StringBuilder("<font color='");
-                        sb.append(fragment.m().getColor(R.color.WOMAN));
+                        sb.append(fragment.getResources().getColor(R.color.WOMAN));
                         sb.append("'>");
                         sb.append(friendModel.nickname);
                         sb.append(" (여 ");
@@ -70,7 +70,7 @@ public final class MemberClickListener implements View.OnClickListener {
                         str = TextUtil.buildString(sb, friendModel.distance, "Km");
                     } else {
                         StringBuilder sb2 = new StringBuilder("<font color='");
-                        sb2.append(fragment.m().getColor(R.color.MAN));
+                        sb2.append(fragment.getResources().getColor(R.color.MAN));
                         sb2.append("'>");
                         sb2.append(friendModel.nickname);
                         sb2.append(" (남 ");
@@ -79,7 +79,7 @@ public final class MemberClickListener implements View.OnClickListener {
                         str = TextUtil.buildString(sb2, friendModel.distance, "Km");
                     }
                     String str3 = str;
-                    String str4 = friendModel.userId;
+                    String str4 = friendModel.userSno;
                     View inflate = View.inflate(MemberListFragment3.activity, R.layout.friend_msgbox, null);
                     LinearLayout linearLayout = (LinearLayout) inflate;
                     EditText editText = (EditText) linearLayout.findViewById(R.id.msg_txt);
@@ -111,11 +111,11 @@ public final class MemberClickListener implements View.OnClickListener {
                     fragment.loadingDialog.show();
                     return;
                 } else {
-                    DialogBuilder dialogBuilder = new DialogBuilder(fragment.h());
-                    ((e.AlertParams) dialogBuilder.k).f = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
-                    dialogBuilder.g("확인", new ActionClickListener(19, this));
-                    dialogBuilder.f("취소", new DialogChoiceListener(10));
-                    dialogBuilder.h();
+                    DialogBuilder dialogBuilder = new DialogBuilder(fragment.getActivity());
+                    ((ui.AlertParams) dialogBuilder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    dialogBuilder.setPositiveButton("확인", new ActionClickListener(19, this));
+                    dialogBuilder.setNegativeButton("취소", new DialogChoiceListener(10));
+                    dialogBuilder.show();
                     return;
                 }
         }

@@ -39,7 +39,8 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
     public String viewMode = "";
     public String viewModeParam = "";
     public String viewOrder = "";
-    public boolean loaded = false;
+    public boolean loading = false;
+    public int userPoint;
     public JSONObject response = null;
     public LoadingDialog dialogHelper;
 
@@ -50,10 +51,10 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
     public final void reloadList() {
         page = 0;
         items = new ArrayList<>();
-        adapter = new MultiTypeAdapter(this, h(), items, 8);
+        adapter = new MultiTypeAdapter(this, getActivity(), items, 8);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new LoadMoreScrollListener(8, this));
-        MemberLoadTask task = new MemberLoadTask(this, 1);
+        ChatTask task = new ChatTask(this, 1);
         // The load task is started with no arguments.
         task.execute(new String[0]);
     }
@@ -64,22 +65,22 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
     }
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments bundle must hold view_mode and view_order; a missing key leaves the field
         // null.
-        Bundle args = o;
+        Bundle args = getArguments();
         viewModeParam = args.getString("view_mode");
         viewOrder = args.getString("view_order");
-        AppUtil.init(h());
+        AppUtil.init(getActivity());
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup)inflater.inflate(
                 R.layout.layout_memberlist, container, false);
         // Stored statically so tasks without a fragment reference can reach the hosting activity.
-        hostActivity = h();
+        hostActivity = getActivity();
         LinearLayout list_area = (LinearLayout)root.findViewById(R.id.layout_list);
         emptyView = (LinearLayout)root.findViewById(R.id.layout_empty);
         gridView = (GridView)root.findViewById(R.id.photo_layout);
@@ -91,21 +92,6 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
         // Loading starts as soon as the view is built, before it is returned.
         reloadList();
         return root;
-    }
-
-    @Override
-    public final void s() {
-        L = true;
-    }
-
-    @Override
-    public final void w() {
-        L = true;
-    }
-
-    @Override
-    public final void x() {
-        L = true;
     }
 
 }

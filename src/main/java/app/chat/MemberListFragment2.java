@@ -42,20 +42,20 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Result is discarded; the call is made only for its effects.
-        com.bumptech.glide.AppUtil.init(h());
+        com.bumptech.glide.AppUtil.init(getActivity());
 
 
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = (ViewGroup) inflater.inflate(2131427417, container, false);
         // Static, so it keeps pointing at the last host even after this fragment is gone.
-        activity = h();
+        activity = getActivity();
 
         this.headerLayout = (LinearLayout) view.findViewById(2131231117);
         this.footerLayout = (LinearLayout) view.findViewById(2131231116);
@@ -71,18 +71,8 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public final void s() {
-        L = true;
-    }
-
-    @Override
-    public final void w() {
-        L = true;
-    }
-
-    @Override
-    public final void x() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         this.setUpList();
     }
 
@@ -94,7 +84,7 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
         Log.e("aaaaa", "init-c");
         this.pageIndex = 0;
         this.members = new ArrayList();
-        this.memberAdapter = new MultiTypeAdapter(this, this.h(), this.members, 2);
+        this.memberAdapter = new MultiTypeAdapter(this, this.getActivity(), this.members, 2);
         this.listView.setAdapter(this.memberAdapter);
         // Scroll listener 2 loads later pages as the user nears the end of the list.
         this.listView.setOnScrollListener(new LoadMoreScrollListener(2, this));

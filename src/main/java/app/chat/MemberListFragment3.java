@@ -15,17 +15,19 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.support.UserData;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import kr.torridor.R;
 
 /**
  * Friend list fragment that loads pages and grows the list as the user scrolls.
  */
-public class MemberListFragment3 extends androidx.fragment.app.Fragment implements i0.i_2 {
+public class MemberListFragment3 extends androidx.fragment.app.Fragment implements OnRefreshListener {
 
-    public static e.j_2 activity;
+    public static FragmentActivity activity;
     public Dialog loadingDialog;
-    public UserData userData;
+    // The loading spinner of TalkTask; loadingDialog is the compose dialog.
+    public Dialog loader;
     public SwipeRefreshLayout swipeLayout;
     public ListView listView;
     public MultiTypeAdapter adapter;
@@ -38,7 +40,11 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
     public boolean loading = false;
     public String lastKey = "";
     public int offset = 0;
-    public JSONObject resultJson = null;
+    public JSONObject response = null;
+    // Written by TalkTask: the send reply's message and point balance, and the list's pageEnd.
+    public String searchText = "";
+    public int filterType;
+    public int limit;
 
     /**
      * Starts over: resets the page, replaces the item list and the adapter, then fetches the first
@@ -49,7 +55,7 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
         this.page = 0;
         this.items = new ArrayList<>();
         // The new adapter is created on the fresh list, so rows from earlier loads are dropped.
-        MultiTypeAdapter listAdapter = this.adapter = new MultiTypeAdapter(this, h(), this.items, 3);
+        MultiTypeAdapter listAdapter = this.adapter = new MultiTypeAdapter(this, getActivity(), this.items, 3);
         this.listView.setAdapter(listAdapter);
         // Type 3 of the scroll listener is the case that loads more rows for this fragment.
         this.listView.setOnScrollListener(new LoadMoreScrollListener(3, this));
@@ -58,23 +64,23 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public final void e() {
+    public final void onRefresh() {
         // Pull-to-refresh callback; it reloads from the first page.
         loadList();
     }
 
     @Override
-    public final void q(Bundle bundle) {
-        super.q(bundle);
-        com.bumptech.glide.AppUtil.init(h());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        com.bumptech.glide.AppUtil.init(getActivity());
     }
 
     @Override
-    public final View r(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_freind, viewGroup, false);
         // Sets the static activity reference that the click listeners use, so it is available only
         // after the view is created.
-        activity = h();
+        activity = getActivity();
         this.topAdView = (LinearLayout) view.findViewById(R.id.top_ad_view);
         this.bottomUi = (LinearLayout) view.findViewById(R.id.bottom_ui);
         this.listView = (ListView) view.findViewById(R.id.f_list);
@@ -85,18 +91,9 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public final void s() {
-        this.L = true;
-    }
+    public final void onResume() {
+        super.onResume();
 
-    @Override
-    public final void w() {
-        this.L = true;
-    }
-
-    @Override
-    public final void x() {
-        this.L = true;
         // Reloads every time the fragment resumes, so the list shows fresh data after returning
         // from another screen.
         loadList();

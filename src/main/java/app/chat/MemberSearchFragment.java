@@ -59,8 +59,9 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
      * keyword must be non-null, because loadList calls equals on it.
      */
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle o = getArguments();
         sortKey = "";
         sortOrder = "최근접속순";
         sex = o.getString("s_sex");
@@ -68,13 +69,13 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
         maxAge = o.getString("s_age2");
         keyword = o.getString("keyword");
 
-        com.bumptech.glide.AppUtil.init(h());
+        com.bumptech.glide.AppUtil.init(getActivity());
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup elements = (ViewGroup)inflater.inflate(R.layout.fragment_page08, container, false);
-        activity = h();
+        activity = getActivity();
 
         LinearLayout topLayout = (LinearLayout) elements.findViewById(R.id.top_layout);
         emptyLayout = (LinearLayout) elements.findViewById(R.id.empty_layout);
@@ -93,7 +94,7 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         loadList();
     }
 
@@ -104,7 +105,7 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
     public final void loadList() {
         pageIndex = 0;
         items = new ArrayList();
-        adapter = new MultiTypeAdapter(this, h(), items, 4);
+        adapter = new MultiTypeAdapter(this, getActivity(), items, 4);
         listView.setAdapter(adapter);
 
         LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(4, this);
@@ -114,20 +115,5 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
         if (!keyword.equals("")) {
             new ChatTask2(this, 1).execute(new String[0]);
         }
-    }
-
-    @Override
-    public final void s() {
-        L = true;
-    }
-
-    @Override
-    public final void w() {
-        L = true;
-    }
-
-    @Override
-    public final void x() {
-        L = true;
     }
 }

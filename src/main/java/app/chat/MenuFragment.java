@@ -53,17 +53,17 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
     public CertPopupTimerTask resumeTask;
 
     @Override
-    public void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The login state is taken once here and is not refreshed later, so a login made while
         // this fragment exists is not seen by onClick.
-        isLoggedIn = AppUtil.init(h()) ? true : false;
+        isLoggedIn = AppUtil.init(getActivity()) ? true : false;
     }
     @Override
-    public View r(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.menu_fragment, container, false);
-        hostActivity = h();
+        hostActivity = getActivity();
 
         LinearLayout MyProfile2 = (LinearLayout) view.findViewById(R.id.MyProfile2);
         MyProfile2.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         if(user_auth_age.equals("Y")) cert.setVisibility(View.GONE);        // 인증이 완료된 경우 인증 버튼 숨김
 
         // 공통 Preference 값 가져오기
-        SharedPreferences prefs_gift = h().getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
+        SharedPreferences prefs_gift = getActivity().getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
         String chkToday = prefs_gift.getString("check","");     // 오늘 체크(Y) 여부
 
         String user_sex = AppUtil.getPref(hostActivity ,"user_sex");
@@ -125,7 +125,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         // 본인인증 팝업 시작하기
         // ----------------------------------------------------------------
         // 1. 팝업을 노출할 것인지 설정에서 불러온다.
-        SharedPreferences prefs_popup = h().getSharedPreferences("chat_popup_auth", Context.MODE_PRIVATE);
+        SharedPreferences prefs_popup = getActivity().getSharedPreferences("chat_popup_auth", Context.MODE_PRIVATE);
         String force_auth = prefs_popup.getString("force_auth","");
         // Only the exact value "P" turns the popup on; an empty or missing value skips it.
         if(force_auth.equals("P") ){
@@ -165,8 +165,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         if(popupTimer != null) {
             popupTimer.cancel();
             popupTimer = null;
@@ -174,8 +174,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
         // 중지되면, 타이머 삭제하기
         if(resumeTimer != null) {
@@ -185,9 +185,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
     }
 
     @Override
-    public void x() {
+    public void onResume() {
 
-        super.x();
+        super.onResume();
 
         // 재개되면 지연 후 타이머 작업 실행
         resumeTask = new CertPopupTimerTask(this, 0);
@@ -226,14 +226,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
         switch (v.getId()){
             case R.id.MyProfile2 :
-                intent = new Intent(h(), ProfileActivity.class);
-                H( intent );
+                intent = new Intent(getActivity(), ProfileActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.block :
 
-                intent = new Intent(h(), BlockAc.class);
-                H (intent);
+                intent = new Intent(getActivity(), BlockAc.class);
+                startActivity(intent);
                 break;
 
             case R.id.config :
@@ -241,8 +241,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
                 // config, uselist, cert and qna are the only entries gated on login; the others
                 // open even when the user is not logged in.
                 if(isLoggedIn){
-                    intent = new Intent(h(), ConfigActivity.class);
-                    H( intent );
+                    intent = new Intent(getActivity(), ConfigActivity.class);
+                    startActivity(intent);
                 }else{
                     this.showNoticeDialog();
                 }
@@ -262,8 +262,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
             case R.id.cert : // 인증 페이지로 이동
 
                 if(isLoggedIn){
-                    intent = new Intent(h(), CertPopup.class);
-                    H( intent );
+                    intent = new Intent(getActivity(), CertPopup.class);
+                    startActivity(intent);
                 }else{
                     this.showNoticeDialog();
                 }
@@ -272,53 +272,53 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
             case R.id.menu10 : // 상담안내
 
-                intent = new Intent(h(), WebContents.class);
+                intent = new Intent(getActivity(), WebContents.class);
                 // url is declared in this case, and the later cases only assign it. Its
                 // declaration must stay textually above them in the switch, or they will not
                 // compile.
                 String url = "https://blog.naver.com/sample_blog/221237677655";
                 intent.putExtra("goUrl", url);
                 intent.putExtra("goTitle", "청소년 상담안내");
-                H(intent);
+                startActivity(intent);
                 break;
 
             case R.id.notice :
 
-                intent = new Intent(h(), NoticeActivity.class);
+                intent = new Intent(getActivity(), NoticeActivity.class);
                 // The board name is passed as the bo_table extra to pick which notice list opens.
                 intent.putExtra("bo_table", "notice_O18");
-                H( intent );
+                startActivity(intent);
                 break;
 
             case R.id.menu11 : // 피해사례 페이지로 이동
 
-                intent = new Intent(h(), WebContents.class);
+                intent = new Intent(getActivity(), WebContents.class);
                 url = "http://blog.naver.com/sample_blog/220841947532";
                 intent.putExtra("goUrl", url);
                 intent.putExtra("goTitle", "피해사례 안내");
-                H(intent);
+                startActivity(intent);
                 break;
 
             case R.id.report :  // 불법경고 페이지로
-                intent = new Intent(h(), WebContents.class);
+                intent = new Intent(getActivity(), WebContents.class);
                 url = "https://chatapp.example/chat/web_g5_one.php?bo_table=terms&wr_id=5";
                 intent.putExtra("goUrl", url);
                 intent.putExtra("goTitle", "불법경고");
-                H(intent);
+                startActivity(intent);
 
 
                 break;
 
             case R.id.sangdam :
-                intent = new Intent(h(), TermsActivity.class);
-                H( intent );
+                intent = new Intent(getActivity(), TermsActivity.class);
+                startActivity(intent);
                 break;
 
             // 1:1 결제문의
             case R.id.qna :
                 if(isLoggedIn){
-                    intent = new Intent(h(), PayQna.class);
-                    H( intent );
+                    intent = new Intent(getActivity(), PayQna.class);
+                    startActivity(intent);
                 }else{
                     this.showNoticeDialog();
                 }
@@ -326,16 +326,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
             case R.id.account :
 
-                intent = new Intent(h(), WebContents.class);
+                intent = new Intent(getActivity(), WebContents.class);
                 url = "https://chatapp.example/chat/web_g5_one.php?bo_table=terms&wr_id=4";
                 intent.putExtra("goUrl", url);
                 intent.putExtra("goTitle", "이용 안내");
-                H(intent);
+                startActivity(intent);
                 break;
 
             case R.id.shopList :  // 기프티콘
-                intent = new Intent(h(), GifticonAc.class);
-                H( intent );
+                intent = new Intent(getActivity(), GifticonAc.class);
+                startActivity(intent);
 
                 break;
 

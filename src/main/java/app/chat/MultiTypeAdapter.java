@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
 import click.TrackingClickListener;
-import app.model.UserProfile;
+import com.android.billingclient.api.ProductDetails;
 import app.support.AttachmentInfo;
 import app.support.BorderTransform;
 import app.support.CircleTransform;
@@ -133,13 +133,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // Notice rows get a fixed heading and a tinted background. Other rows reset the background
         // to white, because recycled views may carry the tint.
         if (userItem.noticeYn.equals("Y")) {
-            profileViewHolder2.nameText.setText(Html.fromHtml("<font color='" + ((ProfileTalkFragment) this.owner).m().getColor(2131034161) + "'>운영자 공지</font> "));
+            profileViewHolder2.nameText.setText(Html.fromHtml("<font color='" + ((UserListFragment2) this.owner).getResources().getColor(2131034161) + "'>운영자 공지</font> "));
             profileViewHolder2.talkLayout.setBackgroundColor(Color.parseColor("#FFFEF9"));
         } else {
             if (userItem.gender.equals("F")) {
-                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((ProfileTalkFragment) this.owner).m().getColor(2131034164)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
+                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment2) this.owner).getResources().getColor(2131034164)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
             } else {
-                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((ProfileTalkFragment) this.owner).m().getColor(2131034162)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
+                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment2) this.owner).getResources().getColor(2131034162)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
             }
             profileViewHolder2.talkLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
@@ -154,13 +154,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageRequest request2 = ImageLoader.get().load(userItem.talkThumbUrl);
                 request2.data.resize(200, 200);
                 request2.centerCrop();
-                request2.transform(new BorderTransform(4, 15, ((ProfileTalkFragment) this.owner).m().getColor(2131034165)));
+                request2.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(2131034165)));
                 request2.into(profileViewHolder2.photoImage);
             } else {
                 ImageRequest request3 = ImageLoader.get().load(userItem.talkThumbUrl);
                 request3.data.resize(200, 200);
                 request3.centerCrop();
-                request3.transform(new BorderTransform(4, 15, ((ProfileTalkFragment) this.owner).m().getColor(2131034163)));
+                request3.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(2131034163)));
                 request3.into(profileViewHolder2.photoImage);
             }
         }
@@ -188,7 +188,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         profileViewHolder2.badgeImage.setOnClickListener(new TrackingClickListener(7));
         // Three cases: the viewer's own post shows only the edit button, a notice shows no
         // buttons, and any other post shows add and report.
-        if (userItem.userSno.equals(com.bumptech.glide.AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"))) {
+        if (userItem.userSno.equals(com.bumptech.glide.AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"))) {
             profileViewHolder2.editButton.setVisibility(0);
             profileViewHolder2.addButton.setVisibility(8);
             profileViewHolder2.reportImage.setVisibility(8);
@@ -237,11 +237,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * Builds type 7 rows. The owner must be a UserListFragment.
      */
     private final View getSimpleView(int i, View view, ViewGroup viewGroup) {
-        UserItemHolder userItemHolder;
+        UserItemHolder2 userItemHolder;
         if (view == null) {
             FragmentActivity hostActivity = this.context;
             view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427539, null);
-            UserItemHolder userItemHolder2 = new UserItemHolder();
+            UserItemHolder2 userItemHolder2 = new UserItemHolder2();
             userItemHolder2.introText = (TextView) view.findViewById(2131231458);
             userItemHolder2.nameText = (TextView) view.findViewById(2131231460);
             userItemHolder2.profileImage = (ImageView) view.findViewById(2131231013);
@@ -252,7 +252,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             view.setTag(userItemHolder2);
             userItemHolder = userItemHolder2;
         } else {
-            userItemHolder = (UserItemHolder) view.getTag();
+            userItemHolder = (UserItemHolder2) view.getTag();
         }
         UserItem userItem = (UserItem) this.items.get(i);
         userItemHolder.introText.setText(userItem.intro);
@@ -261,11 +261,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // For example, a distance of 12 shows "12Km".
         userItemHolder.distanceText.setText(userItem.distance + "Km");
         if (userItem.gender.equals("F")) {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).m().getColor(2131034164)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font>", userItemHolder.nameText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).getResources().getColor(2131034164)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font>", userItemHolder.nameText);
             userItemHolder.addButton.setBackgroundResource(2131165337);
             userItemHolder.genderImage.setImageResource(2131165569);
         } else {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).m().getColor(2131034162)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font>", userItemHolder.nameText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).getResources().getColor(2131034162)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font>", userItemHolder.nameText);
             userItemHolder.addButton.setBackgroundResource(2131165338);
             userItemHolder.genderImage.setImageResource(2131165568);
         }
@@ -276,13 +276,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageRequest request2 = ImageLoader.get().load("https://app.example/files/woman.png");
                 request2.data.resize(200, 200);
                 request2.centerCrop();
-                request2.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).m().getColor(2131034165)));
+                request2.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034165)));
                 request2.into(userItemHolder.profileImage);
             } else {
                 ImageRequest request3 = ImageLoader.get().load("https://app.example/files/man.png");
                 request3.data.resize(200, 200);
                 request3.centerCrop();
-                request3.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).m().getColor(2131034163)));
+                request3.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034163)));
                 request3.into(userItemHolder.profileImage);
             }
             userItemHolder.profileImage.setOnClickListener(new TrackingClickListener(8));
@@ -291,13 +291,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageRequest request4 = ImageLoader.get().load(userItem.profileThumbUrl);
                 request4.data.resize(200, 200);
                 request4.centerCrop();
-                request4.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).m().getColor(2131034165)));
+                request4.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034165)));
                 request4.into(userItemHolder.profileImage);
             } else {
                 ImageRequest request5 = ImageLoader.get().load(userItem.profileThumbUrl);
                 request5.data.resize(200, 200);
                 request5.centerCrop();
-                request5.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).m().getColor(2131034163)));
+                request5.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034163)));
                 request5.into(userItemHolder.profileImage);
             }
             // A thumbnail without a full photo clears the listener; otherwise a tap opens the
@@ -344,11 +344,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
         }
         UserItem userItem = (UserItem) this.items.get(i);
         if (userItem.gender.equals("F")) {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).m().getColor(2131034164)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).m().getColor(2131034164)).append("'>(여 "), userItem.age, "세)</font>", userViewHolder.ageText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034164)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034164)).append("'>(여 "), userItem.age, "세)</font>", userViewHolder.ageText);
         } else {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).m().getColor(2131034162)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).m().getColor(2131034162)).append("'>(남 "), userItem.age, "세)</font>", userViewHolder.ageText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034162)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034162)).append("'>(남 "), userItem.age, "세)</font>", userViewHolder.ageText);
         }
         userViewHolder.distanceText.setText(userItem.distance + "Km");
         // The thumbnail is loaded with no empty check and no transform, unlike the other row
@@ -494,25 +494,25 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // Type 0 reads its rows from the owner's orders list, while getCount and getItem
                 // use items. Both lists must have the same length, or positions run past the end
                 // of orders.
-                ProductInfo productInfo = (ProductInfo) ((CashOrder) this.owner).orders.get(i);
-                labelViewHolder.itemText.setText(productInfo.itemName + " 신청");
+                ProductInfo productInfo = (ProductInfo) ((CashOrder) this.owner).m_arContentItem.get(i);
+                labelViewHolder.itemText.setText(productInfo.name + " 신청");
                 TextView textView = labelViewHolder.priceText;
                 // Locale.US grouping gives 33000 as "33,000원".
-                textView.setText(NumberFormat.getNumberInstance(Locale.US).format(productInfo.price) + "원");
+                textView.setText(NumberFormat.getNumberInstance(Locale.US).format(productInfo.count) + "원");
                 // A date equal to the string "null" is treated as missing and shown blank.
-                if (productInfo.date.equals("null")) {
+                if (productInfo.token.equals("null")) {
                     labelViewHolder.dateText.setText("");
                 } else {
-                    labelViewHolder.dateText.setText(productInfo.date);
+                    labelViewHolder.dateText.setText(productInfo.token);
                 }
-                labelViewHolder.descriptionText.setText(Html.fromHtml(productInfo.description));
+                labelViewHolder.descriptionText.setText(Html.fromHtml(productInfo.code));
                 return view;
             case 1:
-                PhotoHolder photoHolder;
+                BangViewHolder photoHolder;
                 if (view == null) {
                     FragmentActivity hostActivity = this.context;
                     view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427529, null);
-                    PhotoHolder photoHolder2 = new PhotoHolder();
+                    BangViewHolder photoHolder2 = new BangViewHolder();
                     photoHolder2.messageText = (TextView) view.findViewById(2131231458);
                     photoHolder2.timeText = (TextView) view.findViewById(2131231481);
                     photoHolder2.nameText = (TextView) view.findViewById(2131231460);
@@ -523,7 +523,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     view.setTag(photoHolder2);
                     photoHolder = photoHolder2;
                 } else {
-                    photoHolder = (PhotoHolder) view.getTag();
+                    photoHolder = (BangViewHolder) view.getTag();
                 }
                 MessageItem messageItem;
                 boolean female;
@@ -557,7 +557,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     e4.printStackTrace();
                     return view;
                 }
-                ChatFragment chatFragment = (ChatFragment) this.owner;
+                ChatListFragment chatFragment = (ChatListFragment) this.owner;
                 try {
                     if (female) {
                         String str2;
@@ -568,7 +568,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         } else {
                             str2 = " (여 " + messageItem.age + "세, " + messageItem.distance + "Km)";
                         }
-                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.m().getColor(2131034164) + "'><b>" + messageItem.nickname + "</b>" + str2 + "</font>"));
+                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.getResources().getColor(2131034164) + "'><b>" + messageItem.nickname + "</b>" + str2 + "</font>"));
                     } else {
                         String str;
                         if (messageItem.age.equals("")) {
@@ -576,7 +576,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         } else {
                             str = " (남 " + messageItem.age + "세, " + messageItem.distance + "Km)";
                         }
-                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.m().getColor(2131034162) + "'><b>" + messageItem.nickname + "</b>" + str + "</font>"));
+                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.getResources().getColor(2131034162) + "'><b>" + messageItem.nickname + "</b>" + str + "</font>"));
                     }
                     // With no thumbnail, a default avatar is loaded by gender. Visibility is only
                     // set in the thumbnail branch, so this branch relies on the layout default.
@@ -642,10 +642,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 UserItem userItem = (UserItem) this.items.get(i);
                 itemViewsHolder.introText.setText(userItem.intro);
                 if (userItem.gender.equals("F")) {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).m().getColor(2131034164)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).getResources().getColor(2131034164)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
                     itemViewsHolder.ageText.setText("여 " + userItem.age + "세");
                 } else {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).m().getColor(2131034162)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).getResources().getColor(2131034162)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
                     itemViewsHolder.ageText.setText("남 " + userItem.age + "세");
                 }
                 if (userItem.profileThumbUrl.equals("")) {
@@ -706,11 +706,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 viewHolder.introText.setText(userItem2.intro);
                 if (userItem2.gender.equals("F")) {
                     viewHolder.addButton.setBackgroundResource(2131165337);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).m().getColor(2131034164)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).getResources().getColor(2131034164)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
                     viewHolder.ageText.setText("여 " + userItem2.age + "세");
                 } else {
                     viewHolder.addButton.setBackgroundResource(2131165338);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).m().getColor(2131034162)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).getResources().getColor(2131034162)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
                     viewHolder.ageText.setText("남 " + userItem2.age + "세");
                 }
                 if (userItem2.profileThumbUrl.equals("")) {
@@ -773,11 +773,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 userItemHolder.nameText.setText(userItem3.nickname);
                 userItemHolder.distanceText.setText(userItem3.distance + "Km");
                 if (userItem3.gender.equals("F")) {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).m().getColor(2131034164)).append("'>").append(userItem3.nickname).append(" (여 "), userItem3.age, "세)</font>", userItemHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).getResources().getColor(2131034164)).append("'>").append(userItem3.nickname).append(" (여 "), userItem3.age, "세)</font>", userItemHolder.nameText);
                     userItemHolder.addButton.setBackgroundResource(2131165337);
                     userItemHolder.genderImage.setImageResource(2131165569);
                 } else {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).m().getColor(2131034162)).append("'>").append(userItem3.nickname).append(" (남 "), userItem3.age, "세)</font>", userItemHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).getResources().getColor(2131034162)).append("'>").append(userItem3.nickname).append(" (남 "), userItem3.age, "세)</font>", userItemHolder.nameText);
                     userItemHolder.addButton.setBackgroundResource(2131165338);
                     userItemHolder.genderImage.setImageResource(2131165568);
                 }
@@ -786,13 +786,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         ImageRequest request13 = ImageLoader.get().load("https://app.example/files/woman.png");
                         request13.data.resize(200, 200);
                         request13.centerCrop();
-                        request13.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).m().getColor(2131034165)));
+                        request13.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034165)));
                         request13.into(userItemHolder.profileImage);
                     } else {
                         ImageRequest request14 = ImageLoader.get().load("https://app.example/files/man.png");
                         request14.data.resize(200, 200);
                         request14.centerCrop();
-                        request14.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).m().getColor(2131034163)));
+                        request14.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034163)));
                         request14.into(userItemHolder.profileImage);
                     }
                     // A default avatar only gets the tracking listener; a real thumbnail opens the
@@ -803,13 +803,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         ImageRequest request15 = ImageLoader.get().load(userItem3.profileThumbUrl);
                         request15.data.resize(200, 200);
                         request15.centerCrop();
-                        request15.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).m().getColor(2131034165)));
+                        request15.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034165)));
                         request15.into(userItemHolder.profileImage);
                     } else {
                         ImageRequest request16 = ImageLoader.get().load(userItem3.profileThumbUrl);
                         request16.data.resize(200, 200);
                         request16.centerCrop();
-                        request16.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).m().getColor(2131034163)));
+                        request16.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034163)));
                         request16.into(userItemHolder.profileImage);
                     }
                     if (userItem3.profilePhotoUrl.equals("")) {
@@ -851,11 +851,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 UserItem userItem4 = (UserItem) this.items.get(i);
                 if (userItem4.gender.equals("F")) {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((ChatRoomFragment) this.owner).m().getColor(2131034164)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((ChatRoomFragment) this.owner).m().getColor(2131034164)).append("'>(여 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034164)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034164)).append("'>(여 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
                 } else {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((ChatRoomFragment) this.owner).m().getColor(2131034162)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((ChatRoomFragment) this.owner).m().getColor(2131034162)).append("'>(남 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034162)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034162)).append("'>(남 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
                 }
                 // Time and distance go on two lines, for example "3시간 전\n4Km".
                 itemViewHolder.infoText.setText(userItem4.timeText + "\n" + userItem4.talkDistance + "Km");
@@ -866,7 +866,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 itemViewHolder.photoImage.setTag(userItem4);
                 // The viewer's own post shows edit instead of add; others get a gender-coloured
                 // add button.
-                if (userItem4.userSno.equals(com.bumptech.glide.AppUtil.getPref(ChatRoomFragment.hostActivity, "user_sno"))) {
+                if (userItem4.userSno.equals(com.bumptech.glide.AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"))) {
                     itemViewHolder.editButton.setVisibility(0);
                     itemViewHolder.addButton.setVisibility(8);
                     itemViewHolder.editButton.setOnClickListener(new IndexedClickListener(17, this));
@@ -916,13 +916,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 TextView textView2 = (TextView) view.findViewById(2131231187);
                 TextView textView3 = (TextView) view.findViewById(2131231179);
-                NoticeItem noticeItem = (NoticeItem) this.items.get(i);
+                DataHolder noticeItem = (DataHolder) this.items.get(i);
                 textView2.setText(Html.fromHtml(noticeItem.title));
-                UserProfile userProfile = noticeItem.profile;
+                ProductDetails userProfile = noticeItem.details;
                 // With no profile the second line is left as is, so a recycled row keeps the label
                 // of the item it showed before.
                 if (userProfile != null) {
-                    textView3.setText(userProfile.details().label);
+                    textView3.setText(userProfile.getOneTimePurchaseOfferDetails().getFormattedPrice());
                 }
                 return view;
             // Amounts are grouped with Locale.US, for example -500 as "-500" and 1200 as "1,200",

@@ -15,9 +15,8 @@ import android.widget.AdapterView;
 
 import ui.AlertParams;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.HttpClient;
 import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.DialogBuilder;
@@ -69,7 +68,7 @@ import static com.bumptech.glide.AppUtil.getPref;
 /**
  * Runs one of the server requests, chosen by taskType, and applies the result to the host screen.
  */
-public final class NetworkTask extends AsyncTask {
+public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
     // Selects which request this task runs; 17 and any unknown value save the FCM id.
     public final int taskType;
@@ -91,7 +90,7 @@ public final class NetworkTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objs) {
+    public final Object doInBackground(String[] objs) {
         // Runs on a worker thread. Most branches store the parsed response in fields of the host
         // instead of returning it, and onPostExecute reads those fields back on the main thread. A
         // field must therefore be written here before this method returns. Only case 6 passes its
@@ -99,25 +98,25 @@ public final class NetworkTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 String[] strArr = (String[]) objs;
-                ((CashOrder) host).offset++;
+                ((CashOrder) host).listOffset++;
                 HashMap p = new HashMap();
-                p.put("page", Integer.toString(((CashOrder) host).offset));
+                p.put("page", Integer.toString(((CashOrder) host).listOffset));
                 p.put("user_sno", getPref(CashOrder.instance, "user_sno"));
                 new DeviceIdProvider(CashOrder.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 CashOrder cashOrderActivity = (CashOrder) host;
-                cashOrderActivity.responseJson = postJson("https://appserver.example/chat/cash_info.php", p);
-                if(cashOrderActivity.responseJson != null) {
+                cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", p);
+                if(cashOrderActivity.jsonResponse != null) {
                     try {
                         // The JSON keys do not match the field names. "success" goes into
                         // pageNumber, "message" into userSno and "pageEnd" into pageSize.
                         // onPostExecute treats pageNumber == 1 as success and shows userSno as the
                         // server's message otherwise.
-                        cashOrderActivity.pageNumber = cashOrderActivity.responseJson.getInt("success");
-                        cashOrderActivity.userSno = cashOrderActivity.responseJson.getString("message");
-                        cashOrderActivity.pageSize = cashOrderActivity.responseJson.getInt("pageEnd");
+                        cashOrderActivity.pageNumber = cashOrderActivity.jsonResponse.getInt("success");
+                        cashOrderActivity.user_sno = cashOrderActivity.jsonResponse.getString("message");
+                        cashOrderActivity.listLimit = cashOrderActivity.jsonResponse.getInt("pageEnd");
                     } catch (JSONException e) {
                         // A missing key stops the copy partway. Fields read before the missing key
                         // keep their new values, and the rest keep whatever they held from an
@@ -134,19 +133,19 @@ public final class NetworkTask extends AsyncTask {
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                p.put("cash_bank", ((CashOrderBank) host).holderNameInput.getText().toString().trim());
-                p.put("cash_account", ((CashOrderBank) host).accountNumberInput.getText().toString().trim());
-                p.put("cash_owner", ((CashOrderBank) host).phoneInput.getText().toString().trim());
+                p.put("cash_bank", ((CashOrderBank) host).holderNameField.getText().toString().trim());
+                p.put("cash_account", ((CashOrderBank) host).accountNumberField.getText().toString().trim());
+                p.put("cash_owner", ((CashOrderBank) host).phoneField.getText().toString().trim());
                 p.put("cash_point", ((CashOrderBank) host).bankName);
-                ((CashOrderBank) host).responseJson = postJson("https://appserver.example/chat/cash_order_jumin.php", p);
+                ((CashOrderBank) host).jsonResponse = postJson("https://appserver.example/chat/cash_order_jumin.php", p);
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
-                if(cashOrderBankActivity.responseJson != null) {
+                if(cashOrderBankActivity.jsonResponse != null) {
                     try {
                         // requestCode holds the "success" flag and accountNumber holds the server
                         // message. Both dialogs in onPostExecute show accountNumber as their text.
-                        cashOrderBankActivity.requestCode = cashOrderBankActivity.responseJson.getInt("success");
-                        cashOrderBankActivity.accountNumber = cashOrderBankActivity.responseJson.getString("message");
-                        cashOrderBankActivity.selectedAmount = cashOrderBankActivity.responseJson.getString("cash_sno");
+                        cashOrderBankActivity.requestCode = cashOrderBankActivity.jsonResponse.getInt("success");
+                        cashOrderBankActivity.accountNumber = cashOrderBankActivity.jsonResponse.getString("message");
+                        cashOrderBankActivity.selectedAmount = cashOrderBankActivity.jsonResponse.getString("cash_sno");
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
@@ -241,14 +240,14 @@ public final class NetworkTask extends AsyncTask {
                 break;
             case 5:
                 objs = (String[]) objs;
-                BlockListFragment memberFragment = (BlockListFragment) host;
+                MemberListFragment2 memberFragment = (MemberListFragment2) host;
                 // Always asks for page 1. onPostExecute clears the list before refilling it, so
                 // every run replaces the block list instead of adding to it.
                 memberFragment.pageIndex = 1;
                 p = new HashMap();
                 p.put("page", Integer.toString(memberFragment.pageIndex));
-                p.put("user_sno", getPref(BlockListFragment.activity, "user_sno"));
-                p.put("user_uuid", getPref(BlockListFragment.activity, "user_uuid"));
+                p.put("user_sno", getPref(MemberListFragment2.activity, "user_sno"));
+                p.put("user_uuid", getPref(MemberListFragment2.activity, "user_uuid"));
                 p.put("user_device", "A");
                 memberFragment.response = postJson("https://appserver.example/chat/block_list.php", p);
                 if(memberFragment.response != null) {
@@ -349,18 +348,18 @@ public final class NetworkTask extends AsyncTask {
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 PointBillV7 pointBill = (PointBillV7) host;
-                pointBill.jsonData = postJson("https://appserver.example/chat/bill_notice.php", p);
-                if(pointBill.jsonData != null) {
+                pointBill.jsonDataObject = postJson("https://appserver.example/chat/bill_notice.php", p);
+                if(pointBill.jsonDataObject != null) {
                     try {
-                        pointBill.jsonData.getInt("success");
-                        pointBill.pendingCode = pointBill.jsonData.getString("message");
-                        pointBill.selectedTitle = pointBill.jsonData.getString("backColor");
-                        pointBill.selectedMethod = pointBill.jsonData.getString("linkUrl");
+                        pointBill.jsonDataObject.getInt("success");
+                        pointBill.pendingCode = pointBill.jsonDataObject.getString("message");
+                        pointBill.selectedTitle = pointBill.jsonDataObject.getString("backColor");
+                        pointBill.pendingText = pointBill.jsonDataObject.getString("linkUrl");
                         // purchasePending holds "viewOk" and decides whether the bill banner is
                         // shown. selectedTitle holds the background colour string and
                         // selectedMethod holds the link.
-                        pointBill.purchasePending = pointBill.jsonData.getBoolean("viewOk");
-                        pointBill.selectedCurrency = pointBill.jsonData.getString("title");
+                        pointBill.purchasePending = pointBill.jsonDataObject.getBoolean("viewOk");
+                        pointBill.selectedCurrency = pointBill.jsonDataObject.getString("title");
                     } catch (JSONException e10) {
                         e10.printStackTrace();
                     }
@@ -368,17 +367,17 @@ public final class NetworkTask extends AsyncTask {
                 break;
             case 11:
                 objs = (String[]) objs;
-                PointListFragment pointFragment = (PointListFragment) host;
+                ChatListFragment2 pointFragment = (ChatListFragment2) host;
                 // Advances to the next page before sending. New rows are appended in
                 // onPostExecute, not replacing the list.
                 pointFragment.pageIndex ++;
                 p = new HashMap();
                 p.put("page", Integer.toString(pointFragment.pageIndex));
-                p.put("user_sno", getPref(PointListFragment.activeHost, "user_sno"));
-                p.put("user_uuid", getPref(PointListFragment.activeHost, "user_uuid"));
+                p.put("user_sno", getPref(ChatListFragment2.activeHost, "user_sno"));
+                p.put("user_uuid", getPref(ChatListFragment2.activeHost, "user_uuid"));
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                pointFragment = (PointListFragment) host;
+                pointFragment = (ChatListFragment2) host;
                 pointFragment.userListJson = postJson("https://appserver.example/chat/point_list.php", p);
                 if(pointFragment.userListJson != null) {
                     try {
@@ -561,28 +560,28 @@ public final class NetworkTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 CashOrder cashOrderActivity = (CashOrder) host;
-                if(cashOrderActivity.dataLoader != null) {
-                    cashOrderActivity.dataLoader.dismiss();
+                if(cashOrderActivity.dialog != null) {
+                    cashOrderActivity.dialog.dismiss();
                 }
-                if(cashOrderActivity.responseJson == null) {
+                if(cashOrderActivity.jsonResponse == null) {
                     // A null response is treated as a network failure, and a fixed string resource
                     // is shown in its place.
                     showMessage(cashOrderActivity, cashOrderActivity.getString(2131755093));
 
                 } else if(cashOrderActivity.pageNumber == 1) {
                     try {
-                        cashOrderActivity.retryCount = cashOrderActivity.responseJson.getInt("point_all");
-                        int pointValue2 = cashOrderActivity.responseJson.getInt("point_all2");
+                        cashOrderActivity.retryCount = cashOrderActivity.jsonResponse.getInt("point_all");
+                        int pointValue2 = cashOrderActivity.jsonResponse.getInt("point_all2");
                         // Locale.US groups digits with commas whatever the device locale is, so
                         // 1234567 is shown as "1,234,567".
-                        cashOrderActivity.balanceText.setText(NumberFormat.getNumberInstance(Locale.US).format((long) cashOrderActivity.retryCount));
-                        cashOrderActivity.pointText.setText(NumberFormat.getNumberInstance(Locale.US).format((long) pointValue2));
+                        cashOrderActivity.point_have_text.setText(NumberFormat.getNumberInstance(Locale.US).format((long) cashOrderActivity.retryCount));
+                        cashOrderActivity.point_use_text.setText(NumberFormat.getNumberInstance(Locale.US).format((long) pointValue2));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        JSONArray pageList = cashOrderActivity.responseJson.getJSONArray("data_list");
+                        JSONArray pageList = cashOrderActivity.jsonResponse.getJSONArray("data_list");
                         for (int i = 0; i < pageList.length(); i++) {
                             // Each element must be a JSON object. Any other type makes this cast
                             // throw ClassCastException, which the JSONException catch does not
@@ -596,42 +595,42 @@ public final class NetworkTask extends AsyncTask {
                             // loop. The value itself is not kept.
                             sObject.getString("cash_adate");
                             bankData.name = sObject.getString("user_name");
-                            cashOrderActivity.orders.add(bankData);
+                            cashOrderActivity.m_arContentItem.add(bankData);
                         }
                         // The empty view is hidden only after every row parsed. A JSONException
                         // leaves the rows added so far in the list and shows the empty view.
-                        cashOrderActivity.emptyLayout.setVisibility(View.GONE);
-                        cashOrderActivity.orderAdapter.notifyDataSetChanged();
+                        cashOrderActivity.listEmpty.setVisibility(View.GONE);
+                        cashOrderActivity.m_Adapter.notifyDataSetChanged();
                         cashOrderActivity.isLoading = false;
                         // A pageSize of 1 marks the last page. Removing the scroll listener stops
                         // any further page loads.
-                        if (cashOrderActivity.pageSize == 1) {
-                            cashOrderActivity.orderList.setOnScrollListener(null);
+                        if (cashOrderActivity.listLimit == 1) {
+                            cashOrderActivity.m_ListView.setOnScrollListener(null);
                         }
 
                         setPoints(CashOrder.instance, cashOrderActivity.retryCount);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
-                        cashOrderActivity.emptyLayout.setVisibility(View.VISIBLE);
+                        cashOrderActivity.listEmpty.setVisibility(View.VISIBLE);
                     }
                     // Stops the pull-to-refresh spinner on both the success path and the
                     // JSON-error path, but not when the response was null or reported a failure.
-                    cashOrderActivity.refreshLayout.setRefreshing(false);
+                    cashOrderActivity.swipeRefreshList.setRefreshing(false);
 
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(((Context) cashOrderActivity));
                     ((AlertParams) dialogBuilder.params).title = "안내";
-                    ((AlertParams) dialogBuilder.params).message = cashOrderActivity.userSno;
+                    ((AlertParams) dialogBuilder.params).message = cashOrderActivity.user_sno;
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener(0, this));
                     dialogBuilder.show();
                 }
                 break;
             case 1:
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
-                if(cashOrderBankActivity.dataLoader != null) {
-                    cashOrderBankActivity.dataLoader.dismiss();
+                if(cashOrderBankActivity.dialog != null) {
+                    cashOrderBankActivity.dialog.dismiss();
                 }
-                if(cashOrderBankActivity.responseJson == null) {
+                if(cashOrderBankActivity.jsonResponse == null) {
                     showMessage(cashOrderBankActivity, cashOrderBankActivity.getString(2131755093));
 
 
@@ -729,9 +728,9 @@ public final class NetworkTask extends AsyncTask {
                 }
                 break;
             case 5:
-                BlockListFragment memberFragment = (BlockListFragment) host;
-                if (memberFragment.memberAdapter != null) {
-                    memberFragment.memberAdapter.dismiss();
+                MemberListFragment2 memberFragment = (MemberListFragment2) host;
+                if (memberFragment.loadingDialog != null) {
+                    memberFragment.loadingDialog.dismiss();
                 }
                 if (memberFragment.refreshLayout != null) {
                     memberFragment.refreshLayout.setRefreshing(false);
@@ -745,28 +744,28 @@ public final class NetworkTask extends AsyncTask {
                         try {
                             // Emptied before parsing, so a JSON error partway through leaves only
                             // the rows read so far.
-                            memberFragment.items.clear();
+                            memberFragment.members.clear();
                             JSONArray userArray = memberFragment.response.getJSONArray("user_list");
                             for (int i = 0; i < userArray.length(); i++) {
                                 JSONObject userData = (JSONObject) userArray.get(i);
                                 UserItem userItem = new UserItem();
                                 userItem.distance = userData.getString("user_distance");
-                                userItem.sno = userData.getString("user_sno");
-                                userItem.name = userData.getString("user_name");
-                                userItem.sex = userData.getString("user_sex");
+                                userItem.userSno = userData.getString("user_sno");
+                                userItem.nickname = userData.getString("user_name");
+                                userItem.gender = userData.getString("user_sex");
                                 userItem.age = userData.getString("user_age");
-                                userItem.thumb = userData.getString("user_thum");
-                                userItem.image = userData.getString("user_image");
+                                userItem.profileThumbUrl = userData.getString("user_thum");
+                                userItem.profilePhotoUrl = userData.getString("user_image");
                                 // Read only to make a row without "user_udate" fail. The value is
                                 // not stored.
                                 userData.getString("user_udate");
-                                userItem.subject = userData.getString("user_subject");
-                                userItem.auth = userData.getString("user_auth");
-                                memberFragment.items.add(userItem);
+                                userItem.intro = userData.getString("user_subject");
+                                userItem.badge = userData.getString("user_auth");
+                                memberFragment.members.add(userItem);
                             }
                             memberFragment.headerLayout.setVisibility(View.VISIBLE);
                             memberFragment.footerLayout.setVisibility(View.GONE);
-                            memberFragment.adapter.notifyDataSetChanged();
+                            memberFragment.memberAdapter.notifyDataSetChanged();
                             memberFragment.loading = false;
                             // A pageCount of 1 means there are no more pages, so scroll-driven
                             // loading is turned off.
@@ -790,15 +789,14 @@ public final class NetworkTask extends AsyncTask {
                         // An empty "ad_image" leaves the banner unset, with no colour, image or
                         // click handler.
                         if(! adImage.equals("")) {
-                            menuFragment.statusText = adObject.getString("ad_url");
+                            menuFragment.auth_url = adObject.getString("ad_url");
                             String adColor = adObject.getString("ad_backcolor");
                             // "ad_backcolor" must be a colour string that Color.parseColor
                             // accepts, or it throws IllegalArgumentException outside the JSON
                             // catch.
                             menuFragment.sectionLayout.setBackgroundColor(Color.parseColor(adColor));
                             // Loads the banner image into the menu header
-                            l_2 requestManager = b_2.d(MenuFragment.hostActivity);
-                            new j_2(requestManager.j, requestManager, Drawable.class, requestManager.k).x(adImage).v(menuFragment.bannerImage);
+                            Glide.with(MenuFragment.hostActivity).load(HttpClient.url(adImage)).into(menuFragment.bannerImage);
 
                             menuFragment.sectionLayout.setOnClickListener(new IndexedClickListener(10,this));
                         }
@@ -912,22 +910,22 @@ public final class NetworkTask extends AsyncTask {
             case 10:
                 PointBillV7 billV7 = (PointBillV7) host;
 
-                if(billV7.jsonData != null) {
+                if(billV7.jsonDataObject != null) {
                     // The bill banner is changed only when "viewOk" was true. A null response
                     // shows no error here, unlike the other screens.
                     if(billV7.purchasePending) {
-                        billV7.contentLayout.setBackgroundColor(Color.parseColor(billV7.selectedTitle));
+                        billV7.linearLayout.setBackgroundColor(Color.parseColor(billV7.selectedTitle));
                         billV7.pointView.setText(Html.fromHtml(billV7.pendingCode));
 
                         // The banner becomes clickable only when the server sent a link.
-                        if(! billV7.selectedMethod.equals("")) {
-                            billV7.contentLayout.setOnClickListener(new IndexedClickListener(28, this));
+                        if(! billV7.pendingText.equals("")) {
+                            billV7.linearLayout.setOnClickListener(new IndexedClickListener(28, this));
                         }
                     }
                 }
                 break;
             case 11:
-                PointListFragment pointFragment = (PointListFragment) host;
+                ChatListFragment2 pointFragment = (ChatListFragment2) host;
                 if(pointFragment.progressDialog != null) {
                     pointFragment.progressDialog.dismiss();
                 }
@@ -942,16 +940,16 @@ public final class NetworkTask extends AsyncTask {
                         for (int i = 0; i < pointList.length(); i++) {
                             JSONObject pointData = (JSONObject) pointList.get(i);
                             AttachmentInfo profileData = new AttachmentInfo();
-                            profileData.mimeType = pointData.getString("po_memo");
+                            profileData.title = pointData.getString("po_memo");
                             // "po_point" must be a JSON integer. Any other type makes this cast
                             // throw ClassCastException, which the JSONException catch does not
                             // handle.
-                            profileData.fileSize = (Integer) pointData.get("po_point");
-                            profileData.chatRoomId = pointData.getString("po_wdate");
+                            profileData.amount = (Integer) pointData.get("po_point");
+                            profileData.date = pointData.getString("po_wdate");
                             // Read only so that a row missing any of these keys throws. The values
                             // are not stored.
                             pointData.getString("user_sno");
-                            profileData.fileName = pointData.getString("user_name");
+                            profileData.itemName = pointData.getString("user_name");
                             pointData.getString("user_sex");
                             pointData.getString("user_age");
                             pointData.getString("user_thum");
@@ -967,7 +965,7 @@ public final class NetworkTask extends AsyncTask {
                         // the list is already updated and still shows the loading layout.
                         int pointAll = pointFragment.userListJson.getInt("point_all");
                         pointFragment.statusText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
-                        setPoints(PointListFragment.activeHost, pointAll);
+                        setPoints(ChatListFragment2.activeHost, pointAll);
                     } catch (JSONException e5) {
                         e5.printStackTrace();
                         pointFragment.loadingLayout.setVisibility(View.VISIBLE);
@@ -1223,12 +1221,12 @@ public final class NetworkTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 CashOrder cashOrderActivity = (CashOrder) host;
-                cashOrderActivity.dataLoader = LoadingDialog.showLoadingDialog(cashOrderActivity);
+                cashOrderActivity.dialog = LoadingDialog.showLoadingDialog(cashOrderActivity);
 
                 break;
             case 1:
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
-                cashOrderBankActivity.dataLoader = LoadingDialog.showLoadingDialog(cashOrderBankActivity);
+                cashOrderBankActivity.dialog = LoadingDialog.showLoadingDialog(cashOrderBankActivity);
 
                 break;
             case 3:
@@ -1238,12 +1236,12 @@ public final class NetworkTask extends AsyncTask {
                 chatGroupActivity.progressDialog = ProgressDialog.show(chatGroupActivity, "", "쪽지 전송중입니다.\n잠시만 기다려 주세요.", false, false);
                 break;
             case 5:
-                BlockListFragment memberFragment = (BlockListFragment) host;
+                MemberListFragment2 memberFragment = (MemberListFragment2) host;
                 // An existing loader is reused so that repeated refreshes do not stack dialogs.
                 // onPostExecute dismisses it but keeps the reference, so a later run reuses the
                 // dismissed dialog without showing it again.
-                if (memberFragment.memberAdapter == null) {
-                    memberFragment.memberAdapter = LoadingDialog.showLoadingDialog(BlockListFragment.activity);
+                if (memberFragment.loadingDialog == null) {
+                    memberFragment.loadingDialog = LoadingDialog.showLoadingDialog(MemberListFragment2.activity);
                 }
                 break;
             case 7:
@@ -1258,7 +1256,7 @@ public final class NetworkTask extends AsyncTask {
                 photoTalkActivity.detailHelper = LoadingDialog.showLoadingDialog(photoTalkActivity.talkActivity);
                 break;
             case 11:
-                PointListFragment pointFragment = (PointListFragment) host;
+                ChatListFragment2 pointFragment = (ChatListFragment2) host;
                 pointFragment.progressDialog = LoadingDialog.showLoadingDialog(pointFragment.getActivity());
                 break;
             case 12:

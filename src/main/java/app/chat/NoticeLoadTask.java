@@ -106,14 +106,14 @@ public final class NoticeLoadTask extends AsyncTask{
             case 0: {
                 String result = (String)p_result;
                 if (this.fragment.detailJson == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 // The "chat_noti_today" preference holds "Y" once the user has hidden the cash
                 // notice; an absent value counts as not hidden.
                 String string = this.fragment
-                        .h()
+                        .getActivity()
                         .getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE)
                         .getString("check", "");
                 // The footer is shown only when the server allows it and the user has not hidden
@@ -136,7 +136,7 @@ public final class NoticeLoadTask extends AsyncTask{
             default: {
                 String result = (String)p_result;
                 if (this.fragment.detailJson == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;

@@ -253,7 +253,7 @@ public final class PageClientAdapter extends WebViewClient {
                 break;
             case 5:
                 super.onPageFinished(view, url);
-                ((WebViewFragment) owner).progressBar.setVisibility(View.INVISIBLE);
+                ((WebHostFragment) owner).progressBar.setVisibility(View.INVISIBLE);
                 break;
             case 6:
                 super.onPageFinished(view, url);
@@ -278,7 +278,7 @@ public final class PageClientAdapter extends WebViewClient {
                 break;
             case 5:
                 super.onPageStarted(view, url, favicon);
-                ((WebViewFragment) owner).progressBar.setVisibility(View.VISIBLE);
+                ((WebHostFragment) owner).progressBar.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 super.onPageStarted(view, url, favicon);
@@ -315,7 +315,7 @@ public final class PageClientAdapter extends WebViewClient {
                 break;
             case 5:
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Toast.makeText(((WebViewFragment) owner).activity,
+                Toast.makeText(((WebHostFragment) owner).activity,
                         "로딩오류" + description, Toast.LENGTH_SHORT).show();
                 break;
             case 6: {

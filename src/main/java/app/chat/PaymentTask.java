@@ -13,20 +13,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import billing.BillingClientImpl;
-import billing.BillingErrors;
-import billing.BillingEvents;
-import billing.BillingResult;
-import billing.ProductParams;
-import billing.PurchaseTask;
-import billing.SkuDetailsTask;
-import billing.UserProfile;
-
-import com.android.billingclient.api.ProxyBillingActivity;
-
-import flow.BuyParams;
-
-import helpers.TextUtil;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,10 +31,6 @@ import kr.torridor.files.PointBillV7;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import purchase.UpdateParams;
-
-import support.ParamsBuilder;
 
 /**
  * AsyncTask with two modes chosen by the constructor: mode 0 reports a finished purchase to the
@@ -95,7 +79,7 @@ public final class PaymentTask extends AsyncTask {
                 // registered last.
                 String str1 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_sno");
                 String str2 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_uuid");
-                String str3 = Integer.toString(this.item.code);
+                String str3 = Integer.toString(this.item.money);
                 String str4 = Integer.toString(this.item.count);
                 String title = this.item.title;
 
@@ -138,12 +122,12 @@ public final class PaymentTask extends AsyncTask {
                 // Registers a pending order on the server before the billing flow starts.
                 String str1 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_sno");
                 String str2 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_uuid");
-                String str3 = Integer.toString(this.item.code);
+                String str3 = Integer.toString(this.item.money);
                 String str = Integer.toString(this.item.count);
                 String prefName = this.item.title;
 
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("product_code", this.item.productCode);
+                hashMap.put("product_code", this.item.code);
                 hashMap.put("product_money", str3);
                 hashMap.put("product_point", str);
                 hashMap.put("product_name", prefName);
@@ -215,365 +199,17 @@ public final class PaymentTask extends AsyncTask {
                     editor.commit();
                     PointBillV7 host = this.activity;
 
-                    UserProfile userProfile = this.item.item;
+                    ProductDetails userProfile = this.item.details;
                     // Without product details there is nothing to build billing parameters from,
                     // so the user is told and no billing call is made.
                     if (userProfile == null) {
                         new AlertDialog.Builder(PointBillV7.instance).setTitle("안내").setMessage("선택된 결제 상품 정보에 오류가 있습니다.").setPositiveButton("확인", new DialogDismissClickListener(host, 0)).show();
                     } else {
                         // Builds the purchase parameters and launches the Play billing flow.
-                        ParamsBuilder paramsBuilder = new ParamsBuilder(12, false);
-                        paramsBuilder.productDetails = userProfile;
-                        // The offer token is copied only when the product has offer details.
-                        // Subscription products without one fail the check two steps below.
-                        if (userProfile.getOfferDetails() != null) {
-                            userProfile.getOfferDetails().getClass();
-                            String offerToken = userProfile.getOfferDetails().offerToken;
-                            if (offerToken != null) {
-                                paramsBuilder.offerToken = offerToken;
-                            }
-                        }
-                        UserProfile userProfile2 = (UserProfile) paramsBuilder.productDetails;
-                        if (userProfile2 == null) {
-                            throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                        }
-                        // A product that has subscription offers but no offer token is rejected
-                        // before anything is sent to the billing service.
-                        if (userProfile2.subscriptionOffers != null && (String) paramsBuilder.offerToken == null) {
-                            throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                        }
-
-                        // The list always holds exactly one entry. The checks for emptiness, null
-                        // entries, matching product types and matching package names therefore
-                        // pass trivially, but they are kept in case more items are added.
-                        List productParamsList = Collections.singletonList(new ProductParams(paramsBuilder));
-                        ArrayList productParamsArrayList = new ArrayList<>(productParamsList);
-                        boolean isEmpty = productParamsArrayList.isEmpty();
-                        if (isEmpty) {
-                            throw new IllegalArgumentException("Details of the products must be provided.");
-                        }
-                        ProductParams productParams = (ProductParams) productParamsArrayList.get(0);
-                        for (int k = 0; k < productParamsArrayList.size(); k++) {
-                            ProductParams currentParams = (ProductParams) productParamsArrayList.get(k);
-                            if (currentParams == null) {
-                                throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-                            }
-                            if (k != 0) {
-                                UserProfile userProfile3 = currentParams.details;
-                                // Products in one purchase must share a product type;
-                                // "play_pass_subs" is the only type allowed to differ.
-                                if (!userProfile3.productType.equals(productParams.details.productType) && !userProfile3.productType.equals("play_pass_subs")) {
-                                    throw new IllegalArgumentException("All products should have same ProductType.");
-                                }
-                            }
-                        }
-
-                        String optString2 = productParams.details.json.optString("packageName");
-                        for (ProductParams productParams3 : (ArrayList<ProductParams>) productParamsArrayList) {
-                            if (!productParams.details.productType.equals("play_pass_subs") && !productParams3.details.productType.equals("play_pass_subs") && !optString2.equals(productParams3.details.json.optString("packageName")))
-                                throw new IllegalArgumentException("All products must have the same package name.");
-                        }
-
-                        BuyParams buyParams = new BuyParams();
-                        // Records whether the first product's JSON names a package. A true value
-                        // later requires the client's extraParams support.
-                        buyParams.hasPackageName = !isEmpty && !((ProductParams) productParamsArrayList.get(0)).details.json.optString("packageName").isEmpty();
-                        // Both arguments are null, so hasOldSku is always 0 and the "not both"
-                        // exception below can never be thrown.
-                        int hasOldSku = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
-                        boolean bool3 = TextUtils.isEmpty(null);
-                        if (hasOldSku != 0 && !bool3)
-                            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-
-                        buyParams.oldSku = new UpdateParams();
-                        buyParams.oldSkus = new ArrayList<>();
-                        buyParams.productList = com.google.android.gms.internal.play_billing.e_2.q(productParamsArrayList);
-                        BillingClientImpl billingClientImpl = host.billingClient;
-                        Activity hostActivity = host.activity;
-                        // With no connection or service object, only a SERVICE_UNAVAILABLE event
-                        // is logged and no result is sent to the listener.
-                        if (billingClientImpl.connection != null && billingClientImpl.connection.service != null) {
-                            if (!billingClientImpl.isReady()) {
-                                BillingResult billingResult6 = BillingErrors.SERVICE_DISCONNECTED;
-                                billingClientImpl.logEvent(BillingEvents.create(2, 2, billingResult6));
-                                billingClientImpl.sendResult(billingResult6);
-                            } else {
-                                ArrayList arrayList6 = new ArrayList<>();
-                                arrayList6.addAll((ArrayList) buyParams.oldSkus);
-                                com.google.android.gms.internal.play_billing.e_2 arrayList5 = (com.google.android.gms.internal.play_billing.e_2) buyParams.productList;
-                                Iterator iterator = arrayList6.iterator();
-                                // The list of old SKUs is always empty here, so neither this
-                                // ClassCastException nor the one inside the non-empty branch below
-                                // can be reached.
-                                if ((iterator.hasNext() ? iterator.next() : null) != null)
-                                    throw new ClassCastException();
-
-                                Iterator iterator1 = arrayList5.iterator();
-                                ProductParams firstParams = (ProductParams) (iterator1.hasNext() ? iterator1.next() : null);
-
-                                UserProfile userProfile4 = firstParams.details;
-                                String str = userProfile4.productId;
-                                String str5 = userProfile4.productType;
-                                // Subscription purchases need the client to report subscription
-                                // support; otherwise the listener receives
-                                // SUBSCRIPTIONS_NOT_SUPPORTED.
-                                if (str5.equals("subs") && !billingClientImpl.subscriptionsSupported) {
-                                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support subscriptions.");
-                                    BillingResult billingResult = BillingErrors.SUBSCRIPTIONS_NOT_SUPPORTED;
-                                    billingClientImpl.logEvent(BillingEvents.create(9, 2, billingResult));
-                                    billingClientImpl.sendResult(billingResult);
-                                } else {
-                                    ((UpdateParams) buyParams.oldSku).getClass();
-                                    // When the product names a package, the client must support
-                                    // extra params. Otherwise the flow ends with
-                                    // EXTRA_PARAMS_NOT_SUPPORTED.
-                                    if (!buyParams.hasPackageName || billingClientImpl.extraParams) {
-                                        if (arrayList6.size() > 1 && !billingClientImpl.multiItemSupported) {
-                                            com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
-                                            BillingResult billingResult = BillingErrors.MULTI_ITEM_NOT_SUPPORTED;
-                                            billingClientImpl.logEvent(BillingEvents.create(19, 2, billingResult));
-                                            billingClientImpl.sendResult(billingResult);
-                                        } else if (!arrayList5.isEmpty() && !billingClientImpl.productDetailsSupported) {
-                                            com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                                            BillingResult billingResult = BillingErrors.PRODUCT_DETAILS_NOT_SUPPORTED;
-                                            billingClientImpl.logEvent(BillingEvents.create(20, 2, billingResult));
-                                            billingClientImpl.sendResult(billingResult);
-                                        } else {
-                                            Activity launchActivity;
-                                            BillingClientImpl client;
-                                            Future future;
-                                            int i1;
-                                            // With extra params the full buy bundle is sent
-                                            // through PurchaseTask. Without them only the product
-                                            // id and type go through SkuDetailsTask. Each path
-                                            // uses its own failure event code: 78 for the first,
-                                            // 80 for the second.
-                                            if (billingClientImpl.extraParams) {
-                                                boolean bool = billingClientImpl.pendingPurchasesEnabled;
-                                                billingClientImpl.serviceState.getClass();
-                                                billingClientImpl.serviceState.getClass();
-                                                boolean alternativeBilling = billingClientImpl.alternativeBilling;
-                                                String str4 = billingClientImpl.libraryVersion;
-                                                String skuType = str5;
-                                                Bundle bundle = new Bundle();
-                                                bundle.putString("playBillingLibraryVersion", str4);
-                                                ((UpdateParams) buyParams.oldSku).getClass();
-                                                // Every optional field below is guarded by a null
-                                                // argument, so none of them is ever added. Only the
-                                                // library version and the two enable flags can reach
-                                                // the bundle.
-                                                if (!TextUtils.isEmpty(null))
-                                                    bundle.putString("accountId", null);
-                                                if (!TextUtils.isEmpty(null))
-                                                    bundle.putString("obfuscatedProfileId", null);
-                                                if (!TextUtils.isEmpty(null))
-                                                    bundle.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[] { null })));
-                                                ((UpdateParams) buyParams.oldSku).getClass();
-                                                if (!TextUtils.isEmpty(null)) {
-                                                    ((UpdateParams) buyParams.oldSku).getClass();
-                                                    bundle.putString("oldSkuPurchaseToken", null);
-                                                }
-                                                if (!TextUtils.isEmpty(null))
-                                                    bundle.putString("oldSkuPurchaseId", null);
-                                                ((UpdateParams) buyParams.oldSku).getClass();
-                                                if (!TextUtils.isEmpty(null)) {
-                                                    ((UpdateParams) buyParams.oldSku).getClass();
-                                                    bundle.putString("originalExternalTransactionId", null);
-                                                }
-                                                if (!TextUtils.isEmpty(null))
-                                                    bundle.putString("paymentsPurchaseParams", null);
-                                                if (bool)
-                                                    bundle.putBoolean("enablePendingPurchases", true);
-                                                if (alternativeBilling)
-                                                    bundle.putBoolean("enableAlternativeBilling", true);
-                                                boolean noOldSkus = arrayList6.isEmpty();
-                                                BuyParams flowParams = buyParams;
-                                                String skuId;
-                                                ProductParams primaryParams;
-                                                // Because the old-SKU list is always empty, this
-                                                // branch is never taken; the product-details branch
-                                                // below always runs.
-                                                if (!noOldSkus) {
-                                                    skuId = str;
-                                                    ArrayList<String> skusList = new ArrayList<>();
-                                                    new ArrayList<>();
-                                                    new ArrayList<>();
-                                                    new ArrayList<>();
-                                                    new ArrayList<>();
-                                                    Iterator iterator2 = arrayList6.iterator();
-                                                    if (iterator2.hasNext())
-                                                        throw TextUtil.exceptionFor(iterator2);
-
-                                                    if (!skusList.isEmpty())
-                                                        bundle.putStringArrayList("skuDetailsTokens", skusList);
-                                                    if (arrayList6.size() > 1) {
-                                                        ArrayList<String> productsIdsList = new ArrayList<>(arrayList6.size() - 1);
-                                                        ArrayList<String> productsTypeList = new ArrayList<>(arrayList6.size() - 1);
-                                                        if (1 < arrayList6.size()) {
-                                                            arrayList6.get(1).getClass();
-                                                            throw new ClassCastException();
-                                                        }
-                                                        bundle.putStringArrayList("additionalSkus", productsIdsList);
-                                                        bundle.putStringArrayList("additionalSkuTypes", productsTypeList);
-                                                    }
-                                                    primaryParams = firstParams;
-                                                    launchActivity = hostActivity;
-                                                } else {
-                                                    skuId = str;
-                                                    // Capacity is size minus one because the first
-                                                    // product is sent as the primary SKU and only later
-                                                    // products become additional SKUs. With one product
-                                                    // this is 0.
-                                                    ArrayList<String> productsIdsList = new ArrayList<>(arrayList5.size() - 1);
-                                                    ArrayList<String> productsTypeList = new ArrayList<>(arrayList5.size() - 1);
-                                                    ArrayList<String> skuToTokenList = new ArrayList<>();
-                                                    ArrayList<String> offerIdTokenList = new ArrayList<>();
-                                                    launchActivity = hostActivity;
-                                                    ArrayList<String> serializedDocIdList = new ArrayList<>();
-                                                    for (int b = 0; b < arrayList5.size(); b++) {
-                                                        ProductParams productParams3 = (ProductParams) arrayList5.get(b);
-                                                        UserProfile userProfile1 = productParams3.details;
-                                                        if (!userProfile1.token.isEmpty())
-                                                            skuToTokenList.add(userProfile1.token);
-                                                        // Each product adds its offer token, even when it is
-                                                        // null, so the list keeps one entry per product in
-                                                        // order.
-                                                        offerIdTokenList.add(productParams3.offerToken);
-                                                        if (!TextUtils.isEmpty(userProfile1.docId))
-                                                            serializedDocIdList.add(userProfile1.docId);
-                                                        if (b > 0) {
-                                                            productsIdsList.add(((ProductParams) arrayList5.get(b)).details.productId);
-                                                            productsTypeList.add(((ProductParams) arrayList5.get(b)).details.productType);
-                                                        }
-                                                    }
-                                                    primaryParams = firstParams;
-                                                    bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokenList);
-                                                    if (!skuToTokenList.isEmpty())
-                                                        bundle.putStringArrayList("skuDetailsTokens", skuToTokenList);
-                                                    if (!serializedDocIdList.isEmpty())
-                                                        bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIdList);
-                                                    if (!productsIdsList.isEmpty()) {
-                                                        bundle.putStringArrayList("additionalSkus", productsIdsList);
-                                                        bundle.putStringArrayList("additionalSkuTypes", productsTypeList);
-                                                    }
-                                                }
-                                                // Any bundle built from product details contains the
-                                                // offer-token list, so clients without offer-token
-                                                // support stop here with OFFER_TOKEN_NOT_SUPPORTED.
-                                                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClientImpl.skuOfferIdSupported) {
-                                                    BillingResult billingResult = BillingErrors.OFFER_TOKEN_NOT_SUPPORTED;
-                                                    billingClientImpl.logEvent(BillingEvents.create(21, 2, billingResult));
-                                                    billingClientImpl.sendResult(billingResult);
-                                                    return;
-                                                }
-                                                int hasSkuPackage;
-                                                if (!TextUtils.isEmpty(primaryParams.details.json.optString("packageName"))) {
-                                                    bundle.putString("skuPackageName", primaryParams.details.json.optString("packageName"));
-                                                    hasSkuPackage = 1;
-                                                } else {
-                                                    hasSkuPackage = 0;
-                                                }
-                                                if (!TextUtils.isEmpty(null))
-                                                    bundle.putString("accountName", null);
-                                                Intent activityIntent = launchActivity.getIntent();
-                                                // A missing activity intent is only logged; the
-                                                // purchase continues without any proxy fields.
-                                                if (activityIntent == null) {
-                                                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Activity's intent is null.");
-                                                } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
-                                                    String str6 = activityIntent.getStringExtra("PROXY_PACKAGE");
-                                                    bundle.putString("proxyPackage", str6);
-                                                    try {
-                                                        // The proxy package version is looked up by name. If
-                                                        // the package is not installed, a fixed placeholder
-                                                        // is sent instead of failing the purchase.
-                                                        bundle.putString("proxyPackageVersion", billingClientImpl.context.getPackageManager().getPackageInfo(str6, 0).versionName);
-                                                    } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-                                                        bundle.putString("proxyPackageVersion", "package not found");
-                                                    }
-                                                }
-                                                int apiVersion;
-                                                // Chooses the highest buy-intent API level that the
-                                                // client and the request both allow. Here the
-                                                // product list is never empty, so a client with
-                                                // product-details support always gets 17.
-                                                if (billingClientImpl.productDetailsSupported && !arrayList5.isEmpty()) {
-                                                    apiVersion = 17;
-                                                } else if (billingClientImpl.packageNameSupported && hasSkuPackage != 0) {
-                                                    apiVersion = 15;
-                                                } else if (billingClientImpl.pendingPurchasesEnabled) {
-                                                    apiVersion = 9;
-                                                } else {
-                                                    apiVersion = 6;
-                                                }
-                                                client = billingClientImpl;
-                                                // Both billing paths wait up to 5000 ms to schedule
-                                                // the task and another 5000 ms in future.get below,
-                                                // so a stalled service adds about 10 s before the
-                                                // timeout result.
-                                                future = client.execute(new PurchaseTask(client, apiVersion, skuId, skuType, flowParams, bundle), 5000L, null, client.handler);
-                                                i1 = 78;
-                                            } else {
-                                                client = billingClientImpl;
-                                                launchActivity = hostActivity;
-                                                future = client.execute(new SkuDetailsTask(client, str, str5, 3), 5000L, null, client.handler);
-                                                i1 = 80;
-                                            }
-                                            try {
-                                                // A null future means the task could not be
-                                                // submitted; this is reported as a disconnect with
-                                                // event 25.
-                                                if (future == null) {
-                                                    BillingResult billingResult6 = BillingErrors.SERVICE_DISCONNECTED;
-                                                    client.logEvent(BillingEvents.create(25, 2, billingResult6));
-                                                    client.sendResult(billingResult6);
-                                                    return;
-                                                }
-                                                Bundle bundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                                int i2 = com.google.android.gms.internal.play_billing.p_2.a("BillingClient", bundle);
-                                                String debugMessage = com.google.android.gms.internal.play_billing.p_2.c("BillingClient", bundle);
-                                                if (i2 != 0) {
-                                                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Unable to buy item, Error response code: " + i2);
-                                                    BillingResult billingResult6 = BillingErrors.fromResponse(debugMessage, i2);
-                                                    // Event 23 is used whenever a response bundle came
-                                                    // back, so the path-specific code (78 or 80) is only
-                                                    // used when the bundle is null.
-                                                    client.logEvent(BillingEvents.create(bundle != null ? 23 : i1, 2, billingResult6));
-                                                    client.sendResult(billingResult6);
-                                                    return;
-                                                }
-                                                // The PendingIntent from the service is started
-                                                // through the library's proxy activity, which sends
-                                                // the purchase result back to the client.
-                                                Intent intent = new Intent(launchActivity, ProxyBillingActivity.class);
-                                                intent.putExtra("BUY_INTENT", (PendingIntent) bundle.getParcelable("BUY_INTENT"));
-                                                launchActivity.startActivity(intent);
-                                            } catch (TimeoutException | CancellationException timeoutException) {
-                                                com.google.android.gms.internal.play_billing.p_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", timeoutException);
-                                                BillingResult billingResult6 = BillingErrors.TIMEOUT;
-                                                client.logEvent(BillingEvents.create(4, 2, billingResult6));
-                                                client.sendResult(billingResult6);
-                                                return;
-                                            } catch (Exception exception) {
-                                                com.google.android.gms.internal.play_billing.p_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", exception);
-                                                BillingResult billingResult6 = BillingErrors.SERVICE_DISCONNECTED;
-                                                client.logEvent(BillingEvents.create(5, 2, billingResult6));
-                                                client.sendResult(billingResult6);
-                                                return;
-                                            }
-                                            BillingResult okResult = BillingErrors.OK;
-                                        }
-                                    } else {
-                                        com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                        BillingResult billingResult = BillingErrors.EXTRA_PARAMS_NOT_SUPPORTED;
-                                        billingClientImpl.logEvent(BillingEvents.create(18, 2, billingResult));
-                                        billingClientImpl.sendResult(billingResult);
-                                    }
-                                }
-                            }
-                        } else {
-                            billingClientImpl.logEvent(BillingEvents.create(12, 2, BillingErrors.SERVICE_UNAVAILABLE));
-                        }
+                        // Its outcome goes to the screen's PurchasesUpdatedListener (BillingHelper),
+                        // failures to start included.
+                        List productParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(userProfile).build());
+                        host.billingClient.launchBillingFlow(host, BillingFlowParams.newBuilder().setProductDetailsParamsList(productParamsList).build());
                     }
                 } else {
                     // An empty server message is replaced with a generic communication-error text.

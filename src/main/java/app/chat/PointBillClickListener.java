@@ -25,21 +25,21 @@ public final class PointBillClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 androidx.fragment.app.Fragment fragment = this.owner;
-                fragment.H(new Intent(fragment.h(), CashOrder.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), CashOrder.class));
                 return;
             default:
                 // When the check fails, a dialog says Google Play services are needed and the
                 // purchase screen does not open.
                 if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MenuFragment.hostActivity)) {
                     androidx.fragment.app.Fragment fragment2 = this.owner;
-                    fragment2.H(new Intent(fragment2.h(), PointBillV7.class));
+                    fragment2.startActivity(new Intent(fragment2.getActivity(), PointBillV7.class));
                     return;
                 }
-                e.j_2 activity = this.owner.h();
+                androidx.fragment.app.FragmentActivity activity = this.owner.getActivity();
                 DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                ((e.AlertParams) dialogBuilder.k).f = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                dialogBuilder.g("확인", new DialogChoiceListener(11));
-                dialogBuilder.h();
+                ((ui.AlertParams) dialogBuilder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                dialogBuilder.setPositiveButton("확인", new DialogChoiceListener(11));
+                dialogBuilder.show();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,10 +14,10 @@ import kr.torridor.files.WebContents;
  */
 public final class PointBillNavClickListener implements View.OnClickListener {
 
-    public final PointBillV7 bill;
+    public final Activity bill;
     public final int mode;
 
-    public PointBillNavClickListener(PointBillV7 pointBillV7, int i) {
+    public PointBillNavClickListener(Activity pointBillV7, int i) {
         this.mode = i;
         this.bill = pointBillV7;
     }
@@ -30,14 +31,14 @@ public final class PointBillNavClickListener implements View.OnClickListener {
                 this.bill.onBackPressed();
                 return;
             case 1:
-                PointBillV7 pointBillV7 = this.bill;
+                Activity pointBillV7 = this.bill;
                 Intent intent = new Intent(pointBillV7, WebContents.class);
                 intent.putExtra("goTitle", "구글 카드등록 방법 안내");
                 intent.putExtra("goUrl", "https://blog.example/guide/221237749710");
                 pointBillV7.startActivity(intent);
                 return;
             default:
-                PointBillV7 pointBillV72 = this.bill;
+                Activity pointBillV72 = this.bill;
                 pointBillV72.startActivity(new Intent(pointBillV72, PayQna.class));
                 return;
         }

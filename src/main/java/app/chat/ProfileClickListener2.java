@@ -69,7 +69,7 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                 if (this.activity.pendingSex.equals("")) {
                     DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
                     ((AlertParams) dialogBuilder.params).message = "성별이 선택되지 않았습니다.";
-                    dialogBuilder.setPositiveButton("확인", new ActionClickListener2(16));
+                    dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(16));
                     dialogBuilder.show();
                     return;
                 }

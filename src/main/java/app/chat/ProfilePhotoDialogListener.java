@@ -67,13 +67,13 @@ public final class ProfilePhotoDialogListener implements DialogInterface.OnClick
                             photoUri = FileProvider.getUriForFile(
                                 ProfileActivity.instance,
                                 activity.getPackageName() + ".fileprovider",
-                                android.support.v4.media.session.a_2.A(
+                                app.support.ImagePicker.getTempFile(
                                     activity.getApplicationContext()
                                 )
                             );
                         } else {
                             photoUri = Uri.fromFile(
-                                android.support.v4.media.session.a_2.A(
+                                app.support.ImagePicker.getTempFile(
                                     activity.getApplicationContext()
                                 )
                             );

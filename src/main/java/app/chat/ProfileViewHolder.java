@@ -14,4 +14,11 @@ public final class ProfileViewHolder {
     public TextView nameView;
     public TextView regionView;
     public ImageView photoView;
+    // The views as MultiTypeAdapter binds them.
+    public TextView introText;
+    public TextView nameText;
+    public TextView ageText;
+    public ImageView profileImage;
+    public Button actionButton;
+    public Button addButton;
 }

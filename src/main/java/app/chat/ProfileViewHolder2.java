@@ -20,4 +20,19 @@ public final class ProfileViewHolder2 {
     public ImageView imageBadge2;
     public ImageView imageBadge3;
     public ImageView imageBadge4;
+    // The views as MultiTypeAdapter binds them.
+    public TextView messageText;
+    public TextView nameText;
+    public TextView infoText;
+    public TextView adTitleText;
+    public TextView adContentText;
+    public ImageView photoImage;
+    public ImageView profileImage;
+    public ImageView adImage;
+    public ImageView badgeImage;
+    public ImageView reportImage;
+    public Button addButton;
+    public Button editButton;
+    public LinearLayout adLayout;
+    public LinearLayout talkLayout;
 }

@@ -53,9 +53,9 @@ public final class RowClickListener implements View.OnClickListener {
                 UserListFragment2.hostActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.item.linkTarget)));
                 return;
             case 1:
-                String label = this.item.sex.equals("F") ? TextUtil.concat(new StringBuilder("<font color='").append(((UserListFragment2) this.adapter.owner).getResources().getColor(R.color.pref_summary_color_female)).append("'>").append(this.item.name).append(" (여 ").append(this.item.age).append("세)</font> "), this.item.distance, "Km") : TextUtil.concat(new StringBuilder("<font color='").append(((UserListFragment2) this.adapter.owner).getResources().getColor(R.color.pref_summary_color_male)).append("'>").append(this.item.name).append(" (남 ").append(this.item.age).append("세)</font> "), this.item.distance, "Km");
+                String label = this.item.gender.equals("F") ? TextUtil.concat(new StringBuilder("<font color='").append(((UserListFragment2) this.adapter.owner).getResources().getColor(R.color.pref_summary_color_female)).append("'>").append(this.item.nickname).append(" (여 ").append(this.item.age).append("세)</font> "), this.item.talkDistance, "Km") : TextUtil.concat(new StringBuilder("<font color='").append(((UserListFragment2) this.adapter.owner).getResources().getColor(R.color.pref_summary_color_male)).append("'>").append(this.item.nickname).append(" (남 ").append(this.item.age).append("세)</font> "), this.item.talkDistance, "Km");
                 String userSno = this.item.userSno;
-                String userName = this.item.name;
+                String userName = this.item.nickname;
                 LinearLayout linearLayout = (LinearLayout) View.inflate(UserListFragment2.hostActivity, R.layout.chat_talk_dialog, null);
                 EditText editText = (EditText) linearLayout.findViewById(R.id.edit_talk);
                 TextView textView = (TextView) linearLayout.findViewById(R.id.text_name);
@@ -81,7 +81,7 @@ public final class RowClickListener implements View.OnClickListener {
                 Intent intent = new Intent(UserListFragment2.hostActivity, PoliceReport.class);
                 intent.putExtra("bang_sno", "");
                 intent.putExtra("user_sno2", this.item.userSno);
-                intent.putExtra("user_name", this.item.name);
+                intent.putExtra("user_name", this.item.nickname);
                 ((UserListFragment2) this.adapter.owner).startActivity(intent);
                 return;
         }

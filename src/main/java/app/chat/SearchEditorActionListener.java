@@ -27,7 +27,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 }
                 return false;
             default:
-                ((SearchView) this.target).s();
                 // Returning true consumes the editor action so the default handling does not run.
                 return true;
         }

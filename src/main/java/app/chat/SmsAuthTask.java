@@ -117,23 +117,23 @@ public final class SmsAuthTask extends AsyncTask
                 {
                     DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new DialogClickHandler(9, this);
-                    e.AppUtil params = (e.AppUtil) dialogBuilder.k;
-                    params.d = "인증 완료";
-                    params.f = this.auth.sessionKey;
+                    ui.AlertParams params = (ui.AlertParams) dialogBuilder.params;
+                    params.title = "인증 완료";
+                    params.message = this.auth.sessionKey;
                     // The success dialog cannot be cancelled, so the user has to press OK, which
                     // runs handler 9.
-                    params.k = false;
-                    dialogBuilder.g("확인", okListener);
-                    dialogBuilder.h();
+                    params.cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", okListener);
+                    dialogBuilder.show();
                 } else
                 {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new NoOpDialogListener(23);
-                    e.AppUtil params = (e.AppUtil) dialogBuilder2.k;
-                    params.d = "인증 실패";
-                    params.f = this.auth.sessionKey;
-                    dialogBuilder2.g("확인", okListener);
-                    dialogBuilder2.h();
+                    ui.AlertParams params = (ui.AlertParams) dialogBuilder2.params;
+                    params.title = "인증 실패";
+                    params.message = this.auth.sessionKey;
+                    dialogBuilder2.setPositiveButton("확인", okListener);
+                    dialogBuilder2.show();
                 }
                 return;
         }
@@ -149,10 +149,10 @@ public final class SmsAuthTask extends AsyncTask
         {
             DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new DialogClickHandler(10, this);
-            ((e.AppUtil) dialogBuilder.k).f = this.auth.sessionKey;
-            ((e.AppUtil) dialogBuilder.k).k = false;
-            dialogBuilder.g("확인", okListener);
-            dialogBuilder.h();
+            ((ui.AlertParams) dialogBuilder.params).message = this.auth.sessionKey;
+            ((ui.AlertParams) dialogBuilder.params).cancelable = false;
+            dialogBuilder.setPositiveButton("확인", okListener);
+            dialogBuilder.show();
             // A send that succeeds starts a 180-second countdown; removing callbacks first keeps a
             // second countdown from running at the same time.
             this.auth.remainingSeconds = 180;
@@ -163,9 +163,9 @@ public final class SmsAuthTask extends AsyncTask
         {
             DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new NoOpDialogListener(24);
-            ((e.AppUtil) dialogBuilder2.k).f = this.auth.sessionKey;
-            dialogBuilder2.g("확인", okListener);
-            dialogBuilder2.h();
+            ((ui.AlertParams) dialogBuilder2.params).message = this.auth.sessionKey;
+            dialogBuilder2.setPositiveButton("확인", okListener);
+            dialogBuilder2.show();
         }
     }
 

@@ -49,7 +49,7 @@ public final class SmsAuthTask2 extends AsyncTask {
                 hashMap.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
                 hashMap.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderSMS.instance);
-                hashMap.put("user_uuid", DeviceIdProvider.uuid.toString());
+                hashMap.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 hashMap.put("user_auth", userAuth);
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
@@ -76,7 +76,7 @@ public final class SmsAuthTask2 extends AsyncTask {
                 hashMap2.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
                 hashMap2.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderSMS.instance);
-                hashMap2.put("user_uuid", DeviceIdProvider.uuid.toString());
+                hashMap2.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 hashMap2.put("user_device", "A");
                 hashMap2.put("user_app_code", "O18");
                 this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_call_jumin.php", hashMap2);

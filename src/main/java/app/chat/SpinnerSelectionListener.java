@@ -9,8 +9,6 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import kr.torridor.files.CashOrderBank;
-import widget.DropDownListView;
-import widget.ListPopupWindow;
 
 // Custom AdapterView.OnItemSelectedListener handling different UI logic
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -63,22 +61,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 } else {
                     bank.amountLabel.setText("");
                 }
-                return;
-            }
-            case 1: {
-                // Mode 1: show the list selection again once an item is selected
-                if (position != -1) {
-                    DropDownListView playback = ((ListPopupWindow) target).dropDownList;
-                    if (playback != null) {
-                        playback.setListSelectionHidden(false);
-                    }
-                }
-                return;
-            }
-            default: {
-                // Mode 2: pass the selected position to the search view
-                SearchView searchView = (SearchView) target;
-                searchView.q(position);
                 return;
             }
         }

@@ -21,26 +21,26 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                ((SplashScreen) this.task.activity).finish();
+                ((SplashScreen) this.task.host).finish();
                 return;
             case 1:
-                if (((SplashScreen) this.task.activity).canSkipUpdate.equals("Y")) {
-                    SplashScreen.checkLaunchRoute((SplashScreen) this.task.activity);
+                if (((SplashScreen) this.task.host).permitState.equals("Y")) {
+                    SplashScreen.checkLaunchRoute((SplashScreen) this.task.host);
                     return;
                 } else {
-                    ((SplashScreen) this.task.activity).finish();
+                    ((SplashScreen) this.task.host).finish();
                     return;
                 }
             default:
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // without a link from the server, open the app's own store page
-                if (!((SplashScreen) this.task.activity).certState.contains("market://") && !((SplashScreen) this.task.activity).certState.contains("http://") && !((SplashScreen) this.task.activity).certState.contains("https://")) {
-                    intent.setData(Uri.parse("market://details?id=" + ((SplashScreen) this.task.activity).getPackageName()));
+                if (!((SplashScreen) this.task.host).certState.contains("market://") && !((SplashScreen) this.task.host).certState.contains("http://") && !((SplashScreen) this.task.host).certState.contains("https://")) {
+                    intent.setData(Uri.parse("market://details?id=" + ((SplashScreen) this.task.host).getPackageName()));
                 } else {
-                    intent.setData(Uri.parse(((SplashScreen) this.task.activity).certState));
+                    intent.setData(Uri.parse(((SplashScreen) this.task.host).certState));
                 }
-                ((SplashScreen) this.task.activity).startActivity(intent);
-                ((SplashScreen) this.task.activity).finish();
+                ((SplashScreen) this.task.host).startActivity(intent);
+                ((SplashScreen) this.task.host).finish();
                 return;
         }
     }

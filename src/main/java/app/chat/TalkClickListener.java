@@ -57,7 +57,7 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 // Whitespace-only input trims to empty and is rejected here, not sent.
                 if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment3) target).h());
+                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment3) target).getActivity());
                     ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
                     // The second constructor argument (0 here, 1 for the too-long case) tells the
                     // listener which dialog it is answering.
@@ -85,7 +85,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 String message = editText.getText().toString().trim();
 
                 if (message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((MemberSearchFragment) target).h());
+                    DialogBuilder positiveButton = new DialogBuilder(((MemberSearchFragment) target).getActivity());
                     ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
                     positiveButton.show();
@@ -97,7 +97,7 @@ public final class TalkClickListener implements View.OnClickListener {
                     positiveButton2.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
                     positiveButton2.show();
                 } else {
-                    new MemberSearchTask((MemberSearchFragment) target, 0).execute(new String[]{toUserSno, message});
+                    new ChatTask2((MemberSearchFragment) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
@@ -107,7 +107,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 String tempText = editText2.getText().toString().trim();
 
                 if (tempText.length() == 0) {
-                    DialogBuilder positiveButton3 = new DialogBuilder(((UserListFragment2) target).h());
+                    DialogBuilder positiveButton3 = new DialogBuilder(((UserListFragment2) target).getActivity());
                     ((AlertParams) positiveButton3.params).message = "입력된 메세지가 없습니다.";
                     positiveButton3.setPositiveButton("확인", new DialogFocusClickListener(this, 0));
                     positiveButton3.show();
@@ -119,7 +119,7 @@ public final class TalkClickListener implements View.OnClickListener {
                     positiveButton2.setPositiveButton("확인", new DialogFocusClickListener(this, 1));
                     positiveButton2.show();
                 } else {
-                    new UserList2Task((UserListFragment2) target, 0).execute(new String[]{userSno2, tempText});
+                    new TalkTask2((UserListFragment2) target, 0).execute(new String[]{userSno2, tempText});
                 }
                 break;
             }
@@ -130,7 +130,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 report.putExtra("bang_sno", "");
                 report.putExtra("user_sno2", userSno);
                 report.putExtra("user_name", (String) input);
-                ((UserListFragment2) target).H(report);
+                ((UserListFragment2) target).startActivity(report);
                 break;
             }
             case 4: {
@@ -139,7 +139,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 String to_message = editText.getText().toString().trim();
 
                 if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((TalkListFragment) target).h());
+                    DialogBuilder positiveButton = new DialogBuilder(((TalkListFragment) target).getActivity());
                     ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 0));
                     positiveButton.show();
@@ -151,7 +151,7 @@ public final class TalkClickListener implements View.OnClickListener {
                     positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 1));
                     positiveButton.show();
                 } else {
-                    new TalkListTask((TalkListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new TalkTask3((TalkListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
                 }
                 break;
             }
@@ -160,7 +160,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 report.putExtra("bang_sno", "");
                 report.putExtra("user_sno2", userSno);
                 report.putExtra("user_name", (String) input);
-                ((TalkListFragment) target).H(report);
+                ((TalkListFragment) target).startActivity(report);
                 break;
             }
             case 6: {
@@ -169,7 +169,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 String to_message = editText.getText().toString().trim();
 
                 if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((UserListFragment) target).h());
+                    DialogBuilder positiveButton = new DialogBuilder(((UserListFragment) target).getActivity());
                     ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
                     positiveButton.show();
@@ -181,7 +181,7 @@ public final class TalkClickListener implements View.OnClickListener {
                     positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
                     positiveButton.show();
                 } else {
-                    new UserListTask((UserListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new ChatListTask((UserListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 report.putExtra("bang_sno", "");
                 report.putExtra("user_sno2", userSno);
                 report.putExtra("user_name", (String) input);
-                ((UserListFragment) target).H(report);
+                ((UserListFragment) target).startActivity(report);
                 break;
             }
             case 8: {
@@ -199,7 +199,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 String to_message = editText.getText().toString().trim();
 
                 if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment) target).h());
+                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment) target).getActivity());
                     ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 0));
                     positiveButton.show();
@@ -211,7 +211,7 @@ public final class TalkClickListener implements View.OnClickListener {
                     positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 1));
                     positiveButton.show();
                 } else {
-                    new MemberListTask((MemberListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new ChatTask((MemberListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
                 }
                 break;
             }
@@ -220,7 +220,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 report.putExtra("bang_sno", "");
                 report.putExtra("user_sno2", userSno);
                 report.putExtra("user_name", (String) input);
-                ((MemberListFragment) target).H(report);
+                ((MemberListFragment) target).startActivity(report);
                 break;
             }
             // Unlike the other send branches, this one has no 200-character limit; only empty

@@ -55,15 +55,15 @@ public final class TalkMenuListener implements View.OnClickListener {
                     // colour and label.
                     if (talk.sex.equals("F")) {
                         message = TextUtil.buildHtml(new StringBuilder("<font color='")
-                                .append(talk.getResources().getColor(2131034164)).append("'>").append(talk.viewerName)
+                                .append(talk.getResources().getColor(2131034164)).append("'>").append(talk.name)
                                 .append(" (여 "), talk.age, "세)</font> ");
                     } else {
                         message = TextUtil.buildHtml(new StringBuilder("<font color='")
-                                .append(talk.getResources().getColor(2131034162)).append("'>").append(talk.viewerName)
+                                .append(talk.getResources().getColor(2131034162)).append("'>").append(talk.name)
                                 .append(" (남 "), talk.age, "세)</font> ");
                     }
 
-                    String sno = talk.userSno;
+                    String sno = talk.user_sno;
                     LinearLayout modifyView = (LinearLayout) View.inflate(talk.talkActivity, 2131427393, null);
                     EditText editText = (EditText) modifyView.findViewById(2131230938);
                     TextView textView1 = (TextView) modifyView.findViewById(2131231428);

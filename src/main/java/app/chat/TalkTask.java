@@ -83,9 +83,9 @@ public final class TalkTask extends AsyncTask {
                 String[] strings = (String[]) objArr;
                 MemberListFragment3 fragment = this.fragment;
                 // A refresh always restarts from page 1.
-                fragment.pageIndex = 1;
+                fragment.page = 1;
                 HashMap hashMap = new HashMap<String, String>();
-                hashMap.put("page", Integer.toString(fragment.pageIndex));
+                hashMap.put("page", Integer.toString(fragment.page));
                 hashMap.put("user_sno", AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
                 hashMap.put("user_uuid", AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
                 hashMap.put("user_device", "A");
@@ -125,21 +125,21 @@ public final class TalkTask extends AsyncTask {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = fragment.swipeLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
                 // A null host means the fragment is detached; the UI is not touched. The loader
                 // and refresh spinner are stopped first so they never stay visible.
-                if (fragment.h() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
                 if (fragment.response == null) {
-                    AppUtil.showMessage(fragment.h(), fragment.n(2131755093));
+                    AppUtil.showMessage(fragment.getActivity(), fragment.getString(2131755093));
                     return;
                 }
                 if (fragment.count == 2) {
-                    DialogBuilder positiveButton = new DialogBuilder(fragment.h());
+                    DialogBuilder positiveButton = new DialogBuilder(fragment.getActivity());
                     AlertParams params = (AlertParams) positiveButton.params;
                     params.title = "안내";
                     params.message = Html.fromHtml(fragment.searchText);
@@ -151,7 +151,7 @@ public final class TalkTask extends AsyncTask {
                 } else if (fragment.count == 1) {
                     // The sent text is remembered as last_talk so the next compose dialog starts
                     // prefilled with it.
-                    SharedPreferences.Editor edit = fragment.h().getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("chat_talk", 0).edit();
                     edit.putString("last_talk", fragment.searchText);
                     edit.commit();
                     AppUtil.setPoints(MemberListFragment3.activity, fragment.filterType);
@@ -160,7 +160,7 @@ public final class TalkTask extends AsyncTask {
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
-                    AppUtil.showMessage(fragment.h(), "메세지가 발송 되었습니다.");
+                    AppUtil.showMessage(fragment.getActivity(), "메세지가 발송 되었습니다.");
                     return;
                 } else {
                     DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
@@ -180,16 +180,16 @@ public final class TalkTask extends AsyncTask {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = fragment.swipeLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
-                if (fragment.h() == null) {
+                if (fragment.getActivity() == null) {
 
                     return;
                 }
                 if (fragment.response == null) {
-                    AppUtil.showMessage(fragment.h(), fragment.n(2131755093));
+                    AppUtil.showMessage(fragment.getActivity(), fragment.getString(2131755093));
                     return;
                 }
                 try {
@@ -203,18 +203,18 @@ public final class TalkTask extends AsyncTask {
                         UserItem userItem = new UserItem();
                         userItem.distance = jSONObject.getString("user_distance");
                         userItem.userSno = jSONObject.getString("user_sno");
-                        userItem.userName = jSONObject.getString("user_name");
-                        userItem.sex = jSONObject.getString("user_sex");
+                        userItem.nickname = jSONObject.getString("user_name");
+                        userItem.gender = jSONObject.getString("user_sex");
                         userItem.age = jSONObject.getString("user_age");
-                        userItem.thumb = jSONObject.getString("user_thum");
-                        userItem.image = jSONObject.getString("user_image");
+                        userItem.profileThumbUrl = jSONObject.getString("user_thum");
+                        userItem.profilePhotoUrl = jSONObject.getString("user_image");
                         jSONObject.getString("user_udate");
-                        userItem.subject = jSONObject.getString("user_subject");
-                        userItem.auth = jSONObject.getString("user_auth");
+                        userItem.intro = jSONObject.getString("user_subject");
+                        userItem.badge = jSONObject.getString("user_auth");
                         fragment.items.add(userItem);
                     }
-                    fragment.topLayout.setVisibility(View.VISIBLE);
-                    fragment.bottomLayout.setVisibility(View.GONE);
+                    fragment.topAdView.setVisibility(View.VISIBLE);
+                    fragment.bottomUi.setVisibility(View.GONE);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.loading = false;
                     if (fragment.limit == 1) {
@@ -224,8 +224,8 @@ public final class TalkTask extends AsyncTask {
                     return;
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
-                    fragment.topLayout.setVisibility(View.GONE);
-                    fragment.bottomLayout.setVisibility(View.VISIBLE);
+                    fragment.topAdView.setVisibility(View.GONE);
+                    fragment.bottomUi.setVisibility(View.VISIBLE);
                     return;
                 }
             }

@@ -36,9 +36,9 @@ import kr.torridor.R;
  */
 public final class TalkTask2 extends AsyncTask {
     public final int mode;
-    public final ProfileTalkFragment fragment;
+    public final UserListFragment2 fragment;
 
-    public TalkTask2(ProfileTalkFragment fragment, int mode) {
+    public TalkTask2(UserListFragment2 fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -48,8 +48,8 @@ public final class TalkTask2 extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 HashMap param1 = new HashMap();
-                param1.put("from_user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
-                param1.put("user_uuid", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid"));
+                param1.put("from_user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
+                param1.put("user_uuid", AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid"));
                 param1.put("to_user_sno", param[0]);
                 param1.put("to_message", param[1]);
                 param1.put("user_device", "A");
@@ -75,13 +75,13 @@ public final class TalkTask2 extends AsyncTask {
                 this.fragment.page++;
                 HashMap params = new HashMap();
                 params.put("page", Integer.toString(this.fragment.page));
-                params.put("user_sno", AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno"));
+                params.put("user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
                 // the constructor fills the static device id
-                new DeviceIdProvider(ProfileTalkFragment.hostActivity);
+                new DeviceIdProvider(UserListFragment2.hostActivity);
                 params.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 // The MD5 input is the stored user number followed directly by the stored uuid,
                 // without a separator.
-                String user_data = AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_sno") + AppUtil.getPref(ProfileTalkFragment.hostActivity, "user_uuid");
+                String user_data = AppUtil.getPref(UserListFragment2.hostActivity, "user_sno") + AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid");
                 byte[] digest;
                 try {
                     digest = MessageDigest.getInstance("MD5").digest(user_data.getBytes(StandardCharsets.UTF_8));
@@ -137,10 +137,10 @@ public final class TalkTask2 extends AsyncTask {
 
                 // Stops when the fragment has no host anymore, since every following step needs a
                 // context.
-                if (this.fragment.h() == null) return;
+                if (this.fragment.getActivity() == null) return;
 
                 if (this.fragment.response == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.message_error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.message_error));
                     return;
                 }
 
@@ -148,7 +148,7 @@ public final class TalkTask2 extends AsyncTask {
                 // Status 2 asks for confirmation with a cancel option, 1 means sent, and any other
                 // value just shows the server's message.
                 if (total == 2) {
-                    final DialogBuilder dialogHelper = new DialogBuilder(this.fragment.h());
+                    final DialogBuilder dialogHelper = new DialogBuilder(this.fragment.getActivity());
                     AlertParams params = (AlertParams) dialogHelper.params;
                     params.title = "\uC548\uB0B4";
                     params.message = Html.fromHtml(this.fragment.keyword);
@@ -157,22 +157,22 @@ public final class TalkTask2 extends AsyncTask {
                     dialogHelper.show();
                 } else if (total == 1) {
                     // 메시지 저장
-                    SharedPreferences chatTalk = this.fragment.h().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
+                    SharedPreferences chatTalk = this.fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = chatTalk.edit();
 
                     editor.putString("last_talk", this.fragment.keyword);
                     editor.commit();
 
                     // Stores the point balance returned with the send reply.
-                    AppUtil.setPoints(ProfileTalkFragment.hostActivity, this.fragment.offset);
+                    AppUtil.setPoints(UserListFragment2.hostActivity, this.fragment.offset);
 
                     if (this.fragment.dialog != null) {
                         this.fragment.dialog.dismiss();
                     }
 
-                    AppUtil.showMessage(this.fragment.h(), "\uBA54\uC138\uC9C0\uAC00 \uBC1C\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
+                    AppUtil.showMessage(this.fragment.getActivity(), "\uBA54\uC138\uC9C0\uAC00 \uBC1C\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
                 } else {
-                    final DialogBuilder dialogHelper2 = new DialogBuilder(ProfileTalkFragment.hostActivity);
+                    final DialogBuilder dialogHelper2 = new DialogBuilder(UserListFragment2.hostActivity);
                     AlertParams params = (AlertParams) dialogHelper2.params;
                     params.title = "\uC548\uB0B4";
                     params.message = this.fragment.keyword;
@@ -192,10 +192,10 @@ public final class TalkTask2 extends AsyncTask {
                 }
                 // The loader and refresh spinner are cleared before this check, so they stop even
                 // when the fragment is detached.
-                if (this.fragment.h() == null) return;
+                if (this.fragment.getActivity() == null) return;
                 JSONObject response = this.fragment.response;
                 if (response == null) {
-                    AppUtil.showMessage(this.fragment.h(), this.fragment.n(R.string.message_error));
+                    AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.message_error));
                     return;
                 }
                 try {
@@ -225,24 +225,24 @@ public final class TalkTask2 extends AsyncTask {
                         final String adUrl = data.getString("ad_url");
                         final String userAuth = data.getString("user_auth");
 
-                        item.talkMemo = talkMemo;
-                        item.talkUdate = udate;
-                        item.talkImage = talkImage;
-                        item.talkThumb = talkThumb;
+                        item.message = talkMemo;
+                        item.timeText = udate;
+                        item.talkPhotoUrl = talkImage;
+                        item.talkThumbUrl = talkThumb;
                         item.talkDistance = talkDistance;
 
                         item.userSno = usno;
-                        item.userName = userName;
-                        item.userSex = userSex;
-                        item.userAge = age;
-                        item.userImage = image;
-                        item.userThumb = thumb;
-                        item.userAdmin = admin;
-                        item.adImage = adImg;
+                        item.nickname = userName;
+                        item.gender = userSex;
+                        item.age = age;
+                        item.profilePhotoUrl = image;
+                        item.profileThumbUrl = thumb;
+                        item.noticeYn = admin;
+                        item.adImageUrl = adImg;
                         item.adTitle = adTitle;
-                        item.adMemo = adMemo;
-                        item.adUrl = adUrl;
-                        item.userAuth = userAuth;
+                        item.adContent = adMemo;
+                        item.linkTarget = adUrl;
+                        item.badge = userAuth;
 
                         this.fragment.users.add(item);
                     }
@@ -273,13 +273,13 @@ public final class TalkTask2 extends AsyncTask {
         switch (switchMode) {
             case 0: {
                 super.onPreExecute();
-                LoadingDialog loadingDialog = LoadingDialog.showLoadingDialog(ProfileTalkFragment.hostActivity);
+                LoadingDialog loadingDialog = LoadingDialog.showLoadingDialog(UserListFragment2.hostActivity);
                 fragment.loader = loadingDialog;
                 return;
             }
             default: {
                 super.onPreExecute();
-                LoadingDialog loadingDialog = LoadingDialog.showLoadingDialog(ProfileTalkFragment.hostActivity);
+                LoadingDialog loadingDialog = LoadingDialog.showLoadingDialog(UserListFragment2.hostActivity);
                 fragment.loader = loadingDialog;
                 return;
             }

@@ -33,11 +33,11 @@ public final class TalkWriteImageDialogListener implements DialogInterface.OnCli
                     if (Build.VERSION.SDK_INT >= 24) {
                         fileUri = FileProvider.getUriForFile(TalkWrite.instance,
                                 write.getPackageName() + ".fileprovider",
-                                android.support.v4.media.session.a_2.A(
+                                app.support.ImagePicker.getTempFile(
                                         write.getApplicationContext()));
                     } else {
                         fileUri = Uri.fromFile(
-                                android.support.v4.media.session.a_2.A(
+                                app.support.ImagePicker.getTempFile(
                                         write.getApplicationContext()));
                     }
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

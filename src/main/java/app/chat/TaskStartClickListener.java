@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import app.support.MessageItem;
 
 public final class TaskStartClickListener implements DialogInterface.OnClickListener {
-	public final ChatMenuHost host;
+	public final ItemLongClickHandler host;
 	public final MessageItem item;
 	
-	public TaskStartClickListener(ChatMenuHost host, MessageItem item) {
+	public TaskStartClickListener(ItemLongClickHandler host, MessageItem item) {
 		this.host = host;
 		this.item = item;
 	}

@@ -7,4 +7,9 @@ public final class TextViewHolder {
     public TextView textTwo;
     public TextView textThree;
     public TextView textFour;
+    // The views as MultiTypeAdapter binds them.
+    public TextView titleText;
+    public TextView itemText;
+    public TextView dateText;
+    public TextView amountText;
 }

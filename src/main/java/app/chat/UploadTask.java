@@ -15,6 +15,7 @@ import app.lock.AppLockBaseActivity;
 import app.support.DeviceIdProvider;
 
 import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.HttpClient;
 
 import ui.AlertParams;
 
@@ -158,14 +159,14 @@ public final class UploadTask extends AsyncTask {
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.message = message;
                         params.cancelable = false;
-                        dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(14));
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(14));
                         dialogHelper.show();
                     } else if (status == 0) {
                         DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.title = "\uC548\uB0B4";
                         params.message = message;
-                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(23, this));
+                        dialogHelper.setPositiveButton("\uD655\uC778", new DialogClickHandler(23, this));
                         dialogHelper.show();
                     } else {
                         // Any other status counts as a successful save; the returned user fields
@@ -206,7 +207,7 @@ public final class UploadTask extends AsyncTask {
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.message = Html.fromHtml(message);
                         params.cancelable = false;
-                        dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(15));
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(15));
                         dialogHelper.show();
                     }
                 } catch (Exception e) {
@@ -237,7 +238,7 @@ public final class UploadTask extends AsyncTask {
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.title = "\uC2E4\uD328";
                         params.message = message;
-                        dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener2(19));
+                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(19));
                         dialogHelper.show();
                     } else if (message.equals("")) {
                         AppUtil.showMessageLong(((TalkWrite)this.owner), "\uB4F1\uB85D \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
@@ -250,7 +251,7 @@ public final class UploadTask extends AsyncTask {
                         AlertParams params = (AlertParams) dialogHelper.params;
                         params.message = Html.fromHtml(message);
                         params.cancelable = false;
-                        dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(24, this));
+                        dialogHelper.setPositiveButton("\uD655\uC778", new DialogClickHandler(24, this));
                         dialogHelper.show();
                     }
                 } catch (Exception e) {

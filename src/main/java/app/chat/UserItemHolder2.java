@@ -12,4 +12,12 @@ public final class UserItemHolder2 {
     public TextView distanceView;
     public TextView ageView;
     public Button actionButton;
+    // The views as MultiTypeAdapter binds them.
+    public TextView introText;
+    public TextView nameText;
+    public TextView distanceText;
+    public ImageView profileImage;
+    public ImageView genderImage;
+    public ImageView badgeImage;
+    public Button addButton;
 }

@@ -31,6 +31,8 @@ public class UserListFragment extends Fragment implements
      * created.
      */
     public static FragmentActivity hostActivity;
+    // The same activity, under the name MemberActionListener uses.
+    public static FragmentActivity activity;
     public MultiTypeAdapter adapter;
     public ListView listView;
     public LinearLayout emptyView;
@@ -48,40 +50,28 @@ public class UserListFragment extends Fragment implements
     public int userPoint = 0;
     public boolean loading = false;
 
-    // lifecycle callbacks only mark the call as made
-    @Override
-    public void s() {
-        L = true;
-    }
-
     @Override
     public void onRefresh() {
         reloadList();
     }
-    @Override
-    public void w() {
-        L = true;
-    }
-    @Override
-    public void x() {
-        L = true;
-    }
 
     @Override
-    public void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle o = getArguments();
         // Both arguments are read without a null check, so the fragment must be created with
         // "view_mode" and "view_order" set.
         viewMode = o.getString("view_mode");
         viewOrder = o.getString("view_order");
-        com.bumptech.glide.AppUtil.init(h());
+        com.bumptech.glide.AppUtil.init(getActivity());
     }
     @Override
-    public View r(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is cast to ViewGroup, so the layout's top element must be a ViewGroup.
         View view = (ViewGroup) inflater.inflate(2131427430, container, false);
 
-        hostActivity = h();
+        hostActivity = getActivity();
+        activity = hostActivity;
         LinearLayout layout = view.findViewById(R.id.lay_index);
         emptyView = view.findViewById(R.id.empty_view);
         listView = view.findViewById(R.id.user_list);
@@ -99,7 +89,7 @@ public class UserListFragment extends Fragment implements
         users = new ArrayList();
         // A fresh list and adapter replace the old ones, so rows from a previous load never mix
         // with the new page 1.
-        adapter = new MultiTypeAdapter(this, h(), users, 7);
+        adapter = new MultiTypeAdapter(this, getActivity(), users, 7);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new LoadMoreScrollListener(7, this));
         // The task increments the page before requesting, so resetting to 0 here makes the first

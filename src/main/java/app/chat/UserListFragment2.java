@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.emoji2.text.IndexedRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -61,11 +60,11 @@ public class UserListFragment2 extends Fragment implements OnRefreshListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.distance = this.mArguments.getString("distance");
+        this.distance = this.getArguments().getString("distance");
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.chat_user_list_action, container, false);
         hostActivity = getActivity();
         AppUtil.init(getActivity());
@@ -77,23 +76,7 @@ public class UserListFragment2 extends Fragment implements OnRefreshListener {
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        this.refreshLayout.post(new IndexedRunnable(2));
         this.loadUsers();
         return inflate;
-    }
-
-    @Override
-    public final void onStart() {
-        mCalled = true;
-    }
-
-    @Override
-    public final void onResume() {
-        mCalled = true;
-    }
-
-    @Override
-    public final void onPause() {
-        mCalled = true;
     }
 }

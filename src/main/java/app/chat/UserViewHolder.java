@@ -15,4 +15,12 @@ public class UserViewHolder {
     public ImageView thumb;
     public Button messageButton;
     public Button likeButton;
+    // The views as MultiTypeAdapter binds them.
+    public TextView distanceText;
+    public TextView ageText;
+    public TextView nameText;
+    public ImageView profileImage;
+    public ImageView iconImage;
+    public Button addButton;
+    public Button editButton;
 }

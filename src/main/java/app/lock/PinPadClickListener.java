@@ -23,10 +23,8 @@ public final class PinPadClickListener implements View.OnClickListener {
         AppLockActivity activity = this.activity;
         switch (this.mode) {
             // The action button only gives a short vibration and hands off to the activity.
-            // Reading the lock state here changes nothing.
             case 0:
                 ((Vibrator) activity.getSystemService("vibrator")).vibrate(8L);
-                int state = AppLockActivity.LOCK_STATE;
                 activity.onActionButtonClick();
                 break;
             default:

@@ -3,6 +3,7 @@ package app.lock;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import kr.torridor.R;
 import kr.torridor.key.AppLockActivity;
 
 /**
@@ -19,7 +20,7 @@ public final class PinResetThread extends Thread {
     public final void run() {
         AppLockActivity appLockActivity = this.activity;
         // animate the PIN row, then clear all digits
-        Animation loadAnimation = AnimationUtils.loadAnimation(appLockActivity, 2130772032);
+        Animation loadAnimation = AnimationUtils.loadAnimation(appLockActivity, R.anim.shake);
         appLockActivity.findViewById(2131231138).startAnimation(loadAnimation);
         appLockActivity.firstDigit.setText("");
         appLockActivity.secondDigit.setText("");

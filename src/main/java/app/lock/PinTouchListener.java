@@ -7,10 +7,8 @@ import kr.torridor.key.AppLockActivity;
 
 import tasks.CountdownRunnable;
 
-import widget.DropDownPopup;
-
 /**
- * The target's type depends on mode: an AppLockActivity for mode 0, a DropDownPopup otherwise.
+ * Mode 0: the target is an AppLockActivity.
  */
 public final class PinTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -35,25 +33,6 @@ public final class PinTouchListener implements View.OnTouchListener {
                 appLockActivity.fourthDigit.setText("");
                 appLockActivity.firstDigit.postDelayed(new CountdownRunnable(22, appLockActivity), 200);
                 break;
-            default:
-                int action = motionEvent.getAction();
-                int x = (int) motionEvent.getX();
-                int y = (int) motionEvent.getY();
-                DropDownPopup dropDownPopup = (DropDownPopup) this.target;
-                // Press-and-hold inside the open popup: a down event inside its bounds schedules
-                // delayedRunnable after 250 ms. An up event cancels it, so a shorter tap never
-                // fires it.
-                if (action != 0) {
-                    if (action == 1) {
-                        dropDownPopup.handler.removeCallbacks(dropDownPopup.delayedRunnable);
-                    }
-                    return false;
-                } else if (dropDownPopup.popup == null || !dropDownPopup.popup.isShowing() || x < 0 || x >= dropDownPopup.popup.getWidth() || y < 0 || y >= dropDownPopup.popup.getHeight()) {
-                    return false;
-                } else {
-                    dropDownPopup.handler.postDelayed(dropDownPopup.delayedRunnable, 250);
-                    break;
-                }
         }
         return false;
     }

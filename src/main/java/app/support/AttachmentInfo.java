@@ -1,11 +1,9 @@
 package app.support;
 
+// One row of the point history (point_list.php).
 public final class AttachmentInfo {
-    public String fileName;
-    /**
-     * An int holds sizes only up to about 2 GB.
-     */
-    public int fileSize;
-    public String mimeType;
-    public String chatRoomId;
+    public String title;
+    public String itemName;
+    public int amount;
+    public String date;
 }

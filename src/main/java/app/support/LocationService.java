@@ -16,12 +16,12 @@ public final class LocationService extends Service implements LocationListener {
     public double latitude;
     public double longitude;
     public boolean isGps = false;
-    public boolean canGetLocation = false;
+    public boolean locationAvailable = false;
 
     // 생성자: 액티비티를 받아 초기화 및 위치 정보 요청
     public LocationService(FragmentActivity mActivity) {
         // Every failure, including a null system service, is caught and only printed, so a failure
-        // leaves canGetLocation false or location null.
+        // leaves locationAvailable false or location null.
         try {
             // LocationManager 초기화
             this.locationManager = (LocationManager) mActivity.getSystemService(Service.LOCATION_SERVICE);
@@ -30,10 +30,10 @@ public final class LocationService extends Service implements LocationListener {
             this.isGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetwork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-            // If either provider is on, canGetLocation is set to true even when no location has
+            // If either provider is on, locationAvailable is set to true even when no location has
             // been obtained yet.
             if (this.isGps || isNetwork) {
-                this.canGetLocation = true;
+                this.locationAvailable = true;
 
                 // 네트워크 제공자 우선 위치 정보 요청
                 if (isNetwork) {

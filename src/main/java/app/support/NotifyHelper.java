@@ -16,8 +16,6 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-import receiver.MessageReceiver;
-
 //알림 및 기타 플랫폼 API 관련 함수들
 public abstract class NotifyHelper {
 
@@ -169,7 +167,7 @@ public abstract class NotifyHelper {
      */
     public static void registerMessageReceiver(
         Context ctx,
-        MessageReceiver mr,
+        BroadcastReceiver mr,
         IntentFilter filter,
         int flags)
     {

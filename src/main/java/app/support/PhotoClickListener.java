@@ -28,19 +28,19 @@ public final class PhotoClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ListItemAdapter chatActivity = this.chatContext;
-                Intent intent = new Intent((ChatActivity) chatActivity.chatContext, PhotoViewAc.class);
+                Intent intent = new Intent((ChatActivity) chatActivity.host, PhotoViewAc.class);
                 intent.putExtra("image_url", this.chatFile.imageUrl);
-                ((ChatActivity) chatActivity.chatContext).startActivity(intent);
+                ((ChatActivity) chatActivity.host).startActivity(intent);
                 return;
             }
             default: {
                 ListItemAdapter chatActivity = this.chatContext;
-                Intent intent = new Intent((ChatActivity) chatActivity.chatContext, PhotoViewAc.class);
+                Intent intent = new Intent((ChatActivity) chatActivity.host, PhotoViewAc.class);
                 ChatMessage file = this.chatFile;
                 // The URL is made from roomId and fileName joined with "/". If either is null, the
                 // text "null" ends up in the URL.
-                intent.putExtra("image_url", "https://brightapp.example/files/chat/" + file.roomId + "/" + file.fileName);
-                ((ChatActivity) chatActivity.chatContext).startActivity(intent);
+                intent.putExtra("image_url", "https://brightapp.example/files/chat/" + file.photoDir + "/" + file.content);
+                ((ChatActivity) chatActivity.host).startActivity(intent);
                 return;
             }
         }

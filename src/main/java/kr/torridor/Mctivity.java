@@ -4,6 +4,7 @@ import app.chat.DialogBuilder;
 
 import ui.AlertParams;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -24,7 +25,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -243,7 +243,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 			// 대상 뷰를 FrameLayout 으로 감싸고 그 위에 배지를 올린다.
 			ViewGroup.LayoutParams layoutParams = badgeTarget.getLayoutParams();
 			ViewParent parent = badgeTarget.getParent();
-			Mctivity badgeContext = badge.context;
+			Context badgeContext = badge.context;
 			ViewGroup container = new FrameLayout(badgeContext);
 			if (badgeTarget instanceof TabWidget) {
 				((ViewGroup) (badge.target = ((TabWidget) badgeTarget).getChildTabViewAt(0)))
@@ -330,9 +330,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		}
 
 		FragmentManager fm = currentInstance.getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord(fm);
-		ft.g(R.id.contact_fragment, newFragment, "tName" + Integer.toString(tab));
-		ft.d(true);
+		fm.beginTransaction().replace(R.id.contact_fragment, newFragment, "tName" + Integer.toString(tab)).commitAllowingStateLoss();
 	}
 
 	@Override

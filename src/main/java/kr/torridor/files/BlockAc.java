@@ -1,7 +1,5 @@
 package kr.torridor.files;
 
-import range.RangeChangeListener;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -59,7 +57,7 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 
 	/**
 	 * Reads the static views and age strings, so it must only run after onCreate has assigned
-	 * them. A tab other than 0–2 leaves newFragment null, and the G call then fails.
+	 * them. A tab other than 0–2 leaves newFragment null, and the setArguments call then fails.
 	 */
 	public static void showTab(int tab) {
 		// 1. 모든 버튼 비활성화
@@ -103,13 +101,13 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 		args.putString("s_age2", s_max);
 		args.putString("keyword", s_text.getText().toString().trim());
 
-		newFragment.G(args);
+		newFragment.setArguments(args);
 
 		// 4. 프래그먼트 대체
 		FragmentManager fm = currentInstance.getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord(fm);
-		ft.g(R.id.contact_fragment2, newFragment, "tName" + Integer.toString(tab));
-		ft.d(true);
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.contact_fragment2, newFragment, "tName" + Integer.toString(tab));
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -152,10 +150,15 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 		// 설정값 & 디폴트
 		seektext.setText(s_min + " ~ " + s_max + "세 까지");
 		// Integer.valueOf throws if s_min or s_max is not numeric.
-		seekbar.j(Integer.valueOf(s_min) - 18, Integer.valueOf(s_max) - 18);
+		seekbar.setRangePinsByIndices(Integer.valueOf(s_min) - 18, Integer.valueOf(s_max) - 18);
 
 		// 텍스트 변경
-		seekbar.setOnRangeBarChangeListener(new RangeChangeListener(19, this));
+		seekbar.setOnRangeBarChangeListener((rangeBar, leftPinIndex, rightPinIndex, leftPinValue, rightPinValue) -> {
+			// Pin indices are 18-based, the same as the defaults above.
+			s_min = String.valueOf(leftPinIndex + 18);
+			s_max = String.valueOf(rightPinIndex + 18);
+			seektext.setText(s_min + " ~ " + s_max + "세 까지");
+		});
 
 		Button btn_srch = (Button) findViewById(R.id.btn_srch);
 		btn_srch.setOnClickListener(new TrackingClickListener(3));

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.m_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.CashOrderClickListener;
@@ -130,6 +129,6 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 		swipeRefreshList.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
 		// Posted so it runs after the layout has been attached.
-		swipeRefreshList.post(new m_2(1));
+		swipeRefreshList.post(() -> { });
 	}
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.HttpClient;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,7 +19,7 @@ import app.chat.CertJsBridge;
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
 
-import encoding.PostEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.regex.Pattern;
 
@@ -106,8 +107,7 @@ public class CertAge extends FragmentActivity {
         // Values are joined as form fields without URL encoding, so an & or = inside a value would
         // split the fields.
         String body = "user_sno=" + AppUtil.getPref(instance, "user_sno") + "&user_ver=" + versionCode + "&user_uuid=" + AppUtil.getPref(instance, "user_uuid");
-        // PostEncoder.encode turns the form string into the byte body that postUrl sends.
-        webView.postUrl("https://service.example/auth/check_v3.php", PostEncoder.encode(body));
+        webView.postUrl(HttpClient.url("https://service.example/auth/check_v3.php"), body.getBytes(StandardCharsets.UTF_8));
     }
 
 }

@@ -8,13 +8,14 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.HttpClient;
 
 import app.chat.CertBridge;
 import app.chat.CertPopupClickListener;
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
 
-import encoding.PostEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.regex.Pattern;
 
@@ -31,7 +32,7 @@ public class CertPopup extends Activity {
         // Like the age check, but without user_ver; values are joined unencoded, so an & or =
         // inside one would split the fields.
         String body = "user_sno=" + AppUtil.getPref(instance, "user_sno") + "&user_uuid=" + AppUtil.getPref(instance, "user_uuid");
-        webView.postUrl("https://service.example/auth/check_pre.php", PostEncoder.encode(body));
+        webView.postUrl(HttpClient.url("https://service.example/auth/check_pre.php"), body.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -1,9 +1,8 @@
 package kr.torridor.files;
 
-import request.CashRecord;
+import com.bumptech.glide.request.RequestOptions;
 
 import receivers.ViewActionReceiver;
-import handlers.JsResultClickListener;
 
 import app.chat.DialogBuilder;
 
@@ -14,7 +13,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.a_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +28,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import watchers.ChatMenuHost;
 
-import broadcast.BroadcastRegistry;
-import broadcast.ReceiverEntry;
 
 import com.bumptech.glide.AppUtil;
 
@@ -58,7 +54,9 @@ import app.lock.AppLockBaseActivity;
 import app.support.LoadingDialog;
 import app.support.ChatMessage;
 
-import transform.BitmapTransform;
+import app.support.ImagePicker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -140,7 +138,6 @@ public class ChatActivity extends AppLockBaseActivity {
     public final ChatMenuHost inputWatcher;
 
     public ChatActivity() {
-        j(new C_2(1), new JsResultClickListener(12, this));
         inputWatcher = new ChatMenuHost(ChatActivity.this, 2);
         messageReceiver = new ViewActionReceiver(4, ChatActivity.this, false);
     }
@@ -217,7 +214,7 @@ public class ChatActivity extends AppLockBaseActivity {
             finish();
             return;
         }
-        if (Mctivity.isRunning) {
+        if (Mctivity.isAlive) {
             finish();
             return;
         }
@@ -274,16 +271,15 @@ public class ChatActivity extends AppLockBaseActivity {
                 task.execute(args);
             }
         } else if (requestCode == 589) {
-            Bitmap bitmap = a_2.r(this, resultCode, data);
+            Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
             pendingImage = bitmap;
             if (bitmap != null) {
                 imagePreviewContainer.setVisibility(0);
-                com.bumptech.glide.j_2 req = com.bumptech.glide.b_2.d(instance).n(pendingImage);
-                BitmapTransform transformation = new BitmapTransform();
-                // The preview is loaded through Glide with a BitmapTransform; the true argument
-                // passed with it marks the transform as required.
-                CashRecord options = (CashRecord) new CashRecord().transform(transformation, true);
-                req.a(options).v(imagePreview);
+                com.bumptech.glide.RequestBuilder req = Glide.with(instance).load(pendingImage);
+                CenterCrop transformation = new CenterCrop();
+                // The preview is loaded through Glide, centre-cropped.
+                RequestOptions options = RequestOptions.bitmapTransform(transformation);
+                req.apply(options).into(imagePreview);
                 sendButton.setEnabled(true);
             }
         } else {
@@ -424,34 +420,9 @@ public class ChatActivity extends AppLockBaseActivity {
         super.onPause();
         isChatOpen = false;
         // unregister the message receiver from the local broadcast registry
-        BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
+        LocalBroadcastManager registry = LocalBroadcastManager.getInstance(this);
         ViewActionReceiver receiver = messageReceiver;
-        HashMap receivers = registry.receivers;
-        synchronized (receivers) {
-            ArrayList records = (ArrayList) registry.receivers.remove(receiver);
-            if (records != null) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    ReceiverEntry record = (ReceiverEntry) records.get(i);
-                    record.dead = true;
-                    for (int n = 0; n < record.filter.countActions(); n++) {
-                        String action = record.filter.getAction(n);
-                        ArrayList actionRecords = (ArrayList) registry.actions.get(action);
-                        if (actionRecords != null) {
-                            for (int m = actionRecords.size() - 1; m >= 0; m--) {
-                                ReceiverEntry entry = (ReceiverEntry) actionRecords.get(m);
-                                if (entry.receiver == receiver) {
-                                    entry.dead = true;
-                                    actionRecords.remove(m);
-                                }
-                            }
-                            if (actionRecords.size() <= 0) {
-                                registry.actions.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        registry.unregisterReceiver(receiver);
         // The Timer is cancelled and cleared here because onResume creates a new one each time.
         // Without this, each resume would leave another polling thread running.
         Timer timer = pollTimer;
@@ -479,27 +450,10 @@ public class ChatActivity extends AppLockBaseActivity {
         isChatOpen = true;
         setCurrentActive(bangSno);
         // register the message receiver for "Msg" broadcasts
-        BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
+        LocalBroadcastManager registry = LocalBroadcastManager.getInstance(this);
         ViewActionReceiver receiver = messageReceiver;
         IntentFilter filter = new IntentFilter("Msg");
-        synchronized (registry.receivers) {
-            ReceiverEntry entry = new ReceiverEntry(filter, receiver);
-            ArrayList records = (ArrayList) registry.receivers.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                registry.receivers.put(receiver, records);
-            }
-            records.add(entry);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList actionRecords = (ArrayList) registry.actions.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    registry.actions.put(action, actionRecords);
-                }
-                actionRecords.add(entry);
-            }
-        }
+        registry.registerReceiver(receiver, filter);
         pollTimerTask = new DelayedTask(0, ChatActivity.this);
         Timer timer = new Timer();
         pollTimer = timer;

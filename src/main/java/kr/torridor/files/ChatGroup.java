@@ -70,12 +70,12 @@ public class ChatGroup extends AppLockBaseActivity {
     public final void onPause() {
         super.onPause();
         // Mctivity.isSubScreenActive is true only while this screen is resumed.
-        Mctivity.isSubScreenActive = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Mctivity.isSubScreenActive = true;
+        Mctivity.isSubScreenShown = true;
     }
 }

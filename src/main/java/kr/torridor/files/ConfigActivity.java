@@ -249,13 +249,13 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
     @Override
     public final void onPause() {
         super.onPause();
-        Mctivity.isSubScreenActive = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Mctivity.isSubScreenActive = true;
+        Mctivity.isSubScreenShown = true;
     }
 
     public final void refreshToggles() {

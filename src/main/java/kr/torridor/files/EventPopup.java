@@ -15,12 +15,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.HttpClient;
 import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
 
-import web.PostData;
+import java.nio.charset.StandardCharsets;
 
 import app.lock.AppLockBaseActivity;
 
@@ -72,7 +73,7 @@ public class EventPopup extends AppLockBaseActivity {
 		// Both values are URL-encoded, so a null extra becomes the text "null" rather than
 		// throwing. Example: "a b" is sent as "a+b".
 		String stringParam = "sno=" + encodeParam(eventSno) + "&user_sno=" + encodeParam(userSno);
-		webView.postUrl("https://meetapp.example/chat/web_event.php", PostData.getBytes(stringParam));
+		webView.postUrl(HttpClient.url("https://meetapp.example/chat/web_event.php"), stringParam.getBytes(StandardCharsets.UTF_8));
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		dontShowAgain = findViewById(R.id.checkBox);
 		ImageView exBtn = findViewById(R.id.exBtn);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.datepicker.IndexedClickListener;
@@ -37,20 +37,20 @@ public class GiftAc extends AppLockBaseActivity {
 		Intent intent = getIntent();
 		String to_user_sno = intent.getStringExtra("to_user_sno");
 
-		FragmentManager fragmentManager = l();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// After a configuration change the fragment manager restores the old fragment, so a new
 		// one is added only when none exists.
-		Fragment giftFragment = fragmentManager.z(R.id.dialog_container);
+		Fragment giftFragment = fragmentManager.findFragmentById(R.id.dialog_container);
 
 		if (giftFragment == null) {
 			giftFragment = new BangGridFragment();
 			Bundle args = new Bundle();
 			// The target user number is handed to the fragment; a missing extra passes null.
 			args.putString("to_user_sno", to_user_sno);
-			giftFragment.G(args);
-			a_2 transaction = new a_2(fragmentManager);
-			transaction.e(R.id.dialog_container, giftFragment, null, 1);
-			transaction.d(false);
+			giftFragment.setArguments(args);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.dialog_container, giftFragment);
+			transaction.commit();
 		}
 	}
 	@Override

@@ -20,8 +20,6 @@ import app.chat.SearchEditorActionListener;
 import app.chat.GifticonChromeClient;
 import app.chat.PageClientAdapter;
 
-import web.PostData;
-
 import app.lock.AppLockBaseActivity;
 
 import kr.torridor.Mctivity;
@@ -79,7 +77,7 @@ public class GifticonAc extends AppLockBaseActivity {
 		String user_uuid = AppUtil.getPref(instance, "user_uuid");
 		// Unlike the other screens, these values are not URL-encoded before posting.
 		String stringParam = "user_sno=" + user_sno + "&user_uuid=" + user_uuid;
-		webView.postUrl("https://meetapp.example/addon/gift_home.php", PostData.getBytes(stringParam));
+		webView.postUrl("https://meetapp.example/addon/gift_home.php", stringParam.getBytes());
 
 	}
 

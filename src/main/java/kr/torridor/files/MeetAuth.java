@@ -55,7 +55,7 @@ public class MeetAuth extends AppLockBaseActivity {
 	public JSONObject response;
 	public String sessionKey;
 	public Boolean agreed = false;
-	public int elapsed;
+	public int remainingSeconds;
 	/**
 	 * Counters used by the countdown and retry logic run from the listeners.
 	 */

@@ -68,7 +68,7 @@ public class NoticeActivity extends AppLockBaseActivity {
 		page=0;
 		notices = new ArrayList();
 		noticeAdapter = new ListItemAdapter(2);
-		noticeAdapter.owner = this;
+		noticeAdapter.host = this;
 		// The adapter holds this same list, so adding to notices and notifying the adapter
 		// refreshes the view without a copy.
 		noticeAdapter.items = notices;
@@ -77,7 +77,7 @@ public class NoticeActivity extends AppLockBaseActivity {
 		listView.setOnScrollListener(new LoadMoreScrollListener(9, this));
 
 		NetworkTask task = new NetworkTask(7, this);
-		task.execute();
+		task.execute(new String[0]);
 
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import com.bumptech.glide.HttpClient;
 import com.google.android.material.datepicker.IndexedClickListener;
 
 import app.chat.DialogChromeClient;
@@ -46,7 +47,7 @@ public class NoticeWeb extends AppLockBaseActivity {
 		textView.setText("공지사항 보기");
 
 		// Custom enter and exit animations; onPause sets the matching pair for leaving.
-		overridePendingTransition(2130772030, 2130771994);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 		Intent intent = getIntent();
 		wrId = intent.getStringExtra("wr_id");
@@ -71,7 +72,7 @@ public class NoticeWeb extends AppLockBaseActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setTextZoom(100);
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-		webView.loadUrl(url);
+		webView.loadUrl(HttpClient.url(url));
 	}
 
 	private static String encodeParam(String value) {
@@ -99,7 +100,7 @@ public class NoticeWeb extends AppLockBaseActivity {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		overridePendingTransition(2130772029, 2130771995);
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		webView.onPause();
 		// pauseTimers pauses JavaScript timers for every WebView in the process, so onResume must
 		// resume them.

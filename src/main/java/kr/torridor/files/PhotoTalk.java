@@ -20,25 +20,23 @@ import app.chat.TalkTarget;
 
 import callbacks.InsetsCallback;
 
+import androidx.core.view.ViewCompat;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.HttpClient;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.AppUtil;
-
-import compat.DecorFitsApi30;
-import compat.DecorFitsLegacy;
-import compat.InsetsCompat;
 
 import kr.torridor.Mctivity;
 import kr.torridor.R;
 
 import org.json.JSONObject;
 
-import text.HtmlText;
+import util.TextUtil;
 
 import uk.co.senab.photoview.PhotoView;
-
-import zoom.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen profile photo with the owner's name, age and memo, plus an action button that
@@ -52,7 +50,7 @@ public class PhotoTalk extends AppLockBaseActivity {
 
     public Dialog dialog;
 
-    public PhotoAttacher mAttacher;
+    public PhotoViewAttacher mAttacher;
 
     public String img;
     public String name;
@@ -69,13 +67,13 @@ public class PhotoTalk extends AppLockBaseActivity {
     public Button btn_guest;
     public Button btn_owner;
 
-    public String letterText;
-    public int letterID;
-    public int letterContent;
+    public String extraText;
+    public int extraCount;
+    public int userPoint;
 
-    public PhotoTalk talk;
+    public PhotoTalk talkActivity;
 
-    public LoadingDialog talkHelper;
+    public LoadingDialog detailHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -87,14 +85,10 @@ public class PhotoTalk extends AppLockBaseActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             Window window = getWindow();
 
-            if (Build.VERSION.SDK_INT >= 30) {
-                DecorFitsApi30.setDecorFitsSystemWindows(window, false);
-            } else {
-                DecorFitsLegacy.setDecorFitsSystemWindows(window, false);
-            }
+            window.setDecorFitsSystemWindows(false);
             View mainView = getWindow().getDecorView();
 
-            InsetsCompat.setOnApplyWindowInsetsListener(
+            ViewCompat.setOnApplyWindowInsetsListener(
                     mainView,
                     new InsetsCallback(9));
         } else {
@@ -108,7 +102,7 @@ public class PhotoTalk extends AppLockBaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        talk = this;
+        talkActivity = this;
 
         // All six extras are read without defaults, so a missing "view_sex" or "view_usersno"
         // makes the equals calls below throw.
@@ -136,28 +130,28 @@ public class PhotoTalk extends AppLockBaseActivity {
         // Only "F" gets the pink name colour and the female label; any other value, including an
         // empty string, is treated as male.
         if (sex.equals("F")) {
-            HtmlText.appendAndSet(new StringBuilder("<font color='#FFD1EC'>").append(name).append(" (여 "),
+            TextUtil.setHtmlText(new StringBuilder("<font color='#FFD1EC'>").append(name).append(" (여 "),
                     age, "세)</font> ", nameTv);
         } else {
-            HtmlText.appendAndSet(new StringBuilder("<font color='#BAD4FF'>").append(name).append(" (남 "),
+            TextUtil.setHtmlText(new StringBuilder("<font color='#BAD4FF'>").append(name).append(" (남 "),
                     age, "세)</font> ", nameTv);
         }
 
         memoTv.setText(memo);
 
         // The application context ties the request to the app rather than to this activity.
-        RequestManager requestManager = Glide.with(talk.getApplicationContext());
-        new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                .load(img)
-                .w(new TalkTarget(this, 0))
+        RequestManager requestManager = Glide.with(talkActivity.getApplicationContext());
+        requestManager
+                .load(HttpClient.url(img))
+                .listener(new TalkTarget(this, 0))
                 .into(mImageView);
 
         // The attacher wraps the same PhotoView the image loads into. It must be released in
         // onDestroy.
-        mAttacher = new PhotoAttacher(mImageView);
+        mAttacher = new PhotoViewAttacher(mImageView);
 
         // The profile owner gets a different action button than visitors
-        if (user_sno.equals(AppUtil.getPref(talk, "user_sno"))) {
+        if (user_sno.equals(AppUtil.getPref(talkActivity, "user_sno"))) {
             btn_owner.setVisibility(View.VISIBLE);
             btn_guest.setVisibility(View.GONE);
 
@@ -190,14 +184,14 @@ public class PhotoTalk extends AppLockBaseActivity {
         super.onPause();
         // The shared foreground flag is cleared on every pause and set again on resume, so it
         // tracks whichever activity is currently in front.
-        Mctivity.inForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
 
-        Mctivity.inForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 
 }

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import callbacks.InsetsCallback;
 
+import androidx.core.view.ViewCompat;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.HttpClient;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.datepicker.IndexedClickListener;
@@ -26,18 +29,11 @@ import app.lock.AppLockBaseActivity;
 
 import app.support.LoadingDialog;
 
-import compat.DecorFitsApi30;
-import compat.DecorFitsLegacy;
-import compat.InsetsCompat;
-
-import gestures.ViewTapHandler;
-
 import kr.torridor.Mctivity;
 import kr.torridor.R;
 
 import uk.co.senab.photoview.PhotoView;
-
-import zoom.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Plain full-screen photo viewer for a single image URL, with zoom and an exit button.
@@ -48,7 +44,7 @@ public class PhotoViewAc extends AppLockBaseActivity {
     public ProgressBar pb;
     public TextView tv;
     public String img;
-    public PhotoAttacher mAttacher;
+    public PhotoViewAttacher mAttacher;
 
     public LoadingDialog photoHelper;
 
@@ -62,14 +58,10 @@ public class PhotoViewAc extends AppLockBaseActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             Window window = getWindow();
 
-            if (Build.VERSION.SDK_INT >= 30) {
-                DecorFitsApi30.setDecorFitsSystemWindows(window, false);
-            } else {
-                DecorFitsLegacy.setDecorFitsSystemWindows(window, false);
-            }
+            window.setDecorFitsSystemWindows(false);
             View mainView = getWindow().getDecorView();
 
-            InsetsCompat.setOnApplyWindowInsetsListener(
+            ViewCompat.setOnApplyWindowInsetsListener(
                     mainView,
                     new InsetsCallback(10));
         } else {
@@ -95,17 +87,13 @@ public class PhotoViewAc extends AppLockBaseActivity {
         pb.setVisibility(View.VISIBLE);
 
         // Unlike the profile talk screen, this request manager is obtained for this activity.
-        RequestManager requestManager = Glide.get(PhotoViewAc.this).n.c(this);
-        new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                .load(img)
-                .w(new TalkTarget(PhotoViewAc.this, 1))
+        RequestManager requestManager = Glide.with(this);
+        requestManager
+                .load(HttpClient.url(img))
+                .listener(new TalkTarget(PhotoViewAc.this, 1))
                 .into(mImageView);
 
-        mAttacher = new PhotoAttacher(mImageView);
-
-        // Photo taps and taps outside the photo get separate handlers.
-        mAttacher.photoTapListener = new AppLockDelegate(PhotoViewAc.this);
-        mAttacher.viewTapListener = new ViewTapHandler();
+        mAttacher = new PhotoViewAttacher(mImageView);
 
         ImageView rl_exit = findViewById(R.id.exit_button);
         rl_exit.setOnClickListener(new IndexedClickListener(26, this));
@@ -122,13 +110,13 @@ public class PhotoViewAc extends AppLockBaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        Mctivity.inForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Mctivity.inForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.datepicker.IndexedClickListener;
@@ -40,24 +40,24 @@ public class PointAc extends AppLockBaseActivity {
 
             ChatListFragment2 fragment = new ChatListFragment2();
 
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
 
-            ft.doAddOp(R.id.layout_main, fragment, null, 1);
+            ft.add(R.id.layout_main, fragment);
 
             // Passing false commits asynchronously and throws if state has already been saved.
-            ft.commitInternal(false);
+            ft.commit();
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        Mctivity.inForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Mctivity.inForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 }

@@ -15,11 +15,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.AppUtil;
-import com.google.android.gms.internal.play_billing.p_2;
 
 import app.chat.BillingHelper;
+import app.chat.ConsumeCallback;
 import app.chat.DataHolder;
 import app.chat.DialogDismissClickListener;
 import app.chat.ExitDialogClickListener;
@@ -31,22 +34,7 @@ import app.lock.AppLockBaseActivity;
 
 import app.support.DeviceIdProvider;
 
-import billing.BillingLog;
-import billing.BillingReceiver;
-import billing.BillingServiceConnection;
-import billing.BillingStatus;
-import billing.BillingStatuses;
-import billing.ConsumeTask;
-import billing.PlayBillingClient;
-
-import callbacks.ConsumeCallback;
-import callbacks.ConsumeRequest;
-
 import listeners.ItemClickListener;
-
-import receivers.BroadcastManager;
-
-import tasks.ConsumeTimeout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +72,13 @@ public class PointBillV7 extends AppLockBaseActivity {
 
     public PointBillV7 activity;
     public Boolean purchasePending;
-    public JSONObject json = null;
+    public JSONObject purchaseJson = null;
+    public String orderNo = "";
     public String pendingCode;
     public String pendingText = "";
     public ProgressDialog progressDialog;
 
-    public PlayBillingClient billingClient;
+    public BillingClient billingClient;
     public final BillingHelper purchaseListener = new BillingHelper(this);
     public Boolean purchaseInFlight;
 
@@ -100,32 +89,23 @@ public class PointBillV7 extends AppLockBaseActivity {
      */
     public static void handlePurchase(final PointBillV7 context, final Purchase purchase) {
         // 4 is the pending state, everything else counts as purchased
-        int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+        int purchaseState = purchase.getPurchaseState();
 
         if (purchaseState == 1) {
             ArrayList<String> productIds = new ArrayList<>();
             // Handles both "productIds" arrays and the single "productId" field. If neither is
             // present, the get(0) below throws.
-            if (purchase.c.has("productIds")) {
-                JSONArray productIdArray = purchase.c.optJSONArray("productIds");
-                if (productIdArray != null) {
-                    for (int j = 0; j < productIdArray.length(); j++) {
-                        productIds.add(productIdArray.optString(j));
-                    }
-                }
-            } else if (purchase.c.has("productId")) {
-                productIds.add(purchase.c.optString("productId"));
-            }
+            productIds.addAll(purchase.getProducts());
 
             // An empty order id is normalised to null before it is handed to the consume callback.
-            String purchaseId = purchase.c.optString("orderId");
+            String purchaseId = purchase.getOrderId();
             if (TextUtils.isEmpty(purchaseId)) {
                 purchaseId = null;
             }
 
-            purchase.c.optString("developerPayload");
+            purchase.getDeveloperPayload();
 
-            String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+            String token = purchase.getPurchaseToken();
 
             // productId is the first element
             final String productId = productIds.get(0);
@@ -145,38 +125,29 @@ public class PointBillV7 extends AppLockBaseActivity {
 
             // Falls back to "purchaseToken" when "token" is absent. optString never returns null
             // here, so an absent token arrives as an empty string rather than throwing.
-            token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+            token = purchase.getPurchaseToken();
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
 
-            ConsumeRequest params = new ConsumeRequest();
-            params.purchaseToken = token;
+            ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(token).build();
 
             ConsumeCallback listener = new ConsumeCallback();
             listener.activity = context;
             listener.product = selectedProduct;
             listener.productId = productId;
             listener.orderId = purchaseId;
-            listener.originalJson = purchase.a;
-            listener.signature = purchase.b;
+            listener.originalJson = purchase.getOriginalJson();
+            listener.signature = purchase.getSignature();
 
-            PlayBillingClient client = context.billingClient;
+            BillingClient client = context.billingClient;
 
             // Consume asynchronously with a 30 second timeout
-            if (!client.isReady()) {
-                // When the client is not ready, the callback still runs with a disconnected
-                // status, so the outcome is always reported through the listener.
-                BillingStatus billingResult = BillingStatuses.serviceDisconnected;
-                client.logFailure(BillingLog.failure(2, 4, billingResult));
-                listener.onConsumeResponse(billingResult);
-            } else if (client.executeAsync(new ConsumeTask(client, params, listener, 0), 30000L, new ConsumeTimeout(client, listener, params), client.getHandler()) == null) {
-                BillingStatus billingResult = client.getConnectionResult();
-                client.logFailure(BillingLog.failure(25, 4, billingResult));
-                listener.onConsumeResponse(billingResult);
-            }
+            // When the client is not ready, the callback still runs with a disconnected
+            // status, so the outcome is always reported through the listener.
+            client.consumeAsync(params, listener);
 
-        } else if (purchase.c.optInt("purchaseState", 1) == 4) {
+        } else if (purchaseState == Purchase.PurchaseState.PENDING) {
             // Handle pending transaction
             context.purchaseInFlight = false;
 
@@ -271,7 +242,7 @@ public class PointBillV7 extends AppLockBaseActivity {
                 dataModel.title = jsonObject.getString("title");
                 dataModel.money = jsonObject.getInt("money");
                 jsonObject.getString("method");
-                dataModel.point = jsonObject.getInt("point");
+                dataModel.count = jsonObject.getInt("point");
                 dataModel.code = jsonObject.getString("code");
 
                 products.add(dataModel);
@@ -296,7 +267,7 @@ public class PointBillV7 extends AppLockBaseActivity {
 
         BillingHelper purchaseListener = this.purchaseListener;
 
-        final DeviceIdProvider deviceIdProvider = new DeviceIdProvider(12);
+        final PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
 
         // These checks mirror the billing client builder's own argument checks. Neither value can
         // be null here.
@@ -308,112 +279,12 @@ public class PointBillV7 extends AppLockBaseActivity {
         }
 
 
-        billingClient = new PlayBillingClient(
-                deviceIdProvider,
-                context,
-                purchaseListener
-        );
+        billingClient = BillingClient.newBuilder(context).setListener(purchaseListener).enablePendingPurchases(pendingPurchasesParams).build();
 
         BillingHelper listener = new BillingHelper(this);
 
         // If the client is already connected, setup reports OK immediately without rebinding.
-        if (billingClient.isReady()) {
-            p_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
-            billingClient.logEvent(BillingLog.event(6));
-            listener.onBillingSetupFinished(BillingStatuses.ok);
-            return;
-        }
-
-        // Connection states used here: 0 disconnected, 1 connecting, 3 closed. A closed client
-        // cannot reconnect.
-        int connectionState = billingClient.connectionState;
-        if (connectionState == 1) {
-            p_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
-            BillingStatus billingResult = BillingStatuses.alreadyConnecting;
-
-            int errorCode = 37;
-            billingClient.logFailure(BillingLog.failure(errorCode, 6, billingResult));
-
-            listener.onBillingSetupFinished(billingResult);
-            return;
-        }
-        if (connectionState == 3) {
-            p_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            BillingStatus billingResult = BillingStatuses.serviceDisconnected;
-
-            int errorCode = 38;
-            billingClient.logFailure(BillingLog.failure(errorCode, 6, billingResult));
-
-            listener.onBillingSetupFinished(billingResult);
-            return;
-        }
-
-        // The state is marked as connecting before binding, so a second setup call hits the branch
-        // above.
-        billingClient.connectionState = 1;
-        p_2.d("BillingClient", "Starting in-app billing setup.");
-        billingClient.serviceConnection = new BillingServiceConnection(
-                billingClient, listener
-        );
-
-        // Only the Play Store's billing service is accepted. A resolved service from any other
-        // package is rejected.
-        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-        intent.setPackage("com.android.vending");
-        final List<ResolveInfo> intentServices = billingClient.context.getPackageManager().queryIntentServices(intent, 0);
-        if (intentServices != null && !intentServices.isEmpty()) {
-            ServiceInfo serviceInfo = intentServices.get(0).serviceInfo;
-            if (serviceInfo != null) {
-                final String packageName = serviceInfo.packageName;
-                final String className = serviceInfo.name;
-                if (!"com.android.vending".equals(packageName) || className == null) {
-                    p_2.e("BillingClient", "The device doesn't have valid Play Store.");
-
-                    int errorCode = 40;
-                    billingClient.connectionState = 0;
-                    p_2.d("BillingClient", "Billing service unavailable on device.");
-                    BillingStatus billingResult = BillingStatuses.billingUnavailable;
-                    billingClient.logFailure(BillingLog.failure(errorCode, 6, billingResult));
-
-                    listener.onBillingSetupFinished(billingResult);
-                    return;
-                }
-
-                ComponentName component = new ComponentName(packageName, className);
-
-                Intent serviceIntent = new Intent(intent);
-                serviceIntent.setComponent(component);
-                serviceIntent.putExtra("playBillingLibraryVersion", billingClient.libraryVersion);
-                // Flag 1 is BIND_AUTO_CREATE. On success the result arrives later through the
-                // service connection, not here.
-                if (billingClient.context.bindService(serviceIntent, billingClient.serviceConnection, 1)) {
-                    p_2.d("BillingClient", "Service was bonded successfully.");
-                    return;
-                } else {
-                    p_2.e("BillingClient", "Connection to Billing service is blocked.");
-
-                    int errorCode = 39;
-                    billingClient.connectionState = 0;
-                    p_2.d("BillingClient", "Billing service unavailable on device.");
-                    BillingStatus billingResult = BillingStatuses.billingUnavailable;
-                    billingClient.logFailure(BillingLog.failure(errorCode, 6, billingResult));
-
-                    listener.onBillingSetupFinished(billingResult);
-                    return;
-                }
-
-            }
-        }
-
-        // A resolved service without ServiceInfo is reported with code 1
-        int errorCode = intentServices != null && !intentServices.isEmpty() ? 1 : 41;
-        // Every failure path resets the state to 0 so a later setup attempt can retry.
-        billingClient.connectionState = 0;
-        p_2.d("BillingClient", "Billing service unavailable on device.");
-        BillingStatus billingResult = BillingStatuses.billingUnavailable;
-        billingClient.logFailure(BillingLog.failure(errorCode, 6, billingResult));
-
-        listener.onBillingSetupFinished(billingResult);
+        billingClient.startConnection(listener);
     }
 
     @Override
@@ -426,47 +297,10 @@ public class PointBillV7 extends AppLockBaseActivity {
             this.progressDialog = null;
         }
 
-        PlayBillingClient client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client != null) {
-            client.logEvent(BillingLog.event(12));
-            
-            BillingServiceConnection connection;
-            try {
-                try {
-                    if (client.broadcastManager != null) {
-                        BroadcastManager broadcastManager = client.broadcastManager;
-                        Context context = (Context) broadcastManager.context;
-                        ((BillingReceiver) broadcastManager.primaryReceiver).unregister(context);
-                        ((BillingReceiver) broadcastManager.secondaryReceiver).unregister(context);
-                    }
-                    // Under the connection lock, the listener is detached and the connection
-                    // flagged, so late callbacks are ignored.
-                    if (client.serviceConnection != null && (connection = client.serviceConnection) != null) {
-                        synchronized (connection.lock) {
-                            connection.listener = null;
-                            connection.disconnected = true;
-                        }
-                    }
-                    // Unbind only if the service was actually bound.
-                    if (client.serviceConnection != null && client.service != null) {
-                        p_2.d("BillingClient", "Unbinding from service.");
-                        client.context.unbindService(client.serviceConnection);
-                        client.serviceConnection = null;
-                    }
-                    client.service = null;
-                    ExecutorService executorService = client.executorService;
-                    if (executorService != null) {
-                        // shutdownNow interrupts any running consume task.
-                        executorService.shutdownNow();
-                        client.executorService = null;
-                    }
-                } catch (Exception e) {
-                    p_2.f("BillingClient", "There was an exception while ending connection!", e);
-                }
-            } finally {
-                // The client always ends closed, even if teardown throws, so it cannot be reused.
-                client.connectionState = 3;
-            }
+            // The client always ends closed, even if teardown throws, so it cannot be reused.
+            client.endConnection();
         }
 
         AppUtil.onScreenDestroyed(getApplicationContext());
@@ -475,14 +309,14 @@ public class PointBillV7 extends AppLockBaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        Mctivity.inForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
 
-        Mctivity.inForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 
 }

@@ -35,7 +35,7 @@ public class PoliceReport extends AppLockBaseActivity {
     public JSONObject jsonData = null;
 
     public String user_name;
-    public String user_sno2;
+    public String userSno;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class PoliceReport extends AppLockBaseActivity {
         Intent intent = getIntent();
 
         user_name = intent.getStringExtra("user_name");
-        user_sno2 = intent.getStringExtra("user_sno2");
+        userSno = intent.getStringExtra("user_sno2");
 
         reasonInput =  findViewById(R.id.reason_input);
 
@@ -70,13 +70,13 @@ public class PoliceReport extends AppLockBaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        Mctivity.inForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
 
-        Mctivity.inForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 }

@@ -1,9 +1,5 @@
 package kr.torridor.files;
 
-import B0.ImageTransform;
-
-import E2.JsResultClickListener;
-
 import app.chat.DialogBuilder;
 
 import imaging.ImageRequest;
@@ -18,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -28,11 +23,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.chat.CompatUtils;
 import app.chat.ExitDialogClickListener;
@@ -44,6 +43,7 @@ import app.chat.UploadTask;
 import app.lock.AppLockBaseActivity;
 
 import app.support.BorderTransform;
+import app.support.ImagePicker;
 import app.support.LoadingDialog;
 
 import java.util.ArrayList;
@@ -52,12 +52,6 @@ import kr.torridor.Mctivity;
 import kr.torridor.R;
 
 import org.json.JSONObject;
-
-import J0.RequestOptions;
-
-import x.CashRecord;
-
-import y.PermissionHelper;
 
 public class TalkWrite extends AppLockBaseActivity {
 
@@ -75,10 +69,6 @@ public class TalkWrite extends AppLockBaseActivity {
     public JSONObject jsonData;
     public int index;
     public String[] permissions = null;
-
-    public TalkWrite() {
-        registerForActivityResult(new C_2(1), new JsResultClickListener(14, this));
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -178,16 +168,15 @@ public class TalkWrite extends AppLockBaseActivity {
         builder.show();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionHelper.checkSelfPermission(instance, instance.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                CashRecord.requestPermissions(instance, instance.permissions, 2323);
+            if (ContextCompat.checkSelfPermission(instance, instance.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(instance, instance.permissions, 2323);
             } else {
                 // 모든 권한이 허용된 상태면 더 할 일이 없음
-                if(PermissionHelper.checkSelfPermission(instance, instance.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(instance, instance.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                CashRecord.requestPermissions(instance, instance.permissions, 2323);
+                ActivityCompat.requestPermissions(instance, instance.permissions, 2323);
             }
-            CompatUtils.checkPermissions(instance, instance.permissions);
         }
     }
 
@@ -214,13 +203,13 @@ public class TalkWrite extends AppLockBaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Mctivity.isForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        Mctivity.isForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 
     @Override
@@ -244,11 +233,11 @@ public class TalkWrite extends AppLockBaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 234: 선택한 이미지 결과
         if (requestCode == 234) {
-            bitmap = a_2.r(this, resultCode, data);
+            bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
 
             if (bitmap != null) {
                 RequestBuilder<Drawable> mRequestBuilder = Glide.with(instance).load(bitmap);
-                RequestOptions requestOptions = new RequestOptions().transform(new ImageTransform(), true);
+                RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
                 mRequestBuilder.apply(requestOptions).into(imageView);
 
                 imageUrl = "";

@@ -102,13 +102,13 @@ public class TermsActivity extends AppLockBaseActivity implements View.OnClickLi
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Mctivity.isForeground = true;
+		Mctivity.isSubScreenShown = true;
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		Mctivity.isForeground = false;
+		Mctivity.isSubScreenShown = false;
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.chat.ActionClickListener2;
+import com.bumptech.glide.HttpClient;
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
 
@@ -31,7 +31,7 @@ public class WebContents extends AppLockBaseActivity {
 
         TextView tv_title = (TextView)findViewById(R.id.main_title);
         RelativeLayout tbLeft = (RelativeLayout)findViewById(R.id.tb1);
-        tbLeft.setOnClickListener(new ActionClickListener2(0, this));
+        tbLeft.setOnClickListener(v -> finish());
 
         Intent in = getIntent();
 
@@ -63,7 +63,7 @@ public class WebContents extends AppLockBaseActivity {
         webView.setWebViewClient(new PageClientAdapter( 6, WebContents.this ));
         webView.setWebChromeClient( new DialogChromeClient( 5, WebContents.this) );
 
-        webView.loadUrl(url);
+        webView.loadUrl(HttpClient.url(url));
 
     }
 
@@ -89,7 +89,7 @@ public class WebContents extends AppLockBaseActivity {
         webView.onResume();
         webView.resumeTimers();
 
-        Mctivity.isForeground = true;
+        Mctivity.isSubScreenShown = true;
     }
 
     @Override
@@ -100,6 +100,6 @@ public class WebContents extends AppLockBaseActivity {
         webView.onPause();
         webView.pauseTimers();
 
-        Mctivity.isForeground = false;
+        Mctivity.isSubScreenShown = false;
     }
 }

@@ -126,9 +126,9 @@ public class App extends Application
             LockManager lockManager = new LockManager();
             lockManager.listeners = new HashSet<>();
             lockManager.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            // A fresh manager starts in state 0 with no failed attempts counted.
-            lockManager.lockState = 0;
-            lockManager.failCount = 0;
+            // A fresh manager starts with no created or started activities counted.
+            lockManager.activeCount = 0;
+            lockManager.startedCount = 0;
             s_delegate.delegate = lockManager;
         }
         // Activities share this static reference, so it must be set before any lock activity runs.

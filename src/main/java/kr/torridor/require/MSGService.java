@@ -1,11 +1,5 @@
 package kr.torridor.require;
 
-import pushmessage.PushNotification;
-
-import pushparams.PushParams;
-
-import broadcast.LocalBroadcaster;
-
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -24,10 +18,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.AppUtil;
-import com.google.android.gms.internal.play_billing.C_2;
+import com.bumptech.glide.HttpClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -38,20 +33,15 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import kr.torridor.Mctivity;
 import kr.torridor.R;
 import kr.torridor.files.ChatActivity;
 import kr.torridor.files.SplashScreen;
 
-import collection.SimpleMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import notify.ExpandedTextStyle;
-import notify.NotificationBuilder;
-import notify.PictureStyle;
 
 /**
  * Receives Firebase pushes and turns chat and event payloads into local broadcasts and system
@@ -60,21 +50,14 @@ import notify.PictureStyle;
 public class MSGService extends FirebaseMessagingService
 {
     public SharedPreferences chatPrefs;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // Builds the notification part from the raw push params when it has not been parsed yet.
-        if (remoteMessage.l == null && PushParams.isNotification(remoteMessage.j))
-            remoteMessage.l = new PushNotification(new PushParams(remoteMessage.j));
+        if (remoteMessage.getNotification() != null) {
 
-        if (remoteMessage.l != null) {
-
-            if (remoteMessage.l == null && PushParams.isNotification(remoteMessage.j))
-                remoteMessage.l = new PushNotification(new PushParams(remoteMessage.j));
-
-            String text = remoteMessage.l.body;
+            String text = remoteMessage.getNotification().getBody();
 
             // running stays false when the app is in the foreground
             Context context = getApplicationContext();
@@ -98,7 +81,7 @@ public class MSGService extends FirebaseMessagingService
             if(running == false) {
                 Intent intent = new Intent("pushNotification");
                 intent.putExtra("message", text);
-                LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 Context mContext = getApplicationContext();
                 try {
@@ -111,11 +94,11 @@ public class MSGService extends FirebaseMessagingService
             }
         }
 
-        SimpleMap data = (SimpleMap) remoteMessage.c();
+        Map<String, String> data = remoteMessage.getData();
         // The data payload is handled whether or not a notification part was present.
-        if (data.size > 0) {
+        if (data.size() > 0) {
             try {
-                JSONObject json = new JSONObject(remoteMessage.c());
+                JSONObject json = new JSONObject(data);
                 handleJsonMessage(json);
             } catch (Exception e) {
                 Log.e("MSGService", "Exception: " + e.getMessage());
@@ -166,7 +149,7 @@ public class MSGService extends FirebaseMessagingService
                 Intent chatIntent = new Intent("Msg");
                 chatIntent.putExtra("gcm_fuser_sno", json.getString("gcm_fuser_sno"));
                 chatIntent.putExtra("gcm_bang_sno", json.getString("gcm_bang_sno"));
-                LocalBroadcaster.getInstance(this).sendBroadcast(chatIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(chatIntent);
 
                 if (!AppUtil.init(getApplicationContext())) return;
 
@@ -214,25 +197,25 @@ public class MSGService extends FirebaseMessagingService
         intent.putExtra("gcmGubun", gubun);
         intent.putExtra("gcmSno", "0");
 
-        notificationBuilder = new NotificationBuilder(this, "alarm_chat");
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
-        notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+        notificationBuilder = new NotificationCompat.Builder(this, "alarm_chat");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
         notificationBuilder.setAutoCancel(true);
 
         // A fixed ID means each new chat notification replaces the previous one.
         int mNotificationId = 6981;
-        notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title);
-        notificationBuilder.priority = 2;
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setPriority(2);
 
         int icon;
         // API 21 gets the dark icon variant; every other level gets the white one.
         if (Build.VERSION.SDK_INT == 21)  icon = R.drawable.icon_dark;
         else icon = R.drawable.icon_white;
 
-        notificationBuilder.notification.icon = icon;
+        notificationBuilder.setSmallIcon(icon);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.big_icon));
-        notificationBuilder.notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
         int pendingFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // API 31 and later require an explicit mutability flag; CANCEL_CURRENT replaces any
@@ -243,7 +226,7 @@ public class MSGService extends FirebaseMessagingService
         }
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
 
-        notificationBuilder.contentIntent = pIntent;
+        notificationBuilder.setContentIntent(pIntent);
         notificationBuilder.setAutoCancel(true);
 
         AudioManager audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
@@ -262,7 +245,7 @@ public class MSGService extends FirebaseMessagingService
 
             if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
                     && AppUtil.getPref(getApplicationContext(), "user_vib").equals("Y")) {
-                notificationBuilder.notification.vibrate = new long[]{0, 100, 50, 700};
+                notificationBuilder.setVibrate(new long[]{0, 100, 50, 700});
             }
 
             // Light is on 3000 ms and off 2000 ms.
@@ -270,7 +253,7 @@ public class MSGService extends FirebaseMessagingService
         }
 
         notificationManager.notify(mNotificationId, notificationBuilder.build());
-        C_2.c(getApplicationContext());
+        AppUtil.wakeScreen(getApplicationContext());
     }
 
     public final void showEventNotification(String title, String message, String image_url, String sno, String gubun) {
@@ -278,24 +261,24 @@ public class MSGService extends FirebaseMessagingService
         // other; two events can still collide.
         int notificationId = (int) (Math.random() * 99999999) + 1;
 
-        notificationBuilder = new NotificationBuilder(this, "alarm_event");
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
-        notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+        notificationBuilder = new NotificationCompat.Builder(this, "alarm_event");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
-        ExpandedTextStyle bigTextStyle = new ExpandedTextStyle();
-        bigTextStyle.bigText = NotificationBuilder.limitLength(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         notificationBuilder.setStyle(bigTextStyle);
 
         notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title);
-        notificationBuilder.priority = 2;
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setPriority(2);
 
         int icon;
         if (Build.VERSION.SDK_INT == 21)  icon = R.drawable.icon_dark;
         else icon = R.drawable.icon_white;
 
-        notificationBuilder.notification.icon = icon;
+        notificationBuilder.setSmallIcon(icon);
 
         // An empty image URL keeps the big-text style; any other value switches to the picture
         // style.
@@ -303,7 +286,7 @@ public class MSGService extends FirebaseMessagingService
             Bitmap bitmap = null;
 
             try {
-                URL url = new URL(image_url);
+                URL url = new URL(HttpClient.url(image_url));
                 HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) url.openConnection();
@@ -323,31 +306,20 @@ public class MSGService extends FirebaseMessagingService
             } catch (MalformedURLException e) {
             }
 
-            PictureStyle bigPicStyle = new PictureStyle();
-            // attach the style to the builder
-            if (bigPicStyle.builder != notificationBuilder) {
-                bigPicStyle.builder = notificationBuilder;
-                if (notificationBuilder != null) {
-                    notificationBuilder.setStyle(bigPicStyle);
-                }
-            }
-            bigPicStyle.title = NotificationBuilder.limitLength(title);
-            bigPicStyle.summary = NotificationBuilder.limitLength(message);
-            bigPicStyle.summarySet = true;
+            NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+            bigPicStyle.setBigContentTitle(title);
+            bigPicStyle.setSummaryText(message);
 
             // On a failed download the picture style is still used, with a null picture.
-            IconCompat icon_picture = null;
             if(bitmap != null) {
-                icon_picture = new IconCompat(1);
-                icon_picture.b = bitmap;
+                bigPicStyle.bigPicture(bitmap);
             }
-            bigPicStyle.picture = icon_picture;
 
             notificationBuilder.setStyle(bigPicStyle);
         }
 
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.big_icon));
-        notificationBuilder.notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         Intent intent = new Intent(this, SplashScreen.class);
         // Opening the event clears the task and starts again from SplashScreen, which reads the
@@ -366,7 +338,7 @@ public class MSGService extends FirebaseMessagingService
         // even for older notifications still shown.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
 
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
 
         NotificationManager notificationManager =
@@ -375,7 +347,7 @@ public class MSGService extends FirebaseMessagingService
         // Below API 26 event alerts always sound, vibrate and flash green, ignoring the user
         // settings checked for chat.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            notificationBuilder.notification.vibrate = new long[]{0, 700};
+            notificationBuilder.setVibrate(new long[]{0, 700});
 
             Uri defaultSound=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationBuilder.setSound(defaultSound);
@@ -384,6 +356,6 @@ public class MSGService extends FirebaseMessagingService
 
 
         notificationManager.notify(notificationId, notificationBuilder.build());
-        C_2.c(getApplicationContext());
+        AppUtil.wakeScreen(getApplicationContext());
     }
 }

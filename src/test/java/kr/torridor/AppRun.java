@@ -1,0 +1,159 @@
+package kr.torridor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * Runs the app in Robolectric as Android does, against the stand-in server: starts an activity, lets
+ * its tasks and the main looper run until the app rests, and starts each activity that the app asks
+ * for in turn. Optionally writes each screen's picture and visible text to a folder.
+ */
+public final class AppRun {
+    public final StandInServer server;
+    public final List<Activity> screens = new ArrayList<>();
+    public Activity current;
+    public File shots;
+
+    public AppRun(StandInServer server) {
+        this.server = server;
+        System.setProperty("server.url", server.baseUrl());
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allowed them all. */
+    public static void grantAll() throws PackageManager.NameNotFoundException {
+        Application app = app();
+        String[] asked = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+    }
+
+    /** The launcher activity of the manifest, started as the home screen would. */
+    public Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity of the intent and follows every screen the app opens until it rests. */
+    public Activity start(Intent intent) throws Exception {
+        open(intent);
+        return follow();
+    }
+
+    public Activity follow() throws Exception {
+        settle();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            open(next);
+            settle();
+        }
+        if (current != null) {
+            shoot(current);
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        if (current != null) {
+            shoot(current);
+        }
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        current = controller.setup().get();
+        screens.add(current);
+    }
+
+    /** Runs the main looper and waits for background tasks until nothing is left to do now. */
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    /** The visible text of a screen, and of the dialog on it, one piece a line. */
+    public static String text(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private void shoot(Activity activity) throws IOException {
+        if (shots == null) {
+            return;
+        }
+        shots.mkdirs();
+        String name = String.format("%02d-%s", screens.indexOf(activity) + 1, activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(shots, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        String text = text(activity);
+        Files.write(new File(shots, name + ".txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        System.out.println("== " + name + "\n" + text);
+    }
+}
