@@ -1,5 +1,6 @@
 package app.chat;
 
+import kr.torridor.R;
 import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,7 +52,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 intent.putExtra("bank_owner", ((CashOrderBank)that.host).phoneField.getText().toString().trim());
                 ((CashOrderBank)that.host).startActivity(intent);
                 ((CashOrderBank)that.host).finish();
-                ((CashOrderBank)that.host).overridePendingTransition(2130772035, 2130772034);
+                ((CashOrderBank)that.host).overridePendingTransition(R.anim.left_in_out, R.anim.left_in);
                 return;
             }
             case 2:

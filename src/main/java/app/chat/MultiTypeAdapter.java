@@ -906,7 +906,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // on the first bind. Any other non-null owner passed here would fail the
                 // LayoutInflater cast below.
                 if (this.owner == null) {
-                    PointBillV7 pointBillV7 = (PointBillV7) this.context;
+                    FragmentActivity pointBillV7 = this.context;
                     this.owner = (LayoutInflater) pointBillV7.getSystemService("layout_inflater");
                 }
                 // Type 9 keeps no view holder, so the two TextViews are looked up again on every
