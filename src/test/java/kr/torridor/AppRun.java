@@ -78,10 +78,7 @@ public final class AppRun {
             open(next);
             settle();
         }
-        if (current != null) {
-            shoot(current);
-        }
-        return current;
+        return current == null ? null : top();
     }
 
     @SuppressWarnings("unchecked")
@@ -155,5 +152,34 @@ public final class AppRun {
         String text = text(activity);
         Files.write(new File(shots, name + ".txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
         System.out.println("== " + name + "\n" + text);
+    }
+
+    /** The screen Android shows now: the last one opened that has not finished (when a screen finishes, the one beneath it). */
+    public Activity top() throws IOException {
+        for (int i = screens.size() - 1; i >= 0 && current.isFinishing(); i--) {
+            current = screens.get(i);
+        }
+        shoot(current);
+        return current;
+    }
+
+    /**
+     * Signs a new user up through the screens from the app's start, as the user taps: the sex ("M" or "F"),
+     * the three consents, next, the nickname, the second topic, save. The age check must not be forced
+     * (server.data.forceAuth = ""). Returns the screen the app rests on: the main tabs.
+     */
+    public static Activity signUp(AppRun run, String nickname, String sex) throws Exception {
+        kr.torridor.files.ProfileGender gender = (kr.torridor.files.ProfileGender) run.launch();
+        (sex.equals("M") ? gender.maleToggle : gender.femaleToggle).performClick();
+        gender.serviceCheck.setChecked(true);
+        gender.privacyCheck.setChecked(true);
+        gender.locationCheck.setChecked(true);
+        gender.findViewById(R.id.nextButton).performClick();
+        kr.torridor.files.ProfileActivity profile = (kr.torridor.files.ProfileActivity) run.follow();
+        profile.nicknameInput.setText(nickname);
+        profile.topicSpinner.setSelection(2);
+        profile.findViewById(R.id.saveButton).performClick();
+        run.follow();
+        return run.top();
     }
 }
