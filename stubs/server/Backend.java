@@ -31,14 +31,14 @@ import server.StandInServer.Req;
 @SuppressWarnings("unchecked")
 public final class Backend {
     static final int PAGE = 20, TALK_COST = 100, CHAT_COST = 100, GROUP_COST = 1000, ATTEND_POINT = 50, LOCAL_KM = 50;
-    static final String WAIT = "본인인증 대기";
+    static final String WAIT = "본인인증 대기", PRODUCTS = ",a1:1000:700,a3:3000:2100,a5:5000:3500,a10:10000:7500,a30:30000:23000,a100:100000:77000,";
 
-    /** force_auth of splash.php: "Y" forces the age check (CertAge), "P" the daily popup, "" none. */
+    /** force_auth of splash.php: "Y" forces the age check (CertAge), "P" the daily popup, "N" none. */
     public String forceAuth = "Y";
 
     static final class User {
         int sno, point, fileSeq;
-        String uuid, name = "", sex = "", age = "", subject = "", intro = "", photo = "", push = "Y", bell = "Y", vib = "Y";
+        String uuid, name = "", sex = "", age = "", subject = "", photo = "", push = "Y", bell = "Y", vib = "Y";
         String auth = "", authAge = "", fcm = "", attend = "";
         boolean profile, pos;
         double lat, lng;
@@ -72,7 +72,8 @@ public final class Backend {
     final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
     /** Reports (police_report, photo_police) and payment questions, as received: kind, from, about, text. */
     public final List<String[]> reports = new ArrayList<>();
-    int seq = 100, latestVersion;
+    // numbers below 105 are the operator's (102 = the customer centre, ChatActivity), so members start above them
+    int seq = 1000, latestVersion;
     long clock;
     final SecureRandom random = new SecureRandom();
 
@@ -377,7 +378,6 @@ public final class Backend {
         u.sex = sex;
         u.age = r.p("user_age");
         u.subject = r.p("user_subject");
-        u.intro = r.p("user_ad_id");
         byte[] f = r.files.get("bf_file[]");
         if (f != null) u.photo = store(u, "profile", f, u.photo);
         else if (r.p("flag_pdel").equals("Y")) u.photo = drop("profile", u.photo);
@@ -498,10 +498,9 @@ public final class Backend {
 
     public Object talk_list(Req r) {
         User me = me(r);
-        if (me != null && !md5(r.p("user_sno") + me.uuid).equals(r.p("user_enc"))) {
+        if (me != null && !md5(r.p("user_sno") + me.uuid).equals(r.p("user_enc")))
             return m("success", 0, "message", "잘못된 요청입니다.", "pageEnd", 1, "first_value", "", "data_list", new ArrayList<>());
-        }
-        long cut = r.p("first_value").isEmpty() ? now() : Long.parseLong(r.p("first_value"));
+        long cut = !r.p("first_value").matches("[0-9]{1,18}") ? now() : Long.parseLong(r.p("first_value"));
         int range = r.p("view_mode").isEmpty() ? -1 : num(r.p("view_mode"));
         List<User> l = users.values().stream().filter(u -> u.talk != null && (u == me || visible(me, u))
                 && Long.parseLong(u.talk[3]) <= cut && (range < 0 || u == me || km(me, u) >= 0 && km(me, u) <= range))
@@ -597,7 +596,8 @@ public final class Backend {
 
     public Object bang_delete_all(Req r) {
         User me = dev(r);
-        for (Room rm : myRooms(me)) rm.deleted.add(me);
+        // the app says so in its question: rooms with friends stay
+        for (Room rm : myRooms(me)) if (!me.friends.contains(other(rm, me).sno)) rm.deleted.add(me);
         rooms.values().removeIf(rm -> rm.deleted.size() == 2);
         return no(1, "");
     }
@@ -714,7 +714,7 @@ public final class Backend {
     public Object payment_google_pre(Req r) {
         User me = must(r);
         int money = num(r.p("product_money")), point = num(r.p("product_point"));
-        if (r.p("product_code").isEmpty() || money <= 0 || point <= 0)
+        if (!PRODUCTS.contains("," + r.p("product_code") + ":" + money + ":" + point + ","))
             return m("success", 0, "message", "상품 정보가 올바르지 않습니다.", "order_no", "");
         String no = "G" + today() + "-" + ++seq;
         orders.put(no, new Object[]{me, r.p("product_code"), r.p("product_name"), money, point, null});
@@ -918,18 +918,21 @@ public final class Backend {
 
     public Object check_pre(Req r) { return check_v3(r); }
 
+    /** Any other page of a *.example host (e.g. a guide link): not kept here. */
+    public Object outside(Req r) { return html("안내", "<p>이 페이지는 테스트 서버에 없습니다.</p>"); }
+
     /** The success button of the age check page: records the pass, then hands it to the app's page bridge. */
     public Object check_ok(Req r) {
         User u = r.p("user_sno").isEmpty() ? byUuid(r.p("user_uuid")) : user(num(r.p("user_sno")));
         if (u == null || !u.uuid.equals(r.p("user_uuid"))) return html("성인 인증", "<p>회원 정보가 없습니다.</p>"
                 + "<button onclick=\"BRIDGE.callFail()\">다시 시도</button><button onclick=\"BRIDGE.callClose()\">닫기</button>");
         u.authAge = "Y";
-        return html("성인 인증", "<p>인증 되었습니다.</p><script>BRIDGE.callSuccess(\"" + u.sno + "\",\"Y\");</script>");
+        return html("성인 인증", "<p>인증 되었습니다.</p><script>BRIDGE.callSuccess(\"\",\"\");</script>");
     }
 
     // ---- admin and test API
 
-    /** Shows a notice banner: name is the endpoint (chat_notice, talk_notice, bill_notice, bang_notice, bang_cash_notice). */
+    /** Shows a notice banner: name is the endpoint (chat_notice, talk_notice, user_notice, bill_notice, bang_notice, bang_cash_notice). */
     public synchronized void setBanner(String name, String html, String color, String link, String title) {
         banners.put(name, new String[]{html, color, link, title});
     }

@@ -98,7 +98,7 @@ public final class StandInServer {
                 }
                 type = path.endsWith(".png") ? "image/png" : "image/jpeg";
             } else {
-                String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
+                String name = path.endsWith(".php") ? path.substring(path.lastIndexOf('/') + 1, path.length() - 4) : "outside";
                 Method m;
                 try {
                     m = Backend.class.getDeclaredMethod(name, Req.class);

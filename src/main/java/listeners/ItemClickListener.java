@@ -18,6 +18,7 @@ import app.support.UserItem;
 import kr.torridor.files.ChatActivity;
 import kr.torridor.files.NoticeActivity;
 import kr.torridor.files.NoticeWeb;
+import kr.torridor.files.PointBillV3;
 import kr.torridor.files.PointBillV7;
 
 /**
@@ -76,6 +77,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 return;
             }
             default: {
+                if (host instanceof PointBillV3) {
+                    // the other version's shop buys through its own code
+                    ((PointBillV3) host).buy(position);
+                    return;
+                }
                 PointBillV7 bill = (PointBillV7) host;
                 bill.selectedProduct = (DataHolder) bill.products.get(position);
                 bill.purchaseInFlight = true;

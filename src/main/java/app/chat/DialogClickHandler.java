@@ -157,7 +157,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 11:
                 ChatServerTask serverTask = new ChatServerTask(4, ((MeetAuthClickListener)target).activity);
-                serverTask.execute();
+                serverTask.execute(new String[0]);
                 return;
 
             case 12:

@@ -252,7 +252,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
             case R.id.uselist :
                 if(isLoggedIn){
                     // The usage list is loaded by a server task with code 3 instead of an intent.
-                    new ChatServerTask(3, this).execute();
+                    new ChatServerTask(3, this).execute(new String[0]);
                 }else{
                     this.showNoticeDialog();
                 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +21,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StandInServer;
 
@@ -42,9 +44,23 @@ public final class AppRun {
     public Activity current;
     public File shots;
 
+    /** AsyncTasks run one after another, as AsyncTask.execute runs them, and are counted until done. */
+    private final AtomicInteger tasks = new AtomicInteger();
+    private final ExecutorService serial = Executors.newSingleThreadExecutor();
+
     public AppRun(StandInServer server) {
         this.server = server;
         System.setProperty("server.url", server.baseUrl());
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            serial.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
     }
 
     public static Application app() {
@@ -95,12 +111,10 @@ public final class AppRun {
 
     /** Runs the main looper and waits for background tasks until nothing is left to do now. */
     public void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet++;
             } else {
                 quiet = 0;
@@ -109,13 +123,14 @@ public final class AppRun {
         }
     }
 
-    /** The visible text of a screen, and of the dialog on it, one piece a line. */
+    /** The visible text of a screen, and of the dialogs on it, one piece a line. */
     public static String text(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
         }
         return out.toString();
     }

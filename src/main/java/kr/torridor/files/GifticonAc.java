@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.AppUtil;
+import com.bumptech.glide.HttpClient;
 
 import app.chat.GifticonClickListener;
 import app.chat.SearchEditorActionListener;
@@ -77,7 +78,7 @@ public class GifticonAc extends AppLockBaseActivity {
 		String user_uuid = AppUtil.getPref(instance, "user_uuid");
 		// Unlike the other screens, these values are not URL-encoded before posting.
 		String stringParam = "user_sno=" + user_sno + "&user_uuid=" + user_uuid;
-		webView.postUrl("https://meetapp.example/addon/gift_home.php", stringParam.getBytes());
+		webView.postUrl(HttpClient.url("https://meetapp.example/addon/gift_home.php"), stringParam.getBytes());
 
 	}
 

@@ -26,6 +26,7 @@ import app.lock.AppLockBaseActivity;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -34,6 +35,8 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.bumptech.glide.AppUtil;
 
 import app.chat.NoOpDialogListener;
+import app.chat.PaymentTaskV3;
+import callbacks.PurchaseCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -186,6 +189,13 @@ public class PointBillV3 extends AppLockBaseActivity implements PurchasesUpdated
         Mctivity.isSubScreenShown = true;
     }
 
+    // A tap on a product row (ItemClickListener 4): registers the order, then opens the store flow.
+    public final void buy(int position) {
+        this.selectedItem = this.items.get(position);
+        this.paying = true;
+        new PaymentTaskV3(this, this.selectedItem, 1).execute(new String[0]);
+    }
+
     public static void handlePurchase(PointBillV3 activity, Purchase purchase) {
         int i;
         // purchaseState 4 marks a pending purchase
@@ -224,14 +234,10 @@ public class PointBillV3 extends AppLockBaseActivity implements PurchasesUpdated
                 // is missing.
                 String optString3 = purchase.getPurchaseToken();
                 if (optString3 != null) {
-                    // This version's report task (the server call that credits the points once
-                    // the purchase is consumed) is not part of the build, so the purchase is not
-                    // consumed here: it stays owned, and PointBillV7 consumes and reports it.
-                    activity.paying = false;
-                    Dialog dialog = activity.progressDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
+                    // Once consumed, PurchaseCallback reports the purchase to the server, which
+                    // credits the points.
+                    ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(optString3).build();
+                    activity.billingClient.consumeAsync(params, new PurchaseCallback(activity, pointItem, str, orderId, purchase.getOriginalJson(), purchase.getSignature()));
                 } else {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
@@ -251,7 +257,6 @@ public class PointBillV3 extends AppLockBaseActivity implements PurchasesUpdated
     }
 
     // The setup and purchase answers of this version's listeners, as in PointBillV7's BillingHelper.
-    // Owned purchases are not asked for here: this screen cannot report them (see handlePurchase).
     @Override
     public final void onBillingSetupFinished(BillingResult result) {
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {

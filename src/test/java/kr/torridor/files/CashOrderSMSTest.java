@@ -1,0 +1,120 @@
+package kr.torridor.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.torridor.AppRun;
+import kr.torridor.Peer;
+import kr.torridor.TaskCount;
+import server.StandInServer;
+
+/** The identity check of the cash-out (CashOrderSMS): its field checks, the code, its countdown, the server's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class CashOrderSMSTest {
+    private StandInServer server;
+    private AppRun run;
+    private CashOrderSMS sms;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.data.forceAuth = "";
+        run = new AppRun(server);
+        TaskCount.install();
+        AppRun.grantAll();
+        kr.torridor.Mctivity main = PointsSetup.signUp(run, false);
+        Peer me = Peer.me();
+        me.buyPoints();
+        me.buyPoints();
+        sms = CashOrderTest.identity(run, main);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String request() throws Exception {
+        sms.requestButton.performClick();
+        TaskCount.follow(run);
+        return AppRun.text(sms);
+    }
+
+    private String confirm(String code) throws Exception {
+        sms.codeInput.setText(code);
+        sms.confirmButton.performClick();
+        TaskCount.follow(run);
+        return AppRun.text(sms);
+    }
+
+    @Test
+    public void eachMissingFieldIsAskedFor() throws Exception {
+        sms.bankOwnerInput.setText("");
+        assertTrue(request().contains("실명을 입력해 주세요."));
+        sms.bankOwnerInput.setText("김달빛");
+        sms.birthDateInput.setText("");
+        assertTrue(request().contains("주민등록번호를 입력해 주세요."));
+        sms.birthDateInput.setText("2345678");
+        sms.accountInput.setText("");
+        assertTrue(request().contains("주소를 입력해 주세요."));
+        sms.accountInput.setText("서울시 강남구 테헤란로 1");
+        assertTrue(request().contains("성별을 선택해 주세요."));
+        sms.disagreeRadio.performClick();
+        sms.termsCheckBox.setChecked(false);
+        assertTrue(request().contains("개인정보 활용 동의를 해주셔야 진행 가능합니다."));
+        sms.idNumberInput.setText("010123");
+        assertFalse(sms.requestButton.isEnabled());
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        sms.disagreeRadio.performClick();
+        request();
+        PointsSetup.ok(run);
+        String code = server.data.smsCode(CashOrderTest.PHONE);
+        assertTrue(confirm(code.equals("000000") ? "111111" : "000000").contains("인증 실패\n인증번호가 일치하지 않습니다."));
+        assertFalse(sms.isFinishing());
+        assertEquals(1400, PointsSetup.points(server));
+    }
+
+    @Test
+    public void afterThreeMinutesTheCodeCannotBeConfirmed() throws Exception {
+        sms.disagreeRadio.performClick();
+        request();
+        PointsSetup.ok(run);
+        sms.codeInput.setText(server.data.smsCode(CashOrderTest.PHONE));
+        assertTrue(sms.confirmButton.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        assertFalse(sms.confirmButton.isEnabled());
+        assertEquals("인증시간이 초과되었습니다. 인증번호를 다시 요청해 주세요.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServerRefusesAWrongPhoneNumber() throws Exception {
+        sms.disagreeRadio.performClick();
+        sms.idNumberInput.setText("0212345678");
+        assertTrue(request().contains("휴대폰 번호를 확인해 주세요."));
+        assertFalse(sms.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void withoutTheNetworkNoCodeIsSent() throws Exception {
+        sms.disagreeRadio.performClick();
+        server.stop();
+        request();
+        assertEquals("인터넷 연결 오류! 네트워크 상태를 확인 하십시오.", ShadowToast.getTextOfLatestToast());
+    }
+}

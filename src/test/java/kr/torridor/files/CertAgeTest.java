@@ -1,0 +1,68 @@
+package kr.torridor.files;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.bumptech.glide.AppUtil;
+
+import app.chat.CertJsBridge;
+import kr.torridor.AppRun;
+import server.StandInServer;
+
+/** The forced age check (force_auth Y): the page's failure and closing, and leaving the screen, let nobody in. */
+@RunWith(RobolectricTestRunner.class)
+public class CertAgeTest {
+    private StandInServer server;
+    private AppRun run;
+    private CertAge cert;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        run = new AppRun(server);
+        AppRun.grantAll();
+        cert = (CertAge) run.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CertJsBridge page() {
+        return (CertJsBridge) shadowOf(cert.webView).getJavascriptInterface("BRIDGE");
+    }
+
+    @Test
+    public void aFailedCheckStaysOnThePageAndClosingLetsNobodyIn() throws Exception {
+        page().callFail();
+        run.follow();
+        assertFalse(cert.isFinishing());
+        page().callClose();
+        run.follow();
+        assertTrue(cert.isFinishing());
+        assertFalse(AppUtil.getPref(cert, "user_auth_age").equals("Y"));
+        assertTrue(run.launch() instanceof CertAge);
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheCheck() throws Exception {
+        cert.onBackPressed();
+        assertTrue(AppRun.text(cert).contains("인증을 중단 하시겠습니까?"));
+        SettingsSteps.press(run, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(cert.isFinishing());
+        cert.onBackPressed();
+        SettingsSteps.ok(run);
+        assertTrue(cert.isFinishing());
+        assertTrue(run.launch() instanceof CertAge);
+    }
+}

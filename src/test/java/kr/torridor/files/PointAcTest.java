@@ -1,0 +1,73 @@
+package kr.torridor.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.AbsListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.ChatListFragment2;
+import kr.torridor.AppRun;
+import kr.torridor.Peer;
+import kr.torridor.R;
+import kr.torridor.TaskCount;
+import server.StandInServer;
+
+/** The point history (PointAc with ChatListFragment2, point_list.php), started by itself: nothing in the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PointAcTest {
+    private StandInServer server;
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.data.forceAuth = "";
+        run = new AppRun(server);
+        TaskCount.install();
+        AppRun.grantAll();
+        PointsSetup.signUp(run, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ChatListFragment2 history() throws Exception {
+        PointAc screen = (PointAc) PointsSetup.start(run, PointAc.class);
+        return (ChatListFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.layout_main);
+    }
+
+    @Test
+    public void theHistoryShowsTheBalanceAndLoadsTheNextPageAtTheEnd() throws Exception {
+        Peer me = Peer.me();
+        for (int i = 0; i < 21; i++) {
+            me.buyPoints();
+        }
+        ChatListFragment2 list = history();
+        assertEquals("14,700", list.statusText.getText().toString());
+        assertEquals(20, list.users.size());
+        String shown = AppRun.text(list.getActivity());
+        assertTrue(shown, shown.contains("포인트 충전 (700P)"));
+
+        AbsListView.OnScrollListener scroll = shadowOf(list.listView).getOnScrollListener();
+        scroll.onScroll(list.listView, 12, 8, 20);
+        TaskCount.settle(run);
+        assertEquals(21, list.users.size());
+    }
+
+    @Test
+    public void withoutTheNetworkTheHistorySaysSo() throws Exception {
+        server.stop();
+        history();
+        assertEquals("인터넷 연결 오류! 네트워크 상태를 확인 하십시오.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,102 @@
+package kr.torridor.files;
+
+import static kr.torridor.files.SettingsSteps.ok;
+import static kr.torridor.files.SettingsSteps.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.UserListFragment;
+import kr.torridor.AppRun;
+import kr.torridor.Mctivity;
+import kr.torridor.Members;
+import kr.torridor.Peer;
+import kr.torridor.R;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoliceReportTest {
+    private StandInServer server;
+    private AppRun run;
+    private Peer her;
+    private PoliceReport report;
+
+    /** From the start to the report screen: the members tab, her row's message button, the dialog's report button. */
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.data.forceAuth = "";
+        run = new AppRun(server);
+        AppRun.grantAll();
+        Mctivity main = signUp(run);
+        her = Peer.signUp("her-phone", "달님", "F", "25");
+        Members.tap(run, Mctivity.tabFifth);
+        UserListFragment list = Members.shown(main, Members.shown(main, null, R.id.contact_fragment), R.id.order_list_frame);
+        Members.tap(run, Members.row(list.listView, "달님").findViewById(R.id.btn_add));
+        report = (PoliceReport) Members.tap(run, SettingsSteps.dialog().findViewById(R.id.btn_block_list));
+        assertEquals("달님", ((EditText) report.findViewById(R.id.profile_name)).getText().toString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void report(String reason) throws Exception {
+        report.reasonInput.setText(reason);
+        report.findViewById(R.id.report_button).performClick();
+        run.follow();
+    }
+
+    @Test
+    public void aReportWithAReasonIsFiledAndTheScreenCloses() throws Exception {
+        report("욕설을 합니다");
+        assertTrue(AppRun.text(report).contains("해당 사용자를 신고 하시겠습니까?"));
+        ok(run);
+        assertTrue(AppRun.text(report).contains("신고가 접수 되었습니다."));
+        String[] filed = server.data.reports.get(0);
+        assertEquals("police", filed[0]);
+        assertEquals(Peer.me().sno, filed[1]);
+        assertEquals(her.sno, filed[2]);
+        assertEquals("욕설을 합니다", filed[3]);
+        ok(run);
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void aReasonIsRequired() throws Exception {
+        report("욕");
+        assertTrue(AppRun.text(report).contains("신고 내용을 2자 이상 입력해 주십시오."));
+        ok(run);
+        assertTrue(report.reasonInput.isFocused());
+        assertTrue(server.data.reports.isEmpty());
+    }
+
+    @Test
+    public void aMemberWhoHasLeftCannotBeReported() throws Exception {
+        her.post("profile_out");
+        report("욕설을 합니다");
+        ok(run);
+        assertTrue(AppRun.text(report).contains("신고 대상 회원을 찾을 수 없습니다."));
+        ok(run);
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void withTheServerDownTheReportShowsTheNetworkError() throws Exception {
+        server.stop();
+        report("욕설을 합니다");
+        ok(run);
+        assertEquals(report.getString(R.string.info_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+    }
+}
