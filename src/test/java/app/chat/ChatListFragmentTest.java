@@ -4,53 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.support.MessageItem;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
 import kr.torridor.Peer;
 import kr.torridor.R;
-import kr.torridor.TaskCount;
+import kr.torridor.Steps;
 import kr.torridor.files.WebContents;
-import server.StandInServer;
 
 /** The chat rooms tab (third tab): the list, its ad, delete, delete all, read all, the friends filter, refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatListFragmentTest {
-    private StandInServer server;
-    private AppRun run;
+public class ChatListFragmentTest extends AppCase {
     private Mctivity main;
     private Peer me;
     private Peer she;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        TaskCount.install();
-        AppRun.grantAll();
-        main = Peer.signUpHere(run);
+        main = Steps.signUp(run);
         me = Peer.me();
         she = Peer.signUp("partner-phone-1", "달님", "F", "25");
         she.buyPoints();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -67,10 +51,10 @@ public class ChatListFragmentTest {
         // the ad is asked for 100 ms after the tab shows (ChatListFragment.onResume)
         for (int i = 0; i < 50 && !rooms.bottomLayout.hasOnClickListeners(); i++) {
             Thread.sleep(100);
-            TaskCount.settle(run);
+            run.settle();
         }
         rooms.bottomLayout.performClick();
-        assertTrue(TaskCount.follow(run) instanceof WebContents);
+        assertTrue(run.follow() instanceof WebContents);
     }
 
     @Test
@@ -78,11 +62,11 @@ public class ChatListFragmentTest {
         she.send(me.sno, "안녕하세요");
         ChatListFragment rooms = roomsTab();
         longPress(rooms.listView, 0);
-        positive();
+        Steps.ok(run);
 
         assertEquals("삭제 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertTrue(rooms.items.isEmpty());
-        assertEquals(0, me.post("bang_list").getJSONArray("data_list").length());
+        assertEquals(0, me.chats().length());
     }
 
     @Test
@@ -94,7 +78,7 @@ public class ChatListFragmentTest {
         me.post("friend_add", "bl_user_sno", she.sno);
         ChatListFragment rooms = roomsTab();
         main.findViewById(R.id.gf).performClick();
-        positive();
+        Steps.ok(run);
 
         assertEquals(1, rooms.items.size());
         assertEquals("달님", ((MessageItem) rooms.items.get(0)).nickname);
@@ -103,13 +87,12 @@ public class ChatListFragmentTest {
     @Test
     public void readAllClearsTheUnreadCountsAndTheBadge() throws Exception {
         she.send(me.sno, "안녕하세요");
-        run.launch();
-        main = (Mctivity) TaskCount.follow(run);
+        main = (Mctivity) run.launch();
         assertEquals("1", Mctivity.badgeView.getText().toString());
         assertEquals(View.VISIBLE, Mctivity.badgeView.getVisibility());
         ChatListFragment rooms = roomsTab();
         main.findViewById(R.id.gq).performClick();
-        positive();
+        Steps.ok(run);
 
         assertEquals("전체 읽음 처리 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((MessageItem) rooms.items.get(0)).unreadCount);
@@ -125,13 +108,13 @@ public class ChatListFragmentTest {
         me.post("friend_add", "bl_user_sno", he.sno);
         ChatListFragment rooms = roomsTab();
         main.findViewById(R.id.gr).performClick();
-        TaskCount.settle(run);
+        run.settle();
 
         assertEquals(1, rooms.items.size());
         assertEquals("해님", ((MessageItem) rooms.items.get(0)).nickname);
         assertEquals("전체대화", rooms.countView.getText().toString());
         main.findViewById(R.id.gr).performClick();
-        TaskCount.settle(run);
+        run.settle();
         assertEquals(2, rooms.items.size());
     }
 
@@ -142,7 +125,7 @@ public class ChatListFragmentTest {
         she.send(me.sno, "안녕하세요");
         // what SwipeRefreshLayout calls when a pull is let go
         rooms.onRefresh();
-        TaskCount.settle(run);
+        run.settle();
 
         assertEquals(1, rooms.items.size());
     }
@@ -159,11 +142,11 @@ public class ChatListFragmentTest {
 
     @Test
     public void aUserTheServerNoLongerKnowsIsToldSoAndTheAppCloses() throws Exception {
-        me.post("profile_out");
+        me.leave();
         roomsTab();
 
         assertTrue(AppRun.text(main), AppRun.text(main).contains("회원 정보가 없습니다."));
-        positive();
+        Steps.ok(run);
         assertTrue(main.isFinishing());
     }
 
@@ -171,9 +154,9 @@ public class ChatListFragmentTest {
     public void aRoomTheServerNoLongerHasIsNotDeleted() throws Exception {
         she.send(me.sno, "안녕하세요");
         ChatListFragment rooms = roomsTab();
-        she.post("profile_out");
+        she.leave();
         longPress(rooms.listView, 0);
-        positive();
+        Steps.ok(run);
 
         assertTrue(AppRun.text(main), AppRun.text(main).contains("삭제중 오류 발생"));
     }
@@ -182,17 +165,12 @@ public class ChatListFragmentTest {
 
     private ChatListFragment roomsTab() throws Exception {
         main.findViewById(R.id.tabThird).performClick();
-        TaskCount.settle(run);
+        run.settle();
         return (ChatListFragment) main.getSupportFragmentManager().findFragmentByTag("tName2");
     }
 
     /** A long press on a row, as the list hands it to its listener. */
     private static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private void positive() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TaskCount.settle(run);
     }
 }

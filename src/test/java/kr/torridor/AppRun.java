@@ -109,10 +109,13 @@ public final class AppRun {
         screens.add(current);
     }
 
-    /** Runs the main looper and waits for background tasks until nothing is left to do now. */
+    /**
+     * Runs the main looper and waits for background tasks until nothing is left to do now: at most 10 s
+     * for a looper that does not rest, but as long as 100 s while a counted task is still under way.
+     */
     public void settle() throws InterruptedException {
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 3; i++) {
+        for (int i = 0; quiet < 3 && (i < 400 || tasks.get() > 0 && i < 4000); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet++;
@@ -176,25 +179,5 @@ public final class AppRun {
         }
         shoot(current);
         return current;
-    }
-
-    /**
-     * Signs a new user up through the screens from the app's start, as the user taps: the sex ("M" or "F"),
-     * the three consents, next, the nickname, the second topic, save. The age check must not be forced
-     * (server.data.forceAuth = ""). Returns the screen the app rests on: the main tabs.
-     */
-    public static Activity signUp(AppRun run, String nickname, String sex) throws Exception {
-        kr.torridor.files.ProfileGender gender = (kr.torridor.files.ProfileGender) run.launch();
-        (sex.equals("M") ? gender.maleToggle : gender.femaleToggle).performClick();
-        gender.serviceCheck.setChecked(true);
-        gender.privacyCheck.setChecked(true);
-        gender.locationCheck.setChecked(true);
-        gender.findViewById(R.id.nextButton).performClick();
-        kr.torridor.files.ProfileActivity profile = (kr.torridor.files.ProfileActivity) run.follow();
-        profile.nicknameInput.setText(nickname);
-        profile.topicSpinner.setSelection(2);
-        profile.findViewById(R.id.saveButton).performClick();
-        run.follow();
-        return run.top();
     }
 }

@@ -1,8 +1,8 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.menu;
-import static kr.torridor.files.SettingsSteps.ok;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.menu;
+import static kr.torridor.Steps.ok;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,40 +25,30 @@ import com.appyvet.rangebar.RangeBar;
 import app.chat.MemberListFragment2;
 import app.chat.MemberListFragment3;
 import app.chat.MemberSearchFragment;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Peer;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 @RunWith(RobolectricTestRunner.class)
-public class BlockAcTest {
-    private StandInServer server;
-    private AppRun run;
+public class BlockAcTest extends AppCase {
     private BlockAc block;
     private Peer me, friend, blocked;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         kr.torridor.Mctivity main = signUp(run);
         friend = Peer.signUp("friend-phone", "달님", "F", "25");
         blocked = Peer.signUp("blocked-phone", "해님", "M", "33");
         me = Peer.me();
         me.post("friend_add", "bl_user_sno", friend.sno);
-        me.post("bang_block", "bl_user_sno", blocked.sno);
+        me.blocks(blocked);
         block = (BlockAc) menu(run, main, R.id.block);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Fragment tab() {
-        return block.getSupportFragmentManager().findFragmentById(R.id.contact_fragment2);
+        return Steps.shown(block, null, R.id.contact_fragment2);
     }
 
     /** Taps the row's button (friend removal or unblock) in the list as shown. */

@@ -3,48 +3,30 @@ package kr.torridor.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
-import kr.torridor.Mctivity;
 import kr.torridor.Peer;
-import kr.torridor.TaskCount;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** The account form of the cash-out (CashOrderBank): what it checks, and what the server refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class CashOrderBankTest {
-    private StandInServer server;
-    private AppRun run;
+public class CashOrderBankTest extends AppCase {
     private CashOrderBank bank;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        TaskCount.install();
-        AppRun.grantAll();
-        Mctivity main = PointsSetup.signUp(run, false);
-        Peer me = Peer.me();
-        me.buyPoints();
-        me.buyPoints(); // 1,400 points
-        bank = CashOrderTest.bank(run, main);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        bank = CashOrderTest.bank(run, CashOrderTest.signUpWithPoints(run));
     }
 
     private String submit() throws Exception {
         bank.submitButton.performClick();
-        TaskCount.settle(run);
+        run.settle();
         return AppRun.text(bank);
     }
 
@@ -75,7 +57,7 @@ public class CashOrderBankTest {
         me.post("gift_send", "to_user_sno", she.sno, "gift_code", "g05", "gift_name", "꽃다발", "gift_point", "3000", "gift_image", "");
         me.post("gift_send", "to_user_sno", she.sno, "gift_code", "g03", "gift_name", "장미", "gift_point", "500", "gift_image", "");
         submit();
-        PointsSetup.ok(run);
+        Steps.ok(run);
         assertTrue(AppRun.text(bank).contains("실패\n출금 신청금액이 출금가능 포인트를 초과합니다."));
     }
 
@@ -83,7 +65,7 @@ public class CashOrderBankTest {
     public void withoutTheNetworkNothingIsSent() throws Exception {
         submit();
         server.stop();
-        PointsSetup.ok(run);
+        Steps.ok(run);
         assertEquals("인터넷 연결 오류! 네트워크 상태를 확인 하십시오.", ShadowToast.getTextOfLatestToast());
         assertTrue(run.current instanceof CashOrderBank);
     }

@@ -9,54 +9,36 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
-import kr.torridor.Peer;
-import kr.torridor.TaskCount;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** The identity check of the cash-out (CashOrderSMS): its field checks, the code, its countdown, the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class CashOrderSMSTest {
-    private StandInServer server;
-    private AppRun run;
+public class CashOrderSMSTest extends AppCase {
     private CashOrderSMS sms;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        TaskCount.install();
-        AppRun.grantAll();
-        kr.torridor.Mctivity main = PointsSetup.signUp(run, false);
-        Peer me = Peer.me();
-        me.buyPoints();
-        me.buyPoints();
-        sms = CashOrderTest.identity(run, main);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        sms = CashOrderTest.identity(run, CashOrderTest.signUpWithPoints(run));
     }
 
     private String request() throws Exception {
         sms.requestButton.performClick();
-        TaskCount.follow(run);
+        run.follow();
         return AppRun.text(sms);
     }
 
     private String confirm(String code) throws Exception {
         sms.codeInput.setText(code);
         sms.confirmButton.performClick();
-        TaskCount.follow(run);
+        run.follow();
         return AppRun.text(sms);
     }
 
@@ -83,18 +65,18 @@ public class CashOrderSMSTest {
     public void aWrongCodeIsRefused() throws Exception {
         sms.disagreeRadio.performClick();
         request();
-        PointsSetup.ok(run);
+        Steps.ok(run);
         String code = server.data.smsCode(CashOrderTest.PHONE);
         assertTrue(confirm(code.equals("000000") ? "111111" : "000000").contains("인증 실패\n인증번호가 일치하지 않습니다."));
         assertFalse(sms.isFinishing());
-        assertEquals(1400, PointsSetup.points(server));
+        assertEquals(1400, Steps.points(server));
     }
 
     @Test
     public void afterThreeMinutesTheCodeCannotBeConfirmed() throws Exception {
         sms.disagreeRadio.performClick();
         request();
-        PointsSetup.ok(run);
+        Steps.ok(run);
         sms.codeInput.setText(server.data.smsCode(CashOrderTest.PHONE));
         assertTrue(sms.confirmButton.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));

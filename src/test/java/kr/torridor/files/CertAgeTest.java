@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,27 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import com.bumptech.glide.AppUtil;
 
 import app.chat.CertJsBridge;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** The forced age check (force_auth Y): the page's failure and closing, and leaving the screen, let nobody in. */
 @RunWith(RobolectricTestRunner.class)
-public class CertAgeTest {
-    private StandInServer server;
-    private AppRun run;
+public class CertAgeTest extends AppCase {
     private CertAge cert;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        run = new AppRun(server);
-        AppRun.grantAll();
+        server.data.forceAuth = "Y";
         cert = (CertAge) run.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private CertJsBridge page() {
@@ -58,10 +49,10 @@ public class CertAgeTest {
     public void backAsksBeforeLeavingTheCheck() throws Exception {
         cert.onBackPressed();
         assertTrue(AppRun.text(cert).contains("인증을 중단 하시겠습니까?"));
-        SettingsSteps.press(run, DialogInterface.BUTTON_NEGATIVE);
+        Steps.press(run, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(cert.isFinishing());
         cert.onBackPressed();
-        SettingsSteps.ok(run);
+        Steps.ok(run);
         assertTrue(cert.isFinishing());
         assertTrue(run.launch() instanceof CertAge);
     }

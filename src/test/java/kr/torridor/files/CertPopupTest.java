@@ -1,6 +1,6 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,30 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import com.bumptech.glide.AppUtil;
 
 import app.chat.CertBridge;
-import kr.torridor.AppRun;
+import kr.torridor.AppCase;
 import kr.torridor.Mctivity;
 import kr.torridor.R;
-import server.StandInServer;
 
 /** The daily age-check popup (force_auth P): the menu offers it until the page's success, at most once a day if asked. */
 @RunWith(RobolectricTestRunner.class)
-public class CertPopupTest {
-    private StandInServer server;
-    private AppRun run;
+public class CertPopupTest extends AppCase {
     private Mctivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
         server.data.forceAuth = "P";
-        run = new AppRun(server);
-        AppRun.grantAll();
         main = signUp(run);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the menu tab and waits out the popup's half second (it opens from a timer thread); returns the screen on top. */

@@ -1,9 +1,11 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.giveResult;
-import static kr.torridor.files.SettingsSteps.menu;
-import static kr.torridor.files.SettingsSteps.ok;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.giveResult;
+import static kr.torridor.Steps.menu;
+import static kr.torridor.Steps.ok;
+import static kr.torridor.Steps.signUp;
+import static kr.torridor.Steps.tap;
+import static kr.torridor.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.view.View;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +26,15 @@ import com.bumptech.glide.AppUtil;
 import app.lock.AppLockBaseActivity;
 import app.lock.AppLockDelegate;
 import app.support.DeviceIdProvider;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
 import kr.torridor.R;
 import kr.torridor.key.AppLockActivity;
 import kr.torridor.require.App;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigActivityTest {
-    private StandInServer server;
-    private AppRun run;
+public class ConfigActivityTest extends AppCase {
     private Mctivity main;
     private ConfigActivity config;
 
@@ -44,17 +43,8 @@ public class ConfigActivityTest {
         // the lock manager is a static: each test starts from a new one, as a new process does
         AppLockDelegate.instance = null;
         ((App) AppRun.app()).onCreate();
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         main = signUp(run);
         config = (ConfigActivity) menu(run, main, R.id.config);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Map<String, Object> user() {
@@ -62,14 +52,7 @@ public class ConfigActivityTest {
     }
 
     private AppLockActivity pad(View opener) throws Exception {
-        opener.performClick();
-        return (AppLockActivity) run.follow();
-    }
-
-    private static void type(AppLockActivity pad, String pin) {
-        for (char c : pin.toCharArray()) {
-            pad.findViewById(R.id.pin_button0 + (c - '0')).performClick();
-        }
+        return (AppLockActivity) tap(run, opener);
     }
 
     @Test

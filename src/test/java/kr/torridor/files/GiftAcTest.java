@@ -3,37 +3,27 @@ package kr.torridor.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-
-import com.android.billingclient.api.BillingClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.BangGridFragment;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
 import kr.torridor.Peer;
 import kr.torridor.R;
-import kr.torridor.TaskCount;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /**
  * The gift screen (GiftAc with its grid, gift_list.php / gift_send.php) opened from a chat room with 달님.
  * Sending a gift into the room is ChatActivityTest's; here: the grid, and what keeps a gift from going.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftAcTest {
-    private StandInServer server;
-    private AppRun run;
+public class GiftAcTest extends AppCase {
     private Peer me;
     private Peer she;
     private GiftAc gifts;
@@ -41,43 +31,22 @@ public class GiftAcTest {
 
     @Before
     public void setUp() throws Exception {
-        BillingClient.resetTestStore();
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        TaskCount.install();
-        AppRun.grantAll();
-        PointsSetup.playStore();
-        Mctivity main = PointsSetup.signUp(run, true);
+        Steps.playStore();
+        Mctivity main = Steps.signUp(run);
         me = Peer.me();
         she = Peer.signUp("partner-phone-1", "달님", "F", "25");
         she.buyPoints();
         she.send(me.sno, "안녕하세요");
-        main.findViewById(R.id.tabThird).performClick();
-        TaskCount.settle(run);
-        PointsSetup.tapRow(run, main.findViewById(R.id.fm), 0);
-        ChatActivity room = (ChatActivity) TaskCount.follow(run);
+        ChatActivity room = Steps.openRoom(run, main);
         room.findViewById(R.id.chat_info_bt).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        gifts = (GiftAc) TaskCount.follow(run);
-        grid = (BangGridFragment) gifts.getSupportFragmentManager().findFragmentById(R.id.dialog_container);
-    }
-
-    @After
-    public void tearDown() {
-        BillingClient.resetTestStore();
-        for (Activity screen : run.screens) {
-            if (screen instanceof ChatActivity && ((ChatActivity) screen).pollTimer != null) {
-                ((ChatActivity) screen).pollTimer.cancel();
-            }
-        }
-        server.stop();
+        Steps.item(0);
+        gifts = (GiftAc) run.follow();
+        grid = Steps.shown(gifts, null, R.id.dialog_container);
     }
 
     private String choose(int position) throws Exception {
-        PointsSetup.tapRow(run, grid.gridView, position);
-        PointsSetup.ok(run);
-        TaskCount.settle(run);
+        Steps.tapRow(run, grid.gridView, position);
+        Steps.ok(run);
         return AppRun.text(gifts);
     }
 
@@ -87,7 +56,7 @@ public class GiftAcTest {
         assertTrue(shown, shown.contains("포인트 선물하기") && shown.contains("사탕") && shown.contains("꽃다발"));
         assertEquals(6, grid.items.size());
         grid.onRefresh();
-        TaskCount.settle(run);
+        run.settle();
         assertEquals(6, grid.items.size());
     }
 
@@ -95,17 +64,17 @@ public class GiftAcTest {
     public void aGiftDearerThanMyPointsOffersThePointShop() throws Exception {
         assertTrue(choose(3).contains("보유 포인트가 부족합니다."));
         assertFalse(gifts.isFinishing());
-        assertTrue(PointsSetup.ok(run) instanceof PointBillV7);
-        assertEquals(0, PointsSetup.points(server));
+        assertTrue(Steps.ok(run) instanceof PointBillV7);
+        assertEquals(0, Steps.points(server));
     }
 
     @Test
     public void aGiftToAMemberWhoBlockedMeIsRefused() throws Exception {
         me.buyPoints();
-        she.post("bang_block", "bl_user_sno", me.sno);
+        she.blocks(me);
         assertTrue(choose(0).contains("상대방이 메세지를 받지 않습니다."));
         assertFalse(gifts.isFinishing());
-        assertEquals(700, PointsSetup.points(server));
+        assertEquals(700, Steps.points(server));
     }
 
     @Test

@@ -10,38 +10,24 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.torridor.AppRun;
+import kr.torridor.AppCase;
 import kr.torridor.R;
-import kr.torridor.TaskCount;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** The gift shop page (GifticonAc, a WebView on gift_home.php), from a woman's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class GifticonAcTest {
-    private StandInServer server;
-    private AppRun run;
+public class GifticonAcTest extends AppCase {
     private GifticonAc shop;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        TaskCount.install();
-        AppRun.grantAll();
-        shop = (GifticonAc) PointsSetup.menu(run, PointsSetup.signUp(run, false), R.id.shopList);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        shop = (GifticonAc) Steps.menu(run, Steps.signUp(run, "달빛", "F"), R.id.shopList);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.dialog;
-import static kr.torridor.files.SettingsSteps.ok;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.dialog;
+import static kr.torridor.Steps.ok;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import android.view.View;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,47 +25,36 @@ import com.bumptech.glide.AppUtil;
 
 import app.chat.UserListFragment;
 import app.support.DeviceIdProvider;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
-import kr.torridor.Members;
 import kr.torridor.Peer;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** The safe-meeting check: MeetAuthPre explains it and MeetAuth checks the phone by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetAuthTest {
+public class MeetAuthTest extends AppCase {
     private static final String PHONE = "01012345678";
-    private StandInServer server;
-    private AppRun run;
     private Mctivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         main = signUp(run);
         Peer.signUp("her-phone", "달님", "F", "25");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** The members tab, then the check badge of a member's row. */
     private MeetAuthPre explanation() throws Exception {
-        Members.tap(run, Mctivity.tabFifth);
-        UserListFragment list = Members.shown(main, Members.shown(main, null, R.id.contact_fragment), R.id.order_list_frame);
-        return (MeetAuthPre) Members.tap(run, Members.row(list.listView, "달님").findViewById(R.id.img_badge));
+        Steps.tap(run, Mctivity.tabFifth);
+        UserListFragment list = Steps.inTab(main, R.id.order_list_frame);
+        return (MeetAuthPre) Steps.tap(run, Steps.row(list.listView, "달님").findViewById(R.id.img_badge));
     }
 
     private MeetAuth form() throws Exception {
         MeetAuthPre pre = explanation();
         assertEquals(View.VISIBLE, pre.guestLayout.getVisibility());
-        MeetAuth auth = (MeetAuth) Members.tap(run, pre.findViewById(R.id.startButton));
+        MeetAuth auth = (MeetAuth) Steps.tap(run, pre.findViewById(R.id.startButton));
         assertTrue(pre.isFinishing());
         return auth;
     }
@@ -198,7 +186,7 @@ public class MeetAuthTest {
         MeetAuth auth = form();
         auth.onBackPressed();
         assertTrue(AppRun.text(auth).contains("정보입력을 중단하고 화면을 빠져 나가시겠습니까?"));
-        SettingsSteps.press(run, DialogInterface.BUTTON_NEGATIVE);
+        Steps.press(run, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(auth.isFinishing());
         auth.onBackPressed();
         ok(run);

@@ -1,44 +1,33 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.menu;
-import static kr.torridor.files.SettingsSteps.page;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.menu;
+import static kr.torridor.Steps.page;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoticeActivityTest {
-    private StandInServer server;
-    private AppRun run;
+public class NoticeActivityTest extends AppCase {
     private Mctivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         main = signUp(run);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -50,8 +39,7 @@ public class NoticeActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(AppRun.text(notices).matches("(?s).*새 기능 안내.*점검 안내.*"));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        NoticeWeb web = (NoticeWeb) run.follow();
+        NoticeWeb web = (NoticeWeb) Steps.tapRow(run, list, 0);
         String url = shadowOf(web.webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/chat/web_g5.php?bo_table=notice_O18&wr_id=" + id, url);
         assertTrue(page(url).contains("사진 대화가 열렸습니다."));

@@ -1,13 +1,12 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.menu;
-import static kr.torridor.files.SettingsSteps.ok;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.menu;
+import static kr.torridor.Steps.ok;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,28 +15,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.bumptech.glide.AppUtil;
 
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.R;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayQnaTest {
-    private StandInServer server;
-    private AppRun run;
+public class PayQnaTest extends AppCase {
     private PayQna qna;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         qna = (PayQna) menu(run, signUp(run), R.id.qna);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void send(String text) throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AbsListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,36 +13,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.ChatListFragment2;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Peer;
 import kr.torridor.R;
-import kr.torridor.TaskCount;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** The point history (PointAc with ChatListFragment2, point_list.php), started by itself: nothing in the app opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class PointAcTest {
-    private StandInServer server;
-    private AppRun run;
-
+public class PointAcTest extends AppCase {
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        TaskCount.install();
-        AppRun.grantAll();
-        PointsSetup.signUp(run, true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Steps.signUp(run);
     }
 
     private ChatListFragment2 history() throws Exception {
-        PointAc screen = (PointAc) PointsSetup.start(run, PointAc.class);
-        return (ChatListFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.layout_main);
+        PointAc screen = (PointAc) Steps.start(run, PointAc.class);
+        return Steps.shown(screen, null, R.id.layout_main);
     }
 
     @Test
@@ -60,7 +46,7 @@ public class PointAcTest {
 
         AbsListView.OnScrollListener scroll = shadowOf(list.listView).getOnScrollListener();
         scroll.onScroll(list.listView, 12, 8, 20);
-        TaskCount.settle(run);
+        run.settle();
         assertEquals(21, list.users.size());
     }
 

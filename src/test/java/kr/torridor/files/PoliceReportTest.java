@@ -1,14 +1,13 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.ok;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.ok;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,39 +15,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.UserListFragment;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
-import kr.torridor.Members;
 import kr.torridor.Peer;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 @RunWith(RobolectricTestRunner.class)
-public class PoliceReportTest {
-    private StandInServer server;
-    private AppRun run;
+public class PoliceReportTest extends AppCase {
     private Peer her;
     private PoliceReport report;
 
     /** From the start to the report screen: the members tab, her row's message button, the dialog's report button. */
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         Mctivity main = signUp(run);
         her = Peer.signUp("her-phone", "달님", "F", "25");
-        Members.tap(run, Mctivity.tabFifth);
-        UserListFragment list = Members.shown(main, Members.shown(main, null, R.id.contact_fragment), R.id.order_list_frame);
-        Members.tap(run, Members.row(list.listView, "달님").findViewById(R.id.btn_add));
-        report = (PoliceReport) Members.tap(run, SettingsSteps.dialog().findViewById(R.id.btn_block_list));
+        Steps.tap(run, Mctivity.tabFifth);
+        UserListFragment list = Steps.inTab(main, R.id.order_list_frame);
+        Steps.tap(run, Steps.row(list.listView, "달님").findViewById(R.id.btn_add));
+        report = (PoliceReport) Steps.tap(run, Steps.dialog().findViewById(R.id.btn_block_list));
         assertEquals("달님", ((EditText) report.findViewById(R.id.profile_name)).getText().toString());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void report(String reason) throws Exception {
@@ -83,7 +71,7 @@ public class PoliceReportTest {
 
     @Test
     public void aMemberWhoHasLeftCannotBeReported() throws Exception {
-        her.post("profile_out");
+        her.leave();
         report("욕설을 합니다");
         ok(run);
         assertTrue(AppRun.text(report).contains("신고 대상 회원을 찾을 수 없습니다."));

@@ -5,49 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
-import kr.torridor.Members;
-import kr.torridor.OtherUsers;
+import kr.torridor.Peer;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** My profile from the menu: the stored one is shown, and changes are saved. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileActivityTest {
-    private StandInServer server;
-    private AppRun run;
+public class ProfileActivityTest extends AppCase {
     private Mctivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
-        OtherUsers.add("dev-1", "가은", "F", "27", false);
-        main = (Mctivity) AppRun.signUp(run, "별빛", "M");
-        Members.tap(run, Mctivity.tabFourth);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Peer.signUp("dev-1", "가은", "F", "27");
+        main = Steps.signUp(run);
+        Steps.tap(run, Mctivity.tabFourth);
     }
 
     private ProfileActivity open() throws Exception {
-        return (ProfileActivity) Members.tap(run, main.findViewById(R.id.MyProfile2));
+        return (ProfileActivity) Steps.tap(run, main.findViewById(R.id.MyProfile2));
     }
 
     private void save(ProfileActivity profile) throws Exception {
-        Members.tap(run, profile.findViewById(R.id.saveButton));
+        Steps.tap(run, profile.findViewById(R.id.saveButton));
     }
 
     @Test
@@ -60,12 +48,12 @@ public class ProfileActivityTest {
         profile.nicknameInput.setText("은하수");
         profile.ageSpinner.setSelection(7);
         profile.topicSpinner.setSelection(5);
-        Members.tap(run, profile.profileImage);
-        Members.pickFromGallery(run, profile);
+        Steps.tap(run, profile.profileImage);
+        Steps.pickFromGallery(run, profile);
         save(profile);
         assertEquals("등록 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertTrue(profile.isFinishing());
-        JSONObject saved = OtherUsers.me().profile();
+        JSONObject saved = Peer.me().profile();
         assertEquals("은하수", saved.getString("user_name"));
         assertEquals("25", saved.getString("user_age"));
         assertEquals("취미를 나눠요", saved.getString("user_subject"));
@@ -79,7 +67,7 @@ public class ProfileActivityTest {
         save(profile);
         assertTrue(AppRun.text(profile), AppRun.text(profile).contains("닉네임을 2자 이상 입력해 주십시오."));
         assertFalse(profile.isFinishing());
-        assertEquals("별빛", OtherUsers.me().profile().getString("user_name"));
+        assertEquals("별빛", Peer.me().profile().getString("user_name"));
     }
 
     @Test

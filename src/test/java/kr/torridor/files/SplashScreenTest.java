@@ -14,8 +14,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,31 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.chat.CertJsBridge;
 import app.support.DeviceIdProvider;
-import kr.torridor.AppRun;
+import kr.torridor.AppCase;
 import kr.torridor.Mctivity;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
-    private StandInServer server;
-    private AppRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SplashScreenTest extends AppCase {
     @Test
     public void firstStartSignsUpAndTheSecondGoesStraightToTheTabs() throws Exception {
-        assertTrue(AppRun.signUp(run, "별빛", "M") instanceof Mctivity);
+        assertTrue(Steps.signUp(run, "별빛", "M") instanceof Mctivity);
         Map<String, Object> user = server.data.user(DeviceIdProvider.deviceId);
         assertEquals("별빛", user.get("user_name"));
         assertEquals("M", user.get("user_sex"));

@@ -5,61 +5,48 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.UserListFragment2;
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
-import kr.torridor.Members;
-import kr.torridor.OtherUsers;
+import kr.torridor.Peer;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 /** My post on the talk board: written, with or without a photo, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class TalkWriteTest {
-    private StandInServer server;
-    private AppRun run;
+public class TalkWriteTest extends AppCase {
     private Mctivity main;
-    private OtherUsers near;
+    private Peer near;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
-        near = OtherUsers.add("dev-near", "가은", "F", "27", false).at(37.5700, 126.9800).post("바로 옆이에요", false);
-        Members.place(37.5665, 126.9780);
-        main = (Mctivity) AppRun.signUp(run, "별빛", "M");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        near = Peer.signUp("dev-near", "가은", "F", "27").at(37.5700, 126.9800).talk("바로 옆이에요", false);
+        Steps.place(37.5665, 126.9780);
+        main = Steps.signUp(run);
     }
 
     private TalkWrite openWrite() throws Exception {
-        return (TalkWrite) Members.tap(run, main.findViewById(R.id.ButtonWrite));
+        return (TalkWrite) Steps.tap(run, main.findViewById(R.id.ButtonWrite));
     }
 
     private void save(TalkWrite write, String text) throws Exception {
         write.contentEdit.setText(text);
-        Members.tap(run, write.findViewById(R.id.tb2_btn));
+        Steps.tap(run, write.findViewById(R.id.tb2_btn));
     }
 
     private UserListFragment2 board() {
-        return Members.shown(main, Members.shown(main, null, R.id.contact_fragment), R.id.frameLayout);
+        return Steps.inTab(main, R.id.frameLayout);
     }
 
     private View myRow() {
-        return Members.row(board().listView, "별빛");
+        return Steps.row(board().listView, "별빛");
     }
 
     @Test
@@ -68,8 +55,8 @@ public class TalkWriteTest {
         save(write, "오늘 날씨 좋네요");
         assertEquals("등록 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertTrue(write.isFinishing());
-        String board = Members.rows(board().listView);
-        assertTrue(board, Members.inOrder(board, "오늘 날씨 좋네요", "바로 옆이에요"));
+        String board = Steps.rows(board().listView);
+        assertTrue(board, Steps.inOrder(board, "오늘 날씨 좋네요", "바로 옆이에요"));
         assertEquals(View.VISIBLE, myRow().findViewById(R.id.btn_edit).getVisibility());
         assertEquals(View.GONE, myRow().findViewById(R.id.img_photo).getVisibility());
     }
@@ -77,12 +64,12 @@ public class TalkWriteTest {
     @Test
     public void aPostWithAPhotoShowsThePhotoOnTheBoard() throws Exception {
         TalkWrite write = openWrite();
-        Members.tap(run, write.imageView);
-        Members.pickFromGallery(run, write);
+        Steps.tap(run, write.imageView);
+        Steps.pickFromGallery(run, write);
         save(write, "사진 올려요");
         View photo = myRow().findViewById(R.id.img_photo);
         assertEquals(View.VISIBLE, photo.getVisibility());
-        PhotoTalk post = (PhotoTalk) Members.tap(run, photo);
+        PhotoTalk post = (PhotoTalk) Steps.tap(run, photo);
         assertTrue(post.img, post.img.matches(".*/files/talk/[0-9]+_1\\.jpg"));
         assertEquals(View.VISIBLE, post.btn_owner.getVisibility());
     }
@@ -93,17 +80,17 @@ public class TalkWriteTest {
         TalkWrite write = openWrite();
         assertEquals("처음 쓴 글", write.contentEdit.getText().toString());
         save(write, "고쳐 쓴 글");
-        String board = Members.rows(board().listView);
+        String board = Steps.rows(board().listView);
         assertTrue(board, board.contains("고쳐 쓴 글") && !board.contains("처음 쓴 글"));
     }
 
     @Test
     public void myPostIsDeletedFromItsDeleteButton() throws Exception {
         save(openWrite(), "곧 지울 글");
-        Members.tap(run, myRow().findViewById(R.id.btn_edit));
-        Members.tap(run, ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        Steps.tap(run, myRow().findViewById(R.id.btn_edit));
+        Steps.ok(run);
         assertEquals("삭제 되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertTrue(!Members.rows(board().listView).contains("곧 지울 글"));
+        assertTrue(!Steps.rows(board().listView).contains("곧 지울 글"));
     }
 
     @Test

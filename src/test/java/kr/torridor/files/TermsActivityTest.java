@@ -1,48 +1,31 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.menu;
-import static kr.torridor.files.SettingsSteps.page;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.menu;
+import static kr.torridor.Steps.page;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chat.WebHostFragment;
-import kr.torridor.AppRun;
+import kr.torridor.AppCase;
 import kr.torridor.R;
-import server.StandInServer;
+import kr.torridor.Steps;
 
 @RunWith(RobolectricTestRunner.class)
-public class TermsActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class TermsActivityTest extends AppCase {
     private String shown(TermsActivity terms) {
-        WebHostFragment tab = (WebHostFragment) terms.getSupportFragmentManager().findFragmentById(R.id.terms_fragment);
+        WebHostFragment tab = Steps.shown(terms, null, R.id.terms_fragment);
         return shadowOf(tab.webView).getLastLoadedUrl();
     }
 
     @Test
     public void theThreeTabsShowTheThreeTerms() throws Exception {
-        AppRun run = new AppRun(server);
-        AppRun.grantAll();
         TermsActivity terms = (TermsActivity) menu(run, signUp(run), R.id.sangdam);
         String terms1 = server.baseUrl() + "/chat/web_g5_one.php?bo_table=terms&wr_id=";
         assertEquals(terms1 + "1", shown(terms));

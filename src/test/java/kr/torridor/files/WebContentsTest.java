@@ -1,43 +1,30 @@
 package kr.torridor.files;
 
-import static kr.torridor.files.SettingsSteps.menu;
-import static kr.torridor.files.SettingsSteps.page;
-import static kr.torridor.files.SettingsSteps.signUp;
+import static kr.torridor.Steps.menu;
+import static kr.torridor.Steps.page;
+import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kr.torridor.AppRun;
+import kr.torridor.AppCase;
 import kr.torridor.Mctivity;
 import kr.torridor.R;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebContentsTest {
-    private StandInServer server;
-    private AppRun run;
+public class WebContentsTest extends AppCase {
     private Mctivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         main = signUp(run);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

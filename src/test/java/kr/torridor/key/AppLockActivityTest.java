@@ -1,5 +1,6 @@
 package kr.torridor.key;
 
+import static kr.torridor.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,13 +46,6 @@ public class AppLockActivityTest {
         ((App) app).onCreate();
         lockManager = AppLockBaseActivity.lockManager;
         sample = Robolectric.buildActivity(SampleActivity.class).setup();
-    }
-
-    // presses the pad's digit buttons, as a user does
-    private static void type(AppLockActivity pad, String pin) {
-        for (char c : pin.toCharArray()) {
-            pad.findViewById(R.id.pin_button0 + (c - '0')).performClick();
-        }
     }
 
     private static void assertCleared(AppLockActivity pad) {

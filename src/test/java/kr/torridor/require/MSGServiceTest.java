@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -32,31 +31,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
 import kr.torridor.Peer;
 import kr.torridor.R;
+import kr.torridor.Steps;
 import kr.torridor.files.ChatActivity;
 import kr.torridor.files.ConfigActivity;
 import kr.torridor.files.EventPopup;
 import kr.torridor.files.NoticeWeb;
-import server.StandInServer;
 
 /** Pushes as Firebase hands them to MSGService, the app's token, and the start that a tapped push makes. */
 @RunWith(RobolectricTestRunner.class)
-public class MSGServiceTest {
+public class MSGServiceTest extends AppCase {
     private static final String TOKEN = "fcm-token-1";
-    private StandInServer server;
-    private AppRun run;
     private MSGService service;
     private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.data.forceAuth = "";
-        run = new AppRun(server);
-        AppRun.grantAll();
         // a fresh process: no screen of an earlier test is in front
         Mctivity.isResumed = Mctivity.isSubScreenShown = Mctivity.isAlive = ChatActivity.isChatOpen = false;
         service = Robolectric.buildService(MSGService.class).create().get();
@@ -66,7 +60,6 @@ public class MSGServiceTest {
     @After
     public void tearDown() {
         home();
-        server.stop();
     }
 
     @Test
@@ -97,11 +90,7 @@ public class MSGServiceTest {
         deliver();
         assertNull(shadowOf(notifications).getNotification(6981));
 
-        main.findViewById(R.id.tabThird).performClick();
-        run.settle();
-        ListView rooms = main.findViewById(R.id.fm);
-        rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
-        ChatActivity room = (ChatActivity) run.follow();
+        ChatActivity room = Steps.openRoom(run, main);
         pause(main);
         // the room's own 6-second poll is stopped, so only the push can bring the next message
         room.pollTimer.cancel();
@@ -244,7 +233,7 @@ public class MSGServiceTest {
         if (AppRun.app().getSharedPreferences("omy_firebase", 0).getString("regId", "").isEmpty()) {
             service.onNewToken(TOKEN);
         }
-        return (Mctivity) AppRun.signUp(run, "별빛", "M");
+        return Steps.signUp(run);
     }
 
     /** Hands MSGService each push that the server queued for this phone's token, as Firebase would. */
