@@ -339,6 +339,7 @@ public class ChatActivity extends AppLockBaseActivity {
         if (userSno < 105) {
             callBt.setVisibility(4);
             favoriteBt.setVisibility(4);
+            findViewById(R.id.chat_favorite_text).setVisibility(4);
             profileBt.setVisibility(4);
             diceBt.setVisibility(8);
         } else {
