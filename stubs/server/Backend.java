@@ -462,9 +462,13 @@ public final class Backend {
     public Object bang_block(Req r) {
         User me = must(r), to = user(num(r.p("bl_user_sno")));
         if (to == null || to == me) return no(0, "차단할 수 없는 회원입니다.");
+        block(me, to);
+        return no(1, "선택한 회원이 차단 되었습니다.");
+    }
+
+    void block(User me, User to) {
         me.blocks.add(to.sno);
         me.friends.remove(to.sno);
-        return no(1, "선택한 회원이 차단 되었습니다.");
     }
 
     public Object block_ex(Req r) {
@@ -478,6 +482,7 @@ public final class Backend {
         if (to == null) return no(0, "신고 대상 회원을 찾을 수 없습니다.");
         if (r.p("content").isEmpty()) return no(0, "신고 사유를 입력해 주세요.");
         reports.add(new String[]{"police", "" + me.sno, "" + to.sno, r.p("content")});
+        block(me, to); // the report screen is "회원신고 및 차단하기"
         return no(1, "신고가 접수 되었습니다.<br>확인 후 조치 하겠습니다.");
     }
 
@@ -560,7 +565,8 @@ public final class Backend {
                 && (r.p("to_area").equals("A") || km(me, u) >= 0 && km(me, u) <= LOCAL_KM)).collect(Collectors.toList());
         String why = text.isEmpty() ? "메세지를 입력해 주세요." : to.isEmpty() ? "조건에 맞는 회원이 없습니다." : null;
         if (why != null) return m("success", 0, "message", why, "user_point", me.point);
-        if (me.point < GROUP_COST) return shortOf(me, GROUP_COST, "단체 쪽지 1회 발송");
+        if (me.point < GROUP_COST) return m("success", 2, "message", "보유 포인트가 부족합니다.\n단체 쪽지 1회 발송에 " + GROUP_COST
+                + " 포인트가 필요합니다.\n포인트를 충전 하시겠습니까?", "user_point", me.point); // NetworkTask shows it as plain text
         earn(me, -GROUP_COST, "단체 쪽지 발송 (" + to.size() + "명)", null);
         for (User u : to) post(room(me, u, true), me, "T", text, "", "");
         return m("success", 1, "message", text, "user_point", me.point);

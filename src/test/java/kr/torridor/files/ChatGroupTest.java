@@ -1,6 +1,7 @@
 package kr.torridor.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -75,6 +76,7 @@ public class ChatGroupTest extends AppCase {
         ChatGroup group = send("안녕하세요");
 
         assertTrue(AppRun.text(group), AppRun.text(group).contains("보유 포인트가 부족합니다."));
+        assertFalse(AppRun.text(group), AppRun.text(group).contains("<br>"));
         assertTrue(Steps.ok(run) instanceof PointBillV7);
     }
 

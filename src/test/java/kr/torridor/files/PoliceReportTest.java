@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class PoliceReportTest extends AppCase {
         assertEquals(Peer.me().sno, filed[1]);
         assertEquals(her.sno, filed[2]);
         assertEquals("욕설을 합니다", filed[3]);
+        JSONArray blocked = Peer.me().post("block_list", "page", "1").getJSONArray("user_list");
+        assertEquals(her.sno, blocked.getJSONObject(0).getString("user_sno"));
         ok(run);
         assertTrue(report.isFinishing());
     }
