@@ -565,8 +565,12 @@ public final class Backend {
                 && (r.p("to_area").equals("A") || km(me, u) >= 0 && km(me, u) <= LOCAL_KM)).collect(Collectors.toList());
         String why = text.isEmpty() ? "메세지를 입력해 주세요." : to.isEmpty() ? "조건에 맞는 회원이 없습니다." : null;
         if (why != null) return m("success", 0, "message", why, "user_point", me.point);
-        if (me.point < GROUP_COST) return m("success", 2, "message", "보유 포인트가 부족합니다.\n단체 쪽지 1회 발송에 " + GROUP_COST
-                + " 포인트가 필요합니다.\n포인트를 충전 하시겠습니까?", "user_point", me.point); // NetworkTask shows it as plain text
+        if (me.point < GROUP_COST) {
+            Map<String, Object> res = shortOf(me, GROUP_COST, "단체 쪽지 1회 발송");
+            // NetworkTask shows this message as plain text
+            res.put("message", ((String) res.get("message")).replace("<br>", "\n").replaceAll("</?b>", ""));
+            return res;
+        }
         earn(me, -GROUP_COST, "단체 쪽지 발송 (" + to.size() + "명)", null);
         for (User u : to) post(room(me, u, true), me, "T", text, "", "");
         return m("success", 1, "message", text, "user_point", me.point);
