@@ -61,9 +61,9 @@ public class CertAge extends FragmentActivity {
         // Cache mode 2 is LOAD_NO_CACHE, so every load goes to the network.
         webView.getSettings().setCacheMode(2);
         webView.getSettings().setTextZoom(100);
-        // Mixed content mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https
-        // pages.
-        webView.getSettings().setMixedContentMode(0);
+        // Mixed content mode 1 is MIXED_CONTENT_NEVER_ALLOW, so no http resource loads inside an
+        // https page.
+        webView.getSettings().setMixedContentMode(1);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Pages in this WebView can call the bridge object by the name BRIDGE.
         webView.addJavascriptInterface(new CertJsBridge(this), "BRIDGE");

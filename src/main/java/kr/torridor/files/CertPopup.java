@@ -58,7 +58,7 @@ public class CertPopup extends Activity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setCacheMode(2);
         webView.getSettings().setTextZoom(100);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(1);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Exposed under the same BRIDGE name as CertAge, but through CertBridge.
         webView.addJavascriptInterface(new CertBridge(this), "BRIDGE");

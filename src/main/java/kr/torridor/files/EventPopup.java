@@ -74,7 +74,7 @@ public class EventPopup extends AppLockBaseActivity {
 		// throwing. Example: "a b" is sent as "a+b".
 		String stringParam = "sno=" + encodeParam(eventSno) + "&user_sno=" + encodeParam(userSno);
 		webView.postUrl(HttpClient.url("https://meetapp.example/chat/web_event.php"), stringParam.getBytes(StandardCharsets.UTF_8));
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		dontShowAgain = findViewById(R.id.checkBox);
 		ImageView exBtn = findViewById(R.id.exBtn);
 		exBtn.setOnClickListener(new IndexedClickListener(5, this));

@@ -73,7 +73,7 @@ public class GifticonAc extends AppLockBaseActivity {
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setTextZoom(100);
-		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		String user_sno = AppUtil.getPref(instance, "user_sno");
 		String user_uuid = AppUtil.getPref(instance, "user_uuid");
 		// Unlike the other screens, these values are not URL-encoded before posting.

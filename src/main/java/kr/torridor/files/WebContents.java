@@ -56,7 +56,7 @@ public class WebContents extends AppLockBaseActivity {
         webView.getSettings().setTextZoom(100);
 
         //WEB과 network통신 설정
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //web에서 window.open 허용 설정
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //브라우저 혹은 Webview의 웹페이지를 렌더링(브라우저 실행) 이벤트 처리, 에러표시 등의 UI 제어처리에 필요

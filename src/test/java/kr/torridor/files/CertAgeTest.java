@@ -1,10 +1,14 @@
 package kr.torridor.files;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import org.junit.Before;
 import org.junit.Test;

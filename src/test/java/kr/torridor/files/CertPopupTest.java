@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class CertPopupTest extends AppCase {
     @Test
     public void theMenuOffersTheCheckUntilThePagesSuccess() throws Exception {
         CertPopup popup = (CertPopup) openMenu();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, popup.webView.getSettings().getMixedContentMode());
         page(popup).callSuccessSimsa("1", "2", "3");
         run.follow();
         assertTrue(popup.isFinishing());

@@ -4,6 +4,8 @@ import static kr.torridor.Steps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebSettings;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ public class EventPopupTest extends AppCase {
     private EventPopup start() throws Exception {
         EventPopup popup = (EventPopup) run.launch();
         assertEquals(String.valueOf(event), popup.eventSno);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, popup.webView.getSettings().getMixedContentMode());
         return popup;
     }
 

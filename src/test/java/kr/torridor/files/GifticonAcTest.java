@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ public class GifticonAcTest extends AppCase {
     public void theShopHasAnAddressBarOnTheMenuKeyAndLeavesOnASecondBack() throws Exception {
         assertEquals("기프티콘", ((TextView) shop.findViewById(R.id.topLabel)).getText().toString());
         assertEquals(View.GONE, shop.menuLayout.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shop.webView.getSettings().getMixedContentMode());
         shop.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.VISIBLE, shop.menuLayout.getVisibility());
         String page = server.baseUrl() + "/addon/gift_home.php";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class NoticeActivityTest extends AppCase {
         String url = shadowOf(web.webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/chat/web_g5.php?bo_table=notice_O18&wr_id=" + id, url);
         assertTrue(page(url).contains("사진 대화가 열렸습니다."));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
         web.findViewById(R.id.backButton).performClick();
         assertTrue(web.isFinishing());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ public class WebContentsTest extends AppCase {
         String url = shadowOf(guide.webView).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/chat/web_g5_one.php?bo_table=terms&wr_id=4", url);
         assertTrue(page(url).contains("이용 안내"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, guide.webView.getSettings().getMixedContentMode());
         guide.findViewById(R.id.tb1).performClick();
         assertTrue(guide.isFinishing());
 
