@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -51,10 +52,12 @@ public final class ConfigClickListener implements View.OnClickListener {
             case 2: {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 ConfigActivity activity = this.configActivity;
-                // The market scheme needs a store app installed; without one startActivity throws
-                // ActivityNotFoundException.
+                // The market scheme needs a store app installed; without one the tap does nothing.
                 intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-                this.configActivity.startActivity(intent);
+                try {
+                    this.configActivity.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return;
             }
             case 3:

@@ -72,7 +72,11 @@ public final class PageClientAdapter extends WebViewClient {
                 } else if (url.startsWith("market://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    age.webView.getContext().startActivity(intent);
+                    try {
+                        age.webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                    return true;
                 }
                 // The marker opens a chat with the customer-center account instead of loading a
                 // page.

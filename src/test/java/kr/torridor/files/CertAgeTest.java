@@ -39,6 +39,7 @@ public class CertAgeTest extends AppCase {
 
     @Test
     public void aFailedCheckStaysOnThePageAndClosingLetsNobodyIn() throws Exception {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, cert.webView.getSettings().getMixedContentMode());
         page().callFail();
         run.follow();
         assertFalse(cert.isFinishing());
@@ -47,6 +48,18 @@ public class CertAgeTest extends AppCase {
         assertTrue(cert.isFinishing());
         assertFalse(AppUtil.getPref(cert, "user_auth_age").equals("Y"));
         assertTrue(run.launch() instanceof CertAge);
+    }
+
+    @Test
+    public void aStoreLinkOpensTheStoreOnceAndWithoutAStoreTheCheckStays() throws Exception {
+        WebViewClient page = shadowOf(cert.webView).getWebViewClient();
+        String store = "market://details?id=kr.example.auth";
+        assertTrue(page.shouldOverrideUrlLoading(cert.webView, store));
+        assertEquals(store, shadowOf(AppRun.app()).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        shadowOf(AppRun.app()).checkActivities(true);
+        assertTrue(page.shouldOverrideUrlLoading(cert.webView, store));
+        assertFalse(cert.isFinishing());
     }
 
     @Test
