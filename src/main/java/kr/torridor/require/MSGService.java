@@ -334,9 +334,9 @@ public class MSGService extends FirebaseMessagingService
         } else {
             pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT;
         }
-        // Request code 0 with CANCEL_CURRENT means only the newest event's tap intent stays valid,
-        // even for older notifications still shown.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+        // The notification id is the request code, so CANCEL_CURRENT replaces only this
+        // notification's tap intent and older event notifications still open their own event.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, pendingFlags);
 
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);

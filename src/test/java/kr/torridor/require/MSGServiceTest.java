@@ -149,6 +149,19 @@ public class MSGServiceTest extends AppCase {
     }
 
     @Test
+    public void anOlderEventNotificationStillOpensItsOwnEvent() throws Exception {
+        signUp();
+        push(event("event", "첫 이벤트", "첫 이벤트가 열렸습니다.", "", "11"));
+        push(event("event", "둘째 이벤트", "둘째 이벤트가 열렸습니다.", "", "12"));
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            assertFalse(shadowOf(shown.contentIntent).isCanceled());
+            String sno = shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("gcmSno");
+            assertEquals(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().equals("첫 이벤트") ? "11" : "12", sno);
+        }
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void anEventPushWhosePictureCannotBeHadStillShows() throws Exception {
         signUp();
         push(event("event", "이벤트 안내", "새 이벤트가 열렸습니다.", "https://app.example/files/gone.png", "1"));
