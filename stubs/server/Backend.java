@@ -555,7 +555,7 @@ public final class Backend {
         if (me.point < TALK_COST) return shortOf(me, TALK_COST, "메세지 1회 발송");
         earn(me, -TALK_COST, "메세지 발송", to);
         post(room(me, to, true), me, "T", text, "", "");
-        return m("success", 1, "message", text, "user_point", me.point);
+        return m("success", 1, "message", "메세지가 발송 되었습니다.", "user_point", me.point);
     }
 
     public Object chat_group(Req r) {

@@ -54,9 +54,10 @@ public final class ChatListTask extends AsyncTask {
                     owner.userPoint = owner.response.getInt("user_point");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    owner.response = null;
                 }
             }
-            return null;
+            return args[1];
         }
         owner.page++;
         params.put("page", Integer.toString(owner.page));
@@ -101,7 +102,7 @@ public final class ChatListTask extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(37));
                 builder.show();
             } else if (owner.success == 1) {
-                owner.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", owner.message).commit();
+                owner.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
                 AppUtil.setPoints(UserListFragment.hostActivity, owner.userPoint);
                 if (owner.dialog != null) {
                     owner.dialog.dismiss();
@@ -132,7 +133,7 @@ public final class ChatListTask extends AsyncTask {
                 item.badge = row.getString("user_auth");
                 owner.users.add(item);
             }
-            owner.emptyView.setVisibility(8);
+            owner.emptyView.setVisibility(owner.users.isEmpty() ? 0 : 8);
             owner.adapter.notifyDataSetChanged();
             owner.loading = false;
             // The last page turns paging off.

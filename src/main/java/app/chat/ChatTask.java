@@ -78,9 +78,10 @@ public final class ChatTask extends AsyncTask {
                         this.owner.userPoint = this.owner.response.getInt("user_point");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        this.owner.response = null;
                     }
                 }
-                return null;
+                return strArr[1];
             default:
                 // The page is advanced before the request, so a fragment reset to 0 asks for page
                 // 1 first, and a failed request still skips that page.
@@ -149,7 +150,7 @@ public final class ChatTask extends AsyncTask {
                         // writes synchronously before the toast appears.
                         viewMode = cont.getSharedPreferences("chat_talk", 0);
                         SharedPreferences.Editor editor = viewMode.edit();
-                        editor.putString("last_talk", this.owner.viewMode);
+                        editor.putString("last_talk", (String) obj);
                         editor.commit();
                         com.bumptech.glide.AppUtil.setPoints(MemberListFragment.hostActivity, owner.userPoint);
                         progressDialog = this.owner.progressDialog;
@@ -202,8 +203,9 @@ public final class ChatTask extends AsyncTask {
                                 item.intro=jsonObject.getString("user_subject");
                                 this.owner.items.add(item);
                             }
-                            // Values 8 and 0 are View.GONE and View.VISIBLE.
-                            this.owner.emptyView.setVisibility(8);
+                            // Values 8 and 0 are View.GONE and View.VISIBLE; the empty view stays
+                            // only while no row was loaded.
+                            this.owner.emptyView.setVisibility(this.owner.items.isEmpty() ? 0 : 8);
                             this.owner.adapter.notifyDataSetChanged();
                             this.owner.loading = false;
                             // Removing the scroll listener on the last page prevents further page

@@ -57,10 +57,11 @@ public final class ChatTask2 extends AsyncTask {
                         owner.loadCount = owner.resultJson.getInt("user_point");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        owner.resultJson = null;
                     }
                 }
 
-                return null;
+                return params1[1];
             default:
                 // Incremented before the request, so the first load after a reset to 0 asks for
                 // page 1.
@@ -123,7 +124,7 @@ public final class ChatTask2 extends AsyncTask {
                         } else if (owner.pageSize == 1) {
                             SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", 0);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("last_talk", owner.searchLabel);
+                            editor.putString("last_talk", (String) object);
                             // commit() writes synchronously before the point count is updated and
                             // the toast is shown.
                             editor.commit();
@@ -169,7 +170,7 @@ public final class ChatTask2 extends AsyncTask {
                                 owner.items.add(item);
                             }
 
-                            owner.emptyLayout.setVisibility(View.GONE);
+                            owner.emptyLayout.setVisibility(owner.items.isEmpty() ? View.VISIBLE : View.GONE);
                             owner.adapter.notifyDataSetChanged();
                             // Clearing loading lets the scroll listener request the following
                             // page.

@@ -72,9 +72,11 @@ public final class TalkTask extends AsyncTask {
                     // user_point is the remaining balance, saved to preferences after a successful
                     // send.
                     fragment.filterType = fragment.response.getInt("user_point");
-                    return null;
+                    return strings[1];
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
+                    // A reply lacking a field counts as a failed request.
+                    fragment.response = null;
                     return null;
                 }
             }
@@ -149,10 +151,10 @@ public final class TalkTask extends AsyncTask {
 
                     return;
                 } else if (fragment.count == 1) {
-                    // The sent text is remembered as last_talk so the next compose dialog starts
-                    // prefilled with it.
+                    // The sent text, which doInBackground returns, is remembered as last_talk so
+                    // the next compose dialog starts prefilled with it.
                     SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("chat_talk", 0).edit();
-                    edit.putString("last_talk", fragment.searchText);
+                    edit.putString("last_talk", (String) obj);
                     edit.commit();
                     AppUtil.setPoints(MemberListFragment3.activity, fragment.filterType);
                     // Closes the compose dialog as well as the loader.
@@ -214,7 +216,7 @@ public final class TalkTask extends AsyncTask {
                         fragment.items.add(userItem);
                     }
                     fragment.topAdView.setVisibility(View.VISIBLE);
-                    fragment.bottomUi.setVisibility(View.GONE);
+                    fragment.bottomUi.setVisibility(fragment.items.isEmpty() ? View.VISIBLE : View.GONE);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.loading = false;
                     if (fragment.limit == 1) {
@@ -249,7 +251,7 @@ public final class TalkTask extends AsyncTask {
                 super.onPreExecute();
 
                 MemberListFragment3 fragment = this.fragment;
-                if (fragment.loader == null) {
+                if (fragment.loader == null || !fragment.loader.isShowing()) {
                     fragment.loader = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
                     return;
                 }

@@ -65,9 +65,10 @@ public final class TalkTask2 extends AsyncTask {
                         this.fragment.offset = this.fragment.response.getInt("user_point");
                     } catch (JSONException jSONException) {
                         jSONException.printStackTrace();
+                        this.fragment.response = null;
                     }
                 }
-                return null;
+                return param[1];
             }
             default: {
                 // The page is advanced before the request, so the first call asks for page 1 when
@@ -160,7 +161,7 @@ public final class TalkTask2 extends AsyncTask {
                     SharedPreferences chatTalk = this.fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = chatTalk.edit();
 
-                    editor.putString("last_talk", this.fragment.keyword);
+                    editor.putString("last_talk", (String) o);
                     editor.commit();
 
                     // Stores the point balance returned with the send reply.
@@ -246,7 +247,7 @@ public final class TalkTask2 extends AsyncTask {
 
                         this.fragment.users.add(item);
                     }
-                    this.fragment.emptyView.setVisibility(8);
+                    this.fragment.emptyView.setVisibility(this.fragment.users.isEmpty() ? 0 : 8);
                     this.fragment.listAdapter.notifyDataSetChanged();
                     // Clears the loading flag only after a parsed page; after a JSON error it
                     // stays set.

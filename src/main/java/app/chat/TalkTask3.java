@@ -58,9 +58,10 @@ public final class TalkTask3 extends AsyncTask {
                     f.userPoint = f.response.getInt("user_point");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    f.response = null;
                 }
             }
-            return null;
+            return args[1];
         }
         f.page++;
         params.put("page", Integer.toString(f.page));
@@ -118,7 +119,7 @@ public final class TalkTask3 extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(41));
                 builder.show();
             } else if (f.success == 1) {
-                f.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", f.message).commit();
+                f.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
                 AppUtil.setPoints(TalkListFragment.hostActivity, f.userPoint);
                 if (f.dialog != null) {
                     f.dialog.dismiss();
@@ -158,7 +159,7 @@ public final class TalkTask3 extends AsyncTask {
                 item.badge = data.getString("user_auth");
                 f.items.add(item);
             }
-            f.emptyView.setVisibility(8);
+            f.emptyView.setVisibility(f.items.isEmpty() ? 0 : 8);
             f.adapter.notifyDataSetChanged();
             f.loading = false;
             // The last page turns paging off.

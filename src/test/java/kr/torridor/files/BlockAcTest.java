@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -51,10 +52,10 @@ public class BlockAcTest extends AppCase {
         return Steps.shown(block, null, R.id.contact_fragment2);
     }
 
-    /** Taps the row's button (friend removal or unblock) in the list as shown. */
-    private void tapRowButton(ListView list) {
+    /** Taps a button of the first row (btn_action: friend removal or unblock; btn_add: message) in the list as shown. */
+    private void tapRowButton(ListView list, int button) throws Exception {
         View row = list.getChildAt(0) != null ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.btn_action).performClick();
+        Steps.tap(run, row.findViewById(button));
     }
 
     @Test
@@ -62,7 +63,7 @@ public class BlockAcTest extends AppCase {
         MemberListFragment3 friends = (MemberListFragment3) tab();
         assertEquals(1, friends.listView.getAdapter().getCount());
         assertTrue(AppRun.text(block).contains("달님"));
-        tapRowButton(friends.listView);
+        tapRowButton(friends.listView, R.id.btn_action);
         ok(run);
         assertEquals("친구에서 삭제 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, friends.listView.getAdapter().getCount());
@@ -70,9 +71,21 @@ public class BlockAcTest extends AppCase {
     }
 
     @Test
+    public void aMessageToAFriendIsSentAndItsTextStartsTheNextOne() throws Exception {
+        me.buyPoints();
+        MemberListFragment3 friends = (MemberListFragment3) tab();
+        tapRowButton(friends.listView, R.id.btn_add);
+        Steps.message(run, Steps.dialog(), "잘 지내요?");
+        assertEquals("메세지가 발송 되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("잘 지내요?", friend.chats().getJSONObject(0).getString("bang_memo"));
+        tapRowButton(friends.listView, R.id.btn_add);
+        assertEquals("잘 지내요?", ((EditText) Steps.dialog().findViewById(R.id.msg_txt)).getText().toString());
+    }
+
+    @Test
     public void aFriendAlreadyRemovedElsewhereIsRefused() throws Exception {
         me.post("friend_ex", "bl_user_sno", friend.sno);
-        tapRowButton(((MemberListFragment3) tab()).listView);
+        tapRowButton(((MemberListFragment3) tab()).listView, R.id.btn_action);
         ok(run);
         assertTrue(AppRun.text(block).contains("친구 목록에 없는 회원입니다."));
     }
@@ -84,7 +97,7 @@ public class BlockAcTest extends AppCase {
         MemberListFragment2 blocks = (MemberListFragment2) tab();
         assertEquals(1, blocks.listView.getAdapter().getCount());
         assertTrue(AppRun.text(block).contains("해님"));
-        tapRowButton(blocks.listView);
+        tapRowButton(blocks.listView, R.id.btn_action);
         ok(run);
         assertEquals("차단이 해제 되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, blocks.listView.getAdapter().getCount());
