@@ -862,6 +862,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageLoader.get().load(userItem4.talkThumbUrl).into(itemViewHolder.photoImage);
                 if (!userItem4.talkPhotoUrl.equals("")) {
                     itemViewHolder.photoImage.setOnClickListener(new PhotoOpenClickListener(userItem4, 5));
+                } else {
+                    itemViewHolder.photoImage.setOnClickListener(null);
                 }
                 itemViewHolder.photoImage.setTag(userItem4);
                 // The viewer's own post shows edit instead of add; others get a gender-coloured
@@ -894,6 +896,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 if (!userItem4.profilePhotoUrl.equals("")) {
                     itemViewHolder.profileImage.setOnClickListener(new PhotoOpenClickListener(userItem4, 6));
+                } else {
+                    itemViewHolder.profileImage.setOnClickListener(null);
                 }
                 itemViewHolder.profileImage.setTag(userItem4);
                 return view;
@@ -919,10 +923,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 DataHolder noticeItem = (DataHolder) this.items.get(i);
                 textView2.setText(Html.fromHtml(noticeItem.title));
                 ProductDetails userProfile = noticeItem.details;
-                // With no profile the second line is left as is, so a recycled row keeps the label
-                // of the item it showed before.
+                // With no product details the second line is emptied, so a recycled row keeps no
+                // label of the item it showed before.
                 if (userProfile != null) {
                     textView3.setText(userProfile.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                } else {
+                    textView3.setText("");
                 }
                 return view;
             // Amounts are grouped with Locale.US, for example -500 as "-500" and 1200 as "1,200",

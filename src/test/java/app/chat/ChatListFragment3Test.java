@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.support.UserItem;
 import kr.torridor.AppCase;
 import kr.torridor.AppRun;
 import kr.torridor.Mctivity;
@@ -85,6 +86,19 @@ public class ChatListFragment3Test extends AppCase {
         TalkListFragment grid = board();
         PhotoTalk post = (PhotoTalk) Steps.tap(run, Steps.row(grid.listView, "가은").findViewById(R.id.img_photo));
         assertTrue(post.img, post.img.matches(".*/files/talk/" + near.sno + "_[0-9]+\\.jpg"));
+    }
+
+    @Test
+    public void aGridCellReusedForAPostWithoutPhotosOpensNoPhoto() throws Exception {
+        Steps.tap(run, main.findViewById(R.id.ButtonGrid));
+        TalkListFragment grid = board();
+        View cell = Steps.row(grid.listView, "가은");
+        for (int i = 0; i < grid.items.size(); i++) {
+            if (((UserItem) grid.items.get(i)).nickname.equals("나래")) grid.adapter.getView(i, cell, grid.listView);
+        }
+        assertTrue(Steps.text(cell).contains("나래"));
+        assertTrue(Steps.tap(run, cell.findViewById(R.id.img_photo)) instanceof Mctivity);
+        assertTrue(Steps.tap(run, cell.findViewById(R.id.img_profile)) instanceof Mctivity);
     }
 
     @Test
