@@ -199,8 +199,8 @@ extends AsyncTask {
                     String queryUrl = result.getString("ad_image");
                     if (!queryUrl.equals("")) {
                         this.fragment.query = result.getString("ad_url");
-                        // Color.parseColor throws IllegalArgumentException on a bad color string,
-                        // and the catch below does not handle it.
+                        // Color.parseColor throws on an empty or bad color string; the catch below
+                        // then leaves the banner out.
                         int parseColor = Color.parseColor(result.getString("ad_backcolor"));
                         this.fragment.bottomLayout.setBackgroundColor(parseColor);
                         Glide.with(ChatListFragment.hostActivity).load(queryUrl).into(this.fragment.emptyImage);
@@ -208,7 +208,7 @@ extends AsyncTask {
                     }
                     return;
                 }
-                catch (JSONException ignored) {
+                catch (JSONException | IllegalArgumentException | StringIndexOutOfBoundsException ignored) {
                     return;
                 }
             }

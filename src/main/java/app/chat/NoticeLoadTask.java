@@ -23,7 +23,7 @@ public final class NoticeLoadTask extends AsyncTask{
     public String linkUrl;
     public String message;
     public String title;
-    public Boolean viewOk;
+    public Boolean viewOk = false;
 
     public NoticeLoadTask(ChatListFragment p_fragment, int p_mode) {
         this.mode = p_mode;
@@ -59,8 +59,8 @@ public final class NoticeLoadTask extends AsyncTask{
                     message = this.fragment.detailJson.getString("message");
                     backColor = this.fragment.detailJson.getString("backColor");
                     linkUrl = this.fragment.detailJson.getString("linkUrl");
-                    // If parsing throws before this line, viewOk stays null and unboxing it in
-                    // onPostExecute throws a NullPointerException.
+                    // If parsing throws before this line, viewOk stays false and no notice is
+                    // shown.
                     viewOk = this.fragment.detailJson.getBoolean("viewOk");
                     title = this.fragment.detailJson.getString("title");
                     return null;

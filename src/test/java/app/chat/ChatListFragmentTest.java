@@ -141,6 +141,15 @@ public class ChatListFragmentTest extends AppCase {
     }
 
     @Test
+    public void anAdWithoutABackgroundColourIsLeftOut() throws Exception {
+        server.data.setAd("bang", server.baseUrl() + "/files/gift/g01.png", "https://chat-app.example/ad/event.php", "");
+        ChatListFragment rooms = roomsTab();
+        Thread.sleep(1000);
+        run.settle();
+        assertFalse(rooms.bottomLayout.hasOnClickListeners());
+    }
+
+    @Test
     public void aUserTheServerNoLongerKnowsIsToldSoAndTheAppCloses() throws Exception {
         me.leave();
         roomsTab();
