@@ -141,6 +141,8 @@ public final class ChatActionTask2 extends AsyncTask {
                                 fragment.getString(R.string.http_error));
                     } else if (success == 1) {
                         AppUtil.showMessageLong(fragment.getActivity(), "삭제 되었습니다.");
+                        // Reloads the list so the deleted posts disappear.
+                        fragment.loadList();
                     } else {
                         DialogBuilder builder = new DialogBuilder(TalkListFragment.hostActivity);
                         ((AlertParams) builder.params).message = "삭제중 오류 발생";

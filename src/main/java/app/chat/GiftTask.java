@@ -152,7 +152,7 @@ public final class GiftTask extends AsyncTask {
 							item.profilePhotoUrl = row.getString("user_image");
 							giftFragment.items.add(item);
 						}
-						giftFragment.emptyLayout.setVisibility(View.GONE);
+						giftFragment.emptyLayout.setVisibility(giftFragment.items.isEmpty() ? View.VISIBLE : View.GONE);
 						giftFragment.adapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -111,9 +111,12 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
         LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(4, this);
         listView.setOnScrollListener(scrollListener);
 
-        // With an empty keyword nothing is requested, and the list stays empty.
+        // With an empty keyword nothing is requested, the list stays empty and a pull's spinner
+        // stops.
         if (!keyword.equals("")) {
             new ChatTask2(this, 1).execute(new String[0]);
+        } else {
+            Refresh.setRefreshing(false);
         }
     }
 }

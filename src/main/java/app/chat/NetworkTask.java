@@ -563,6 +563,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(cashOrderActivity.dialog != null) {
                     cashOrderActivity.dialog.dismiss();
                 }
+                // Stops the pull-to-refresh spinner on every outcome.
+                cashOrderActivity.swipeRefreshList.setRefreshing(false);
                 if(cashOrderActivity.jsonResponse == null) {
                     // A null response is treated as a network failure, and a fixed string resource
                     // is shown in its place.
@@ -613,9 +615,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         e2.printStackTrace();
                         cashOrderActivity.listEmpty.setVisibility(View.VISIBLE);
                     }
-                    // Stops the pull-to-refresh spinner on both the success path and the
-                    // JSON-error path, but not when the response was null or reported a failure.
-                    cashOrderActivity.swipeRefreshList.setRefreshing(false);
 
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(((Context) cashOrderActivity));
