@@ -62,6 +62,8 @@ public final class SmsAuthTask extends AsyncTask
                     } catch (JSONException exception)
                     {
                         exception.printStackTrace();
+                        // A reply lacking a field counts as a failed request.
+                        auth.response = null;
                     }
                 }
 
@@ -91,6 +93,7 @@ public final class SmsAuthTask extends AsyncTask
             } catch (JSONException exception)
             {
                 exception.printStackTrace();
+                auth.response = null;
             }
         }
 

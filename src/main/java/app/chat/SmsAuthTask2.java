@@ -63,6 +63,8 @@ public final class SmsAuthTask2 extends AsyncTask {
                         this.activity.sessionValue = this.activity.responseJson.getString("user_auth");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply lacking a field counts as a failed request.
+                        this.activity.responseJson = null;
                     }
                 }
                 return null;
@@ -88,6 +90,8 @@ public final class SmsAuthTask2 extends AsyncTask {
                         this.activity.sessionKey = this.activity.responseJson.getString("message");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply lacking a field counts as a failed request.
+                        this.activity.responseJson = null;
                     }
                 }
                 return null;
