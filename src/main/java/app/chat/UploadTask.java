@@ -76,10 +76,9 @@ public final class UploadTask extends AsyncTask {
                         ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
                         // Re-encodes at quality 10 lower each pass until the integer kilobyte
                         // count is 400 or less; 409,600 bytes passes since 409600/1024 is 400,
-                        // while 410,624 bytes (401) loops again. Nothing bounds the quality, so
-                        // the loop leans on the encoder reaching the limit before it drops below
-                        // zero.
-                        while (os.toByteArray().length / 1024 > 400) {
+                        // while 410,624 bytes (401) loops again. The loop ends at quality 0, so a
+                        // photo still over the limit there is sent at that quality.
+                        while (os.toByteArray().length / 1024 > 400 && options > 0) {
                             options = options - 10;
                             // The buffer must be emptied before recompressing, or the new encoding
                             // is appended to the old bytes and the size check never falls.
@@ -115,8 +114,8 @@ public final class UploadTask extends AsyncTask {
                         int options = 100;
                         talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
                         // Same size cap as the profile upload: quality drops by 10 until the JPEG
-                        // is at most 400 whole kilobytes.
-                        while (os.toByteArray().length / 1024 > 400) {
+                        // is at most 400 whole kilobytes, or quality 0 is reached.
+                        while (os.toByteArray().length / 1024 > 400 && options > 0) {
                             options = options - 10;
                             os.reset();
                             talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
