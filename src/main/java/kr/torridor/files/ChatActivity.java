@@ -388,9 +388,7 @@ public class ChatActivity extends AppLockBaseActivity {
         new ChatSendTask(this, 0).execute(new String[0]);
         pollRunnable = new ChatPanelRunnable(this, 0);
         refreshRunnable = new ChatPanelRunnable(this, 1);
-        // The test is > 105 here but < 105 above, so sno 105 shows the buttons but skips
-        // NetworkTask(2).
-        if (userSno > 105) {
+        if (userSno >= 105) {
             new NetworkTask(2, ChatActivity.this).execute(new String[0]);
         }
         if (userEnterEnabled) {

@@ -139,8 +139,8 @@ public class PhotoTalk extends AppLockBaseActivity {
 
         memoTv.setText(memo);
 
-        // The application context ties the request to the app rather than to this activity.
-        RequestManager requestManager = Glide.with(talkActivity.getApplicationContext());
+        // The activity ties the request to this screen, so it ends when the screen is destroyed.
+        RequestManager requestManager = Glide.with(talkActivity);
         requestManager
                 .load(HttpClient.url(img))
                 .listener(new TalkTarget(this, 0))

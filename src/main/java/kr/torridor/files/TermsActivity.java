@@ -111,4 +111,12 @@ public class TermsActivity extends AppLockBaseActivity implements View.OnClickLi
 		Mctivity.isSubScreenShown = false;
 	}
 
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// The static screen and tab buttons go with the screen, so they keep no dead views.
+		instance = null;
+		firstTab = secondTab = thirdTab = null;
+	}
+
 }
