@@ -10,7 +10,6 @@ import android.view.View;
 
 
 import app.support.UserItem;
-import ui.AlertParams;
 import kr.torridor.Mctivity;
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.CashOrderBank;
@@ -127,7 +126,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(((ChatSendTask) this.target).activity);
-                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new NoOpDialogListener(18));
                 builder.show();
                 return;
@@ -173,7 +172,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
-                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(7));
                 builder.show();
                 return;
@@ -203,7 +202,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
-                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(16));
                 builder.show();
                 return;
@@ -242,7 +241,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
                     Context context = fragment.getActivity();
                     DialogBuilder builder = new DialogBuilder(context);
-                    ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                     builder.setPositive("확인", new DialogChoiceListener(24));
                     builder.show();
                     return;
@@ -250,7 +249,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
-                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new DialogChoiceListener(25));
                 builder.show();
                 return;
@@ -279,7 +278,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
-                ((AlertParams) builder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 builder.setPositive("확인", new NoOpDialogListener(2));
                 builder.show();
                 return;

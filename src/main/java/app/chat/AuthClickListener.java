@@ -54,7 +54,7 @@ public final class AuthClickListener implements View.OnClickListener
                     DialogBuilder dialogBuilderA = new DialogBuilder(MeetAuth.instance);
                     // 실명 입력 dialog
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 0);
-                    ((ui.AlertParams) dialogBuilderA.params).message = "실명을 입력해 주세요.";
+                    dialogBuilderA.params.message = "실명을 입력해 주세요.";
                     dialogBuilderA.setPositiveButton("확인", focusOnClickListener);
                     dialogBuilderA.show();
                     break;
@@ -63,7 +63,7 @@ public final class AuthClickListener implements View.OnClickListener
                 {
                     DialogBuilder dialogBuilderB = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 1);
-                    ((ui.AlertParams) dialogBuilderB.params).message = "주민등록상 생년월일을 입력해 주세요.";
+                    dialogBuilderB.params.message = "주민등록상 생년월일을 입력해 주세요.";
                     dialogBuilderB.setPositiveButton("확인", focusOnClickListener);
                     dialogBuilderB.show();
                     break;
@@ -77,7 +77,7 @@ public final class AuthClickListener implements View.OnClickListener
                     {
                         DialogBuilder dialogBuilderC = new DialogBuilder(MeetAuth.instance);
                         DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 3);
-                        ((ui.AlertParams) dialogBuilderC.params).message = "휴대폰 번호를 입력해 주세요.";
+                        dialogBuilderC.params.message = "휴대폰 번호를 입력해 주세요.";
                         dialogBuilderC.setPositiveButton("확인", focusOnClickListener);
                         dialogBuilderC.show();
                         break;
@@ -92,7 +92,7 @@ public final class AuthClickListener implements View.OnClickListener
                     {
                         DialogBuilder dialogBuilderF = new DialogBuilder(MeetAuth.instance);
                         DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 4);
-                        ((ui.AlertParams) dialogBuilderF.params).message = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
+                        dialogBuilderF.params.message = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
                         dialogBuilderF.setPositiveButton("확인", focusOnClickListener);
                         dialogBuilderF.show();
                         break;
@@ -102,7 +102,7 @@ public final class AuthClickListener implements View.OnClickListener
                 {
                     DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 2);
-                    ((ui.AlertParams) dialogBuilderE.params).message = "성별을 선택해 주세요.";
+                    dialogBuilderE.params.message = "성별을 선택해 주세요.";
                     dialogBuilderE.setPositiveButton("확인", focusOnClickListener);
                     dialogBuilderE.show();
                     break;
@@ -115,7 +115,7 @@ public final class AuthClickListener implements View.OnClickListener
                 {
                     DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
                     DialogInterface.OnClickListener focusOnClickListener = new DialogClickHandler(8, this);
-                    ((ui.AlertParams) dialogBuilderE.params).message = "인증번호를 입력해 주세요.";
+                    dialogBuilderE.params.message = "인증번호를 입력해 주세요.";
                     dialogBuilderE.setPositiveButton("확인", focusOnClickListener);
                     dialogBuilderE.show();
                     break;

@@ -14,7 +14,6 @@ import com.bumptech.glide.HttpClient;
 import com.bumptech.glide.AppUtil;
 
 import kr.torridor.R;
-import ui.AlertParams;
 
 // mode 0 deletes one room, mode 1 deletes all rooms, any other mode marks all as read
 public final class BangActionTask
@@ -134,7 +133,7 @@ extends AsyncTask {
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
-                ((AlertParams)builder.params).message = "삭제중 오류 발생";
+                builder.params.message = "삭제중 오류 발생";
                 DialogChoiceListener actionListener = new DialogChoiceListener(2);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();
@@ -162,7 +161,7 @@ extends AsyncTask {
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
-                ((AlertParams)builder.params).message = "삭제중 오류 발생";
+                builder.params.message = "삭제중 오류 발생";
                 DialogChoiceListener actionListener = new DialogChoiceListener(0);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();
@@ -190,7 +189,7 @@ extends AsyncTask {
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
-                ((AlertParams)builder.params).message = "삭제중 오류 발생";
+                builder.params.message = "삭제중 오류 발생";
                 NoOpDialogListener actionListener = new NoOpDialogListener(29);
                 builder.setPositiveButton("확인", actionListener);
                 builder.show();

@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.HttpClient;
 import com.bumptech.glide.AppUtil;
 import kr.torridor.R;
-import ui.AlertParams;
 
 // mode 0 loads the ad banner, any other mode loads the chat room list
 public final class BangLoadTask
@@ -132,8 +131,8 @@ extends AsyncTask {
                 if (!this.fragment.resumed) return;
                 if (this.fragment.pageSize == 4) {
                     DialogBuilder builder = new DialogBuilder(this.fragment.getActivity());
-                    ((AlertParams)builder.params).message = this.fragment.lastQuery;
-                    ((AlertParams)builder.params).cancelable = false;
+                    builder.params.message = this.fragment.lastQuery;
+                    builder.params.cancelable = false;
                     DialogChoiceListener actionListener = new DialogChoiceListener(1);
                     // Setting mCancelable to false means the user can leave only through this
                     // button, whose listener finishes the main activity.

@@ -6,7 +6,6 @@ import android.view.View;
 
 import kr.torridor.files.CashOrderSMS;
 import kr.torridor.files.MeetAuthPre;
-import ui.AlertParams;
 import util.TextUtil;
 
 /**
@@ -42,32 +41,32 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                 // closes.
                 if (TextUtil.length(sms.bankOwnerInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "실명을 입력해 주세요.";
+                    builder.params.message = "실명을 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 0));
                     builder.show();
                 } else if (TextUtil.length(sms.nameInput) == 0 || TextUtil.length(sms.birthDateInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "주민등록번호를 입력해 주세요.";
+                    builder.params.message = "주민등록번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 1));
                     builder.show();
                 } else if (TextUtil.length(sms.accountInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "주소를 입력해 주세요.";
+                    builder.params.message = "주소를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 2));
                     builder.show();
                 } else if (!sms.agreeRadio.isChecked() && !sms.disagreeRadio.isChecked()) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "성별을 선택해 주세요.";
+                    builder.params.message = "성별을 선택해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 3));
                     builder.show();
                 } else if (TextUtil.length(sms.idNumberInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "휴대폰 번호를 입력해 주세요.";
+                    builder.params.message = "휴대폰 번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 4));
                     builder.show();
                 } else if (!sms.termsCheckBox.isChecked()) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
+                    builder.params.message = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 5));
                     builder.show();
                 } else {
@@ -80,7 +79,7 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
             default: {
                 if (TextUtil.length(sms.codeInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
-                    ((AlertParams) builder.params).message = "인증번호를 입력해 주세요.";
+                    builder.params.message = "인증번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new ActionClickListener(3, this));
                     builder.show();
                 } else {

@@ -13,7 +13,6 @@ import com.bumptech.glide.AppUtil;
 import app.support.LoadingDialog;
 
 import kr.torridor.R;
-import ui.AlertParams;
 
 /**
  * Mode 0 blocks the user whose id is args[0]; any other mode deletes talk entries. Both post the
@@ -108,7 +107,7 @@ public final class ChatActionTask extends AsyncTask {
                             Toast.LENGTH_SHORT).show(); frag.loadUsers();
                 } else {
                     DialogBuilder builder = new DialogBuilder(UserListFragment2.hostActivity);
-                    ((AlertParams) builder.params).message = "처리중 오류 발생";
+                    builder.params.message = "처리중 오류 발생";
                     builder.setPositiveButton("확인", new NoOpDialogListener(21));
                     builder.show();
                 } break;
@@ -132,7 +131,7 @@ public final class ChatActionTask extends AsyncTask {
                             frag.loadUsers();
                         } else {
                             DialogBuilder builder = new DialogBuilder(UserListFragment2.hostActivity);
-                            ((AlertParams) builder.params).message = "삭제중 오류 발생";
+                            builder.params.message = "삭제중 오류 발생";
                             builder.setPositiveButton("확인", new NoOpDialogListener(22));
                             builder.show();
                         }

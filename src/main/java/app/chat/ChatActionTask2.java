@@ -3,8 +3,6 @@ package app.chat;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import ui.AlertParams;
-
 import app.support.LoadingDialog;
 
 import com.bumptech.glide.HttpClient;
@@ -117,7 +115,7 @@ public final class ChatActionTask2 extends AsyncTask {
                     f.loadList();
                 } else {
                     DialogBuilder builder = new DialogBuilder(TalkListFragment.hostActivity);
-                    ((AlertParams) builder.params).message = "처리중 오류 발생";
+                    builder.params.message = "처리중 오류 발생";
                     builder.setPositiveButton("확인", new DialogChoiceListener(29));
                     builder.show();
                 }
@@ -145,7 +143,7 @@ public final class ChatActionTask2 extends AsyncTask {
                         fragment.loadList();
                     } else {
                         DialogBuilder builder = new DialogBuilder(TalkListFragment.hostActivity);
-                        ((AlertParams) builder.params).message = "삭제중 오류 발생";
+                        builder.params.message = "삭제중 오류 발생";
                         builder.setPositiveButton("확인", new NoOpDialogListener(0));
                         builder.show();
                     }

@@ -22,7 +22,6 @@ import app.support.LocationService;
 import app.chat.DialogBuilder;
 import kr.torridor.R;
 import kr.torridor.files.TalkWrite;
-import ui.AlertParams;
 import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
@@ -142,7 +141,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
                 startActivity(new Intent(this.getActivity(), TalkWrite.class));
             } else {
                 DialogBuilder builder = new DialogBuilder(this.getActivity());
-                ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                builder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                 builder.setPositiveButton("확인", new ActionClickListener(22, this));
                 builder.setNegativeButton("취소", new DialogChoiceListener(19));
                 builder.show();

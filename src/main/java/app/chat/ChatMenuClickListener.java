@@ -22,7 +22,7 @@ public final class ChatMenuClickListener implements View.OnClickListener {
 		switch (mode) {
 			case 0: {
 				DialogBuilder builder = new DialogBuilder(fragment.getActivity());
-				AlertParams params = (AlertParams) builder.params;
+				AlertParams params = builder.params;
 				params.title = "삭제 확인";
 				params.message = "개설된 방을 모두 삭제 하시겠습니까?\n(친구 대화는 삭제되지 않습니다.)";
 				builder.setPositiveButton("확인", new ActionClickListener(14, this));
@@ -32,7 +32,7 @@ public final class ChatMenuClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				DialogBuilder builder = new DialogBuilder(fragment.getActivity());
-				AlertParams params = (AlertParams) builder.params;
+				AlertParams params = builder.params;
 				params.title = "확인";
 				params.message = "모든 대화를 읽음 처리 하시겠습니까?";
 				builder.setPositiveButton("확인", new ActionClickListener(15, this));

@@ -180,7 +180,7 @@ public final class ChatServerTask extends AsyncTask {
 					if (success == 1) {
 						AppUtil.clearUser(ConfigActivity.instance);
 						DialogBuilder builder = new DialogBuilder(ConfigActivity.instance);
-						AlertParams params = (AlertParams) builder.params;
+						AlertParams params = builder.params;
 						params.message = message;
 						params.cancelable = false;
 						// The success dialog is not cancelable, so the user must press the button
@@ -189,7 +189,7 @@ public final class ChatServerTask extends AsyncTask {
 						builder.show();
 					} else {
 						DialogBuilder builder = new DialogBuilder(ConfigActivity.instance);
-						((AlertParams) builder.params).message = message;
+						builder.params.message = message;
 						builder.setPositiveButton("확인", new NoOpDialogListener(25));
 						builder.show();
 					}
@@ -249,12 +249,12 @@ public final class ChatServerTask extends AsyncTask {
 							// A success message in mode 3 may contain HTML markup, so it is
 							// rendered as styled text.
 							Spanned spanned = Html.fromHtml(message);
-							((AlertParams) builder.params).message = spanned;
+							builder.params.message = spanned;
 							builder.setPositiveButton("확인", new DialogChoiceListener(13));
 							builder.show();
 						} else {
 							DialogBuilder builder = new DialogBuilder(MenuFragment.hostActivity);
-							((AlertParams) builder.params).message = "처리중 오류 발생";
+							builder.params.message = "처리중 오류 발생";
 							builder.setPositiveButton("확인", new DialogChoiceListener(14));
 							builder.show();
 						}
@@ -273,14 +273,14 @@ public final class ChatServerTask extends AsyncTask {
 						// dialog appears.
 						AppUtil.setPref(MeetAuthPre.instance, "user_auth", "");
 						DialogBuilder builder = new DialogBuilder(MeetAuthPre.instance);
-						AlertParams params = (AlertParams) builder.params;
+						AlertParams params = builder.params;
 						params.message = message;
 						params.cancelable = false;
 						builder.setPositiveButton("확인", new DialogClickHandler(12, this));
 						builder.show();
 					} else {
 						DialogBuilder builder = new DialogBuilder(MeetAuthPre.instance);
-						((AlertParams) builder.params).message = message;
+						builder.params.message = message;
 						builder.setPositiveButton("확인", new NoOpDialogListener(26));
 						builder.show();
 					}
@@ -299,7 +299,7 @@ public final class ChatServerTask extends AsyncTask {
 						activity.finish();
 					} else {
 						DialogBuilder builder = new DialogBuilder(PhotoViewAc.instance);
-						((AlertParams) builder.params).message = message;
+						builder.params.message = message;
 						builder.setPositiveButton("확인", new ExitDialogClickListener(5));
 						builder.show();
 					}

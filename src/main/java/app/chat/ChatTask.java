@@ -136,7 +136,7 @@ public final class ChatTask extends AsyncTask {
                         return;
                     } else if (this.owner.pageCount == 2) {
                         DialogBuilder builder = new DialogBuilder(this.owner.getActivity());
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = "안내";
                         params.message = Html.fromHtml(this.owner.viewMode);
                         builder.setPositiveButton("확인", new DialogClickHandler(4, this));
@@ -161,7 +161,7 @@ public final class ChatTask extends AsyncTask {
                         return;
                     }
                     DialogBuilder builder = new DialogBuilder(MemberListFragment.hostActivity);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = "안내";
 
                     params.message = this.owner.viewMode;

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
-import ui.AlertParams;
 
 // Mode 0 sends a talk message, any other mode loads the next page of the user list.
 public final class ChatTask2 extends AsyncTask {
@@ -116,8 +115,8 @@ public final class ChatTask2 extends AsyncTask {
                         // shows the server message.
                         if (owner.pageSize == 2) {
                             DialogBuilder builder = new DialogBuilder(owner.getActivity());
-                            ((AlertParams)builder.params).title = "안내";
-                            ((AlertParams) builder.params).message = Html.fromHtml(owner.searchLabel);
+                            builder.params.title = "안내";
+                            builder.params.message = Html.fromHtml(owner.searchLabel);
                             builder.setPositive("확인", new ActionClickListener(20, this));
                             builder.setNegative("취소", new DialogChoiceListener(15));
                             builder.show();
@@ -133,8 +132,8 @@ public final class ChatTask2 extends AsyncTask {
                             com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), "메세지가 발송 되었습니다.");
                         } else {
                             DialogBuilder builder = new DialogBuilder(owner.activity);
-                            ((AlertParams)builder.params).title = "안내";
-                            ((AlertParams) builder.params).message = owner.searchLabel;
+                            builder.params.title = "안내";
+                            builder.params.message = owner.searchLabel;
                             builder.setPositive("확인", new DialogChoiceListener(17));
                             builder.show();
                         }

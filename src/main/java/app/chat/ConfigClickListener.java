@@ -8,7 +8,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import ui.AlertParams;
 
 
 import kr.torridor.files.ConfigActivity;
@@ -62,8 +61,8 @@ public final class ConfigClickListener implements View.OnClickListener {
             }
             case 3:
                 DialogBuilder builder = new DialogBuilder(ConfigActivity.instance);
-               ((AlertParams) builder.params).title = "탈퇴 확인";
-               ((AlertParams) builder.params).message = "회원 탈퇴 하시면 보유한 무료/유료 전체 포인트가 소멸되며 복구 되지 않습니다.\n또한, 탈퇴 당일은 재가입 할 수 없으며 재가입시 가입축하 포인트는 다시 지급되지 않으니 신중하게 결정해 주세요.\n\n정말 회원 탈퇴 하시겠습니까?";
+               builder.params.title = "탈퇴 확인";
+               builder.params.message = "회원 탈퇴 하시면 보유한 무료/유료 전체 포인트가 소멸되며 복구 되지 않습니다.\n또한, 탈퇴 당일은 재가입 할 수 없으며 재가입시 가입축하 포인트는 다시 지급되지 않으니 신중하게 결정해 주세요.\n\n정말 회원 탈퇴 하시겠습니까?";
                 // Withdrawal itself runs only from the positive button, after the user confirms
                 // the warning about losing points.
                 builder.setPositiveButton("확인", new ActionClickListener(12, this));

@@ -103,7 +103,7 @@ public final class GiftTask extends AsyncTask {
 				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.getActivity(), giftFragment.getString(R.string.info_error));
 				else if (giftFragment.pageNumber == 2) {
 					DialogBuilder builder = new DialogBuilder(giftFragment.getActivity());
-					AlertParams params = (AlertParams) builder.params;
+					AlertParams params = builder.params;
 					params.title = "안내";
 					// The status-2 message is rendered as HTML and the confirm button runs a
 					// follow-up handler.
@@ -123,7 +123,7 @@ public final class GiftTask extends AsyncTask {
 					giftFragment.getActivity().finish();
 				} else {
 					DialogBuilder builder = new DialogBuilder(BangGridFragment.hostActivity);
-					AlertParams params = (AlertParams) builder.params;
+					AlertParams params = builder.params;
 					params.title = "안내";
 					params.message = giftFragment.query;
 					builder.setPositiveButton("확인", new NoOpDialogListener(21));

@@ -38,7 +38,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
                 ChatListFragment owner = (ChatListFragment)target;
                 MessageItem chat_list_item = (MessageItem)adapterView.getAdapter().getItem(i);
                 DialogBuilder builder = new DialogBuilder(owner.getActivity());
-                ui.AlertParams params = (ui.AlertParams)builder.params;
+                ui.AlertParams params = builder.params;
                 params.title = "삭제 확인";
                 params.message = "선택하신 방을 삭제 하시겠습니까?";
                 // Deletion starts only from the positive button. The negative button passes kind

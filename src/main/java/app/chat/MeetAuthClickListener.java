@@ -31,7 +31,7 @@ public final class MeetAuthClickListener implements View.OnClickListener {
                 // must refer to a live activity.
                 final MeetAuthPre m = MeetAuthPre.instance;
                 DialogBuilder builder = new DialogBuilder(m);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = "인증취소 확인";
                 params.message = "인증 취소하시면 입력하신 개인정보는 폐기되며 필요시 다시 인증 가능합니다.\n인증을 취소 하시겠습니까?";
                 builder.setPositiveButton("확인", new DialogClickHandler(11, this));

@@ -118,7 +118,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                 } else {
                     DialogBuilder builder = new DialogBuilder(m.getActivity());
-                    ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    builder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(5, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(17));
                     builder.show();
@@ -184,7 +184,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                 } else {
                     DialogBuilder builder = new DialogBuilder(searchFragment.getActivity());
-                    ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    builder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new ActionClickListener(21, this));
                     builder.setNegativeButton("취소", new DialogChoiceListener(18));
                     builder.show();
@@ -196,7 +196,7 @@ public final class MemberActionListener implements View.OnClickListener {
             // activity, not to source.
             case 2: {
                 DialogBuilder builder = new DialogBuilder(UserListFragment2.hostActivity);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
                 builder.setPositiveButton("확인", new ActionClickListener(23, this));
@@ -206,7 +206,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             case 3: {
                 DialogBuilder builder = new DialogBuilder(TalkListFragment.activity);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
                 builder.setPositiveButton("확인", new ActionClickListener(26, this));
@@ -268,7 +268,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                 } else {
                     DialogBuilder builder = new DialogBuilder(talkFragment.getActivity());
-                    ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    builder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new ActionClickListener(29, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(5));
                     builder.show();
@@ -278,7 +278,7 @@ public final class MemberActionListener implements View.OnClickListener {
                 return;
             case 5: {
                 DialogBuilder builder = new DialogBuilder(UserListFragment.activity);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
                 builder.setPositiveButton("확인", new DialogClickHandler(0, this));
@@ -339,7 +339,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                 } else {
                     DialogBuilder builder = new DialogBuilder(userFragment.getActivity());
-                    ((AlertParams) builder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    builder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(2, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(11));
                     builder.show();
@@ -349,7 +349,7 @@ public final class MemberActionListener implements View.OnClickListener {
                 return;
             case 7: {
                 DialogBuilder builder = new DialogBuilder(MemberListFragment.hostActivity);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = "차단 확인";
                 params.message = "이 회원을 차단 하시겠습니까?";
                 builder.setPositiveButton("확인", new DialogClickHandler(3, this));

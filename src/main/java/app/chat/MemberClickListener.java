@@ -112,7 +112,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     return;
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(fragment.getActivity());
-                    ((ui.AlertParams) dialogBuilder.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    dialogBuilder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener(19, this));
                     dialogBuilder.setNegativeButton("취소", new DialogChoiceListener(10));
                     dialogBuilder.show();

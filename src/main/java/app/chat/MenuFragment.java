@@ -203,7 +203,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
         // 알림창 객체 생성
         DialogBuilder builder = new DialogBuilder(hostActivity);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         // 알림창 제목
         params.title = "안내";
         // 알림창 내용

@@ -13,8 +13,6 @@ import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ui.AlertParams;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.HttpClient;
 import com.google.android.material.datepicker.IndexedClickListener;
@@ -618,8 +616,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(((Context) cashOrderActivity));
-                    ((AlertParams) dialogBuilder.params).title = "안내";
-                    ((AlertParams) dialogBuilder.params).message = cashOrderActivity.user_sno;
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = cashOrderActivity.user_sno;
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener(0, this));
                     dialogBuilder.show();
                 }
@@ -635,16 +633,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
                 } else if(cashOrderBankActivity.requestCode == 0) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
-                    ((AlertParams) dialogBuilder2.params).title = "실패";
-                    ((AlertParams) dialogBuilder2.params).message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder2.params.title = "실패";
+                    dialogBuilder2.params.message = cashOrderBankActivity.accountNumber;
                     dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(5));
                     dialogBuilder2.show();
 
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
-                    ((AlertParams) dialogBuilder2.params).title = "계좌입력 완료";
-                    ((AlertParams) dialogBuilder2.params).message = cashOrderBankActivity.accountNumber;
-                    ((AlertParams) dialogBuilder2.params).cancelable = false;
+                    dialogBuilder2.params.title = "계좌입력 완료";
+                    dialogBuilder2.params.message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder2.params.cancelable = false;
                     dialogBuilder2.setPositiveButton("확인", new ActionClickListener(1, this));
                     dialogBuilder2.show();
                 }
@@ -675,8 +673,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessage(chatGroupActivity, chatGroupActivity.getString(2131755093));
                 } else if(chatGroupActivity.pageIndex == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(chatGroupActivity);
-                    ((AlertParams) dialogBuilder2.params).title = "안내";
-                    ((AlertParams) dialogBuilder2.params).message = chatGroupActivity.lastTalk;
+                    dialogBuilder2.params.title = "안내";
+                    dialogBuilder2.params.message = chatGroupActivity.lastTalk;
                     dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 0));
                     dialogBuilder2.setNegativeButton("취소", new NoOpDialogListener(22));
                     dialogBuilder2.show();
@@ -688,15 +686,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     editor.commit();
                     setPoints(ChatGroup.instance, chatGroupActivity.selectedOption);
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
-                    ((AlertParams) dialogBuilder2.params).title = "발송완료";
-                    ((AlertParams) dialogBuilder2.params).message = "단체 쪽지가 성공적으로 발송 되었습니다.";
-                    ((AlertParams) dialogBuilder2.params).cancelable = false;
+                    dialogBuilder2.params.title = "발송완료";
+                    dialogBuilder2.params.message = "단체 쪽지가 성공적으로 발송 되었습니다.";
+                    dialogBuilder2.params.cancelable = false;
                     dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 1));
                     dialogBuilder2.show();
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
-                    ((AlertParams) dialogBuilder2.params).title = "안내";
-                    ((AlertParams) dialogBuilder2.params).message = chatGroupActivity.lastTalk;
+                    dialogBuilder2.params.title = "안내";
+                    dialogBuilder2.params.message = chatGroupActivity.lastTalk;
                     dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(23));
                     dialogBuilder2.show();
                 }
@@ -847,16 +845,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessage(payQna, payQna.getString(2131755093));
                 } else if(payQna.mode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PayQna.instance);
-                    ((AlertParams) dialogBuilder.params).title = "실패";
-                    ((AlertParams) dialogBuilder.params).message = payQna.inquiry;
+                    dialogBuilder.params.title = "실패";
+                    dialogBuilder.params.message = payQna.inquiry;
                     dialogBuilder.setPositiveButton("확인", new NoOpDialogListener(27));
                     dialogBuilder.show();
 
 
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(PayQna.instance);
-                    ((AlertParams) dialogBuilder2.params).message = Html.fromHtml(payQna.inquiry);
-                    ((AlertParams) dialogBuilder2.params).cancelable = false;
+                    dialogBuilder2.params.message = Html.fromHtml(payQna.inquiry);
+                    dialogBuilder2.params.cancelable = false;
                     dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(14, this));
                     dialogBuilder2.show();
 
@@ -873,8 +871,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessage(photoTalkActivity, photoTalkActivity.getString(2131755093));
                 } else if(photoTalkActivity.extraCount == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
-                    ((AlertParams) dialogBuilder2.params).title = "안내";
-                    ((AlertParams) dialogBuilder2.params).message = Html.fromHtml(photoTalkActivity.extraText);
+                    dialogBuilder2.params.title = "안내";
+                    dialogBuilder2.params.message = Html.fromHtml(photoTalkActivity.extraText);
                     dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(18, this));
                     dialogBuilder2.setNegativeButton("취소", new ExitDialogClickListener(1));
                     dialogBuilder2.show();
@@ -896,8 +894,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
-                    ((AlertParams) dialogBuilder2.params).title = "안내";
-                    ((AlertParams) dialogBuilder2.params).message = photoTalkActivity.extraText;
+                    dialogBuilder2.params.title = "안내";
+                    dialogBuilder2.params.message = photoTalkActivity.extraText;
                     dialogBuilder2.setPositiveButton("확인", new ExitDialogClickListener(3));
                     dialogBuilder2.show();
 
@@ -983,14 +981,14 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessage(policeReportActivity, policeReportActivity.getString(2131755093));
                 } else if(policeReportActivity.reasonCode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PoliceReport.instance);
-                    ((AlertParams) dialogBuilder.params).title = "실패";
-                    ((AlertParams) dialogBuilder.params).message =policeReportActivity.extraReason;
+                    dialogBuilder.params.title = "실패";
+                    dialogBuilder.params.message =policeReportActivity.extraReason;
                     dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(13));
                     dialogBuilder.show();
                 } else {
                         DialogBuilder dialogBuilder2 = new DialogBuilder(PoliceReport.instance);
-                        ((AlertParams) dialogBuilder2.params).message = Html.fromHtml(policeReportActivity.extraReason);
-                        ((AlertParams) dialogBuilder2.params).cancelable = false;
+                        dialogBuilder2.params.message = Html.fromHtml(policeReportActivity.extraReason);
+                        dialogBuilder2.params.cancelable = false;
                         dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(22, this));
                         dialogBuilder2.show();
 
@@ -1059,16 +1057,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // FinishDialogListener. Any other code shows nothing.
                 if (pendingFlags == 2) {
                     DialogBuilder dialogBuilder = new DialogBuilder(profileGenderActivity);
-                    ((AlertParams) dialogBuilder.params).title = "안내";
-                    ((AlertParams) dialogBuilder.params).message = profileGenderActivity.pendingSexLabel;
-                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = profileGenderActivity.pendingSexLabel;
+                    dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new FinishDialogListener(this, 0));
                     dialogBuilder.show();
                 } else if (pendingFlags == 3) {
                     DialogBuilder dialogBuilder = new DialogBuilder(profileGenderActivity);
-                    ((AlertParams) dialogBuilder.params).title = "안내";
-                    ((AlertParams) dialogBuilder.params).message = profileGenderActivity.pendingSexLabel;
-                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = profileGenderActivity.pendingSexLabel;
+                    dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new FinishDialogListener(this, 1));
                     dialogBuilder.show();
                 }
@@ -1083,9 +1081,9 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessage(splashScreen, splashScreen.getString(2131755093));
                 } else if (splashScreen.width == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
-                    ((AlertParams) dialogBuilder.params).title = "안내";
-                    ((AlertParams) dialogBuilder.params).message = splashScreen.extra;
-                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = splashScreen.extra;
+                    dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new SplashDialogListener(this, 0));
                     dialogBuilder.show();
                 } else {
@@ -1139,8 +1137,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     }
                     if (showUpdate) {
                         DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
-                        ((AlertParams) dialogBuilder.params).title = "업데이트 안내";
-                        ((AlertParams) dialogBuilder.params).message = Html.fromHtml(splashScreen.certAgeState);
+                        dialogBuilder.params.title = "업데이트 안내";
+                        dialogBuilder.params.message = Html.fromHtml(splashScreen.certAgeState);
                         dialogBuilder.setPositiveButton("확인", new SplashDialogListener(this, 2));
                         dialogBuilder.setNegativeButton("취소", new SplashDialogListener(this, 1));
                         dialogBuilder.show();

@@ -4,8 +4,6 @@ import android.view.View;
 
 import kr.torridor.files.PayQna;
 
-import ui.AlertParams;
-
 /**
  * Click handler for the payment inquiry page; 0 closes it, any other value submits it.
  */
@@ -29,7 +27,7 @@ public final class PayQnaClickListener implements View.OnClickListener {
                 // warning.
                 if (page.contentInput.getText().toString().length() < 2) {
                     DialogBuilder builder = new DialogBuilder(PayQna.instance);
-                    ((AlertParams) builder.params).message = "내용을 2자 이상 입력해 주십시오.";
+                    builder.params.message = "내용을 2자 이상 입력해 주십시오.";
                     builder.setPositiveButton("확인", new DialogClickHandler(13, this));
                     builder.show();
                     return;

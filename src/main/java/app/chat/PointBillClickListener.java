@@ -37,7 +37,7 @@ public final class PointBillClickListener implements View.OnClickListener {
                 }
                 androidx.fragment.app.FragmentActivity activity = this.owner.getActivity();
                 DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                ((ui.AlertParams) dialogBuilder.params).message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                dialogBuilder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
                 dialogBuilder.setPositiveButton("확인", new DialogChoiceListener(11));
                 dialogBuilder.show();
                 return;

@@ -26,12 +26,12 @@ public final class PoliceReportClickListener implements View.OnClickListener {
                 // focus to the input through ReportConfirmListener mode 0.
                 if (report.reasonInput.getText().toString().length() < 2) {
                     DialogBuilder builder = new DialogBuilder(PoliceReport.instance);
-                    ((AlertParams) builder.params).message = "신고 내용을 2자 이상 입력해 주십시오.";
+                    builder.params.message = "신고 내용을 2자 이상 입력해 주십시오.";
                     builder.setPositiveButton("확인", new ReportConfirmListener(this, 0));
                     builder.show();
                 } else {
                     DialogBuilder builder2 = new DialogBuilder(PoliceReport.instance);
-                    AlertParams alertParams = (AlertParams) builder2.params;
+                    AlertParams alertParams = builder2.params;
                     alertParams.title = "확인";
                     alertParams.message = "해당 사용자를 신고 하시겠습니까?";
                     // Only this confirmation starts the submission, through ReportConfirmListener

@@ -8,7 +8,6 @@ import kr.torridor.R;
 import kr.torridor.files.ProfileActivity;
 import kr.torridor.files.ProfileGender;
 import kr.torridor.files.TermsActivity;
-import ui.AlertParams;
 
 public final class ProfileClickListener2 implements View.OnClickListener {
 
@@ -68,26 +67,26 @@ public final class ProfileClickListener2 implements View.OnClickListener {
             default:
                 if (this.activity.pendingSex.equals("")) {
                     DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
-                    ((AlertParams) dialogBuilder.params).message = "성별이 선택되지 않았습니다.";
+                    dialogBuilder.params.message = "성별이 선택되지 않았습니다.";
                     dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(16));
                     dialogBuilder.show();
                     return;
                 }
                 if (!this.activity.serviceCheck.isChecked()) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ProfileGender.instance);
-                    ((AlertParams) dialogBuilder2.params).message = "이용약관에 동의해 주셔야 이용 가능합니다.";
+                    dialogBuilder2.params.message = "이용약관에 동의해 주셔야 이용 가능합니다.";
                     dialogBuilder2.setPositiveButton("확인", new GenderDialogListener(this.activity, 0));
                     dialogBuilder2.show();
                     return;
                 } else if (!this.activity.privacyCheck.isChecked()) {
                     DialogBuilder dialogBuilder3 = new DialogBuilder(ProfileGender.instance);
-                    ((AlertParams) dialogBuilder3.params).message = "개인정보 처리방침에 동의해 주셔야 이용 가능합니다.";
+                    dialogBuilder3.params.message = "개인정보 처리방침에 동의해 주셔야 이용 가능합니다.";
                     dialogBuilder3.setPositiveButton("확인", new GenderDialogListener(this.activity, 1));
                     dialogBuilder3.show();
                     return;
                 } else if (!this.activity.locationCheck.isChecked()) {
                     DialogBuilder dialogBuilder4 = new DialogBuilder(ProfileGender.instance);
-                    ((AlertParams) dialogBuilder4.params).message = "위치기반 서비스 이용약관에 동의해 주셔야 이용 가능합니다.";
+                    dialogBuilder4.params.message = "위치기반 서비스 이용약관에 동의해 주셔야 이용 가능합니다.";
                     dialogBuilder4.setPositiveButton("확인", new GenderDialogListener(this.activity, 2));
                     dialogBuilder4.show();
                     return;

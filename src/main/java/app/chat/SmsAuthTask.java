@@ -120,7 +120,7 @@ public final class SmsAuthTask extends AsyncTask
                 {
                     DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new DialogClickHandler(9, this);
-                    ui.AlertParams params = (ui.AlertParams) dialogBuilder.params;
+                    ui.AlertParams params = dialogBuilder.params;
                     params.title = "인증 완료";
                     params.message = this.auth.sessionKey;
                     // The success dialog cannot be cancelled, so the user has to press OK, which
@@ -132,7 +132,7 @@ public final class SmsAuthTask extends AsyncTask
                 {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new NoOpDialogListener(23);
-                    ui.AlertParams params = (ui.AlertParams) dialogBuilder2.params;
+                    ui.AlertParams params = dialogBuilder2.params;
                     params.title = "인증 실패";
                     params.message = this.auth.sessionKey;
                     dialogBuilder2.setPositiveButton("확인", okListener);
@@ -152,8 +152,8 @@ public final class SmsAuthTask extends AsyncTask
         {
             DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new DialogClickHandler(10, this);
-            ((ui.AlertParams) dialogBuilder.params).message = this.auth.sessionKey;
-            ((ui.AlertParams) dialogBuilder.params).cancelable = false;
+            dialogBuilder.params.message = this.auth.sessionKey;
+            dialogBuilder.params.cancelable = false;
             dialogBuilder.setPositiveButton("확인", okListener);
             dialogBuilder.show();
             // A send that succeeds starts a 180-second countdown; removing callbacks first keeps a
@@ -166,7 +166,7 @@ public final class SmsAuthTask extends AsyncTask
         {
             DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new NoOpDialogListener(24);
-            ((ui.AlertParams) dialogBuilder2.params).message = this.auth.sessionKey;
+            dialogBuilder2.params.message = this.auth.sessionKey;
             dialogBuilder2.setPositiveButton("확인", okListener);
             dialogBuilder2.show();
         }

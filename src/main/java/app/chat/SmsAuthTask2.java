@@ -12,7 +12,6 @@ import app.support.LoadingDialog;
 import kr.torridor.R;
 import kr.torridor.files.CashOrderSMS;
 import tasks.CountdownRunnable;
-import ui.AlertParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,16 +111,16 @@ public final class SmsAuthTask2 extends AsyncTask {
                 }
                 if (this.activity.retryCount == 1) {
                     DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
-                    ((AlertParams) dialogBuilder.params).title = "신청 완료";
-                    ((AlertParams) dialogBuilder.params).message = this.activity.sessionKey;
-                    ((AlertParams) dialogBuilder.params).cancelable = false;
+                    dialogBuilder.params.title = "신청 완료";
+                    dialogBuilder.params.message = this.activity.sessionKey;
+                    dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener(4, this));
                     dialogBuilder.show();
                     return;
                 }
                 DialogBuilder dialogBuilder2 = new DialogBuilder(this.activity);
-                ((AlertParams) dialogBuilder2.params).title = "인증 실패";
-                ((AlertParams) dialogBuilder2.params).message = this.activity.sessionKey;
+                dialogBuilder2.params.title = "인증 실패";
+                dialogBuilder2.params.message = this.activity.sessionKey;
                 dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(7));
                 dialogBuilder2.show();
                 return;
@@ -137,8 +136,8 @@ public final class SmsAuthTask2 extends AsyncTask {
                 if (this.activity.retryCount == 1) {
                     DialogBuilder dialogBuilder3 = new DialogBuilder(this.activity);
                     String message = this.activity.sessionKey;
-                    ((AlertParams) dialogBuilder3.params).message = message;
-                    ((AlertParams) dialogBuilder3.params).cancelable = false;
+                    dialogBuilder3.params.message = message;
+                    dialogBuilder3.params.cancelable = false;
                     dialogBuilder3.setPositiveButton("확인", new ActionClickListener(5, this));
                     dialogBuilder3.show();
                     CashOrderSMS cashOrderSMS = this.activity;
@@ -153,7 +152,7 @@ public final class SmsAuthTask2 extends AsyncTask {
                 }
                 DialogBuilder dialogBuilder4 = new DialogBuilder(this.activity);
                 String message2 = this.activity.sessionKey;
-                ((AlertParams) dialogBuilder4.params).message = message2;
+                dialogBuilder4.params.message = message2;
                 dialogBuilder4.setPositiveButton("확인", new NoOpDialogListener(8));
                 dialogBuilder4.show();
                 return;

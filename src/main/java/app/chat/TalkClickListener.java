@@ -58,7 +58,7 @@ public final class TalkClickListener implements View.OnClickListener {
                 // Whitespace-only input trims to empty and is rejected here, not sent.
                 if (to_message.length() == 0) {
                     DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment3) target).getActivity());
-                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.params.message = "입력된 메세지가 없습니다.";
                     // The second constructor argument (0 here, 1 for the too-long case) tells the
                     // listener which dialog it is answering.
                     positiveButton.setPositiveButton("확인", new EditFocusListener(this, 0));
@@ -67,7 +67,7 @@ public final class TalkClickListener implements View.OnClickListener {
                     // The too-long dialog reports the trimmed length, so 205 typed characters plus
                     // surrounding spaces still show 205.
                     DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
-                    AlertParams params = (AlertParams) positiveButton.params;
+                    AlertParams params = positiveButton.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
                     positiveButton.setPositiveButton("확인", new EditFocusListener(this, 1));
@@ -86,12 +86,12 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 if (message.length() == 0) {
                     DialogBuilder positiveButton = new DialogBuilder(((MemberSearchFragment) target).getActivity());
-                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.params.message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
                     positiveButton.show();
                 } else if (message.length() > 200) {
                     DialogBuilder positiveButton2 = new DialogBuilder(MemberSearchFragment.activity);
-                    AlertParams params = (AlertParams) positiveButton2.params;
+                    AlertParams params = positiveButton2.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
                     positiveButton2.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
@@ -108,12 +108,12 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 if (tempText.length() == 0) {
                     DialogBuilder positiveButton3 = new DialogBuilder(((UserListFragment2) target).getActivity());
-                    ((AlertParams) positiveButton3.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton3.params.message = "입력된 메세지가 없습니다.";
                     positiveButton3.setPositiveButton("확인", new DialogFocusClickListener(this, 0));
                     positiveButton3.show();
                 } else if (tempText.length() > 200) {
                     DialogBuilder positiveButton2 = new DialogBuilder(UserListFragment2.hostActivity);
-                    AlertParams params = (AlertParams) positiveButton2.params;
+                    AlertParams params = positiveButton2.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(tempText.length()) + "자 입력)";
                     positiveButton2.setPositiveButton("확인", new DialogFocusClickListener(this, 1));
@@ -140,12 +140,12 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 if (to_message.length() == 0) {
                     DialogBuilder positiveButton = new DialogBuilder(((TalkListFragment) target).getActivity());
-                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.params.message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 0));
                     positiveButton.show();
                 } else if (to_message.length() > 200) {
                     DialogBuilder positiveButton = new DialogBuilder(TalkListFragment.hostActivity);
-                    AlertParams params = (AlertParams) positiveButton.params;
+                    AlertParams params = positiveButton.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
                     positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 1));
@@ -170,12 +170,12 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 if (to_message.length() == 0) {
                     DialogBuilder positiveButton = new DialogBuilder(((UserListFragment) target).getActivity());
-                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.params.message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
                     positiveButton.show();
                 } else if (to_message.length() > 200) {
                     DialogBuilder positiveButton = new DialogBuilder(UserListFragment.hostActivity);
-                    AlertParams params = (AlertParams) positiveButton.params;
+                    AlertParams params = positiveButton.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
                     positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
@@ -200,12 +200,12 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 if (to_message.length() == 0) {
                     DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment) target).getActivity());
-                    ((AlertParams) positiveButton.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton.params.message = "입력된 메세지가 없습니다.";
                     positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 0));
                     positiveButton.show();
                 } else if (to_message.length() > 200) {
                     DialogBuilder positiveButton = new DialogBuilder(MemberListFragment.hostActivity);
-                    AlertParams params = (AlertParams) positiveButton.params;
+                    AlertParams params = positiveButton.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
                     positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 1));
@@ -232,7 +232,7 @@ public final class TalkClickListener implements View.OnClickListener {
 
                 if (message2.length() == 0) {
                     DialogBuilder positiveButton3 = new DialogBuilder(((PhotoTalk) target).talkActivity);
-                    ((AlertParams) positiveButton3.params).message = "입력된 메세지가 없습니다.";
+                    positiveButton3.params.message = "입력된 메세지가 없습니다.";
                     positiveButton3.setPositiveButton("확인", new DialogClickHandler(17, this));
                     positiveButton3.show();
                 } else {

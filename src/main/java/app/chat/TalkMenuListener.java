@@ -36,7 +36,7 @@ public final class TalkMenuListener implements View.OnClickListener {
         switch (actionId) {
             case 0: {
                 DialogBuilder dialogPositiveButton = new DialogBuilder(talk.talkActivity);
-                AlertParams params = (AlertParams) dialogPositiveButton.params;
+                AlertParams params = dialogPositiveButton.params;
                 params.title = "삭제 확인";
                 params.message = "토크를 삭제 하시겠습니까?";
                 dialogPositiveButton.setPositiveButton("확인", new DialogClickHandler(15, this));
@@ -93,7 +93,7 @@ public final class TalkMenuListener implements View.OnClickListener {
 
                 } else {
                     DialogBuilder dialogPositiveButton = new DialogBuilder(talk.talkActivity);
-                    ((AlertParams) dialogPositiveButton.params).message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
+                    dialogPositiveButton.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     dialogPositiveButton.setPositiveButton("확인", new DialogClickHandler(16, this));
                     dialogPositiveButton.setNegativeButton("취소", new NoOpDialogListener(29));
                     dialogPositiveButton.show();

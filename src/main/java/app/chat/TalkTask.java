@@ -142,7 +142,7 @@ public final class TalkTask extends AsyncTask {
                 }
                 if (fragment.count == 2) {
                     DialogBuilder positiveButton = new DialogBuilder(fragment.getActivity());
-                    AlertParams params = (AlertParams) positiveButton.params;
+                    AlertParams params = positiveButton.params;
                     params.title = "안내";
                     params.message = Html.fromHtml(fragment.searchText);
                     positiveButton.setPositiveButton("확인", new ActionClickListener(17, this));
@@ -166,7 +166,7 @@ public final class TalkTask extends AsyncTask {
                     return;
                 } else {
                     DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
-                    AlertParams params = (AlertParams) positiveButton.params;
+                    AlertParams params = positiveButton.params;
                     params.title = "안내";
                     params.message = fragment.searchText;
                     positiveButton.setPositiveButton("확인", new DialogChoiceListener(8));

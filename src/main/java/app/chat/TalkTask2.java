@@ -150,7 +150,7 @@ public final class TalkTask2 extends AsyncTask {
                 // value just shows the server's message.
                 if (total == 2) {
                     final DialogBuilder dialogHelper = new DialogBuilder(this.fragment.getActivity());
-                    AlertParams params = (AlertParams) dialogHelper.params;
+                    AlertParams params = dialogHelper.params;
                     params.title = "\uC548\uB0B4";
                     params.message = Html.fromHtml(this.fragment.keyword);
                     dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener(24, this));
@@ -174,7 +174,7 @@ public final class TalkTask2 extends AsyncTask {
                     AppUtil.showMessage(this.fragment.getActivity(), "\uBA54\uC138\uC9C0\uAC00 \uBC1C\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
                 } else {
                     final DialogBuilder dialogHelper2 = new DialogBuilder(UserListFragment2.hostActivity);
-                    AlertParams params = (AlertParams) dialogHelper2.params;
+                    AlertParams params = dialogHelper2.params;
                     params.title = "\uC548\uB0B4";
                     params.message = this.fragment.keyword;
                     dialogHelper2.setPositiveButton("\uD655\uC778", new NoOpDialogListener(26));

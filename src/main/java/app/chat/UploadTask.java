@@ -155,14 +155,14 @@ public final class UploadTask extends AsyncTask {
 
                     if (status == 4) {
                         DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
-                        AlertParams params = (AlertParams) dialogHelper.params;
+                        AlertParams params = dialogHelper.params;
                         params.message = message;
                         params.cancelable = false;
                         dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(14));
                         dialogHelper.show();
                     } else if (status == 0) {
                         DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
-                        AlertParams params = (AlertParams) dialogHelper.params;
+                        AlertParams params = dialogHelper.params;
                         params.title = "\uC548\uB0B4";
                         params.message = message;
                         dialogHelper.setPositiveButton("\uD655\uC778", new DialogClickHandler(23, this));
@@ -203,7 +203,7 @@ public final class UploadTask extends AsyncTask {
                         }
 
                         final DialogBuilder dialogHelper = new DialogBuilder(ProfileActivity.instance);
-                        AlertParams params = (AlertParams) dialogHelper.params;
+                        AlertParams params = dialogHelper.params;
                         params.message = Html.fromHtml(message);
                         params.cancelable = false;
                         dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(15));
@@ -234,7 +234,7 @@ public final class UploadTask extends AsyncTask {
 
                     if (status == 0) {
                         DialogBuilder dialogHelper = new DialogBuilder(TalkWrite.instance);
-                        AlertParams params = (AlertParams) dialogHelper.params;
+                        AlertParams params = dialogHelper.params;
                         params.title = "\uC2E4\uD328";
                         params.message = message;
                         dialogHelper.setPositiveButton("\uD655\uC778", new ExitDialogClickListener(19));
@@ -247,7 +247,7 @@ public final class UploadTask extends AsyncTask {
                         ((TalkWrite)this.owner).finish();
                     } else {
                         final DialogBuilder dialogHelper = new DialogBuilder(TalkWrite.instance);
-                        AlertParams params = (AlertParams) dialogHelper.params;
+                        AlertParams params = dialogHelper.params;
                         params.message = Html.fromHtml(message);
                         params.cancelable = false;
                         dialogHelper.setPositiveButton("\uD655\uC778", new DialogClickHandler(24, this));

@@ -206,7 +206,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 			startActivity(showIntent);
 		} else if (gcmGroup.equals("main")) {
 			DialogBuilder builder = new DialogBuilder(this);
-			AlertParams params = (AlertParams) builder.params;
+			AlertParams params = builder.params;
 			params.title = "안내";
 			params.message = gcmMessage;
 			// The dialog can only be closed with its button.

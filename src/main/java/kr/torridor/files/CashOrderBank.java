@@ -61,7 +61,7 @@ public class CashOrderBank extends AppLockBaseActivity {
 	@Override
 	public final void onBackPressed() {
 		DialogBuilder builder = new DialogBuilder(this);
-		AlertParams params = (AlertParams) builder.params;
+		AlertParams params = builder.params;
 		params.title = "확인";
 		params.message = "정보입력을 중단하고 화면을 빠져 나가시겠습니까?";
 		builder.setPositiveButton("나가기", new BankClickListener(this, 3));

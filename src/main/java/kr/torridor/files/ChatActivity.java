@@ -181,7 +181,7 @@ public class ChatActivity extends AppLockBaseActivity {
         }
         if (text.length() > 500) {
             DialogBuilder builder = new DialogBuilder(instance);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = "안내";
             params.message = "한번에 전송 가능한 메세지는 500자입니다.\n긴 글의 경우 나누어서 전송해 주세요.\n(현재 "
                     + Integer.toString(text.length()) + "자 입력)";
@@ -231,7 +231,7 @@ public class ChatActivity extends AppLockBaseActivity {
     public final void blockUser() {
         if (!isBlocked) {
             DialogBuilder builder = new DialogBuilder(instance);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = "차단 확인";
             params.message = "대화 상대를 차단 하시겠습니까?";
             builder.setPositiveButton("확인", new ActionClickListener(7, this));

@@ -113,7 +113,7 @@ public class MeetAuth extends AppLockBaseActivity {
 		DialogBuilder alertBuilder = new DialogBuilder(this);
 		// Back never leaves directly; it asks first, and only the positive button's handler acts
 		// on it.
-		AlertParams params = (AlertParams) alertBuilder.params;
+		AlertParams params = alertBuilder.params;
 		params.title = "확인";
 		params.message = "정보입력을 중단하고 화면을 빠져 나가시겠습니까?";
 		alertBuilder.setPositiveButton("나가기", new DialogClickHandler(7, this));
