@@ -81,7 +81,7 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootLayout = (ViewGroup)inflater.inflate(2131427423, container, false);
+        ViewGroup rootLayout = (ViewGroup)inflater.inflate(R.layout.fragment_point_list, container, false);
         activeHost = this.getActivity();
         this.emptyLayout = (LinearLayout)rootLayout.findViewById(R.id.empty_layout);
         this.loadingLayout = (LinearLayout)rootLayout.findViewById(R.id.loading_layout);

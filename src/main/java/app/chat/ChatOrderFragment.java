@@ -114,7 +114,7 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
                 FragmentTransaction ft = fm.beginTransaction();
                 // The tag includes selectedTab, so it matches the tag selectTab uses for the same
                 // tab.
-                ft.replace(2131231141, fragment, "tName888" + Integer.toString(selectedTab));
+                ft.replace(R.id.order_list_frame, fragment, "tName888" + Integer.toString(selectedTab));
                 ft.commitAllowingStateLoss();
             }
         });
@@ -301,7 +301,7 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
 
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(2131231141, fragment, "tName888" + Integer.toString(tabIndex));
+        ft.replace(R.id.order_list_frame, fragment, "tName888" + Integer.toString(tabIndex));
         ft.commitAllowingStateLoss();
     }
 

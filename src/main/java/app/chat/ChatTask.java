@@ -20,6 +20,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kr.torridor.R;
 
 /**
  * Background request against MemberListFragment; results are written into the fragment's fields
@@ -132,7 +133,7 @@ public final class ChatTask extends AsyncTask {
                 // are still cleared above.
                 if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
                         return;
                     } else if (this.owner.pageCount == 2) {
                         DialogBuilder builder = new DialogBuilder(this.owner.getActivity());
@@ -181,7 +182,7 @@ public final class ChatTask extends AsyncTask {
                 }
                 if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
                     } else {
                         try {
                             JSONArray jsonArray = owner.response.getJSONArray("user_list");

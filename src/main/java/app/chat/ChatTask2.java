@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
+import kr.torridor.R;
 
 // Mode 0 sends a talk message, any other mode loads the next page of the user list.
 public final class ChatTask2 extends AsyncTask {
@@ -109,7 +110,7 @@ public final class ChatTask2 extends AsyncTask {
                 // dropped without touching the UI.
                 if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(R.string.info_error));
                     } else {
                         // Code 2 offers the purchase path, 1 means sent, and anything else just
                         // shows the server message.
@@ -146,7 +147,7 @@ public final class ChatTask2 extends AsyncTask {
 
                 if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(2131755093));
+                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(R.string.info_error));
                     } else {
                         try {
                             // A missing or malformed field makes the whole page fail and shows the

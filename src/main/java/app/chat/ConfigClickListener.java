@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 
 
+import kr.torridor.R;
 import kr.torridor.files.ConfigActivity;
 import kr.torridor.key.AppLockActivity;
 
@@ -72,7 +73,7 @@ public final class ConfigClickListener implements View.OnClickListener {
             default: {
                 Intent intent = new Intent(ConfigActivity.instance, AppLockActivity.class);
                 intent.putExtra("type", 2);
-                intent.putExtra("message", this.configActivity.getString(2131755075));
+                intent.putExtra("message", this.configActivity.getString(R.string.passcode_enter_old));
                 // Request code 2 lets the activity's result handler tell this lock screen return
                 // apart from others.
                 this.configActivity.startActivityForResult(intent, 2);

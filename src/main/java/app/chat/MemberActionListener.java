@@ -21,6 +21,7 @@ import ui.AlertParams;
 import util.TextUtil;
 
 import java.text.DecimalFormat;
+import kr.torridor.R;
 
 /**
  * Click handler shared by several member lists; the action code picks which dialog opens, and the
@@ -63,10 +64,10 @@ public final class MemberActionListener implements View.OnClickListener {
                         // The colour int is written into the font tag as a signed decimal, and
                         // nickname goes in unescaped, so markup inside a nickname is parsed by
                         // Html.fromHtml.
-                        html += "<font color='" + m.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + m.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     } else {
-                        html += "<font color='" + m.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + m.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     }
 
@@ -75,15 +76,15 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     // The same dialog layout is inflated in actions 1, 4 and 6; all four branches
                     // look up the same view ids, so a layout change must keep them all.
-                    View dv = (LinearLayout) View.inflate(MemberListFragment.hostActivity, 2131427393, null);
-                    final EditText input = (EditText) dv.findViewById(2131230938);
-                    final TextView title = (TextView) dv.findViewById(2131231428);
-                    final TextView point = (TextView) dv.findViewById(2131231465);
+                    View dv = (LinearLayout) View.inflate(MemberListFragment.hostActivity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
+                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
+                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(2131230812);
-                    final Button p = (Button) dv.findViewById(2131230815);
-                    final ImageView img = (ImageView) dv.findViewById(2131231014);
-                    final ImageView bc = (ImageView) dv.findViewById(2131231000);
+                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
+                    final Button p = (Button) dv.findViewById(R.id.msg_send);
+                    final ImageView img = (ImageView) dv.findViewById(R.id.btn_block_list);
+                    final ImageView bc = (ImageView) dv.findViewById(R.id.btn_profile);
 
                     c.setOnClickListener(new IndexedClickListener(21, m));
                     p.setOnClickListener(new TalkClickListener(m, input, username, 8));
@@ -144,22 +145,22 @@ public final class MemberActionListener implements View.OnClickListener {
                     final UserItem o = (UserItem) this.item;
                     String html = "";
                     if (o.gender.equals("F")) {
-                        html += "<font color='" + searchFragment.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + searchFragment.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     } else {
-                        html += "<font color='" + searchFragment.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + searchFragment.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     }
 
                     final String username = o.userSno;
 
-                    View dv = (LinearLayout) View.inflate(MemberSearchFragment.activity, 2131427393, null);
-                    final EditText input = (EditText) dv.findViewById(2131230938);
-                    final TextView title = (TextView) dv.findViewById(2131231428);
-                    final TextView point = (TextView) dv.findViewById(2131231465);
+                    View dv = (LinearLayout) View.inflate(MemberSearchFragment.activity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
+                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
+                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(2131230812);
-                    final Button p = (Button) dv.findViewById(2131230815);
+                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
+                    final Button p = (Button) dv.findViewById(R.id.msg_send);
 
                     c.setOnClickListener(new IndexedClickListener(11, searchFragment));
                     p.setOnClickListener(new TalkClickListener(searchFragment, input, username, 1));
@@ -222,25 +223,25 @@ public final class MemberActionListener implements View.OnClickListener {
                     final UserItem o = (UserItem) this.item;
                     String html = "";
                     if (o.gender.equals("F")) {
-                        html += "<font color='" + talkFragment.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + talkFragment.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.talkDistance, "Km");
                     } else {
-                        html += "<font color='" + talkFragment.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + talkFragment.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.talkDistance, "Km");
                     }
 
                     final String username = o.userSno;
                     final String nickname = o.nickname;
 
-                    View dv = (LinearLayout) View.inflate(TalkListFragment.activity, 2131427393, null);
-                    final EditText input = (EditText) dv.findViewById(2131230938);
-                    final TextView title = (TextView) dv.findViewById(2131231428);
-                    final TextView point = (TextView) dv.findViewById(2131231465);
+                    View dv = (LinearLayout) View.inflate(TalkListFragment.activity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
+                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
+                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(2131230812);
-                    final Button p = (Button) dv.findViewById(2131230815);
-                    final ImageView photo = (ImageView) dv.findViewById(2131231014);
-                    final ImageView bc = (ImageView) dv.findViewById(2131231000);
+                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
+                    final Button p = (Button) dv.findViewById(R.id.msg_send);
+                    final ImageView photo = (ImageView) dv.findViewById(R.id.btn_block_list);
+                    final ImageView bc = (ImageView) dv.findViewById(R.id.btn_profile);
 
                     // Action 3 opens this list's block confirmation for the same username.
                     bc.setOnClickListener(new MemberActionListener(talkFragment, 3, username));
@@ -294,25 +295,25 @@ public final class MemberActionListener implements View.OnClickListener {
                     final UserItem o = (UserItem) this.item;
                     String html = "";
                     if (o.gender.equals("F")) {
-                        html += "<font color='" + userFragment.getResources().getColor(2131034164) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
+                        html += "<font color='" + userFragment.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     } else {
-                        html += "<font color='" + userFragment.getResources().getColor(2131034162) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
+                        html += "<font color='" + userFragment.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
                         html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
                     }
 
                     final String username = o.userSno;
                     final String nickname = o.nickname;
 
-                    View dv = (LinearLayout) View.inflate(UserListFragment.activity, 2131427393, null);
-                    final EditText input = (EditText) dv.findViewById(2131230938);
-                    final TextView title = (TextView) dv.findViewById(2131231428);
-                    final TextView point = (TextView) dv.findViewById(2131231465);
+                    View dv = (LinearLayout) View.inflate(UserListFragment.activity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
+                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
+                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(2131230812);
-                    final Button p = (Button) dv.findViewById(2131230815);
-                    final ImageView photo = (ImageView) dv.findViewById(2131231014);
-                    final ImageView bc = (ImageView) dv.findViewById(2131231000);
+                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
+                    final Button p = (Button) dv.findViewById(R.id.msg_send);
+                    final ImageView photo = (ImageView) dv.findViewById(R.id.btn_block_list);
+                    final ImageView bc = (ImageView) dv.findViewById(R.id.btn_profile);
 
                     c.setOnClickListener(new IndexedClickListener(20, userFragment));
                     p.setOnClickListener(new TalkClickListener(userFragment, input, username, 6));

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import kr.torridor.R;
 
 /**
  * Member list that reloads from the first page on refresh and on x().
@@ -53,14 +54,14 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(2131427417, container, false);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_block_list, container, false);
         // Static, so it keeps pointing at the last host even after this fragment is gone.
         activity = getActivity();
 
-        this.headerLayout = (LinearLayout) view.findViewById(2131231117);
-        this.footerLayout = (LinearLayout) view.findViewById(2131231116);
-        this.listView = (ListView) view.findViewById(2131231133);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(2131231353);
+        this.headerLayout = (LinearLayout) view.findViewById(R.id.layout_list);
+        this.footerLayout = (LinearLayout) view.findViewById(R.id.layout_empty);
+        this.listView = (ListView) view.findViewById(R.id.list_user);
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setColorSchemeResources(
                 android.R.color.holo_orange_light,

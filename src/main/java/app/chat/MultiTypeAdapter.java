@@ -23,6 +23,7 @@ import app.support.CircleTransform;
 import app.support.MessageItem;
 import app.support.UserItem;
 import util.TextUtil;
+import kr.torridor.R;
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.PointBillV7;
 
@@ -73,22 +74,22 @@ public final class MultiTypeAdapter extends BaseAdapter {
         if (view == null) {
             FragmentActivity hostActivity = this.context;
             // Inflated with no parent, so the layout's own root layout params are not applied.
-            view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427537, null);
+            view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(R.layout.row_talk, null);
             ProfileViewHolder2 profileViewHolder22 = new ProfileViewHolder2();
-            profileViewHolder22.messageText = (TextView) view.findViewById(2131231458);
-            profileViewHolder22.nameText = (TextView) view.findViewById(2131231460);
-            profileViewHolder22.infoText = (TextView) view.findViewById(2131231481);
-            profileViewHolder22.photoImage = (ImageView) view.findViewById(2131231003);
-            profileViewHolder22.profileImage = (ImageView) view.findViewById(2131231013);
-            profileViewHolder22.addButton = (Button) view.findViewById(2131230829);
-            profileViewHolder22.editButton = (Button) view.findViewById(2131230831);
-            profileViewHolder22.adLayout = (LinearLayout) view.findViewById(2131231065);
-            profileViewHolder22.talkLayout = (LinearLayout) view.findViewById(2131231101);
-            profileViewHolder22.adImage = (ImageView) view.findViewById(2131230998);
-            profileViewHolder22.adTitleText = (TextView) view.findViewById(2131231436);
-            profileViewHolder22.adContentText = (TextView) view.findViewById(2131231435);
-            profileViewHolder22.badgeImage = (ImageView) view.findViewById(2131231009);
-            profileViewHolder22.reportImage = (ImageView) view.findViewById(2131231014);
+            profileViewHolder22.messageText = (TextView) view.findViewById(R.id.txt_message);
+            profileViewHolder22.nameText = (TextView) view.findViewById(R.id.txt_name);
+            profileViewHolder22.infoText = (TextView) view.findViewById(R.id.txt_info);
+            profileViewHolder22.photoImage = (ImageView) view.findViewById(R.id.img_photo);
+            profileViewHolder22.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+            profileViewHolder22.addButton = (Button) view.findViewById(R.id.btn_add);
+            profileViewHolder22.editButton = (Button) view.findViewById(R.id.btn_edit);
+            profileViewHolder22.adLayout = (LinearLayout) view.findViewById(R.id.lay_ad);
+            profileViewHolder22.talkLayout = (LinearLayout) view.findViewById(R.id.lay_talk);
+            profileViewHolder22.adImage = (ImageView) view.findViewById(R.id.img_ad);
+            profileViewHolder22.adTitleText = (TextView) view.findViewById(R.id.txt_ad_title);
+            profileViewHolder22.adContentText = (TextView) view.findViewById(R.id.txt_ad_content);
+            profileViewHolder22.badgeImage = (ImageView) view.findViewById(R.id.img_badge);
+            profileViewHolder22.reportImage = (ImageView) view.findViewById(R.id.btn_block_list);
             view.setTag(profileViewHolder22);
             profileViewHolder2 = profileViewHolder22;
         } else {
@@ -108,7 +109,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             // An ad with a title but no image sets a placeholder and hides the image, so a
             // recycled row does not show an older ad picture.
             if (userItem.adImageUrl.equals("")) {
-                profileViewHolder2.adImage.setImageResource(2131165341);
+                profileViewHolder2.adImage.setImageResource(R.drawable.blank);
                 profileViewHolder2.adImage.setVisibility(8);
             } else {
                 profileViewHolder2.adImage.setVisibility(0);
@@ -133,20 +134,20 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // Notice rows get a fixed heading and a tinted background. Other rows reset the background
         // to white, because recycled views may carry the tint.
         if (userItem.noticeYn.equals("Y")) {
-            profileViewHolder2.nameText.setText(Html.fromHtml("<font color='" + ((UserListFragment2) this.owner).getResources().getColor(2131034161) + "'>운영자 공지</font> "));
+            profileViewHolder2.nameText.setText(Html.fromHtml("<font color='" + ((UserListFragment2) this.owner).getResources().getColor(R.color.notice_name) + "'>운영자 공지</font> "));
             profileViewHolder2.talkLayout.setBackgroundColor(Color.parseColor("#FFFEF9"));
         } else {
             if (userItem.gender.equals("F")) {
-                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment2) this.owner).getResources().getColor(2131034164)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
+                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment2) this.owner).getResources().getColor(R.color.WOMAN)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
             } else {
-                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment2) this.owner).getResources().getColor(2131034162)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
+                TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment2) this.owner).getResources().getColor(R.color.MAN)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font> ", profileViewHolder2.nameText);
             }
             profileViewHolder2.talkLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
         // An empty thumbnail URL sets a placeholder and hides the image, which clears any picture
         // left by a recycled row.
         if (userItem.talkThumbUrl.equals("")) {
-            profileViewHolder2.photoImage.setImageResource(2131165341);
+            profileViewHolder2.photoImage.setImageResource(R.drawable.blank);
             profileViewHolder2.photoImage.setVisibility(8);
         } else {
             profileViewHolder2.photoImage.setVisibility(0);
@@ -154,13 +155,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageRequest request2 = ImageLoader.get().load(userItem.talkThumbUrl);
                 request2.data.resize(200, 200);
                 request2.centerCrop();
-                request2.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(2131034165)));
+                request2.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(R.color.woman_border)));
                 request2.into(profileViewHolder2.photoImage);
             } else {
                 ImageRequest request3 = ImageLoader.get().load(userItem.talkThumbUrl);
                 request3.data.resize(200, 200);
                 request3.centerCrop();
-                request3.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(2131034163)));
+                request3.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(R.color.man_border)));
                 request3.into(profileViewHolder2.photoImage);
             }
         }
@@ -176,13 +177,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // on gender.
         if (userItem.badge.equals("")) {
             profileViewHolder2.badgeImage.setVisibility(8);
-            profileViewHolder2.badgeImage.setImageResource(2131165341);
+            profileViewHolder2.badgeImage.setImageResource(R.drawable.blank);
         } else {
             profileViewHolder2.badgeImage.setVisibility(0);
             if (userItem.gender.equals("F")) {
-                profileViewHolder2.badgeImage.setImageResource(2131165510);
+                profileViewHolder2.badgeImage.setImageResource(R.drawable.badge_talk_female);
             } else {
-                profileViewHolder2.badgeImage.setImageResource(2131165509);
+                profileViewHolder2.badgeImage.setImageResource(R.drawable.badge_talk_male);
             }
         }
         profileViewHolder2.badgeImage.setOnClickListener(new TrackingClickListener(7));
@@ -202,9 +203,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
             profileViewHolder2.addButton.setVisibility(0);
             profileViewHolder2.reportImage.setVisibility(0);
             if (userItem.gender.equals("F")) {
-                profileViewHolder2.addButton.setBackgroundResource(2131165337);
+                profileViewHolder2.addButton.setBackgroundResource(R.drawable.btn_talk_female);
             } else {
-                profileViewHolder2.addButton.setBackgroundResource(2131165338);
+                profileViewHolder2.addButton.setBackgroundResource(R.drawable.btn_talk_male);
             }
             profileViewHolder2.addButton.setOnClickListener(new RowClickListener(this, userItem, 1));
             profileViewHolder2.reportImage.setOnClickListener(new RowClickListener(this, userItem, 2));
@@ -215,7 +216,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // The round profile thumbnail is hidden when absent and shown only after a load is
         // started.
         if (userItem.profileThumbUrl.equals("")) {
-            profileViewHolder2.profileImage.setImageResource(2131165341);
+            profileViewHolder2.profileImage.setImageResource(R.drawable.blank);
             profileViewHolder2.profileImage.setVisibility(8);
         } else {
             ImageRequest request4 = ImageLoader.get().load(userItem.profileThumbUrl);
@@ -240,15 +241,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
         UserItemHolder2 userItemHolder;
         if (view == null) {
             FragmentActivity hostActivity = this.context;
-            view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427539, null);
+            view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(R.layout.row_member, null);
             UserItemHolder2 userItemHolder2 = new UserItemHolder2();
-            userItemHolder2.introText = (TextView) view.findViewById(2131231458);
-            userItemHolder2.nameText = (TextView) view.findViewById(2131231460);
-            userItemHolder2.profileImage = (ImageView) view.findViewById(2131231013);
-            userItemHolder2.genderImage = (ImageView) view.findViewById(2131231002);
-            userItemHolder2.addButton = (Button) view.findViewById(2131230829);
-            userItemHolder2.distanceText = (TextView) view.findViewById(2131231447);
-            userItemHolder2.badgeImage = (ImageView) view.findViewById(2131231009);
+            userItemHolder2.introText = (TextView) view.findViewById(R.id.txt_message);
+            userItemHolder2.nameText = (TextView) view.findViewById(R.id.txt_name);
+            userItemHolder2.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+            userItemHolder2.genderImage = (ImageView) view.findViewById(R.id.img_gender);
+            userItemHolder2.addButton = (Button) view.findViewById(R.id.btn_add);
+            userItemHolder2.distanceText = (TextView) view.findViewById(R.id.txt_detail);
+            userItemHolder2.badgeImage = (ImageView) view.findViewById(R.id.img_badge);
             view.setTag(userItemHolder2);
             userItemHolder = userItemHolder2;
         } else {
@@ -261,13 +262,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // For example, a distance of 12 shows "12Km".
         userItemHolder.distanceText.setText(userItem.distance + "Km");
         if (userItem.gender.equals("F")) {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).getResources().getColor(2131034164)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font>", userItemHolder.nameText);
-            userItemHolder.addButton.setBackgroundResource(2131165337);
-            userItemHolder.genderImage.setImageResource(2131165569);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).getResources().getColor(R.color.WOMAN)).append("'>").append(userItem.nickname).append(" (여 "), userItem.age, "세)</font>", userItemHolder.nameText);
+            userItemHolder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
+            userItemHolder.genderImage.setImageResource(R.drawable.icon_gender_female);
         } else {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).getResources().getColor(2131034162)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font>", userItemHolder.nameText);
-            userItemHolder.addButton.setBackgroundResource(2131165338);
-            userItemHolder.genderImage.setImageResource(2131165568);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((UserListFragment) this.owner).getResources().getColor(R.color.MAN)).append("'>").append(userItem.nickname).append(" (남 "), userItem.age, "세)</font>", userItemHolder.nameText);
+            userItemHolder.addButton.setBackgroundResource(R.drawable.btn_talk_male);
+            userItemHolder.genderImage.setImageResource(R.drawable.icon_gender_male);
         }
         // With no thumbnail, a gender-based default avatar is loaded with the same border as real
         // photos. The default image only gets the tracking listener.
@@ -276,13 +277,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageRequest request2 = ImageLoader.get().load("https://app.example/files/woman.png");
                 request2.data.resize(200, 200);
                 request2.centerCrop();
-                request2.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034165)));
+                request2.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.woman_border)));
                 request2.into(userItemHolder.profileImage);
             } else {
                 ImageRequest request3 = ImageLoader.get().load("https://app.example/files/man.png");
                 request3.data.resize(200, 200);
                 request3.centerCrop();
-                request3.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034163)));
+                request3.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.man_border)));
                 request3.into(userItemHolder.profileImage);
             }
             userItemHolder.profileImage.setOnClickListener(new TrackingClickListener(8));
@@ -291,13 +292,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ImageRequest request4 = ImageLoader.get().load(userItem.profileThumbUrl);
                 request4.data.resize(200, 200);
                 request4.centerCrop();
-                request4.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034165)));
+                request4.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.woman_border)));
                 request4.into(userItemHolder.profileImage);
             } else {
                 ImageRequest request5 = ImageLoader.get().load(userItem.profileThumbUrl);
                 request5.data.resize(200, 200);
                 request5.centerCrop();
-                request5.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(2131034163)));
+                request5.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.man_border)));
                 request5.into(userItemHolder.profileImage);
             }
             // A thumbnail without a full photo clears the listener; otherwise a tap opens the
@@ -310,11 +311,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
         }
         // An empty badge shows the placeholder but stays visible, unlike type 5, which hides it.
         if (userItem.badge.equals("")) {
-            userItemHolder.badgeImage.setImageResource(2131165341);
+            userItemHolder.badgeImage.setImageResource(R.drawable.blank);
         } else if (userItem.gender.equals("F")) {
-            userItemHolder.badgeImage.setImageResource(2131165507);
+            userItemHolder.badgeImage.setImageResource(R.drawable.badge_female);
         } else {
-            userItemHolder.badgeImage.setImageResource(2131165508);
+            userItemHolder.badgeImage.setImageResource(R.drawable.badge_male);
         }
         userItemHolder.badgeImage.setOnClickListener(new TrackingClickListener(9));
         userItemHolder.addButton.setOnClickListener(new MemberActionListener(this, 6, userItem));
@@ -328,15 +329,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
         UserViewHolder userViewHolder;
         if (view == null) {
             FragmentActivity hostActivity = this.context;
-            view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427538, null);
+            view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(R.layout.row_grid_item, null);
             UserViewHolder userViewHolder2 = new UserViewHolder();
-            userViewHolder2.distanceText = (TextView) view.findViewById(2131231481);
-            userViewHolder2.ageText = (TextView) view.findViewById(2131231438);
-            userViewHolder2.nameText = (TextView) view.findViewById(2131231460);
-            userViewHolder2.profileImage = (ImageView) view.findViewById(2131231003);
-            userViewHolder2.iconImage = (ImageView) view.findViewById(2131231013);
-            userViewHolder2.addButton = (Button) view.findViewById(2131230829);
-            userViewHolder2.editButton = (Button) view.findViewById(2131230831);
+            userViewHolder2.distanceText = (TextView) view.findViewById(R.id.txt_info);
+            userViewHolder2.ageText = (TextView) view.findViewById(R.id.txt_age);
+            userViewHolder2.nameText = (TextView) view.findViewById(R.id.txt_name);
+            userViewHolder2.profileImage = (ImageView) view.findViewById(R.id.img_photo);
+            userViewHolder2.iconImage = (ImageView) view.findViewById(R.id.img_profile);
+            userViewHolder2.addButton = (Button) view.findViewById(R.id.btn_add);
+            userViewHolder2.editButton = (Button) view.findViewById(R.id.btn_edit);
             view.setTag(userViewHolder2);
             userViewHolder = userViewHolder2;
         } else {
@@ -344,11 +345,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
         }
         UserItem userItem = (UserItem) this.items.get(i);
         if (userItem.gender.equals("F")) {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034164)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034164)).append("'>(여 "), userItem.age, "세)</font>", userViewHolder.ageText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(R.color.WOMAN)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(R.color.WOMAN)).append("'>(여 "), userItem.age, "세)</font>", userViewHolder.ageText);
         } else {
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034162)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
-            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(2131034162)).append("'>(남 "), userItem.age, "세)</font>", userViewHolder.ageText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(R.color.MAN)).append("'>"), userItem.nickname, "</font>", userViewHolder.nameText);
+            TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment) this.owner).getResources().getColor(R.color.MAN)).append("'>(남 "), userItem.age, "세)</font>", userViewHolder.ageText);
         }
         userViewHolder.distanceText.setText(userItem.distance + "Km");
         // The thumbnail is loaded with no empty check and no transform, unlike the other row
@@ -362,9 +363,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
         }
         userViewHolder.addButton.setVisibility(0);
         if (userItem.gender.equals("F")) {
-            userViewHolder.addButton.setBackgroundResource(2131165337);
+            userViewHolder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
         } else {
-            userViewHolder.addButton.setBackgroundResource(2131165338);
+            userViewHolder.addButton.setBackgroundResource(R.drawable.btn_talk_male);
         }
         userViewHolder.addButton.setOnClickListener(new MemberActionListener(this, 8, userItem));
         userViewHolder.addButton.setTag(userItem);
@@ -372,7 +373,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         ImageLoader loader = ImageLoader.get();
         // The icon is loaded with a placeholder only and then hidden, so it never shows in this
         // row type.
-        ImageRequest imageRequest = new ImageRequest(loader, null, 2131165341);
+        ImageRequest imageRequest = new ImageRequest(loader, null, R.drawable.blank);
         imageRequest.transform(new CircleTransform());
         imageRequest.into(userViewHolder.iconImage);
         userViewHolder.iconImage.setVisibility(8);
@@ -480,12 +481,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 0:
                 LabelViewHolder labelViewHolder;
                 if (view == null) {
-                    view = ((LayoutInflater) ((CashOrder) this.context).getSystemService("layout_inflater")).inflate(2131427530, null);
+                    view = ((LayoutInflater) ((CashOrder) this.context).getSystemService("layout_inflater")).inflate(R.layout.row_cash_order, null);
                     LabelViewHolder labelViewHolder2 = new LabelViewHolder();
-                    labelViewHolder2.descriptionText = (TextView) view.findViewById(2131231463);
-                    labelViewHolder2.itemText = (TextView) view.findViewById(2131231481);
-                    labelViewHolder2.dateText = (TextView) view.findViewById(2131231460);
-                    labelViewHolder2.priceText = (TextView) view.findViewById(2131231465);
+                    labelViewHolder2.descriptionText = (TextView) view.findViewById(R.id.txt_description);
+                    labelViewHolder2.itemText = (TextView) view.findViewById(R.id.txt_info);
+                    labelViewHolder2.dateText = (TextView) view.findViewById(R.id.txt_name);
+                    labelViewHolder2.priceText = (TextView) view.findViewById(R.id.point_text);
                     view.setTag(labelViewHolder2);
                     labelViewHolder = labelViewHolder2;
                 } else {
@@ -511,15 +512,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 BangViewHolder photoHolder;
                 if (view == null) {
                     FragmentActivity hostActivity = this.context;
-                    view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(2131427529, null);
+                    view = ((LayoutInflater) hostActivity.getSystemService("layout_inflater")).inflate(R.layout.row_chat_room, null);
                     BangViewHolder photoHolder2 = new BangViewHolder();
-                    photoHolder2.messageText = (TextView) view.findViewById(2131231458);
-                    photoHolder2.timeText = (TextView) view.findViewById(2131231481);
-                    photoHolder2.nameText = (TextView) view.findViewById(2131231460);
-                    photoHolder2.unreadText = (TextView) view.findViewById(2131231461);
-                    photoHolder2.statusText = (TextView) view.findViewById(2131231449);
-                    photoHolder2.profileImage = (ImageView) view.findViewById(2131231013);
-                    photoHolder2.badgeImage = (ImageView) view.findViewById(2131231009);
+                    photoHolder2.messageText = (TextView) view.findViewById(R.id.txt_message);
+                    photoHolder2.timeText = (TextView) view.findViewById(R.id.txt_info);
+                    photoHolder2.nameText = (TextView) view.findViewById(R.id.txt_name);
+                    photoHolder2.unreadText = (TextView) view.findViewById(R.id.txt_unread);
+                    photoHolder2.statusText = (TextView) view.findViewById(R.id.txt_status);
+                    photoHolder2.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+                    photoHolder2.badgeImage = (ImageView) view.findViewById(R.id.img_badge);
                     view.setTag(photoHolder2);
                     photoHolder = photoHolder2;
                 } else {
@@ -568,7 +569,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         } else {
                             str2 = " (여 " + messageItem.age + "세, " + messageItem.distance + "Km)";
                         }
-                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.getResources().getColor(2131034164) + "'><b>" + messageItem.nickname + "</b>" + str2 + "</font>"));
+                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.getResources().getColor(R.color.WOMAN) + "'><b>" + messageItem.nickname + "</b>" + str2 + "</font>"));
                     } else {
                         String str;
                         if (messageItem.age.equals("")) {
@@ -576,7 +577,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         } else {
                             str = " (남 " + messageItem.age + "세, " + messageItem.distance + "Km)";
                         }
-                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.getResources().getColor(2131034162) + "'><b>" + messageItem.nickname + "</b>" + str + "</font>"));
+                        photoHolder.nameText.setText(Html.fromHtml("<font color='" + chatFragment.getResources().getColor(R.color.MAN) + "'><b>" + messageItem.nickname + "</b>" + str + "</font>"));
                     }
                     // With no thumbnail, a default avatar is loaded by gender. Visibility is only
                     // set in the thumbnail branch, so this branch relies on the layout default.
@@ -603,13 +604,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     // Each badge branch returns the finished row. Nothing after this if is reached
                     // for type 1.
                     if (messageItem.badge.equals("")) {
-                        photoHolder.badgeImage.setImageResource(2131165341);
+                        photoHolder.badgeImage.setImageResource(R.drawable.blank);
                         return view;
                     } else if (messageItem.gender.equals("F")) {
-                        photoHolder.badgeImage.setImageResource(2131165510);
+                        photoHolder.badgeImage.setImageResource(R.drawable.badge_talk_female);
                         return view;
                     } else {
-                        photoHolder.badgeImage.setImageResource(2131165509);
+                        photoHolder.badgeImage.setImageResource(R.drawable.badge_talk_male);
                         return view;
                     }
                 } catch (Exception e4) {
@@ -620,14 +621,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ItemViews itemViewsHolder;
                 if (view == null) {
                     FragmentActivity hostActivity2 = this.context;
-                    view = ((LayoutInflater) hostActivity2.getSystemService("layout_inflater")).inflate(2131427531, null);
+                    view = ((LayoutInflater) hostActivity2.getSystemService("layout_inflater")).inflate(R.layout.row_member_action, null);
                     ItemViews itemViews = new ItemViews();
-                    itemViews.introText = (TextView) view.findViewById(2131231458);
-                    itemViews.nameText = (TextView) view.findViewById(2131231460);
-                    itemViews.profileImage = (ImageView) view.findViewById(2131231013);
-                    itemViews.actionButton = (Button) view.findViewById(2131230818);
-                    itemViews.addButton = (Button) view.findViewById(2131230829);
-                    itemViews.ageText = (TextView) view.findViewById(2131231447);
+                    itemViews.introText = (TextView) view.findViewById(R.id.txt_message);
+                    itemViews.nameText = (TextView) view.findViewById(R.id.txt_name);
+                    itemViews.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+                    itemViews.actionButton = (Button) view.findViewById(R.id.btn_action);
+                    itemViews.addButton = (Button) view.findViewById(R.id.btn_add);
+                    itemViews.ageText = (TextView) view.findViewById(R.id.txt_detail);
                     view.setTag(itemViews);
                     itemViewsHolder = itemViews;
                 } else {
@@ -637,15 +638,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // button look are reset on every bind, because a recycled view may come from
                 // either type.
                 itemViewsHolder.addButton.setVisibility(8);
-                itemViewsHolder.actionButton.setBackgroundResource(2131165335);
+                itemViewsHolder.actionButton.setBackgroundResource(R.drawable.btn_gray);
                 itemViewsHolder.actionButton.setText("차단\n해제");
                 UserItem userItem = (UserItem) this.items.get(i);
                 itemViewsHolder.introText.setText(userItem.intro);
                 if (userItem.gender.equals("F")) {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).getResources().getColor(2131034164)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).getResources().getColor(R.color.WOMAN)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
                     itemViewsHolder.ageText.setText("여 " + userItem.age + "세");
                 } else {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).getResources().getColor(2131034162)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment2) this.owner).getResources().getColor(R.color.MAN)).append("'>"), userItem.nickname, "</font>", itemViewsHolder.nameText);
                     itemViewsHolder.ageText.setText("남 " + userItem.age + "세");
                 }
                 if (userItem.profileThumbUrl.equals("")) {
@@ -685,14 +686,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ProfileViewHolder viewHolder;
                 if (view == null) {
                     FragmentActivity hostActivity3 = this.context;
-                    view = ((LayoutInflater) hostActivity3.getSystemService("layout_inflater")).inflate(2131427531, null);
+                    view = ((LayoutInflater) hostActivity3.getSystemService("layout_inflater")).inflate(R.layout.row_member_action, null);
                     ProfileViewHolder profileViewHolder = new ProfileViewHolder();
-                    profileViewHolder.introText = (TextView) view.findViewById(2131231458);
-                    profileViewHolder.nameText = (TextView) view.findViewById(2131231460);
-                    profileViewHolder.profileImage = (ImageView) view.findViewById(2131231013);
-                    profileViewHolder.actionButton = (Button) view.findViewById(2131230818);
-                    profileViewHolder.addButton = (Button) view.findViewById(2131230829);
-                    profileViewHolder.ageText = (TextView) view.findViewById(2131231447);
+                    profileViewHolder.introText = (TextView) view.findViewById(R.id.txt_message);
+                    profileViewHolder.nameText = (TextView) view.findViewById(R.id.txt_name);
+                    profileViewHolder.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+                    profileViewHolder.actionButton = (Button) view.findViewById(R.id.btn_action);
+                    profileViewHolder.addButton = (Button) view.findViewById(R.id.btn_add);
+                    profileViewHolder.ageText = (TextView) view.findViewById(R.id.txt_detail);
                     view.setTag(profileViewHolder);
                     viewHolder = profileViewHolder;
                 } else {
@@ -700,17 +701,17 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 // The friend list shows addButton, which type 2 hides on the same layout.
                 viewHolder.addButton.setVisibility(0);
-                viewHolder.actionButton.setBackgroundResource(2131165335);
+                viewHolder.actionButton.setBackgroundResource(R.drawable.btn_gray);
                 viewHolder.actionButton.setText("친구\n삭제");
                 UserItem userItem2 = (UserItem) this.items.get(i);
                 viewHolder.introText.setText(userItem2.intro);
                 if (userItem2.gender.equals("F")) {
-                    viewHolder.addButton.setBackgroundResource(2131165337);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).getResources().getColor(2131034164)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
+                    viewHolder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).getResources().getColor(R.color.WOMAN)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
                     viewHolder.ageText.setText("여 " + userItem2.age + "세");
                 } else {
-                    viewHolder.addButton.setBackgroundResource(2131165338);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).getResources().getColor(2131034162)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
+                    viewHolder.addButton.setBackgroundResource(R.drawable.btn_talk_male);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberListFragment3) this.owner).getResources().getColor(R.color.MAN)).append("'>"), userItem2.nickname, "</font>", viewHolder.nameText);
                     viewHolder.ageText.setText("남 " + userItem2.age + "세");
                 }
                 if (userItem2.profileThumbUrl.equals("")) {
@@ -754,15 +755,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 UserItemHolder2 userItemHolder;
                 if (view == null) {
                     FragmentActivity hostActivity4 = this.context;
-                    view = ((LayoutInflater) hostActivity4.getSystemService("layout_inflater")).inflate(2131427539, null);
+                    view = ((LayoutInflater) hostActivity4.getSystemService("layout_inflater")).inflate(R.layout.row_member, null);
                     UserItemHolder2 userItemHolder2 = new UserItemHolder2();
-                    userItemHolder2.introText = (TextView) view.findViewById(2131231458);
-                    userItemHolder2.nameText = (TextView) view.findViewById(2131231460);
-                    userItemHolder2.profileImage = (ImageView) view.findViewById(2131231013);
-                    userItemHolder2.genderImage = (ImageView) view.findViewById(2131231002);
-                    userItemHolder2.addButton = (Button) view.findViewById(2131230829);
-                    userItemHolder2.distanceText = (TextView) view.findViewById(2131231447);
-                    userItemHolder2.badgeImage = (ImageView) view.findViewById(2131231009);
+                    userItemHolder2.introText = (TextView) view.findViewById(R.id.txt_message);
+                    userItemHolder2.nameText = (TextView) view.findViewById(R.id.txt_name);
+                    userItemHolder2.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+                    userItemHolder2.genderImage = (ImageView) view.findViewById(R.id.img_gender);
+                    userItemHolder2.addButton = (Button) view.findViewById(R.id.btn_add);
+                    userItemHolder2.distanceText = (TextView) view.findViewById(R.id.txt_detail);
+                    userItemHolder2.badgeImage = (ImageView) view.findViewById(R.id.img_badge);
                     view.setTag(userItemHolder2);
                     userItemHolder = userItemHolder2;
                 } else {
@@ -773,26 +774,26 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 userItemHolder.nameText.setText(userItem3.nickname);
                 userItemHolder.distanceText.setText(userItem3.distance + "Km");
                 if (userItem3.gender.equals("F")) {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).getResources().getColor(2131034164)).append("'>").append(userItem3.nickname).append(" (여 "), userItem3.age, "세)</font>", userItemHolder.nameText);
-                    userItemHolder.addButton.setBackgroundResource(2131165337);
-                    userItemHolder.genderImage.setImageResource(2131165569);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).getResources().getColor(R.color.WOMAN)).append("'>").append(userItem3.nickname).append(" (여 "), userItem3.age, "세)</font>", userItemHolder.nameText);
+                    userItemHolder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
+                    userItemHolder.genderImage.setImageResource(R.drawable.icon_gender_female);
                 } else {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).getResources().getColor(2131034162)).append("'>").append(userItem3.nickname).append(" (남 "), userItem3.age, "세)</font>", userItemHolder.nameText);
-                    userItemHolder.addButton.setBackgroundResource(2131165338);
-                    userItemHolder.genderImage.setImageResource(2131165568);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((MemberSearchFragment) this.owner).getResources().getColor(R.color.MAN)).append("'>").append(userItem3.nickname).append(" (남 "), userItem3.age, "세)</font>", userItemHolder.nameText);
+                    userItemHolder.addButton.setBackgroundResource(R.drawable.btn_talk_male);
+                    userItemHolder.genderImage.setImageResource(R.drawable.icon_gender_male);
                 }
                 if (userItem3.profileThumbUrl.equals("")) {
                     if (userItem3.gender.equals("F")) {
                         ImageRequest request13 = ImageLoader.get().load("https://app.example/files/woman.png");
                         request13.data.resize(200, 200);
                         request13.centerCrop();
-                        request13.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034165)));
+                        request13.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.woman_border)));
                         request13.into(userItemHolder.profileImage);
                     } else {
                         ImageRequest request14 = ImageLoader.get().load("https://app.example/files/man.png");
                         request14.data.resize(200, 200);
                         request14.centerCrop();
-                        request14.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034163)));
+                        request14.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.man_border)));
                         request14.into(userItemHolder.profileImage);
                     }
                     // A default avatar only gets the tracking listener; a real thumbnail opens the
@@ -803,13 +804,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         ImageRequest request15 = ImageLoader.get().load(userItem3.profileThumbUrl);
                         request15.data.resize(200, 200);
                         request15.centerCrop();
-                        request15.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034165)));
+                        request15.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.woman_border)));
                         request15.into(userItemHolder.profileImage);
                     } else {
                         ImageRequest request16 = ImageLoader.get().load(userItem3.profileThumbUrl);
                         request16.data.resize(200, 200);
                         request16.centerCrop();
-                        request16.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(2131034163)));
+                        request16.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.man_border)));
                         request16.into(userItemHolder.profileImage);
                     }
                     if (userItem3.profilePhotoUrl.equals("")) {
@@ -819,11 +820,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     }
                 }
                 if (userItem3.badge.equals("")) {
-                    userItemHolder.badgeImage.setImageResource(2131165341);
+                    userItemHolder.badgeImage.setImageResource(R.drawable.blank);
                 } else if (userItem3.gender.equals("F")) {
-                    userItemHolder.badgeImage.setImageResource(2131165507);
+                    userItemHolder.badgeImage.setImageResource(R.drawable.badge_female);
                 } else {
-                    userItemHolder.badgeImage.setImageResource(2131165508);
+                    userItemHolder.badgeImage.setImageResource(R.drawable.badge_male);
                 }
                 userItemHolder.badgeImage.setOnClickListener(new TrackingClickListener(6));
                 userItemHolder.addButton.setOnClickListener(new MemberActionListener(this, 1, userItem3));
@@ -835,15 +836,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ItemViewHolder2 itemViewHolder;
                 if (view == null) {
                     FragmentActivity hostActivity5 = this.context;
-                    view = ((LayoutInflater) hostActivity5.getSystemService("layout_inflater")).inflate(2131427538, null);
+                    view = ((LayoutInflater) hostActivity5.getSystemService("layout_inflater")).inflate(R.layout.row_grid_item, null);
                     ItemViewHolder2 itemViewHolder2 = new ItemViewHolder2();
-                    itemViewHolder2.infoText = (TextView) view.findViewById(2131231481);
-                    itemViewHolder2.ageText = (TextView) view.findViewById(2131231438);
-                    itemViewHolder2.nameText = (TextView) view.findViewById(2131231460);
-                    itemViewHolder2.photoImage = (ImageView) view.findViewById(2131231003);
-                    itemViewHolder2.profileImage = (ImageView) view.findViewById(2131231013);
-                    itemViewHolder2.addButton = (Button) view.findViewById(2131230829);
-                    itemViewHolder2.editButton = (Button) view.findViewById(2131230831);
+                    itemViewHolder2.infoText = (TextView) view.findViewById(R.id.txt_info);
+                    itemViewHolder2.ageText = (TextView) view.findViewById(R.id.txt_age);
+                    itemViewHolder2.nameText = (TextView) view.findViewById(R.id.txt_name);
+                    itemViewHolder2.photoImage = (ImageView) view.findViewById(R.id.img_photo);
+                    itemViewHolder2.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+                    itemViewHolder2.addButton = (Button) view.findViewById(R.id.btn_add);
+                    itemViewHolder2.editButton = (Button) view.findViewById(R.id.btn_edit);
                     view.setTag(itemViewHolder2);
                     itemViewHolder = itemViewHolder2;
                 } else {
@@ -851,11 +852,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 UserItem userItem4 = (UserItem) this.items.get(i);
                 if (userItem4.gender.equals("F")) {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034164)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034164)).append("'>(여 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(R.color.WOMAN)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(R.color.WOMAN)).append("'>(여 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
                 } else {
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034162)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
-                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(2131034162)).append("'>(남 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(R.color.MAN)).append("'>"), userItem4.nickname, "</font>", itemViewHolder.nameText);
+                    TextUtil.setHtmlText(new StringBuilder("<font color='").append(((TalkListFragment) this.owner).getResources().getColor(R.color.MAN)).append("'>(남 "), userItem4.age, "세)</font>", itemViewHolder.ageText);
                 }
                 // Time and distance go on two lines, for example "3시간 전\n4Km".
                 itemViewHolder.infoText.setText(userItem4.timeText + "\n" + userItem4.talkDistance + "Km");
@@ -876,9 +877,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     itemViewHolder.editButton.setVisibility(8);
                     itemViewHolder.addButton.setVisibility(0);
                     if (userItem4.gender.equals("F")) {
-                        itemViewHolder.addButton.setBackgroundResource(2131165337);
+                        itemViewHolder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
                     } else {
-                        itemViewHolder.addButton.setBackgroundResource(2131165338);
+                        itemViewHolder.addButton.setBackgroundResource(R.drawable.btn_talk_male);
                     }
                     itemViewHolder.addButton.setOnClickListener(new MemberActionListener(this, 4, userItem4));
                 }
@@ -886,7 +887,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 itemViewHolder.editButton.setTag(userItem4);
                 // As in type 5, the profile thumbnail is hidden with a placeholder when empty.
                 if (userItem4.profileThumbUrl.equals("")) {
-                    itemViewHolder.profileImage.setImageResource(2131165341);
+                    itemViewHolder.profileImage.setImageResource(R.drawable.blank);
                     itemViewHolder.profileImage.setVisibility(8);
                 } else {
                     ImageRequest request17 = ImageLoader.get().load(userItem4.profileThumbUrl);
@@ -916,10 +917,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // Type 9 keeps no view holder, so the two TextViews are looked up again on every
                 // bind, including for recycled rows.
                 if (view == null) {
-                    view = ((LayoutInflater) this.owner).inflate(2131427523, null);
+                    view = ((LayoutInflater) this.owner).inflate(R.layout.row_point_product, null);
                 }
-                TextView textView2 = (TextView) view.findViewById(2131231187);
-                TextView textView3 = (TextView) view.findViewById(2131231179);
+                TextView textView2 = (TextView) view.findViewById(R.id.product_title);
+                TextView textView3 = (TextView) view.findViewById(R.id.product_price);
                 DataHolder noticeItem = (DataHolder) this.items.get(i);
                 textView2.setText(Html.fromHtml(noticeItem.title));
                 ProductDetails userProfile = noticeItem.details;
@@ -937,12 +938,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 TextViewHolder textViewHolder;
                 if (view == null) {
                     FragmentActivity hostActivity6 = this.context;
-                    view = ((LayoutInflater) hostActivity6.getSystemService("layout_inflater")).inflate(2131427536, null);
+                    view = ((LayoutInflater) hostActivity6.getSystemService("layout_inflater")).inflate(R.layout.row_point_history, null);
                     TextViewHolder textViewHolder2 = new TextViewHolder();
-                    textViewHolder2.titleText = (TextView) view.findViewById(2131231458);
-                    textViewHolder2.itemText = (TextView) view.findViewById(2131231481);
-                    textViewHolder2.dateText = (TextView) view.findViewById(2131231460);
-                    textViewHolder2.amountText = (TextView) view.findViewById(2131231465);
+                    textViewHolder2.titleText = (TextView) view.findViewById(R.id.txt_message);
+                    textViewHolder2.itemText = (TextView) view.findViewById(R.id.txt_info);
+                    textViewHolder2.dateText = (TextView) view.findViewById(R.id.txt_name);
+                    textViewHolder2.amountText = (TextView) view.findViewById(R.id.point_text);
                     view.setTag(textViewHolder2);
                     textViewHolder = textViewHolder2;
                 } else {

@@ -26,6 +26,7 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
+import kr.torridor.R;
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.CashOrderBank;
 import kr.torridor.files.ChatActivity;
@@ -566,7 +567,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(cashOrderActivity.jsonResponse == null) {
                     // A null response is treated as a network failure, and a fixed string resource
                     // is shown in its place.
-                    showMessage(cashOrderActivity, cashOrderActivity.getString(2131755093));
+                    showMessage(cashOrderActivity, cashOrderActivity.getString(R.string.info_error));
 
                 } else if(cashOrderActivity.pageNumber == 1) {
                     try {
@@ -628,7 +629,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     cashOrderBankActivity.dialog.dismiss();
                 }
                 if(cashOrderBankActivity.jsonResponse == null) {
-                    showMessage(cashOrderBankActivity, cashOrderBankActivity.getString(2131755093));
+                    showMessage(cashOrderBankActivity, cashOrderBankActivity.getString(R.string.info_error));
 
 
                 } else if(cashOrderBankActivity.requestCode == 0) {
@@ -650,7 +651,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 2:
                 ChatActivity chatActivity = (ChatActivity) host;
                 if(chatActivity.chatInfo == null) {
-                    showMessage(chatActivity, chatActivity.getString(2131755093));
+                    showMessage(chatActivity, chatActivity.getString(R.string.info_error));
                 } else if(chatActivity.notifyEnabled) {
                     chatActivity.bottomLayout.setVisibility(View.VISIBLE);
                     // chatRoomId holds the server's "backColor" string. Color.parseColor throws
@@ -670,7 +671,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     chatGroupActivity.progressDialog.dismiss();
                 }
                 if(chatGroupActivity.groupInfo == null) {
-                    showMessage(chatGroupActivity, chatGroupActivity.getString(2131755093));
+                    showMessage(chatGroupActivity, chatGroupActivity.getString(R.string.info_error));
                 } else if(chatGroupActivity.pageIndex == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(chatGroupActivity);
                     dialogBuilder2.params.title = "안내";
@@ -702,7 +703,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 4:
                 ConfigActivity configActivity = (ConfigActivity) host;
                 if(configActivity.configInfo == null) {
-                    showMessage(configActivity, configActivity.getString(2131755093));
+                    showMessage(configActivity, configActivity.getString(R.string.info_error));
 
                 } else {
                     try {
@@ -715,7 +716,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         setPref(ConfigActivity.instance, "user_push", userObject.getString("user_push"));
                         setPref(ConfigActivity.instance, "user_bell", userObject.getString("user_bell"));
                         setPref(ConfigActivity.instance, "user_vib", userObject.getString("user_vib"));
-                        showIconMessage(configActivity, "설정이 저장 되었습니다.", 2131165457);
+                        showIconMessage(configActivity, "설정이 저장 되었습니다.", R.drawable.ic_toast_ok);
                     } catch (JSONException e3) {
                         e3.printStackTrace();
                     }
@@ -736,7 +737,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // refresh spinner above have already been handled by then.
                 if (memberFragment.getActivity() != null) {
                     if (memberFragment.response == null) {
-                        showMessage(memberFragment.getActivity(), memberFragment.getString(2131755093));
+                        showMessage(memberFragment.getActivity(), memberFragment.getString(R.string.info_error));
                     } else {
                         try {
                             // Emptied before parsing, so a JSON error partway through leaves only
@@ -806,7 +807,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     noticeActivity.loader.dismiss();
                 }
                 if(noticeActivity.pageInfo == null) {
-                    showMessage(noticeActivity, noticeActivity.getString(2131755093));
+                    showMessage(noticeActivity, noticeActivity.getString(R.string.info_error));
                 } else {
                     try {
                         JSONArray noticeList = noticeActivity.pageInfo.getJSONArray("data_list");
@@ -842,7 +843,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     payQna.request.dismiss();
                 }
                 if(payQna.formData == null) {
-                    showMessage(payQna, payQna.getString(2131755093));
+                    showMessage(payQna, payQna.getString(R.string.info_error));
                 } else if(payQna.mode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PayQna.instance);
                     dialogBuilder.params.title = "실패";
@@ -868,7 +869,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     photoTalkActivity.detailHelper.dismiss();
                 }
                 if(photoTalkActivity.jsonData == null) {
-                    showMessage(photoTalkActivity, photoTalkActivity.getString(2131755093));
+                    showMessage(photoTalkActivity, photoTalkActivity.getString(R.string.info_error));
                 } else if(photoTalkActivity.extraCount == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
                     dialogBuilder2.params.title = "안내";
@@ -930,7 +931,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // exist before this task finishes.
                 pointFragment.refreshLayout.setRefreshing(false);
                 if(pointFragment.userListJson == null) {
-                    showMessage(pointFragment.getActivity(), pointFragment.getString(2131755093));
+                    showMessage(pointFragment.getActivity(), pointFragment.getString(R.string.info_error));
                 } else {
                     try {
                         JSONArray pointList = pointFragment.userListJson.getJSONArray("data_list");
@@ -978,7 +979,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     policeReportActivity.reportHelper.dismiss();
                 }
                 if(policeReportActivity.jsonData == null) {
-                    showMessage(policeReportActivity, policeReportActivity.getString(2131755093));
+                    showMessage(policeReportActivity, policeReportActivity.getString(R.string.info_error));
                 } else if(policeReportActivity.reasonCode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PoliceReport.instance);
                     dialogBuilder.params.title = "실패";
@@ -1002,7 +1003,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     profileActivity.dialog.dismiss();
                 }
                 if (profileActivity.profileJson == null) {
-                    showMessage(profileActivity, profileActivity.getString(2131755093));
+                    showMessage(profileActivity, profileActivity.getString(R.string.info_error));
                 } else if (profileActivity.pendingFlags == 1) {
                     try {
                         JSONObject userObject = profileActivity.profileJson.getJSONObject("user");
@@ -1078,7 +1079,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 15:
                 SplashScreen splashScreen = (SplashScreen) host;
                 if (splashScreen.infoJson == null) {
-                    showMessage(splashScreen, splashScreen.getString(2131755093));
+                    showMessage(splashScreen, splashScreen.getString(R.string.info_error));
                 } else if (splashScreen.width == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
                     dialogBuilder.params.title = "안내";
@@ -1156,7 +1157,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     talkWrite.dialog.dismiss();
                 }
                 if(talkWrite.jsonData == null) {
-                    showMessage(talkWrite, talkWrite.getString(2131755093));
+                    showMessage(talkWrite, talkWrite.getString(R.string.info_error));
                 } else {
                     try {
                         // index holds "success". Only 1 loads the saved talk, and any other value

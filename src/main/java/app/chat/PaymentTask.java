@@ -27,6 +27,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kr.torridor.R;
 import kr.torridor.files.PointBillV7;
 
 import org.json.JSONException;
@@ -178,7 +179,7 @@ public final class PaymentTask extends AsyncTask {
                     // If the activity is finishing, a dialog cannot be attached, so a toast
                     // reports that a purchase that was on hold has now been approved.
                     if (!this.activity.isFinishing()) new AlertDialog.Builder(PointBillV7.instance).setTitle("결제완료").setCancelable(false).setMessage(this.message).setPositiveButton("확인", new DialogClickHandler(20, this)).show();
-                    else Toast.makeText(this.activity, "[" + this.activity.getResources().getString(2131755039) + "] \n보류 되었던 결제가 지금 승인완료 되었습니다.", 1).show();
+                    else Toast.makeText(this.activity, "[" + this.activity.getResources().getString(R.string.app_name) + "] \n보류 되었던 결제가 지금 승인완료 되었습니다.", 1).show();
                 } else if (!this.activity.isFinishing()) new AlertDialog.Builder(PointBillV7.instance).setTitle("결제실패").setMessage(this.message).setPositiveButton("확인", new ExitDialogClickListener(9)).show();
                 return;
             }

@@ -14,6 +14,7 @@ import java.text.DecimalFormat;
 import ui.AlertParams;
 import com.bumptech.glide.AppUtil;
 import app.chat.DialogBuilder;
+import kr.torridor.R;
 import kr.torridor.files.PhotoTalk;
 import util.TextUtil;
 
@@ -55,21 +56,21 @@ public final class TalkMenuListener implements View.OnClickListener {
                     // colour and label.
                     if (talk.sex.equals("F")) {
                         message = TextUtil.buildHtml(new StringBuilder("<font color='")
-                                .append(talk.getResources().getColor(2131034164)).append("'>").append(talk.name)
+                                .append(talk.getResources().getColor(R.color.WOMAN)).append("'>").append(talk.name)
                                 .append(" (여 "), talk.age, "세)</font> ");
                     } else {
                         message = TextUtil.buildHtml(new StringBuilder("<font color='")
-                                .append(talk.getResources().getColor(2131034162)).append("'>").append(talk.name)
+                                .append(talk.getResources().getColor(R.color.MAN)).append("'>").append(talk.name)
                                 .append(" (남 "), talk.age, "세)</font> ");
                     }
 
                     String sno = talk.user_sno;
-                    LinearLayout modifyView = (LinearLayout) View.inflate(talk.talkActivity, 2131427393, null);
-                    EditText editText = (EditText) modifyView.findViewById(2131230938);
-                    TextView textView1 = (TextView) modifyView.findViewById(2131231428);
-                    TextView textView2 = (TextView) modifyView.findViewById(2131231465);
-                    Button cancelButton = (Button) modifyView.findViewById(2131230812);
-                    Button okButton = (Button) modifyView.findViewById(2131230815);
+                    LinearLayout modifyView = (LinearLayout) View.inflate(talk.talkActivity, R.layout.friend_msgbox, null);
+                    EditText editText = (EditText) modifyView.findViewById(R.id.msg_txt);
+                    TextView textView1 = (TextView) modifyView.findViewById(R.id.msg_look);
+                    TextView textView2 = (TextView) modifyView.findViewById(R.id.point_text);
+                    Button cancelButton = (Button) modifyView.findViewById(R.id.msg_exit);
+                    Button okButton = (Button) modifyView.findViewById(R.id.msg_send);
 
                     cancelButton.setOnClickListener(new TalkMenuListener(talk, 2));
 

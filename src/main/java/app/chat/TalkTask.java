@@ -21,6 +21,7 @@ import com.bumptech.glide.AppUtil;
 import app.chat.DialogBuilder;
 import app.support.LoadingDialog;
 import app.support.UserItem;
+import kr.torridor.R;
 
 /**
  * Mode 0 sends a talk message; any other mode reloads the first page of the friend list. Results
@@ -137,7 +138,7 @@ public final class TalkTask extends AsyncTask {
                     return;
                 }
                 if (fragment.response == null) {
-                    AppUtil.showMessage(fragment.getActivity(), fragment.getString(2131755093));
+                    AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.info_error));
                     return;
                 }
                 if (fragment.count == 2) {
@@ -191,7 +192,7 @@ public final class TalkTask extends AsyncTask {
                     return;
                 }
                 if (fragment.response == null) {
-                    AppUtil.showMessage(fragment.getActivity(), fragment.getString(2131755093));
+                    AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.info_error));
                     return;
                 }
                 try {

@@ -68,7 +68,7 @@ public class UserListFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is cast to ViewGroup, so the layout's top element must be a ViewGroup.
-        View view = (ViewGroup) inflater.inflate(2131427430, container, false);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_user_list, container, false);
 
         hostActivity = getActivity();
         activity = hostActivity;

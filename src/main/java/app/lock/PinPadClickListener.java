@@ -3,6 +3,7 @@ package app.lock;
 import android.os.Vibrator;
 import android.view.View;
 
+import kr.torridor.R;
 import kr.torridor.key.AppLockActivity;
 
 /**
@@ -32,7 +33,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                 // A view id outside the ten digit buttons produces the text "-1".
                 int id = view.getId();
                 // the ten digit buttons have consecutive ids, 0 to 9
-                String valueOf = String.valueOf(id == 2131230848 ? 0 : id == 2131230849 ? 1 : id == 2131230850 ? 2 : id == 2131230851 ? 3 : id == 2131230852 ? 4 : id == 2131230853 ? 5 : id == 2131230854 ? 6 : id == 2131230855 ? 7 : id == 2131230856 ? 8 : id == 2131230857 ? 9 : -1);
+                String valueOf = String.valueOf(id == R.id.pin_button0 ? 0 : id == R.id.pin_button1 ? 1 : id == R.id.pin_button2 ? 2 : id == R.id.pin_button3 ? 3 : id == R.id.pin_button4 ? 4 : id == R.id.pin_button5 ? 5 : id == R.id.pin_button6 ? 6 : id == R.id.pin_button7 ? 7 : id == R.id.pin_button8 ? 8 : id == R.id.pin_button9 ? 9 : -1);
                 // Only the focused field takes the digit. Focus then moves to the next field,
                 // which is emptied so it shows only the new digit. The fourth field keeps focus,
                 // so later presses overwrite it.
@@ -73,7 +74,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                             } else if (((LockManager) AppLockDelegate.getInstance().delegate).checkPasscode(str)) {
                                 // After a correct check, type 0 makes the next full entry start
                                 // setting a new passcode.
-                                activity.messageView.setText(2131755076);
+                                activity.messageView.setText(R.string.passcode_enter);
                                 activity.lockType = 0;
                             } else {
                                 activity.onPinRejected();
@@ -90,7 +91,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                         // before it is saved, and a mismatch drops back to a fresh first entry.
                         String str2 = activity.firstPin;
                         if (str2 == null) {
-                            activity.messageView.setText(2131755207);
+                            activity.messageView.setText(R.string.passcode_re_enter);
                             activity.firstPin = str;
                         } else if (str.equals(str2)) {
                             activity.setResult(-1);
@@ -98,7 +99,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                             activity.finish();
                         } else {
                             activity.firstPin = null;
-                            activity.messageView.setText(2131755076);
+                            activity.messageView.setText(R.string.passcode_enter);
                             activity.onPinRejected();
                         }
                     }

@@ -21,7 +21,7 @@ public final class PinResetThread extends Thread {
         AppLockActivity appLockActivity = this.activity;
         // animate the PIN row, then clear all digits
         Animation loadAnimation = AnimationUtils.loadAnimation(appLockActivity, R.anim.shake);
-        appLockActivity.findViewById(2131231138).startAnimation(loadAnimation);
+        appLockActivity.findViewById(R.id.pin_row).startAnimation(loadAnimation);
         appLockActivity.firstDigit.setText("");
         appLockActivity.secondDigit.setText("");
         appLockActivity.thirdDigit.setText("");

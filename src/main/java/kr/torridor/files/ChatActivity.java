@@ -147,12 +147,12 @@ public class ChatActivity extends AppLockBaseActivity {
      * blocked icon even when also marked favorite, because the last call wins.
      */
     public static void updateFavoriteIcon(ChatActivity activity) {
-        activity.favoriteBt.setImageResource(2131165341);
+        activity.favoriteBt.setImageResource(R.drawable.blank);
         if (activity.isFavorite) {
-            activity.favoriteBt.setImageResource(2131165469);
+            activity.favoriteBt.setImageResource(R.drawable.ic_favorite_on);
         }
         if (activity.isBlocked) {
-            activity.favoriteBt.setImageResource(2131165449);
+            activity.favoriteBt.setImageResource(R.drawable.ic_blocked);
         }
     }
 

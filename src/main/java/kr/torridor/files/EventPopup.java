@@ -49,7 +49,7 @@ public class EventPopup extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427413);
+		setContentView(R.layout.event_popup);
 		// Static reference to the latest instance; it is read just below to fetch the stored user
 		// number, so it must be set before that read.
 		current = this;

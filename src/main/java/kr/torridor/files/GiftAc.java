@@ -26,7 +26,7 @@ public class GiftAc extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427520);
+		setContentView(R.layout.activity_gift);
 
 		TextView textView = findViewById(R.id.topLabel);
 		textView.setText("포인트 선물하기");

@@ -49,7 +49,7 @@ public class GifticonAc extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427442);
+		setContentView(R.layout.activity_gifticon);
 		// Set before the stored values are read below, since the reads use this reference.
 		instance = this;
 

@@ -74,7 +74,7 @@ public class MeetAuth extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427465);
+		setContentView(R.layout.activity_meet_auth);
 
 		TextView textView = findViewById(R.id.topLabel);
 		textView.setText("안심만남 인증");

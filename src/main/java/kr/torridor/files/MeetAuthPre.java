@@ -36,7 +36,7 @@ public class MeetAuthPre extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427466);
+		setContentView(R.layout.activity_meet_auth_pre);
 
 		TextView textView = findViewById(R.id.topLabel);
 		textView.setText("안심만남 인증 이란?");

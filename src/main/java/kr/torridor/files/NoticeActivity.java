@@ -49,7 +49,7 @@ public class NoticeActivity extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427432);
+		setContentView(R.layout.activity_notice);
 
 		TextView textView = findViewById(R.id.topLabel);
 		textView.setText("공지사항");

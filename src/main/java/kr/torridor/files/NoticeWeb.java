@@ -41,7 +41,7 @@ public class NoticeWeb extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427433);
+		setContentView(R.layout.activity_notice_web);
 
 		TextView textView = findViewById(R.id.topLabel);
 		textView.setText("공지사항 보기");

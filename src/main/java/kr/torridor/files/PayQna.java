@@ -38,7 +38,7 @@ public class PayQna extends AppLockBaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427516);
+		setContentView(R.layout.activity_pay_qna);
 
 		TextView textView = findViewById(R.id.topLabel);
 		textView.setText("고객센터 문의하기");

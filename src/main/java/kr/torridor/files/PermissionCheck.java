@@ -39,7 +39,7 @@ public class PermissionCheck extends AppLockBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427517);
+        setContentView(R.layout.activity_permission_check);
 		//안드로이드 최신 상태바 색을 바꿔주는 코드
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -50,7 +50,7 @@ public class PermissionCheck extends AppLockBaseActivity {
         instance = this;
 
         TextView desc2 = findViewById(R.id.desc2);
-        String text = getString(2131755202);
+        String text = getString(R.string.permission_desc);
         desc2.setText(Html.fromHtml(text));
         Button settingsBtn = findViewById(R.id.startButton);
         settingsBtn.setOnClickListener(new IndexedClickListener(25, this));
