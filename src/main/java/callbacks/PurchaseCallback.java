@@ -3,7 +3,7 @@ package callbacks;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.DataHolder;
 import app.chat.PaymentTaskV3;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import kr.torridor.files.BlockAc;
 import kr.torridor.files.ChatGroup;

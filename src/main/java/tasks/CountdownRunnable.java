@@ -1,6 +1,6 @@
 package tasks;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import kr.torridor.files.CashOrderSMS;
 import kr.torridor.files.MeetAuth;

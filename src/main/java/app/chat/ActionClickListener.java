@@ -1,7 +1,6 @@
 package app.chat;
 
 import kr.torridor.R;
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +9,7 @@ import android.view.View;
 
 
 import app.support.UserItem;
+import app.support.AppUtil;
 import kr.torridor.Mctivity;
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.CashOrderBank;
@@ -66,7 +66,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 CashOrderSMS instance = CashOrderSMS.instance;
                 CashOrderSMS sms = ((SmsAuthTask2) this.target).activity;
 
-                com.bumptech.glide.AppUtil.setPref(instance, "user_auth", sms.sessionValue);
+                AppUtil.setPref(instance, "user_auth", sms.sessionValue);
                 sms.finish();
                 return;
             }
@@ -120,7 +120,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Only opens the point purchase screen when this check passes on the chat
                 // instance; otherwise it shows an explanatory message with a single confirm
                 // button.
-                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(ChatActivity.instance)) {
+                if (AppUtil.isPlayStoreInstalled(ChatActivity.instance)) {
                     Context context = ((ChatSendTask) this.target).activity;
                     context.startActivity(new Intent(context, PointBillV7.class));
                     return;
@@ -163,7 +163,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 17: {
                 // Same purchase gate as case 11, but tested against the fragment's static
                 // activity; the fallback dialog's listener index differs per case.
-                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberListFragment3.activity)) {
+                if (AppUtil.isPlayStoreInstalled(MemberListFragment3.activity)) {
                     androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
                     Context activityB = fragment.getActivity();
                     fragment.startActivity(new Intent(activityB, PointBillV7.class));
@@ -193,7 +193,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 20: {
                 // Reached from the mode 0 send in ChatTask2 when the server replies with code 2.
-                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberSearchFragment.activity)) {
+                if (AppUtil.isPlayStoreInstalled(MemberSearchFragment.activity)) {
                     androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
                     Context activityB = fragment.getActivity();
                     fragment.startActivity(new Intent(activityB, PointBillV7.class));
@@ -231,8 +231,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 24: {
                 // The inner test repeats the outer one, so inside the outer branch the purchase
                 // screen always opens; the dialog with listener 24 is never shown.
-                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
-                    if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
+                if (AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
+                    if (AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
                         androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
                         Context activityB = fragment.getActivity();
                         fragment.startActivity(new Intent(activityB, PointBillV7.class));
@@ -269,7 +269,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 27: {
-                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(TalkListFragment.hostActivity)) {
+                if (AppUtil.isPlayStoreInstalled(TalkListFragment.hostActivity)) {
                     androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
                     Context activityB = fragment.getActivity();
                     fragment.startActivity(new Intent(activityB, PointBillV7.class));

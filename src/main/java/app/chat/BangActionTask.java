@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import app.chat.DialogBuilder;
 import app.support.LoadingDialog;
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 
 import kr.torridor.R;
 

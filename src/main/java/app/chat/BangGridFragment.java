@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.support.LoadingDialog;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import kr.torridor.R;
 import listeners.ItemClickListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;

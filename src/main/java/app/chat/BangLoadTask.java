@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -17,8 +16,8 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.MessageItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 // mode 0 loads the ad banner, any other mode loads the chat room list

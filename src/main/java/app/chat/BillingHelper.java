@@ -21,6 +21,7 @@ import java.util.List;
 
 import tasks.CountdownRunnable;
 import kr.torridor.files.PointBillV7;
+import app.support.AppUtil;
 
 /**
  * Connects the billing screen to the billing client results.
@@ -107,13 +108,13 @@ public final class BillingHelper implements PurchasesUpdatedListener, BillingCli
             if (dialog != null) {
                 dialog.dismiss();
             }
-            com.bumptech.glide.AppUtil.showMessage(pointBillV7.activity, "사용자에 의해 결제가 취소 되었습니다.");
+            AppUtil.showMessage(pointBillV7.activity, "사용자에 의해 결제가 취소 되었습니다.");
         } else {
             Dialog dialog2 = pointBillV7.progressDialog;
             if (dialog2 != null) {
                 dialog2.dismiss();
             }
-            com.bumptech.glide.AppUtil.showMessage(pointBillV7.activity, "결제 처리중 오류가 발생 하였습니다.");
+            AppUtil.showMessage(pointBillV7.activity, "결제 처리중 오류가 발생 하였습니다.");
         }
     }
 

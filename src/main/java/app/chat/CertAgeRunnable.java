@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Intent;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import kr.torridor.files.CertAge;
 import kr.torridor.files.SplashScreen;
 

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.webkit.JavascriptInterface;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import kr.torridor.files.CertPopup;
 

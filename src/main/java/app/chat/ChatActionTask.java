@@ -8,8 +8,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import app.support.LoadingDialog;
 
 import kr.torridor.R;

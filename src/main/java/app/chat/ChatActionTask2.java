@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import app.support.LoadingDialog;
 
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 
 import app.chat.DialogBuilder;
 

@@ -20,6 +20,7 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 import app.support.LoadingDialog;
+import app.support.AppUtil;
 import kr.torridor.R;
 import listeners.ItemClickListener;
 import receivers.ViewActionReceiver;
@@ -79,7 +80,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         if (loaded) return;
         // Runs the load only when this check on the host activity passes; the same check picks
         // online or offline layout below.
-        if (com.bumptech.glide.AppUtil.init(hostActivity)) {
+        if (AppUtil.init(hostActivity)) {
             new BangLoadTask(this, 1).execute(new String[0]);
         }
     }
@@ -96,7 +97,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
 
         Context ctx = getActivity();
 
-        com.bumptech.glide.AppUtil.init(ctx);
+        AppUtil.init(ctx);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         noticeLayout = rootView.findViewById(R.id.gk);
 
         // Offline mode also hides the notice area, not just the online list.
-        boolean isOnline = com.bumptech.glide.AppUtil.init(hostActivity);
+        boolean isOnline = AppUtil.init(hostActivity);
         if (isOnline) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.INVISIBLE);

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import org.json.JSONObject;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.support.LoadingDialog;
+import app.support.AppUtil;
 import androidx.fragment.app.FragmentActivity;
 import kr.torridor.R;
 
@@ -72,7 +72,7 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
 
         // Login state is kept static, so every instance shares the value set by the latest one
         // created.
-        if (com.bumptech.glide.AppUtil.init(this.getActivity())) {
+        if (AppUtil.init(this.getActivity())) {
             loggedIn = true;
         } else {
             loggedIn = false;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.support.LocationService;
+import app.support.AppUtil;
 import app.chat.DialogBuilder;
 import kr.torridor.R;
 import kr.torridor.files.TalkWrite;
@@ -137,7 +137,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             break;
         case R.id.ButtonWrite: {
             // Writing requires a profile. Without one, the user is asked whether to enter it now.
-            if (com.bumptech.glide.AppUtil.init(this.activity)) {
+            if (AppUtil.init(this.activity)) {
                 startActivity(new Intent(this.getActivity(), TalkWrite.class));
             } else {
                 DialogBuilder builder = new DialogBuilder(this.getActivity());

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 import kr.torridor.R;
 
 /**

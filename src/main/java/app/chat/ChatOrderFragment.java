@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.support.LocationService;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
 
         // 처음에 들어갔을때 저장된 값이 없으면 성별에 따라 반대방향으로 기본값세팅을 한다.
         if(userView.equals("")) { // 저장된 값이 없는 최초진입시
-            String sex = com.bumptech.glide.AppUtil.getPref(activity,"user_sex");
+            String sex = AppUtil.getPref(activity,"user_sex");
             if(sex.equals("M")) {
                 userView = "F"; userOrder = "최근접속순"; selectedTab = 2; // 최근접속순 포지션
             } else {

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 import kr.torridor.Mctivity;
 import kr.torridor.files.PhotoTalk;
 import support.BadgeView;

@@ -12,8 +12,8 @@ import ui.AlertParams;
 import app.chat.DialogBuilder;
 
 import app.support.LoadingDialog;
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.files.ConfigActivity;
 import kr.torridor.files.MeetAuthPre;
 import kr.torridor.files.PhotoViewAc;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -12,6 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.DeviceIdProvider;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 /**
@@ -57,10 +58,10 @@ public final class ChatServerTask2 extends AsyncTask {
                 // this order is required.
                 new DeviceIdProvider(f.activity);
                 m.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                m.put("user_sno", com.bumptech.glide.AppUtil.getPref(f.activity, "user_sno"));
+                m.put("user_sno", AppUtil.getPref(f.activity, "user_sno"));
                 m.put("user_device", "A");
                 m.put("user_app_code", "O18");
-                JSONObject response = com.bumptech.glide.HttpClient.postJson("https://app.example/chat/gps_update.php", m);
+                JSONObject response = HttpClient.postJson("https://app.example/chat/gps_update.php", m);
                 if (response != null) {
                     try {
                         if (response.getInt("success") == 1) {
@@ -75,15 +76,15 @@ public final class ChatServerTask2 extends AsyncTask {
             default: {
                 HashMap<String, String> m = new HashMap<>();
                 ChatListFragment3 f = owner;
-                String snoValue = com.bumptech.glide.AppUtil.getPref(f.activity, "user_sno");
-                String uuidValue = com.bumptech.glide.AppUtil.getPref(f.activity, "user_uuid");
-                String sexValue = com.bumptech.glide.AppUtil.getPref(f.activity, "user_sex");
+                String snoValue = AppUtil.getPref(f.activity, "user_sno");
+                String uuidValue = AppUtil.getPref(f.activity, "user_uuid");
+                String sexValue = AppUtil.getPref(f.activity, "user_sex");
                 m.put("user_sno", snoValue);
                 m.put("user_uuid", uuidValue);
                 m.put("user_sex", sexValue);
                 m.put("user_device", "A");
                 m.put("user_app_code", "O18");
-                JSONObject response = com.bumptech.glide.HttpClient.postJson("https://app.example/chat/talk_notice.php", m);
+                JSONObject response = HttpClient.postJson("https://app.example/chat/talk_notice.php", m);
                 // noticeJson is stored even when null, so onPostExecute can tell a failed request
                 // from a hidden notice.
                 f.noticeJson = response;
@@ -117,7 +118,7 @@ public final class ChatServerTask2 extends AsyncTask {
                 // A null h() means the fragment is detached, so no view is touched.
                 if (f.getActivity() != null) {
                     if (f.noticeJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
+                        AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
                     } else {
                         if (f.notifyVisible) {
                             f.notifyLayout.setVisibility(View.VISIBLE);

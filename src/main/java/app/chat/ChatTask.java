@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import ui.AlertParams;
 import androidx.fragment.app.FragmentActivity;
 
@@ -60,16 +62,16 @@ public final class ChatTask extends AsyncTask {
                 HashMap<String, String> params = new HashMap<>();
                 fragment = this.owner;
                 activity = MemberListFragment.hostActivity;
-                value = com.bumptech.glide.AppUtil.getPref(activity, "user_sno");
+                value = AppUtil.getPref(activity, "user_sno");
                 params.put("from_user_sno", value);
                 activity = MemberListFragment.hostActivity;
-                value = com.bumptech.glide.AppUtil.getPref(activity, "user_uuid");
+                value = AppUtil.getPref(activity, "user_uuid");
                 params.put("user_uuid", value);
                 params.put("to_user_sno", strArr[0]);
                 params.put("to_message", strArr[1]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
-                fragment.response = com.bumptech.glide.HttpClient.postJson("https://chatapp.example/chat/talk_send.php", params);
+                fragment.response = HttpClient.postJson("https://chatapp.example/chat/talk_send.php", params);
                 if (this.owner.response != null) {
                     try {
                         // The send result codes are stored in pageCount and the server message in
@@ -91,7 +93,7 @@ public final class ChatTask extends AsyncTask {
                 hashMap.put("page", Integer.toString(this.owner.page));
 
                 activity = MemberListFragment.hostActivity;
-                value = com.bumptech.glide.AppUtil.getPref(activity, "user_sno");
+                value = AppUtil.getPref(activity, "user_sno");
                 hashMap.put("user_sno", value);
                 // created for its side effect on the shared uuid
                 new DeviceIdProvider(MemberListFragment.hostActivity);
@@ -101,7 +103,7 @@ public final class ChatTask extends AsyncTask {
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
                 hashMap.put("photo_only", "Y");
-                owner.response = com.bumptech.glide.HttpClient.postJson("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) hashMap);
+                owner.response = HttpClient.postJson("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) hashMap);
                 if (owner.response != null) {
                     try {
                         owner.response.getInt("success");
@@ -133,7 +135,7 @@ public final class ChatTask extends AsyncTask {
                 // are still cleared above.
                 if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
+                        AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
                         return;
                     } else if (this.owner.pageCount == 2) {
                         DialogBuilder builder = new DialogBuilder(this.owner.getActivity());
@@ -153,12 +155,12 @@ public final class ChatTask extends AsyncTask {
                         SharedPreferences.Editor editor = viewMode.edit();
                         editor.putString("last_talk", (String) obj);
                         editor.commit();
-                        com.bumptech.glide.AppUtil.setPoints(MemberListFragment.hostActivity, owner.userPoint);
+                        AppUtil.setPoints(MemberListFragment.hostActivity, owner.userPoint);
                         progressDialog = this.owner.progressDialog;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        com.bumptech.glide.AppUtil.showMessageLong(this.owner.getActivity(), "메세지가 발송 되었습니다.");
+                        AppUtil.showMessageLong(this.owner.getActivity(), "메세지가 발송 되었습니다.");
                         return;
                     }
                     DialogBuilder builder = new DialogBuilder(MemberListFragment.hostActivity);
@@ -182,7 +184,7 @@ public final class ChatTask extends AsyncTask {
                 }
                 if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
-                        com.bumptech.glide.AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
+                        AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
                     } else {
                         try {
                             JSONArray jsonArray = owner.response.getJSONArray("user_list");

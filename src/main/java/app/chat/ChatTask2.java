@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 // Mode 0 sends a talk message, any other mode loads the next page of the user list.
@@ -40,14 +42,14 @@ public final class ChatTask2 extends AsyncTask {
                 String[] params1 = (String[])args;
 
                 HashMap<String,String> param1 = new HashMap<String, String>();
-                param1.put("from_user_sno", com.bumptech.glide.AppUtil.getPref(owner.activity, "user_sno"));
-                param1.put("user_uuid", com.bumptech.glide.AppUtil.getPref(owner.activity, "user_uuid"));
+                param1.put("from_user_sno", AppUtil.getPref(owner.activity, "user_sno"));
+                param1.put("user_uuid", AppUtil.getPref(owner.activity, "user_uuid"));
                 param1.put("to_user_sno", params1[0]);
                 param1.put("to_message", params1[1]);
                 param1.put("user_device", "A");
                 param1.put("user_app_code", "O18");
 
-                owner.resultJson = com.bumptech.glide.HttpClient.postJson("https://chatservice.example/chat/talk_send.php", param1);
+                owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/talk_send.php", param1);
                 if (owner.resultJson != null) {
                     try {
                         // For this request pageSize and searchLabel carry the send result code and
@@ -68,7 +70,7 @@ public final class ChatTask2 extends AsyncTask {
                 ++owner.pageIndex;
                 HashMap<String,String> param2 = new HashMap<String, String>();
                 param2.put("page", Integer.toString(owner.pageIndex));
-                param2.put("user_sno", com.bumptech.glide.AppUtil.getPref(owner.activity,"user_sno"));
+                param2.put("user_sno", AppUtil.getPref(owner.activity,"user_sno"));
                 // Constructed only for its side effect of filling the static deviceId that the
                 // next line reads.
                 new DeviceIdProvider(owner.activity);
@@ -82,7 +84,7 @@ public final class ChatTask2 extends AsyncTask {
                 param2.put("user_device", "A");
                 param2.put("user_app_code", "O18");
 
-                owner.resultJson = com.bumptech.glide.HttpClient.postJson("https://chatservice.example/chat/user_list.php", param2);
+                owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/user_list.php", param2);
                 Log.e("applog", String.valueOf(owner.resultJson));
                 if (owner.resultJson != null) {
                     try {
@@ -110,7 +112,7 @@ public final class ChatTask2 extends AsyncTask {
                 // dropped without touching the UI.
                 if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(R.string.info_error));
+                        AppUtil.showMessage(owner.getActivity(), owner.getString(R.string.info_error));
                     } else {
                         // Code 2 offers the purchase path, 1 means sent, and anything else just
                         // shows the server message.
@@ -128,9 +130,9 @@ public final class ChatTask2 extends AsyncTask {
                             // commit() writes synchronously before the point count is updated and
                             // the toast is shown.
                             editor.commit();
-                            com.bumptech.glide.AppUtil.setPoints(owner.activity, owner.loadCount);
+                            AppUtil.setPoints(owner.activity, owner.loadCount);
                             if (owner.dialog != null) owner.dialog.dismiss();
-                            com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), "메세지가 발송 되었습니다.");
+                            AppUtil.showMessage(owner.getActivity(), "메세지가 발송 되었습니다.");
                         } else {
                             DialogBuilder builder = new DialogBuilder(owner.activity);
                             builder.params.title = "안내";
@@ -147,7 +149,7 @@ public final class ChatTask2 extends AsyncTask {
 
                 if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
-                        com.bumptech.glide.AppUtil.showMessage(owner.getActivity(), owner.getString(R.string.info_error));
+                        AppUtil.showMessage(owner.getActivity(), owner.getString(R.string.info_error));
                     } else {
                         try {
                             // A missing or malformed field makes the whole page fail and shows the

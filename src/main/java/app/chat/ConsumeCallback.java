@@ -7,6 +7,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
 import kr.torridor.files.PointBillV7;
+import app.support.AppUtil;
 
 /**
  * Answer of consuming a finished purchase (PointBillV7.handlePurchase fills the fields): once Play
@@ -32,7 +33,7 @@ public final class ConsumeCallback implements ConsumeResponseListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                com.bumptech.glide.AppUtil.showMessage(this.activity, "결제 처리중 오류가 발생 하였습니다.");
+                AppUtil.showMessage(this.activity, "결제 처리중 오류가 발생 하였습니다.");
             }
         });
     }

@@ -3,7 +3,7 @@ package app.chat;
 import android.content.DialogInterface;
 
 import kr.torridor.Mctivity;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int choice;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +17,7 @@ import kr.torridor.files.PointBillV7;
 import kr.torridor.files.PoliceReport;
 import kr.torridor.files.ProfileActivity;
 import kr.torridor.files.TalkWrite;
+import app.support.AppUtil;
 
 /**
  * Positive-button actions for many dialogs, chosen by kind. Each case casts target to its own
@@ -44,7 +44,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 1: {
                 // Cases 1, 4, 6 and 18 open the point purchase screen only when the check
                 // succeeds, and otherwise report that Google Play services are required.
-                boolean installed = com.bumptech.glide.AppUtil.isPlayStoreInstalled(UserListFragment.hostActivity);
+                boolean installed = AppUtil.isPlayStoreInstalled(UserListFragment.hostActivity);
                 ChatListTask listTask = (ChatListTask)target;
 
                 if (installed) {
@@ -83,7 +83,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             return;
 
             case 4: {
-                boolean installed = com.bumptech.glide.AppUtil.isPlayStoreInstalled(MemberListFragment.hostActivity);
+                boolean installed = AppUtil.isPlayStoreInstalled(MemberListFragment.hostActivity);
                 ChatTask listTask = (ChatTask)target;
 
                 if (installed) {
@@ -110,7 +110,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             return;
 
             case 6: {
-                boolean installed = com.bumptech.glide.AppUtil.isPlayStoreInstalled(BangGridFragment.hostActivity);
+                boolean installed = AppUtil.isPlayStoreInstalled(BangGridFragment.hostActivity);
                 GiftTask listTask = (GiftTask)target;
 
                 if (installed) {
@@ -136,7 +136,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 9:
                 // Stores "S" under user_auth before closing the auth screen.
-                com.bumptech.glide.AppUtil.setPref(MeetAuth.instance, "user_auth", "S");
+                AppUtil.setPref(MeetAuth.instance, "user_auth", "S");
                 ((SmsAuthTask)target).auth.finish();
                 return;
 
@@ -190,7 +190,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 18: {
                 PhotoTalk talkActivity = (PhotoTalk)((NetworkTask)target).host;
-                if(com.bumptech.glide.AppUtil.isPlayStoreInstalled(talkActivity.talkActivity)) {
+                if(AppUtil.isPlayStoreInstalled(talkActivity.talkActivity)) {
                     talkActivity.startActivity(new Intent(talkActivity, PointBillV7.class));
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(talkActivity);

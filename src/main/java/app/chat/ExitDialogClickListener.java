@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import kr.torridor.Mctivity;
 import kr.torridor.files.ProfileActivity;
+import app.support.AppUtil;
 
 /**
  * Dialog button handler keyed by mode; modes 0 to 13 and any unknown mode do nothing.
@@ -111,7 +112,7 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 14:
                 // Calls the helper on the profile screen and then closes the first main activity.
-                com.bumptech.glide.AppUtil.clearUser(ProfileActivity.instance);
+                AppUtil.clearUser(ProfileActivity.instance);
                 Mctivity.firstInstance.finish();
                 return;
             case 15:

@@ -17,8 +17,8 @@ import app.chat.DialogBuilder;
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 // Mode 0 sends a gift, any other mode loads the gift ranking list.

@@ -9,6 +9,7 @@ import app.chat.DialogBuilder;
 
 import app.support.ChatMessage;
 import app.support.MessageItem;
+import app.support.AppUtil;
 import kr.torridor.files.ChatActivity;
 
 /**
@@ -26,7 +27,7 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
             case 0: {
                 ChatActivity chat = (ChatActivity)target;
                 // The confirmation text is shown before the copy is made.
-                com.bumptech.glide.AppUtil.showMessage(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
+                AppUtil.showMessage(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
                 ChatMessage chat_item = (ChatMessage)adapterView.getAdapter().getItem(i);
                 ClipboardManager clipboard = (ClipboardManager)chat.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(chat_item.content);

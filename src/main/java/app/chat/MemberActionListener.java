@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.support.UserItem;
+import app.support.AppUtil;
 import ui.AlertParams;
 import util.TextUtil;
 
@@ -48,7 +48,7 @@ public final class MemberActionListener implements View.OnClickListener {
             default:
                 // Only when this check passes does the talk dialog open; otherwise the user is
                 // asked to fill in a profile first.
-                boolean isPro = com.bumptech.glide.AppUtil.init(MemberListFragment.hostActivity);
+                boolean isPro = AppUtil.init(MemberListFragment.hostActivity);
                 // The adapter's owner is cast to MemberListFragment here, so this branch fails
                 // with a ClassCastException if the adapter belongs to another fragment.
                 final MemberListFragment m = (MemberListFragment) ((MultiTypeAdapter) this.source).owner;
@@ -96,7 +96,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     // Groups thousands with commas, so a balance of 1234567 shows as 1,234,567.
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(MemberListFragment.hostActivity));
+                    String numberFormat = decimalFormat.format(AppUtil.getPoints(MemberListFragment.hostActivity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = MemberListFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -139,7 +139,7 @@ public final class MemberActionListener implements View.OnClickListener {
                 return;
             // Search-list variant of the talk dialog; it has no photo or block buttons.
             case 1:
-                boolean chk = com.bumptech.glide.AppUtil.init(MemberSearchFragment.activity);
+                boolean chk = AppUtil.init(MemberSearchFragment.activity);
                 final MemberSearchFragment searchFragment = (MemberSearchFragment) ((MultiTypeAdapter) source).owner;
                 if (chk) {
                     final UserItem o = (UserItem) this.item;
@@ -168,7 +168,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     title.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(MemberSearchFragment.activity));
+                    String numberFormat = decimalFormat.format(AppUtil.getPoints(MemberSearchFragment.activity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = MemberSearchFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -217,7 +217,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // Talk-list variant; the title uses talkDistance in place of distance.
             case 4:
-                boolean chkTalk = com.bumptech.glide.AppUtil.init(TalkListFragment.activity);
+                boolean chkTalk = AppUtil.init(TalkListFragment.activity);
                 final TalkListFragment talkFragment = (TalkListFragment) ((MultiTypeAdapter) source).owner;
                 if (chkTalk) {
                     final UserItem o = (UserItem) this.item;
@@ -252,7 +252,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     title.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(TalkListFragment.activity));
+                    String numberFormat = decimalFormat.format(AppUtil.getPoints(TalkListFragment.activity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = TalkListFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
@@ -289,7 +289,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // User-list variant of the talk dialog, with a block button that uses action 5.
             case 6:
-                boolean chkUser = com.bumptech.glide.AppUtil.init(UserListFragment.activity);
+                boolean chkUser = AppUtil.init(UserListFragment.activity);
                 final UserListFragment userFragment = (UserListFragment) ((MultiTypeAdapter) source).owner;
                 if (chkUser) {
                     final UserItem o = (UserItem) this.item;
@@ -323,7 +323,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     title.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(com.bumptech.glide.AppUtil.getPoints(UserListFragment.activity));
+                    String numberFormat = decimalFormat.format(AppUtil.getPoints(UserListFragment.activity));
                     point.setText("보유포인트 : " + numberFormat);
 
                     SharedPreferences preferences = UserListFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import app.support.UserItem;
+import app.support.AppUtil;
 import util.TextUtil;
 import kr.torridor.R;
 
@@ -50,7 +50,7 @@ public final class MemberClickListener implements View.OnClickListener {
             default:
                 // The same helper decides whether the message box may open; when it returns false,
                 // the user is asked to fill in a profile instead.
-                boolean hasProfile = com.bumptech.glide.AppUtil.init(MemberListFragment3.activity);
+                boolean hasProfile = AppUtil.init(MemberListFragment3.activity);
                 MemberListFragment3 fragment = (MemberListFragment3) this.adapter.owner;
                 if (hasProfile) {
                     UserItem friendModel = this.item;
@@ -95,7 +95,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     textView.setText(Html.fromHtml(str3));
                     // The pattern groups by thousands, so a balance of 1234567 shows as
                     // "1,234,567".
-                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(com.bumptech.glide.AppUtil.getPoints(MemberListFragment3.activity)));
+                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(MemberListFragment3.activity)));
                     // Refills the box with the last saved text from the "chat_talk" preferences,
                     // or leaves it empty when nothing is stored.
                     editText.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));

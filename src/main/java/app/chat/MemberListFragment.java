@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.support.LoadingDialog;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 import org.json.JSONObject;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.support.LoadingDialog;
+import app.support.AppUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import androidx.fragment.app.FragmentActivity;
 
@@ -47,7 +48,7 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
         super.onCreate(savedInstanceState);
 
         // Result is discarded; the call is made only for its effects.
-        com.bumptech.glide.AppUtil.init(getActivity());
+        AppUtil.init(getActivity());
 
 
     }

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import kr.torridor.R;
+import app.support.AppUtil;
 
 /**
  * Friend list fragment that loads pages and grows the list as the user scrolls.
@@ -72,7 +73,7 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        com.bumptech.glide.AppUtil.init(getActivity());
+        AppUtil.init(getActivity());
     }
 
     @Override

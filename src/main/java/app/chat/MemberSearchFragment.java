@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.support.LoadingDialog;
+import app.support.AppUtil;
 import kr.torridor.R;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import androidx.fragment.app.FragmentActivity;
@@ -69,7 +70,7 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
         maxAge = o.getString("s_age2");
         keyword = o.getString("keyword");
 
-        com.bumptech.glide.AppUtil.init(getActivity());
+        AppUtil.init(getActivity());
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Timer;
 
 import androidx.fragment.app.Fragment;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import app.chat.DialogBuilder;
 import ui.AlertParams;
 import androidx.fragment.app.FragmentActivity;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import app.support.BorderTransform;
 import app.support.CircleTransform;
 import app.support.MessageItem;
 import app.support.UserItem;
+import app.support.AppUtil;
 import util.TextUtil;
 import kr.torridor.R;
 import kr.torridor.files.CashOrder;
@@ -189,7 +189,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         profileViewHolder2.badgeImage.setOnClickListener(new TrackingClickListener(7));
         // Three cases: the viewer's own post shows only the edit button, a notice shows no
         // buttons, and any other post shows add and report.
-        if (userItem.userSno.equals(com.bumptech.glide.AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"))) {
+        if (userItem.userSno.equals(AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"))) {
             profileViewHolder2.editButton.setVisibility(0);
             profileViewHolder2.addButton.setVisibility(8);
             profileViewHolder2.reportImage.setVisibility(8);
@@ -869,7 +869,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 itemViewHolder.photoImage.setTag(userItem4);
                 // The viewer's own post shows edit instead of add; others get a gender-coloured
                 // add button.
-                if (userItem4.userSno.equals(com.bumptech.glide.AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"))) {
+                if (userItem4.userSno.equals(AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"))) {
                     itemViewHolder.editButton.setVisibility(0);
                     itemViewHolder.addButton.setVisibility(8);
                     itemViewHolder.editButton.setOnClickListener(new IndexedClickListener(17, this));

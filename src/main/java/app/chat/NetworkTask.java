@@ -14,8 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.HttpClient;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.support.HttpClient;
 
 import app.chat.DialogBuilder;
 
@@ -56,13 +55,13 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
 
-import static com.bumptech.glide.HttpClient.postJson;
-import static com.bumptech.glide.AppUtil.setPref;
-import static com.bumptech.glide.AppUtil.setPoints;
-import static com.bumptech.glide.AppUtil.showIconMessage;
-import static com.bumptech.glide.AppUtil.showMessageLong;
-import static com.bumptech.glide.AppUtil.showMessage;
-import static com.bumptech.glide.AppUtil.getPref;
+import static app.support.HttpClient.postJson;
+import static app.support.AppUtil.setPref;
+import static app.support.AppUtil.setPoints;
+import static app.support.AppUtil.showIconMessage;
+import static app.support.AppUtil.showMessageLong;
+import static app.support.AppUtil.showMessage;
+import static app.support.AppUtil.getPref;
 
 /**
  * Runs one of the server requests, chosen by taskType, and applies the result to the host screen.

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.google.android.material.datepicker.IndexedClickListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -11,8 +10,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.R;
 
 // mode 0 loads the cash notice, any other mode loads the general notice

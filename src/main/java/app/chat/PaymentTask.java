@@ -32,6 +32,8 @@ import kr.torridor.files.PointBillV7;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.support.HttpClient;
+import app.support.AppUtil;
 
 /**
  * AsyncTask with two modes chosen by the constructor: mode 0 reports a finished purchase to the
@@ -78,8 +80,8 @@ public final class PaymentTask extends AsyncTask {
                 // Both user identifiers come from stored preferences on the static PointBillV7
                 // instance, not the activity field, so they refer to whichever instance was
                 // registered last.
-                String str1 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_sno");
-                String str2 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_uuid");
+                String str1 = AppUtil.getPref(PointBillV7.instance, "user_sno");
+                String str2 = AppUtil.getPref(PointBillV7.instance, "user_uuid");
                 String str3 = Integer.toString(this.item.money);
                 String str4 = Integer.toString(this.item.count);
                 String title = this.item.title;
@@ -103,7 +105,7 @@ public final class PaymentTask extends AsyncTask {
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
 
-                JSONObject jSONObject = com.bumptech.glide.HttpClient.postJson("https://payments.example/chat/payment_google_new.php", hashMap);
+                JSONObject jSONObject = HttpClient.postJson("https://payments.example/chat/payment_google_new.php", hashMap);
                 // Stores the response on the activity even when it is null; onPostExecute reads
                 // this field to tell a network failure from a server refusal.
                 this.activity.purchaseJson = jSONObject;
@@ -121,8 +123,8 @@ public final class PaymentTask extends AsyncTask {
             }
             default: {
                 // Registers a pending order on the server before the billing flow starts.
-                String str1 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_sno");
-                String str2 = com.bumptech.glide.AppUtil.getPref(PointBillV7.instance, "user_uuid");
+                String str1 = AppUtil.getPref(PointBillV7.instance, "user_sno");
+                String str2 = AppUtil.getPref(PointBillV7.instance, "user_uuid");
                 String str3 = Integer.toString(this.item.money);
                 String str = Integer.toString(this.item.count);
                 String prefName = this.item.title;
@@ -139,7 +141,7 @@ public final class PaymentTask extends AsyncTask {
 
                 // The pre-registration request carries no receipt or signature, only the catalog
                 // data and the user identifiers.
-                JSONObject jSONObject = com.bumptech.glide.HttpClient.postJson("https://payments.example/chat/payment_google_pre.php", hashMap);
+                JSONObject jSONObject = HttpClient.postJson("https://payments.example/chat/payment_google_pre.php", hashMap);
                 this.activity.purchaseJson = jSONObject;
 
                 if (jSONObject != null) {
@@ -169,7 +171,7 @@ public final class PaymentTask extends AsyncTask {
                     dialog.dismiss();
                 }
                 if (this.activity.purchaseJson == null) {
-                    com.bumptech.glide.AppUtil.showMessage(this.activity, "인터넷 상태가 불안정하여 결제 실패 되었습니다.\n고객센터로 문의 바랍니다.");
+                    AppUtil.showMessage(this.activity, "인터넷 상태가 불안정하여 결제 실패 되었습니다.\n고객센터로 문의 바랍니다.");
                     return;
                 }
                 // This flag is cleared only when a response arrived. After a network failure it
@@ -187,7 +189,7 @@ public final class PaymentTask extends AsyncTask {
                 // A null response means the request itself failed. The progress dialog is closed
                 // only on this path; on the success path it stays up while billing launches.
                 if (this.activity.purchaseJson == null) {
-                    com.bumptech.glide.AppUtil.showMessage(this.activity, "인터넷 상태가 불안정하여 결제 실패 되었습니다.\n고객센터로 문의 바랍니다.");
+                    AppUtil.showMessage(this.activity, "인터넷 상태가 불안정하여 결제 실패 되었습니다.\n고객센터로 문의 바랍니다.");
                     Dialog dialog = this.activity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.android.billingclient.api.BillingFlowParams;
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 
 import java.util.Collections;
 import java.util.HashMap;

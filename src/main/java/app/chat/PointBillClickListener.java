@@ -5,6 +5,7 @@ import android.view.View;
 
 import kr.torridor.files.CashOrder;
 import kr.torridor.files.PointBillV7;
+import app.support.AppUtil;
 
 /**
  * Menu click handler: mode 0 opens cash conversion; any other mode opens point purchase once the
@@ -30,7 +31,7 @@ public final class PointBillClickListener implements View.OnClickListener {
             default:
                 // When the check fails, a dialog says Google Play services are needed and the
                 // purchase screen does not open.
-                if (com.bumptech.glide.AppUtil.isPlayStoreInstalled(MenuFragment.hostActivity)) {
+                if (AppUtil.isPlayStoreInstalled(MenuFragment.hostActivity)) {
                     androidx.fragment.app.Fragment fragment2 = this.owner;
                     fragment2.startActivity(new Intent(fragment2.getActivity(), PointBillV7.class));
                     return;

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import kr.torridor.files.ProfileActivity;
 

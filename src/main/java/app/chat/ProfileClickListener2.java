@@ -3,7 +3,7 @@ package app.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import kr.torridor.R;
 import kr.torridor.files.ProfileActivity;
 import kr.torridor.files.ProfileGender;

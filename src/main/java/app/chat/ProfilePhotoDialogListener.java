@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import kr.torridor.files.ProfileActivity;
+import app.support.AppUtil;
 
 /**
  * Modes 0 to 4 refocus a form field after a validation dialog. Any other mode handles the photo
@@ -86,7 +87,7 @@ public final class ProfilePhotoDialogListener implements DialogInterface.OnClick
                         // 촬영 결과 코드: 789
                         activity.startActivityForResult(cameraIntent, 789);
 
-                        com.bumptech.glide.AppUtil.onCameraLaunched(ProfileActivity.instance);
+                        AppUtil.onCameraLaunched(ProfileActivity.instance);
                     }
                 } else {
                     // 갤러리 앱에서 가져오도록 구성

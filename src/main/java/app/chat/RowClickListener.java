@@ -15,8 +15,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import app.support.UserItem;
-import com.bumptech.glide.AppUtil;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.support.AppUtil;
 import kr.torridor.R;
 import kr.torridor.files.PoliceReport;
 import util.TextUtil;

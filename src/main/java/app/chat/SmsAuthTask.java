@@ -8,6 +8,8 @@ import java.util.HashMap;
 
 import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import kr.torridor.R;
 import kr.torridor.files.MeetAuth;
 
@@ -41,7 +43,7 @@ public final class SmsAuthTask extends AsyncTask
                 body.put("auth_birth", auth.birthInput.getText().toString().trim());
                 // The request body carries the stored user_sno and a device id that is built fresh
                 // for each request.
-                body.put("user_sno", com.bumptech.glide.AppUtil.getPref(MeetAuth.instance, "user_sno"));
+                body.put("user_sno", AppUtil.getPref(MeetAuth.instance, "user_sno"));
                 new DeviceIdProvider(MeetAuth.instance);
                 body.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 body.put("user_device", "A");
@@ -50,7 +52,7 @@ public final class SmsAuthTask extends AsyncTask
                 String API_URL = "https://app.example/chat/sms_auth.php";
                 // A null response means the request failed; onPostExecute then shows the
                 // R.string.cs message.
-                auth.response  = com.bumptech.glide.HttpClient.postJson(API_URL, body);
+                auth.response  = HttpClient.postJson(API_URL, body);
                 if (auth.response != null)
                 {
                     try
@@ -76,14 +78,14 @@ public final class SmsAuthTask extends AsyncTask
         bodyUser.put("auth_name", auth.nameInput.getText().toString().trim());
         bodyUser.put("auth_sex", userSexFalse);
         bodyUser.put("auth_birth", auth.birthInput.getText().toString().trim());
-        bodyUser.put("user_sno", com.bumptech.glide.AppUtil.getPref(MeetAuth.instance, "user_sno"));
+        bodyUser.put("user_sno", AppUtil.getPref(MeetAuth.instance, "user_sno"));
         new DeviceIdProvider(MeetAuth.instance);
         bodyUser.put("user_uuid", DeviceIdProvider.deviceId.toString());
         bodyUser.put("user_device", "A");
         bodyUser.put("user_app_code", "O18");
 
         String API_URL = "https://app.example/chat/sms_call.php";
-        auth.response = com.bumptech.glide.HttpClient.postJson(API_URL, bodyUser);
+        auth.response = HttpClient.postJson(API_URL, bodyUser);
         if (auth.response != null)
         {
             try
@@ -115,7 +117,7 @@ public final class SmsAuthTask extends AsyncTask
                 }
                 if (this.auth.response == null)
                 {
-                    com.bumptech.glide.AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
+                    AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
                 } else if (this.auth.retryCount == 1)
                 {
                     DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
@@ -147,7 +149,7 @@ public final class SmsAuthTask extends AsyncTask
         }
         if (this.auth.response == null)
         {
-            com.bumptech.glide.AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
+            AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
         } else if (this.auth.retryCount == 1)
         {
             DialogBuilder dialogBuilder = new DialogBuilder(this.auth);

@@ -16,8 +16,8 @@ import tasks.CountdownRunnable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 
 public final class SmsAuthTask2 extends AsyncTask {
 

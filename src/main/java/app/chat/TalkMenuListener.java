@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import ui.AlertParams;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import app.chat.DialogBuilder;
 import kr.torridor.R;
 import kr.torridor.files.PhotoTalk;

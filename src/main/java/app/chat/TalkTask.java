@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ui.AlertParams;
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 import app.chat.DialogBuilder;
 import app.support.LoadingDialog;
 import app.support.UserItem;

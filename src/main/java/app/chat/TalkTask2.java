@@ -21,8 +21,8 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import app.support.UserItem;
 
-import com.bumptech.glide.HttpClient;
-import com.bumptech.glide.AppUtil;
+import app.support.HttpClient;
+import app.support.AppUtil;
 
 import ui.AlertParams;
 

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import kr.torridor.files.TalkWrite;
+import app.support.AppUtil;
 
 /**
  * Handles the image-source dialog; which 0 is gallery, 1 camera, 2 reset to default.
@@ -44,7 +45,7 @@ public final class TalkWriteImageDialogListener implements DialogInterface.OnCli
                     // Camera and gallery share request code 234, so the result handler must tell
                     // them apart by the returned data.
                     write.startActivityForResult(cameraIntent, 234);
-                    com.bumptech.glide.AppUtil.onCameraLaunched(TalkWrite.instance);
+                    AppUtil.onCameraLaunched(TalkWrite.instance);
                 } else if (which == 0) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

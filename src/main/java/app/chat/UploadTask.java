@@ -14,8 +14,8 @@ import java.nio.charset.Charset;
 import app.lock.AppLockBaseActivity;
 import app.support.DeviceIdProvider;
 
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 
 import ui.AlertParams;
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.support.LoadingDialog;
+import app.support.AppUtil;
 import androidx.fragment.app.FragmentActivity;
 import kr.torridor.R;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
@@ -63,7 +64,7 @@ public class UserListFragment extends Fragment implements
         // "view_mode" and "view_order" set.
         viewMode = o.getString("view_mode");
         viewOrder = o.getString("view_order");
-        com.bumptech.glide.AppUtil.init(getActivity());
+        AppUtil.init(getActivity());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.support.LoadingDialog;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 import kr.torridor.R;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import androidx.fragment.app.FragmentActivity;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.HttpClient;
+import app.support.HttpClient;
 
 import kr.torridor.R;
 

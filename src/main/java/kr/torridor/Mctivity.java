@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.ChatListFragment;
 import app.chat.ChatListFragment3;

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import body.FilePart;
 import body.TextPart;
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 import multipart.MultipartBuilder;
 
 /**

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.appyvet.rangebar.RangeBar;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.chat.IndexedClickListener;
 
 import app.chat.MemberListFragment2;
 import app.chat.MemberListFragment3;

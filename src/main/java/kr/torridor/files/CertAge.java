@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 
 import androidx.fragment.app.FragmentActivity;
 

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
+import app.support.AppUtil;
+import app.support.HttpClient;
 
 import app.chat.CertBridge;
 import app.chat.CertPopupClickListener;

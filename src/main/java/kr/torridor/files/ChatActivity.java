@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import watchers.ChatMenuHost;
 
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import ui.AlertParams;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import click.TrackingClickListener;
 

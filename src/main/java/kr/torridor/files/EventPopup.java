@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.bumptech.glide.AppUtil;
-import com.bumptech.glide.HttpClient;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.support.AppUtil;
+import app.support.HttpClient;
+import app.chat.IndexedClickListener;
 
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;

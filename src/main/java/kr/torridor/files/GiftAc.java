@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.chat.IndexedClickListener;
 
 import app.chat.BangGridFragment;
 

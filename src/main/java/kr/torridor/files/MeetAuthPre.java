@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.MeetAuthClickListener;
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.chat.IndexedClickListener;
 
 import listeners.ItemClickListener;
 

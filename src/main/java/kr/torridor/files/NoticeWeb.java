@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import com.bumptech.glide.HttpClient;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.support.HttpClient;
+import app.chat.IndexedClickListener;
 
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;

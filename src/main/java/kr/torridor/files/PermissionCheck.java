@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.AppUtil;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.support.AppUtil;
+import app.chat.IndexedClickListener;
 
 import app.lock.AppLockBaseActivity;
 

@@ -23,10 +23,10 @@ import callbacks.InsetsCallback;
 import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.HttpClient;
+import app.support.HttpClient;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import kr.torridor.Mctivity;
 import kr.torridor.R;

@@ -17,10 +17,10 @@ import callbacks.InsetsCallback;
 import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.HttpClient;
+import app.support.HttpClient;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.chat.IndexedClickListener;
 
 import app.chat.TalkTarget;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.chat.IndexedClickListener;
 
 import app.chat.ChatListFragment2;
 

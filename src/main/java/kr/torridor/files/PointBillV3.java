@@ -32,7 +32,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.NoOpDialogListener;
 import app.chat.PaymentTaskV3;

@@ -19,7 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.BillingHelper;
 import app.chat.ConsumeCallback;

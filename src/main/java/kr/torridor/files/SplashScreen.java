@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.NetworkTask;
 

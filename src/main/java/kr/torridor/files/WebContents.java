@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.HttpClient;
+import app.support.HttpClient;
 import app.chat.DialogChromeClient;
 import app.chat.PageClientAdapter;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.CertBridge;
 import kr.torridor.AppCase;

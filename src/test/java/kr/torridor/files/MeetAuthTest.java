@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import app.chat.UserListFragment;
 import app.support.DeviceIdProvider;

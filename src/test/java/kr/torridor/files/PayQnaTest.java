@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import kr.torridor.AppCase;
 import kr.torridor.AppRun;

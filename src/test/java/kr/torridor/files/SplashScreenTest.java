@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.bumptech.glide.AppUtil;
+import app.support.AppUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

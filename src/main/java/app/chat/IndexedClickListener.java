@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.chat;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.support;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.support;
 
 import android.app.Activity;
 import android.content.Context;
