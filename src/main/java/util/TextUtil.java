@@ -8,24 +8,8 @@ public final class TextUtil {
         return view.getText().length();
     }
 
-    public static int length(TextView view) {
-        return textLength(view);
-    }
-
     public static String appendAndGet(StringBuilder sb, Object value, String tail) {
         return sb.append(value).append(tail).toString();
-    }
-
-    public static String buildHtml(StringBuilder sb, Object value, String tail) {
-        return appendAndGet(sb, value, tail);
-    }
-
-    public static String buildString(StringBuilder sb, Object value, String tail) {
-        return appendAndGet(sb, value, tail);
-    }
-
-    public static String concat(StringBuilder sb, Object value, String tail) {
-        return appendAndGet(sb, value, tail);
     }
 
     public static void setHtmlText(StringBuilder sb, Object value, String tail, TextView view) {

@@ -127,7 +127,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 DialogBuilder builder = new DialogBuilder(((ChatSendTask) this.target).activity);
                 builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                builder.setPositive("확인", new NoOpDialogListener(18));
+                builder.setPositiveButton("확인", new NoOpDialogListener(18));
                 builder.show();
                 return;
             }
@@ -173,7 +173,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                builder.setPositive("확인", new DialogChoiceListener(7));
+                builder.setPositiveButton("확인", new DialogChoiceListener(7));
                 builder.show();
                 return;
             }
@@ -203,7 +203,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                builder.setPositive("확인", new DialogChoiceListener(16));
+                builder.setPositiveButton("확인", new DialogChoiceListener(16));
                 builder.show();
                 return;
             }
@@ -242,7 +242,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     Context context = fragment.getActivity();
                     DialogBuilder builder = new DialogBuilder(context);
                     builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                    builder.setPositive("확인", new DialogChoiceListener(24));
+                    builder.setPositiveButton("확인", new DialogChoiceListener(24));
                     builder.show();
                     return;
                 }
@@ -250,7 +250,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                builder.setPositive("확인", new DialogChoiceListener(25));
+                builder.setPositiveButton("확인", new DialogChoiceListener(25));
                 builder.show();
                 return;
             }
@@ -279,7 +279,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Context context = fragment.getActivity();
                 DialogBuilder builder = new DialogBuilder(context);
                 builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                builder.setPositive("확인", new NoOpDialogListener(2));
+                builder.setPositiveButton("확인", new NoOpDialogListener(2));
                 builder.show();
                 return;
             }

@@ -39,17 +39,17 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                 // Fields are checked in a fixed order and only the first gap is reported. Its
                 // index, 0 to 5, tells FocusOnClickListener which field to focus after the alert
                 // closes.
-                if (TextUtil.length(sms.bankOwnerInput) == 0) {
+                if (TextUtil.textLength(sms.bankOwnerInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "실명을 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 0));
                     builder.show();
-                } else if (TextUtil.length(sms.nameInput) == 0 || TextUtil.length(sms.birthDateInput) == 0) {
+                } else if (TextUtil.textLength(sms.nameInput) == 0 || TextUtil.textLength(sms.birthDateInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "주민등록번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 1));
                     builder.show();
-                } else if (TextUtil.length(sms.accountInput) == 0) {
+                } else if (TextUtil.textLength(sms.accountInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "주소를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 2));
@@ -59,7 +59,7 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                     builder.params.message = "성별을 선택해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 3));
                     builder.show();
-                } else if (TextUtil.length(sms.idNumberInput) == 0) {
+                } else if (TextUtil.textLength(sms.idNumberInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "휴대폰 번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 4));
@@ -77,7 +77,7 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                 } break;
             }
             default: {
-                if (TextUtil.length(sms.codeInput) == 0) {
+                if (TextUtil.textLength(sms.codeInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "인증번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new ActionClickListener(3, this));

@@ -120,8 +120,8 @@ public final class ChatTask2 extends AsyncTask {
                             DialogBuilder builder = new DialogBuilder(owner.getActivity());
                             builder.params.title = "안내";
                             builder.params.message = Html.fromHtml(owner.searchLabel);
-                            builder.setPositive("확인", new ActionClickListener(20, this));
-                            builder.setNegative("취소", new DialogChoiceListener(15));
+                            builder.setPositiveButton("확인", new ActionClickListener(20, this));
+                            builder.setNegativeButton("취소", new DialogChoiceListener(15));
                             builder.show();
                         } else if (owner.pageSize == 1) {
                             SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", 0);
@@ -137,7 +137,7 @@ public final class ChatTask2 extends AsyncTask {
                             DialogBuilder builder = new DialogBuilder(owner.activity);
                             builder.params.title = "안내";
                             builder.params.message = owner.searchLabel;
-                            builder.setPositive("확인", new DialogChoiceListener(17));
+                            builder.setPositiveButton("확인", new DialogChoiceListener(17));
                             builder.show();
                         }
                     }

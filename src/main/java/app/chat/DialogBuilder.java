@@ -30,17 +30,9 @@ public final class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setPositive(CharSequence text, DialogInterface.OnClickListener listener) {
-        return setPositiveButton(text, listener);
-    }
-
     public DialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
-    }
-
-    public DialogBuilder setNegative(CharSequence text, DialogInterface.OnClickListener listener) {
-        return setNegativeButton(text, listener);
     }
 
     public DialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {

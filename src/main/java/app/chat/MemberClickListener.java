@@ -67,7 +67,7 @@ public final class MemberClickListener implements View.OnClickListener {
                         sb.append("세)</font> ");
                         // The header ends with the distance plus "Km", for example "... (여
                         // 25세)</font> 3.2Km".
-                        str = TextUtil.buildString(sb, friendModel.distance, "Km");
+                        str = TextUtil.appendAndGet(sb, friendModel.distance, "Km");
                     } else {
                         StringBuilder sb2 = new StringBuilder("<font color='");
                         sb2.append(fragment.getResources().getColor(R.color.MAN));
@@ -76,7 +76,7 @@ public final class MemberClickListener implements View.OnClickListener {
                         sb2.append(" (남 ");
                         sb2.append(friendModel.age);
                         sb2.append("세)</font> ");
-                        str = TextUtil.buildString(sb2, friendModel.distance, "Km");
+                        str = TextUtil.appendAndGet(sb2, friendModel.distance, "Km");
                     }
                     String str3 = str;
                     String str4 = friendModel.userSno;

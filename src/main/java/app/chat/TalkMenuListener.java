@@ -55,11 +55,11 @@ public final class TalkMenuListener implements View.OnClickListener {
                     // Recipient label is coloured by sex; any value other than "F" gets the male
                     // colour and label.
                     if (talk.sex.equals("F")) {
-                        message = TextUtil.buildHtml(new StringBuilder("<font color='")
+                        message = TextUtil.appendAndGet(new StringBuilder("<font color='")
                                 .append(talk.getResources().getColor(R.color.WOMAN)).append("'>").append(talk.name)
                                 .append(" (여 "), talk.age, "세)</font> ");
                     } else {
-                        message = TextUtil.buildHtml(new StringBuilder("<font color='")
+                        message = TextUtil.appendAndGet(new StringBuilder("<font color='")
                                 .append(talk.getResources().getColor(R.color.MAN)).append("'>").append(talk.name)
                                 .append(" (남 "), talk.age, "세)</font> ");
                     }
