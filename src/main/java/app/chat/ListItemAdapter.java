@@ -22,8 +22,9 @@ import app.support.ChatMessage;
 import app.support.CircleTransform;
 import app.support.PhotoClickListener;
 import app.support.UserItem;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import app.support.HttpClient;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import kr.torridor.files.CashOrderBank;
 import kr.torridor.files.ChatActivity;
 import kr.torridor.files.NoticeActivity;
@@ -243,7 +244,7 @@ public final class ListItemAdapter extends BaseAdapter {
                 }
 
                 UserItem item = (UserItem) items.get(position);
-                ImageLoader.get().load(item.profileThumbUrl).into(holder.thumbView);
+                Picasso.get().load(HttpClient.url(item.profileThumbUrl)).into(holder.thumbView);
                 holder.nameView.setText(item.nickname);
                 // Locale.US fixes the grouping, e.g. 12345 points shows as "12,345P" whatever the
                 // device locale.
@@ -325,22 +326,22 @@ public final class ListItemAdapter extends BaseAdapter {
                     // An empty photoUrl falls back to a stock avatar picked by gender; the photo
                     // click is only wired when a senderId exists.
                     if (!message.photoUrl.equals("")) {
-                        ImageRequest req = ImageLoader.get().load(message.photoUrl);
+                        RequestCreator req = Picasso.get().load(HttpClient.url(message.photoUrl));
                         req.transform(new CircleTransform());
                         req.into(userImage);
                         if (!message.senderId.equals("")) {
                             userImage.setOnClickListener(new PhotoClickListener(this, message, 0));
                         }
                     } else {
-                        ImageRequest req;
+                        RequestCreator req;
                         if (message.gender.equals("F")) {
-                            req = ImageLoader.get().load
-                                    ("https://dating-server.example/files/" + "woman.png");
-                            req.defaultImage = true;
+                            req = Picasso.get().load
+                                    (HttpClient.url("https://dating-server.example/files/" + "woman.png"));
+                            req.fit();
                         } else {
-                            req = ImageLoader.get().load
-                                    ("https://dating-server.example/files/" + "man.png");
-                            req.defaultImage = true;
+                            req = Picasso.get().load
+                                    (HttpClient.url("https://dating-server.example/files/" + "man.png"));
+                            req.fit();
                         }
                         req.transform(new CircleTransform());
                         req.into(userImage);
@@ -350,10 +351,10 @@ public final class ListItemAdapter extends BaseAdapter {
                     // "thum_" thumbnail under photoDir. "G" is a gift rendered from HTML; anything
                     // else is plain text.
                     if (message.type.equals("M")) {
-                        ImageRequest req = ImageLoader.get().load("https://dating-server.example/files/" +
-                                "chat/" + message.photoDir + "/thum_" + message.content);
+                        RequestCreator req = Picasso.get().load(HttpClient.url("https://dating-server.example/files/" +
+                                "chat/" + message.photoDir + "/thum_" + message.content));
                         req.transform(new BorderTransform(1, 10, Color.parseColor("#444444")));
-                        req.placeholderResId = R.drawable.bg_rect_border_circle;
+                        req.placeholder(R.drawable.bg_rect_border_circle);
                         req.into(photo);
                         photo.setOnClickListener(new PhotoClickListener(this, message, 1));
                         contentLayout.setVisibility(View.GONE);
@@ -361,8 +362,8 @@ public final class ListItemAdapter extends BaseAdapter {
                         photo.setVisibility(View.VISIBLE);
                     } else if (message.type.equals("G")) {
                         giftText.setText(Html.fromHtml(message.content));
-                        ImageLoader.get().load("https://dating-server.example/files/" +
-                                "gift/" + message.giftImage).into(giftImg);
+                        Picasso.get().load(HttpClient.url("https://dating-server.example/files/" +
+                                "gift/" + message.giftImage)).into(giftImg);
                         giftLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);
                         photo.setVisibility(View.GONE);

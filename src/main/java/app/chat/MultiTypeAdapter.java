@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import click.TrackingClickListener;
 import com.android.billingclient.api.ProductDetails;
 import app.support.AttachmentInfo;
@@ -22,6 +22,7 @@ import app.support.CircleTransform;
 import app.support.MessageItem;
 import app.support.UserItem;
 import app.support.AppUtil;
+import app.support.HttpClient;
 import util.TextUtil;
 import kr.torridor.R;
 import kr.torridor.files.CashOrder;
@@ -113,10 +114,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 profileViewHolder2.adImage.setVisibility(8);
             } else {
                 profileViewHolder2.adImage.setVisibility(0);
-                ImageRequest request = ImageLoader.get().load(userItem.adImageUrl);
+                RequestCreator request = Picasso.get().load(HttpClient.url(userItem.adImageUrl));
                 // Images are decoded at 200×200 and then centre-cropped, so a 400×300 source is
                 // scaled and trimmed to a square.
-                request.data.resize(200, 200);
+                request.resize(200, 200);
                 request.centerCrop();
                 request.into(profileViewHolder2.adImage);
             }
@@ -152,14 +153,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
         } else {
             profileViewHolder2.photoImage.setVisibility(0);
             if (userItem.gender.equals("F")) {
-                ImageRequest request2 = ImageLoader.get().load(userItem.talkThumbUrl);
-                request2.data.resize(200, 200);
+                RequestCreator request2 = Picasso.get().load(HttpClient.url(userItem.talkThumbUrl));
+                request2.resize(200, 200);
                 request2.centerCrop();
                 request2.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(R.color.woman_border)));
                 request2.into(profileViewHolder2.photoImage);
             } else {
-                ImageRequest request3 = ImageLoader.get().load(userItem.talkThumbUrl);
-                request3.data.resize(200, 200);
+                RequestCreator request3 = Picasso.get().load(HttpClient.url(userItem.talkThumbUrl));
+                request3.resize(200, 200);
                 request3.centerCrop();
                 request3.transform(new BorderTransform(4, 15, ((UserListFragment2) this.owner).getResources().getColor(R.color.man_border)));
                 request3.into(profileViewHolder2.photoImage);
@@ -219,7 +220,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             profileViewHolder2.profileImage.setImageResource(R.drawable.blank);
             profileViewHolder2.profileImage.setVisibility(8);
         } else {
-            ImageRequest request4 = ImageLoader.get().load(userItem.profileThumbUrl);
+            RequestCreator request4 = Picasso.get().load(HttpClient.url(userItem.profileThumbUrl));
             request4.transform(new CircleTransform());
             request4.into(profileViewHolder2.profileImage);
             profileViewHolder2.profileImage.setVisibility(0);
@@ -274,14 +275,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // photos. The default image only gets the tracking listener.
         if (userItem.profileThumbUrl.equals("")) {
             if (userItem.gender.equals("F")) {
-                ImageRequest request2 = ImageLoader.get().load("https://app.example/files/woman.png");
-                request2.data.resize(200, 200);
+                RequestCreator request2 = Picasso.get().load(HttpClient.url("https://app.example/files/woman.png"));
+                request2.resize(200, 200);
                 request2.centerCrop();
                 request2.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.woman_border)));
                 request2.into(userItemHolder.profileImage);
             } else {
-                ImageRequest request3 = ImageLoader.get().load("https://app.example/files/man.png");
-                request3.data.resize(200, 200);
+                RequestCreator request3 = Picasso.get().load(HttpClient.url("https://app.example/files/man.png"));
+                request3.resize(200, 200);
                 request3.centerCrop();
                 request3.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.man_border)));
                 request3.into(userItemHolder.profileImage);
@@ -289,14 +290,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
             userItemHolder.profileImage.setOnClickListener(new TrackingClickListener(8));
         } else {
             if (userItem.gender.equals("F")) {
-                ImageRequest request4 = ImageLoader.get().load(userItem.profileThumbUrl);
-                request4.data.resize(200, 200);
+                RequestCreator request4 = Picasso.get().load(HttpClient.url(userItem.profileThumbUrl));
+                request4.resize(200, 200);
                 request4.centerCrop();
                 request4.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.woman_border)));
                 request4.into(userItemHolder.profileImage);
             } else {
-                ImageRequest request5 = ImageLoader.get().load(userItem.profileThumbUrl);
-                request5.data.resize(200, 200);
+                RequestCreator request5 = Picasso.get().load(HttpClient.url(userItem.profileThumbUrl));
+                request5.resize(200, 200);
                 request5.centerCrop();
                 request5.transform(new BorderTransform(4, 15, ((UserListFragment) this.owner).getResources().getColor(R.color.man_border)));
                 request5.into(userItemHolder.profileImage);
@@ -354,7 +355,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         userViewHolder.distanceText.setText(userItem.distance + "Km");
         // The thumbnail is loaded with no empty check and no transform, unlike the other row
         // types.
-        ImageLoader.get().load(userItem.profileThumbUrl).into(userViewHolder.profileImage);
+        Picasso.get().load(HttpClient.url(userItem.profileThumbUrl)).into(userViewHolder.profileImage);
         if (userItem.profilePhotoUrl.equals("")) {
             // Without a full photo, a tap is only tracked; otherwise it opens the photo.
             userViewHolder.profileImage.setOnClickListener(new TrackingClickListener(10));
@@ -370,10 +371,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
         userViewHolder.addButton.setOnClickListener(new MemberActionListener(this, 8, userItem));
         userViewHolder.addButton.setTag(userItem);
         userViewHolder.editButton.setTag(userItem);
-        ImageLoader loader = ImageLoader.get();
+        Picasso loader = Picasso.get();
         // The icon is loaded with a placeholder only and then hidden, so it never shows in this
         // row type.
-        ImageRequest imageRequest = new ImageRequest(loader, null, R.drawable.blank);
+        RequestCreator imageRequest = loader.load(R.drawable.blank);
         imageRequest.transform(new CircleTransform());
         imageRequest.into(userViewHolder.iconImage);
         userViewHolder.iconImage.setVisibility(8);
@@ -583,19 +584,19 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     // set in the thumbnail branch, so this branch relies on the layout default.
                     if (messageItem.thumbUrl.equals("")) {
                         if (messageItem.gender.equals("F")) {
-                            ImageRequest request = ImageLoader.get().load("https://app.example/files/woman.png");
+                            RequestCreator request = Picasso.get().load(HttpClient.url("https://app.example/files/woman.png"));
                             // Default avatars skip the fade-in, so they appear at once.
-                            request.noFade = true;
+                            request.noFade();
                             request.transform(new CircleTransform());
                             request.into(photoHolder.profileImage);
                         } else {
-                            ImageRequest request2 = ImageLoader.get().load("https://app.example/files/man.png");
-                            request2.noFade = true;
+                            RequestCreator request2 = Picasso.get().load(HttpClient.url("https://app.example/files/man.png"));
+                            request2.noFade();
                             request2.transform(new CircleTransform());
                             request2.into(photoHolder.profileImage);
                         }
                     } else {
-                        ImageRequest request3 = ImageLoader.get().load(messageItem.thumbUrl);
+                        RequestCreator request3 = Picasso.get().load(HttpClient.url(messageItem.thumbUrl));
                         request3.transform(new CircleTransform());
                         request3.into(photoHolder.profileImage);
                         photoHolder.profileImage.setVisibility(0);
@@ -651,28 +652,28 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 if (userItem.profileThumbUrl.equals("")) {
                     if (userItem.gender.equals("F")) {
-                        ImageRequest request5 = ImageLoader.get().load("https://app.example/files/woman.png");
-                        request5.data.resize(200, 200);
+                        RequestCreator request5 = Picasso.get().load(HttpClient.url("https://app.example/files/woman.png"));
+                        request5.resize(200, 200);
                         request5.centerCrop();
                         request5.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request5.into(itemViewsHolder.profileImage);
                     } else {
-                        ImageRequest request6 = ImageLoader.get().load("https://app.example/files/man.png");
-                        request6.data.resize(200, 200);
+                        RequestCreator request6 = Picasso.get().load(HttpClient.url("https://app.example/files/man.png"));
+                        request6.resize(200, 200);
                         request6.centerCrop();
                         request6.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request6.into(itemViewsHolder.profileImage);
                     }
                 } else {
                     if (userItem.gender.equals("F")) {
-                        ImageRequest request7 = ImageLoader.get().load(userItem.profileThumbUrl);
-                        request7.data.resize(200, 200);
+                        RequestCreator request7 = Picasso.get().load(HttpClient.url(userItem.profileThumbUrl));
+                        request7.resize(200, 200);
                         request7.centerCrop();
                         request7.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request7.into(itemViewsHolder.profileImage);
                     } else {
-                        ImageRequest request8 = ImageLoader.get().load(userItem.profileThumbUrl);
-                        request8.data.resize(200, 200);
+                        RequestCreator request8 = Picasso.get().load(HttpClient.url(userItem.profileThumbUrl));
+                        request8.resize(200, 200);
                         request8.centerCrop();
                         request8.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request8.into(itemViewsHolder.profileImage);
@@ -716,28 +717,28 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 if (userItem2.profileThumbUrl.equals("")) {
                     if (userItem2.gender.equals("F")) {
-                        ImageRequest request9 = ImageLoader.get().load("https://app.example/files/woman.png");
-                        request9.data.resize(200, 200);
+                        RequestCreator request9 = Picasso.get().load(HttpClient.url("https://app.example/files/woman.png"));
+                        request9.resize(200, 200);
                         request9.centerCrop();
                         request9.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request9.into(viewHolder.profileImage);
                     } else {
-                        ImageRequest request10 = ImageLoader.get().load("https://app.example/files/man.png");
-                        request10.data.resize(200, 200);
+                        RequestCreator request10 = Picasso.get().load(HttpClient.url("https://app.example/files/man.png"));
+                        request10.resize(200, 200);
                         request10.centerCrop();
                         request10.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request10.into(viewHolder.profileImage);
                     }
                 } else {
                     if (userItem2.gender.equals("F")) {
-                        ImageRequest request11 = ImageLoader.get().load(userItem2.profileThumbUrl);
-                        request11.data.resize(200, 200);
+                        RequestCreator request11 = Picasso.get().load(HttpClient.url(userItem2.profileThumbUrl));
+                        request11.resize(200, 200);
                         request11.centerCrop();
                         request11.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request11.into(viewHolder.profileImage);
                     } else {
-                        ImageRequest request12 = ImageLoader.get().load(userItem2.profileThumbUrl);
-                        request12.data.resize(200, 200);
+                        RequestCreator request12 = Picasso.get().load(HttpClient.url(userItem2.profileThumbUrl));
+                        request12.resize(200, 200);
                         request12.centerCrop();
                         request12.transform(new BorderTransform(1, 14, Color.parseColor("#999999")));
                         request12.into(viewHolder.profileImage);
@@ -784,14 +785,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 if (userItem3.profileThumbUrl.equals("")) {
                     if (userItem3.gender.equals("F")) {
-                        ImageRequest request13 = ImageLoader.get().load("https://app.example/files/woman.png");
-                        request13.data.resize(200, 200);
+                        RequestCreator request13 = Picasso.get().load(HttpClient.url("https://app.example/files/woman.png"));
+                        request13.resize(200, 200);
                         request13.centerCrop();
                         request13.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.woman_border)));
                         request13.into(userItemHolder.profileImage);
                     } else {
-                        ImageRequest request14 = ImageLoader.get().load("https://app.example/files/man.png");
-                        request14.data.resize(200, 200);
+                        RequestCreator request14 = Picasso.get().load(HttpClient.url("https://app.example/files/man.png"));
+                        request14.resize(200, 200);
                         request14.centerCrop();
                         request14.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.man_border)));
                         request14.into(userItemHolder.profileImage);
@@ -801,14 +802,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     userItemHolder.profileImage.setOnClickListener(new TrackingClickListener(5));
                 } else {
                     if (userItem3.gender.equals("F")) {
-                        ImageRequest request15 = ImageLoader.get().load(userItem3.profileThumbUrl);
-                        request15.data.resize(200, 200);
+                        RequestCreator request15 = Picasso.get().load(HttpClient.url(userItem3.profileThumbUrl));
+                        request15.resize(200, 200);
                         request15.centerCrop();
                         request15.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.woman_border)));
                         request15.into(userItemHolder.profileImage);
                     } else {
-                        ImageRequest request16 = ImageLoader.get().load(userItem3.profileThumbUrl);
-                        request16.data.resize(200, 200);
+                        RequestCreator request16 = Picasso.get().load(HttpClient.url(userItem3.profileThumbUrl));
+                        request16.resize(200, 200);
                         request16.centerCrop();
                         request16.transform(new BorderTransform(4, 15, ((MemberSearchFragment) this.owner).getResources().getColor(R.color.man_border)));
                         request16.into(userItemHolder.profileImage);
@@ -860,7 +861,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 // Time and distance go on two lines, for example "3시간 전\n4Km".
                 itemViewHolder.infoText.setText(userItem4.timeText + "\n" + userItem4.talkDistance + "Km");
-                ImageLoader.get().load(userItem4.talkThumbUrl).into(itemViewHolder.photoImage);
+                // Picasso refuses an empty path: a post without a photo shows none.
+                if (userItem4.talkThumbUrl.equals("")) {
+                    itemViewHolder.photoImage.setImageDrawable(null);
+                } else {
+                    Picasso.get().load(HttpClient.url(userItem4.talkThumbUrl)).into(itemViewHolder.photoImage);
+                }
                 if (!userItem4.talkPhotoUrl.equals("")) {
                     itemViewHolder.photoImage.setOnClickListener(new PhotoOpenClickListener(userItem4, 5));
                 } else {
@@ -890,7 +896,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     itemViewHolder.profileImage.setImageResource(R.drawable.blank);
                     itemViewHolder.profileImage.setVisibility(8);
                 } else {
-                    ImageRequest request17 = ImageLoader.get().load(userItem4.profileThumbUrl);
+                    RequestCreator request17 = Picasso.get().load(HttpClient.url(userItem4.profileThumbUrl));
                     request17.transform(new CircleTransform());
                     request17.into(itemViewHolder.profileImage);
                     itemViewHolder.profileImage.setVisibility(0);

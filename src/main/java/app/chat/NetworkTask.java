@@ -18,8 +18,8 @@ import app.support.HttpClient;
 
 import app.chat.DialogBuilder;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -1034,10 +1034,10 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             profileActivity.loadDefaultPhoto();
                             profileActivity.imageChanged = false;
                         } else {
-                            ImageRequest imageRequest = ImageLoader.get().load(thumbUrl);
+                            RequestCreator imageRequest = Picasso.get().load(HttpClient.url(thumbUrl));
                             // The photo is resized to 200x200 and centre-cropped before the border
                             // transform is applied.
-                            imageRequest.data.resize(200, 200);
+                            imageRequest.resize(200, 200);
                             imageRequest.centerCrop();
                             imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
                             imageRequest.into(profileActivity.profileImage);
@@ -1174,8 +1174,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                                 TalkWrite.showDefaultProfile(talkWrite);
                                 talkWrite.imageSelected = false;
                             } else {
-                                ImageRequest imageRequest = ImageLoader.get().load(pImage);
-                                imageRequest.data.resize(200, 200);
+                                RequestCreator imageRequest = Picasso.get().load(HttpClient.url(pImage));
+                                imageRequest.resize(200, 200);
                                 imageRequest.centerCrop();
                                 imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
                                 imageRequest.into(talkWrite.imageView);

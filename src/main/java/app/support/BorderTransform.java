@@ -1,6 +1,6 @@
 package app.support;
 
-import transform.BitmapTransform;
+import com.squareup.picasso.Transformation;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 // Rounds the bitmap's corners (radius in pixels) and draws a border of the given width and colour.
-public final class BorderTransform implements BitmapTransform {
+public final class BorderTransform implements Transformation {
     private final int borderWidth;
     private final int radius;
     private final int color;
@@ -22,7 +22,7 @@ public final class BorderTransform implements BitmapTransform {
     }
 
     @Override
-    public String transformKey() {
+    public String key() {
         return "border(" + borderWidth + "," + radius + "," + color + ")";
     }
 

@@ -1,6 +1,6 @@
 package app.support;
 
-import transform.BitmapTransform;
+import com.squareup.picasso.Transformation;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -9,9 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 // 비트맵을 가운데 기준 정사각형으로 자른 뒤 원형으로 변환
-public final class CircleTransform implements BitmapTransform {
+public final class CircleTransform implements Transformation {
     @Override
-    public String transformKey() {
+    public String key() {
         // Cache key. It must differ from other transforms so results are not mixed up.
         return "circle";
     }

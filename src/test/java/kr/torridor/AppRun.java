@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -48,7 +50,7 @@ public final class AppRun {
     private final AtomicInteger tasks = new AtomicInteger();
     private final ExecutorService serial = Executors.newSingleThreadExecutor();
 
-    public AppRun(StandInServer server) {
+    public AppRun(StandInServer server) throws Exception {
         this.server = server;
         System.setProperty("server.url", server.baseUrl());
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -61,6 +63,11 @@ public final class AppRun {
                 }
             });
         });
+        // Android creates the manifest's content providers as the app starts (Picasso's among them).
+        for (ProviderInfo provider : app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     public static Application app() {

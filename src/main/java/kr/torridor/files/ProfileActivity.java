@@ -39,9 +39,10 @@ import app.lock.AppLockBaseActivity;
 import app.support.BorderTransform;
 import app.support.ImagePicker;
 import app.support.LoadingDialog;
+import app.support.HttpClient;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -153,7 +154,7 @@ public class ProfileActivity extends AppLockBaseActivity {
     }
 
     public void loadDefaultPhoto() {
-        ImageRequest myPhoto = ImageLoader.getInstance().load("https://app.example/files/profile_no.png");
+        RequestCreator myPhoto = Picasso.get().load(HttpClient.url("https://app.example/files/profile_no.png"));
         myPhoto.resize(200, 200);
         myPhoto.centerCrop();
         myPhoto.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));

@@ -2,8 +2,8 @@ package kr.torridor.files;
 
 import app.chat.DialogBuilder;
 
-import imaging.ImageRequest;
-import imaging.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -45,6 +45,7 @@ import app.lock.AppLockBaseActivity;
 import app.support.BorderTransform;
 import app.support.ImagePicker;
 import app.support.LoadingDialog;
+import app.support.HttpClient;
 
 import java.util.ArrayList;
 
@@ -193,9 +194,9 @@ public class TalkWrite extends AppLockBaseActivity {
     }
 
     public static void showDefaultProfile(TalkWrite instance) {
-        ImageRequest myPhoto = ImageLoader.getInstance().load("https://app.example/files/profile_no.png");
+        RequestCreator myPhoto = Picasso.get().load(HttpClient.url("https://app.example/files/profile_no.png"));
         myPhoto.resize(200, 200);
-        myPhoto.prepare();
+        myPhoto.centerCrop();
         myPhoto.transform(new BorderTransform(0,16,Color.parseColor("#46C97E")));
         myPhoto.into(instance.imageView);
     }
