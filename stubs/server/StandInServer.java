@@ -115,7 +115,7 @@ public final class StandInServer {
                 form(ex.getRequestURI().getRawQuery(), r);
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                if (ct.startsWith("multipart/")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9), r);
+                if (ct.startsWith("multipart/")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].trim(), r);
                 else form(new String(body, StandardCharsets.UTF_8), r);
                 Object res;
                 synchronized (data) {

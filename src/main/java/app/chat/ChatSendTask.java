@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 import app.support.ChatMessage;
 import app.support.LoadingDialog;
-import body.FilePart;
-import body.TextPart;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import app.support.AppUtil;
 import app.support.HttpClient;
 import kr.torridor.R;
 import kr.torridor.files.ChatActivity;
-import multipart.MultipartBuilder;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * The chat room's requests. Mode 0 loads the room: the partner's state, my points and the
@@ -86,14 +86,14 @@ public final class ChatSendTask extends AsyncTask {
         if (args[1].equals("") && photo != null) {
             try {
                 Charset utf8 = Charset.forName("UTF-8");
-                MultipartBuilder builder = new MultipartBuilder();
+                MultipartEntity builder = new MultipartEntity();
                 for (String key : params.keySet()) {
-                    builder.addPart(key, new TextPart(params.get(key), utf8));
+                    builder.addPart(key, new StringBody(params.get(key), utf8));
                 }
-                builder.addPart("chat_memo", new TextPart(args[0], utf8));
+                builder.addPart("chat_memo", new StringBody(args[0], utf8));
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                builder.addPart("bf_file[]", new FilePart("chat_" + System.currentTimeMillis() + ".jpg", os.toByteArray()));
+                builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), "chat_" + System.currentTimeMillis() + ".jpg"));
                 String body = HttpClient.postMultipart("https://chat-app.example/chat/chat_photo.php", builder);
                 response = body == null ? null : new JSONObject(body);
             } catch (Exception e) {

@@ -28,9 +28,9 @@ import kr.torridor.files.TalkWrite;
 
 import org.json.JSONObject;
 
-import multipart.MultipartBuilder;
-import body.FilePart;
-import body.TextPart;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * Runs one of two uploads chosen by mode: 0 saves a ProfileActivity profile, any other value posts
@@ -55,20 +55,20 @@ public final class UploadTask extends AsyncTask {
                 user_sex = ((ProfileActivity) owner).maleRadio.isChecked() ? "M" : "F";
                 Charset utf8 = Charset.forName("UTF-8");
 
-                final MultipartBuilder builder = new MultipartBuilder();
+                final MultipartEntity builder = new MultipartEntity();
 
                 try {
-                    builder.addPart("user_sno", new TextPart(AppUtil.getPref(ProfileActivity.instance, "user_sno"), utf8));
-                    builder.addPart("user_name", new TextPart(((ProfileActivity) owner).nicknameInput.getText().toString().trim(), utf8));
-                    builder.addPart("user_age", new TextPart(((ProfileActivity) owner).birthYear, utf8));
-                    builder.addPart("user_sex", new TextPart(user_sex, utf8));
-                    builder.addPart("user_subject", new TextPart(((ProfileActivity) owner).topic, utf8));
+                    builder.addPart("user_sno", new StringBody(AppUtil.getPref(ProfileActivity.instance, "user_sno"), utf8));
+                    builder.addPart("user_name", new StringBody(((ProfileActivity) owner).nicknameInput.getText().toString().trim(), utf8));
+                    builder.addPart("user_age", new StringBody(((ProfileActivity) owner).birthYear, utf8));
+                    builder.addPart("user_sex", new StringBody(user_sex, utf8));
+                    builder.addPart("user_subject", new StringBody(((ProfileActivity) owner).topic, utf8));
                     // the constructor fills the static device id
                     new DeviceIdProvider(ProfileActivity.instance);
-                    builder.addPart("user_uuid", new TextPart(DeviceIdProvider.deviceId.toString(), utf8));
-                    builder.addPart("flag_pdel", new TextPart(((ProfileActivity) owner).imageUrl, utf8));
-                    builder.addPart("user_ad_id", new TextPart(((ProfileActivity) owner).introText, utf8));
-                    builder.addPart("user_device", new TextPart("A", utf8));
+                    builder.addPart("user_uuid", new StringBody(DeviceIdProvider.deviceId.toString(), utf8));
+                    builder.addPart("flag_pdel", new StringBody(((ProfileActivity) owner).imageUrl, utf8));
+                    builder.addPart("user_ad_id", new StringBody(((ProfileActivity) owner).introText, utf8));
+                    builder.addPart("user_device", new StringBody("A", utf8));
                     if (((ProfileActivity) owner).pickedBitmap != null) {
                         String filename = AppUtil.getPref(ProfileActivity.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -85,7 +85,7 @@ public final class UploadTask extends AsyncTask {
                             os.reset();
                             ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
                         }
-                        builder.addPart("bf_file[]", new FilePart(filename, os.toByteArray()));
+                        builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), filename));
                     }
                     // A null result here flows to onPostExecute, which shows the generic error
                     // message.
@@ -100,14 +100,14 @@ public final class UploadTask extends AsyncTask {
                 TalkWrite talkWrite = (TalkWrite) this.owner;
                 Charset utf8 = Charset.forName("UTF-8");
 
-                final MultipartBuilder builder = new MultipartBuilder();
+                final MultipartEntity builder = new MultipartEntity();
 
                 try {
-                    builder.addPart("user_sno", new TextPart(AppUtil.getPref(TalkWrite.instance, "user_sno"), utf8));
-                    builder.addPart("user_uuid", new TextPart(AppUtil.getPref(TalkWrite.instance, "user_uuid"), utf8));
-                    builder.addPart("user_device", new TextPart("A", utf8));
-                    builder.addPart("content", new TextPart(talkWrite.contentEdit.getText().toString().trim(), utf8));
-                    builder.addPart("flag_pdel", new TextPart(talkWrite.imageUrl, utf8));
+                    builder.addPart("user_sno", new StringBody(AppUtil.getPref(TalkWrite.instance, "user_sno"), utf8));
+                    builder.addPart("user_uuid", new StringBody(AppUtil.getPref(TalkWrite.instance, "user_uuid"), utf8));
+                    builder.addPart("user_device", new StringBody("A", utf8));
+                    builder.addPart("content", new StringBody(talkWrite.contentEdit.getText().toString().trim(), utf8));
+                    builder.addPart("flag_pdel", new StringBody(talkWrite.imageUrl, utf8));
                     if (talkWrite.bitmap != null) {
                         String filename = AppUtil.getPref(TalkWrite.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -120,7 +120,7 @@ public final class UploadTask extends AsyncTask {
                             os.reset();
                             talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
                         }
-                        builder.addPart("bf_file[]", new FilePart(filename, os.toByteArray()));
+                        builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), filename));
                     }
                     this.result = HttpClient.postMultipart("https://api.example/chat/talk_write.php", builder);
                 } catch (UnsupportedEncodingException e) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import multipart.MultipartBuilder;
+import org.apache.http.entity.mime.MultipartEntity;
 
 // The app's HTTP: form POST -> JSONObject, multipart POST -> body; null on any failure.
 public final class HttpClient {
@@ -51,11 +51,15 @@ public final class HttpClient {
         }
     }
 
-    public static String postMultipart(String url, MultipartBuilder builder) {
+    public static String postMultipart(String url, MultipartEntity entity) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url(url)).openConnection();
             conn.setRequestMethod("POST");
-            builder.writeTo(conn);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+            OutputStream out = conn.getOutputStream();
+            entity.writeTo(out);
+            out.close();
             return read(conn);
         } catch (Exception e) {
             return null;

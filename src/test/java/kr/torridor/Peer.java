@@ -8,11 +8,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import body.FilePart;
-import body.TextPart;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import app.support.AppUtil;
 import app.support.HttpClient;
-import multipart.MultipartBuilder;
 
 /**
  * A member on the stand-in server reached through the server's own endpoints, as another phone with
@@ -45,14 +46,14 @@ public final class Peer {
         Map<String, String> start = new HashMap<>();
         start.put("android_id", device);
         HttpClient.postJson(CHAT + "splash.php", start);
-        MultipartBuilder form = new MultipartBuilder();
-        form.addPart("user_sno", new TextPart("", StandardCharsets.UTF_8));
-        form.addPart("user_uuid", new TextPart(device, StandardCharsets.UTF_8));
-        form.addPart("user_name", new TextPart(name, StandardCharsets.UTF_8));
-        form.addPart("user_sex", new TextPart(sex, StandardCharsets.UTF_8));
-        form.addPart("user_age", new TextPart(age, StandardCharsets.UTF_8));
-        form.addPart("user_subject", new TextPart("친구 찾아요", StandardCharsets.UTF_8));
-        if (photo) form.addPart("bf_file[]", new FilePart("p.jpg", PHOTO));
+        MultipartEntity form = new MultipartEntity();
+        form.addPart("user_sno", new StringBody("", StandardCharsets.UTF_8));
+        form.addPart("user_uuid", new StringBody(device, StandardCharsets.UTF_8));
+        form.addPart("user_name", new StringBody(name, StandardCharsets.UTF_8));
+        form.addPart("user_sex", new StringBody(sex, StandardCharsets.UTF_8));
+        form.addPart("user_age", new StringBody(age, StandardCharsets.UTF_8));
+        form.addPart("user_subject", new StringBody("친구 찾아요", StandardCharsets.UTF_8));
+        if (photo) form.addPart("bf_file[]", new ByteArrayBody(PHOTO, "p.jpg"));
         JSONObject reply = new JSONObject(HttpClient.postMultipart(CHAT + "profile_save.php", form));
         return new Peer(device, reply.getJSONObject("user").getString("user_sno"));
     }
@@ -100,10 +101,10 @@ public final class Peer {
 
     /** Writes this member's talk post (talk_write.php), with a photo or without. */
     public Peer talk(String memo, boolean photo) throws Exception {
-        MultipartBuilder form = new MultipartBuilder();
-        for (Map.Entry<String, String> e : params().entrySet()) form.addPart(e.getKey(), new TextPart(e.getValue(), StandardCharsets.UTF_8));
-        form.addPart("content", new TextPart(memo, StandardCharsets.UTF_8));
-        if (photo) form.addPart("bf_file[]", new FilePart("t.jpg", PHOTO));
+        MultipartEntity form = new MultipartEntity();
+        for (Map.Entry<String, String> e : params().entrySet()) form.addPart(e.getKey(), new StringBody(e.getValue(), StandardCharsets.UTF_8));
+        form.addPart("content", new StringBody(memo, StandardCharsets.UTF_8));
+        if (photo) form.addPart("bf_file[]", new ByteArrayBody(PHOTO, "t.jpg"));
         HttpClient.postMultipart(CHAT + "talk_write.php", form);
         return this;
     }
