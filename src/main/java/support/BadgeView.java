@@ -36,13 +36,13 @@ public class BadgeView extends TextView {
     }
 
     public void show() {
-        float radius = TypedValue.applyDimension(1, 8, getResources().getDisplayMetrics());
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
         ShapeDrawable background = new ShapeDrawable(new RoundRectShape(radii, null, null));
         background.getPaint().setColor(badgeColor);
         setBackground(background);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         switch (badgePosition) {
             case 1:
                 params.gravity = Gravity.LEFT | Gravity.TOP;
