@@ -14,26 +14,18 @@ import java.util.HashSet;
  * which only a salted hash is stored in prefs.
  */
 public class LockManager {
-    public HashSet<String> listeners;
+    public HashSet<String> ignoredActivities;
     public SharedPreferences prefs;
     public int activeCount;
     public int startedCount;
     public long lastActive;
 
     public boolean isIgnored(Activity activity) {
-        return listeners.contains(activity.getClass().getName());
+        return ignoredActivities.contains(activity.getClass().getName());
     }
 
     public boolean isPasscodeSet() {
         return prefs.contains("passcode");
-    }
-
-    public boolean isLocked() {
-        return isPasscodeSet();
-    }
-
-    public boolean isLockEnabled() {
-        return isPasscodeSet();
     }
 
     public boolean checkPasscode(String passcode) {

@@ -281,7 +281,7 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
         }
         // The lock checkbox follows LockManager rather than a stored string, and the lock-settings
         // panel is shown only while the lock is on.
-        if (((LockManager) AppLockDelegate.getInstance().delegate).isLockEnabled()) {
+        if (((LockManager) AppLockDelegate.getInstance().delegate).isPasscodeSet()) {
             appLockCheckBox.setChecked(true);
             lockSettingsLayout.setVisibility(0);
         } else {

@@ -43,7 +43,7 @@ public class SampleActivity extends AppLockBaseActivity implements View.OnClickL
     }
 
     public final void refreshButtons() {
-        if (((LockManager) AppLockDelegate.getInstance().getDelegate()).isLocked()) {
+        if (((LockManager) AppLockDelegate.getInstance().getDelegate()).isPasscodeSet()) {
             lockButton.setText(R.string.action_lock_app);
             messageButton.setEnabled(true);
         } else {
@@ -55,7 +55,7 @@ public class SampleActivity extends AppLockBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.equals(lockButton)) {
-            boolean isLocked = ((LockManager) AppLockDelegate.getInstance().getDelegate()).isLocked();
+            boolean isLocked = ((LockManager) AppLockDelegate.getInstance().getDelegate()).isPasscodeSet();
             int type = isLocked ? 1 : 0;
             Intent i = new Intent(this, AppLockActivity.class);
             i.putExtra("type", type);

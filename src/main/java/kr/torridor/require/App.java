@@ -88,7 +88,7 @@ public class App extends Application
         AppLockDelegate s_delegate = AppLockDelegate.getInstance();
         if(s_delegate.delegate==null) {
             LockManager lockManager = new LockManager();
-            lockManager.listeners = new HashSet<>();
+            lockManager.ignoredActivities = new HashSet<>();
             lockManager.prefs = PreferenceManager.getDefaultSharedPreferences(this);
             // A fresh manager starts with no created or started activities counted.
             lockManager.activeCount = 0;

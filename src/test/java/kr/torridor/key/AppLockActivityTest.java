@@ -101,7 +101,7 @@ public class AppLockActivityTest {
         assertTrue(pad.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pad.get()).getResultCode());
         assertTrue(lockManager.checkPasscode("1234"));
-        assertTrue(lockManager.isLocked() && lockManager.isLockEnabled());
+        assertTrue(lockManager.isPasscodeSet());
         close(pad);
         assertEquals(sample.get().getString(R.string.action_lock_app), sample.get().lockButton.getText().toString());
     }
