@@ -18,24 +18,24 @@ public abstract class AppLockBaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null && !lockManager2.isIgnored(this)) {
+        LockManager manager = lockManager;
+        if (manager != null && !manager.isIgnored(this)) {
             // activeCount tracks created activities. Each onCreate increment must pair with the
             // onDestroy decrement.
-            lockManager2.activeCount++;
+            manager.activeCount++;
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null && !lockManager2.isIgnored(this)) {
-            int remaining = lockManager2.activeCount - 1;
-            lockManager2.activeCount = remaining;
+        LockManager manager = lockManager;
+        if (manager != null && !manager.isIgnored(this)) {
+            int remaining = manager.activeCount - 1;
+            manager.activeCount = remaining;
             if (remaining == 0) {
-                lockManager2.lastActive = System.currentTimeMillis();
-                Log.d("DefaultAppLock", "set last active " + lockManager2.lastActive);
+                manager.lastActive = System.currentTimeMillis();
+                Log.d("DefaultAppLock", "set last active " + manager.lastActive);
             }
         }
     }
@@ -43,49 +43,49 @@ public abstract class AppLockBaseActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null) {
+        LockManager manager = lockManager;
+        if (manager != null) {
             Log.d("DefaultAppLock", "onActivityPaused " + getClass().getName());
-            lockManager2.isIgnored(this);
+            manager.isIgnored(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null) {
+        LockManager manager = lockManager;
+        if (manager != null) {
             Log.d("DefaultAppLock", "onActivityResumed " + getClass().getName());
-            if (!lockManager2.isIgnored(this)) {
+            if (!manager.isIgnored(this)) {
                 // An unlock screen that is already showing does not launch another one on top of
                 // itself.
                 if ((this instanceof AppLockActivity) && ((AppLockActivity) this).lockType == 3) {
                     Log.d("DefaultAppLock", "already unlock activity");
-                } else if (!lockManager2.isPasscodeSet()) {
+                } else if (!manager.isPasscodeSet()) {
                     Log.d("DefaultAppLock", "lock passcode not set.");
                 } else {
-                    long currentTimeMillis = System.currentTimeMillis() - lockManager2.lastActive;
+                    long elapsed = System.currentTimeMillis() - manager.lastActive;
                     // Once lastActive is set, any positive elapsed time triggers the lock, so
                     // there is no grace period.
-                    if (lockManager2.lastActive <= 0 || currentTimeMillis > 0) {
+                    if (manager.lastActive <= 0 || elapsed > 0) {
                         // A startedCount of 1 or less means only this activity is started, that
                         // is, the app has just come back to the foreground.
-                        if (lockManager2.startedCount <= 1) {
+                        if (manager.startedCount <= 1) {
                             Intent intent = new Intent(getApplicationContext(), AppLockActivity.class);
                             intent.putExtra("type", 3);
                             // FLAG_ACTIVITY_NEW_TASK is required because the lock screen is
                             // started from the application context. Type 3 opens it in unlock
                             // mode.
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getApplication().startActivity(intent);
                         }
                     } else {
-                        Log.d("DefaultAppLock", "no enough timeout " + currentTimeMillis + " for 0");
+                        Log.d("DefaultAppLock", "no enough timeout " + elapsed + " for 0");
                     }
                 }
                 // lastActive is reset so later resumes in the same session do not lock again until
                 // everything stops.
-                lockManager2.lastActive = 0L;
+                manager.lastActive = 0L;
             }
         }
     }
@@ -93,20 +93,20 @@ public abstract class AppLockBaseActivity extends FragmentActivity {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null) {
-            lockManager2.isIgnored(this);
+        LockManager manager = lockManager;
+        if (manager != null) {
+            manager.isIgnored(this);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null) {
+        LockManager manager = lockManager;
+        if (manager != null) {
             Log.d("DefaultAppLock", "onActivityStarted " + getClass().getName());
-            if (!lockManager2.isIgnored(this)) {
-                lockManager2.startedCount++;
+            if (!manager.isIgnored(this)) {
+                manager.startedCount++;
             }
         }
     }
@@ -114,17 +114,17 @@ public abstract class AppLockBaseActivity extends FragmentActivity {
     @Override
     public void onStop() {
         super.onStop();
-        LockManager lockManager2 = lockManager;
-        if (lockManager2 != null) {
+        LockManager manager = lockManager;
+        if (manager != null) {
             Log.d("DefaultAppLock", "onActivityStopped " + getClass().getName());
-            if (!lockManager2.isIgnored(this)) {
-                int remaining = lockManager2.startedCount - 1;
-                lockManager2.startedCount = remaining;
+            if (!manager.isIgnored(this)) {
+                int remaining = manager.startedCount - 1;
+                manager.startedCount = remaining;
                 // Only the last stop records the time the app left the foreground, which onResume
                 // later compares against.
                 if (remaining == 0) {
-                    lockManager2.lastActive = System.currentTimeMillis();
-                    Log.d("DefaultAppLock", "set last active " + lockManager2.lastActive);
+                    manager.lastActive = System.currentTimeMillis();
+                    Log.d("DefaultAppLock", "set last active " + manager.lastActive);
                 }
             }
         }
