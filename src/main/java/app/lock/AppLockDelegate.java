@@ -25,8 +25,8 @@ public class AppLockDelegate {
         return this.delegate;
     }
 
-    public AppLockDelegate(Object obj) {
-        this.delegate = obj;
+    public AppLockDelegate(Object delegate) {
+        this.delegate = delegate;
     }
 
     public AppLockDelegate() {

@@ -6,20 +6,20 @@ import android.text.Spanned;
 // accepts a single digit from 0 to 9
 public final class DigitInputFilter implements InputFilter {
     @Override
-    public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Input longer than one character, such as a paste, is dropped whole. Empty input returns
         // null, which lets deletions through unchanged.
-        if (charSequence.length() > 1) {
+        if (source.length() > 1) {
             return "";
         }
-        if (charSequence.length() == 0) {
+        if (source.length() == 0) {
             return null;
         }
         try {
-            int parseInt = Integer.parseInt(charSequence.toString());
+            int digit = Integer.parseInt(source.toString());
             // The source is a single character here, so only the characters 0 to 9 pass.
-            if (parseInt >= 0 && parseInt <= 9) {
-                return String.valueOf(parseInt);
+            if (digit >= 0 && digit <= 9) {
+                return String.valueOf(digit);
             }
         } catch (NumberFormatException ignored) {
         }

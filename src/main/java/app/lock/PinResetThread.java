@@ -1,6 +1,5 @@
 package app.lock;
 
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import kr.torridor.R;
@@ -20,8 +19,7 @@ public final class PinResetThread extends Thread {
     public final void run() {
         AppLockActivity appLockActivity = this.activity;
         // animate the PIN row, then clear all digits
-        Animation loadAnimation = AnimationUtils.loadAnimation(appLockActivity, R.anim.shake);
-        appLockActivity.findViewById(R.id.pin_row).startAnimation(loadAnimation);
+        appLockActivity.findViewById(R.id.pin_row).startAnimation(AnimationUtils.loadAnimation(appLockActivity, R.anim.shake));
         appLockActivity.firstDigit.setText("");
         appLockActivity.secondDigit.setText("");
         appLockActivity.thirdDigit.setText("");
