@@ -157,7 +157,7 @@ extends AsyncTask {
                             viewItem.age   = item.getString("user_age");
                             viewItem.thumbUrl = item.getString("user_thum");
                             viewItem.lastMessage   = item.getString("bang_memo");
-                            viewItem.statusMessage = item.getString("is_friend");
+                            viewItem.friendYn = item.getString("is_friend");
                             viewItem.badge   = item.getString("user_auth");
                             this.fragment.items.add(viewItem);
                             ++i;

@@ -543,7 +543,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         photoHolder.messageText.setText(messageItem.lastMessage.contains("<font") ? Html.fromHtml(messageItem.lastMessage) : messageItem.lastMessage);
                     }
                     photoHolder.timeText.setText(messageItem.timeText);
-                    photoHolder.statusText.setText(Html.fromHtml(messageItem.statusMessage));
+                    photoHolder.statusText.setText(Html.fromHtml(messageItem.friendYn));
                     int unreadCount = messageItem.unreadCount;
                     // A count of zero or below hides the badge. For example, 3 shows "3" and 0
                     // shows nothing.
@@ -959,7 +959,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // same length rule applies here as for type 0.
                 AttachmentInfo attachmentInfo = (AttachmentInfo) ((ChatListFragment2) this.owner).users.get(i);
                 textViewHolder.titleText.setText(attachmentInfo.title);
-                textViewHolder.itemText.setText(attachmentInfo.itemName);
+                textViewHolder.itemText.setText(attachmentInfo.nickname);
                 TextView textView4 = textViewHolder.amountText;
                 textView4.setText(NumberFormat.getNumberInstance(Locale.US).format(attachmentInfo.amount));
                 if (attachmentInfo.date.equals("null")) {

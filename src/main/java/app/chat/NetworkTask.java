@@ -946,7 +946,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             // Read only so that a row missing any of these keys throws. The values
                             // are not stored.
                             pointData.getString("user_sno");
-                            profileData.itemName = pointData.getString("user_name");
+                            profileData.nickname = pointData.getString("user_name");
                             pointData.getString("user_sex");
                             pointData.getString("user_age");
                             pointData.getString("user_thum");

@@ -14,6 +14,6 @@ public final class MessageItem {
     public String age = "";
     public String thumbUrl = "";
     public String lastMessage = "";
-    public String statusMessage = "";
+    public String friendYn = "";
     public String badge = "";
 }
