@@ -47,8 +47,8 @@ public final class ChatSendTask extends AsyncTask {
         message.senderId = item.getString("user_sno");
         message.nickname = item.getString("user_name");
         message.gender = item.getString("user_sex");
-        message.photoUrl = item.getString("user_thum");
-        message.imageUrl = item.getString("user_image");
+        message.profileThumbUrl = item.getString("user_thum");
+        message.profilePhotoUrl = item.getString("user_image");
         message.authInfo = item.getString("user_auth");
         message.type = item.getString("chat_type");
         message.content = item.getString("chat_memo");

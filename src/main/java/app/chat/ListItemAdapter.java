@@ -323,10 +323,10 @@ public final class ListItemAdapter extends BaseAdapter {
                     item.setText(message.nickname);
                     time.setText(message.time);
 
-                    // An empty photoUrl falls back to a stock avatar picked by gender; the photo
+                    // An empty profileThumbUrl falls back to a stock avatar picked by gender; the photo
                     // click is only wired when a senderId exists.
-                    if (!message.photoUrl.equals("")) {
-                        RequestCreator req = Picasso.get().load(HttpClient.url(message.photoUrl));
+                    if (!message.profileThumbUrl.equals("")) {
+                        RequestCreator req = Picasso.get().load(HttpClient.url(message.profileThumbUrl));
                         req.transform(new CircleTransform());
                         req.into(userImage);
                         if (!message.senderId.equals("")) {

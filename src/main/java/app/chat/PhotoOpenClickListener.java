@@ -35,8 +35,8 @@ public final class PhotoOpenClickListener implements View.OnClickListener {
                 MemberSearchFragment.activity.startActivity(intent2);
                 break;
             case 3:
-                // The PhotoTalk cases send imageUrl plus profile fields; the PhotoViewAc cases
-                // send only photoUrl.
+                // The PhotoTalk cases send talkPhotoUrl plus profile fields; the PhotoViewAc cases
+                // send only profilePhotoUrl.
                 Intent intent3 = new Intent(UserListFragment2.hostActivity, PhotoTalk.class);
                 intent3.putExtra("image_url", item.talkPhotoUrl);
                 intent3.putExtra("view_name", item.nickname);

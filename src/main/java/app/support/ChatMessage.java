@@ -10,8 +10,8 @@ public final class ChatMessage {
     public String senderId = "";
     public String nickname = "";
     public String gender = "";
-    public String photoUrl = "";
-    public String imageUrl = "";
+    public String profileThumbUrl = "";
+    public String profilePhotoUrl = "";
     public String authInfo = "";
     public String type = "";
     public String content = "";
