@@ -27,20 +27,20 @@ public final class DeviceIdProvider {
         if (deviceId == null) {
             synchronized (DeviceIdProvider.class) {
                 if (deviceId == null) {
-                    SharedPreferences pref = context.getSharedPreferences("device_id.xml", 0);
-                    String devId = pref.getString("device_id", null);
-                    if (devId != null) {
-                        deviceId = devId;
+                    SharedPreferences pref = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
+                    String storedId = pref.getString("device_id", null);
+                    if (storedId != null) {
+                        deviceId = storedId;
                     } else {
                         // ANDROID_ID can be null. In that case the stored ID becomes
                         // "brightapp-null".
-                        String cm = Settings.Secure.getString(context.getContentResolver(), "android_id");
-                        if ("9774d56d682e549c".equals(cm)) {
+                        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                        if ("9774d56d682e549c".equals(androidId)) {
                             // For this fixed ANDROID_ID value a random UUID is used instead.
                             String uuid = UUID.randomUUID().toString();
                             deviceId = "brightapp-" + uuid;
                         } else {
-                            deviceId = "brightapp-" + cm;
+                            deviceId = "brightapp-" + androidId;
                         }
                         // commit() writes synchronously, so the ID is saved before the constructor
                         // returns and later instances read back the same value.
@@ -51,7 +51,7 @@ public final class DeviceIdProvider {
         }
     }
 
-    public DeviceIdProvider(int v) {
-        type = v;
+    public DeviceIdProvider(int type) {
+        this.type = type;
     }
 }
