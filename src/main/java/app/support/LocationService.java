@@ -19,12 +19,12 @@ public final class LocationService extends Service implements LocationListener {
     public boolean locationAvailable = false;
 
     // 생성자: 액티비티를 받아 초기화 및 위치 정보 요청
-    public LocationService(FragmentActivity mActivity) {
+    public LocationService(FragmentActivity activity) {
         // Every failure, including a null system service, is caught and only printed, so a failure
         // leaves locationAvailable false or location null.
         try {
             // LocationManager 초기화
-            this.locationManager = (LocationManager) mActivity.getSystemService(Service.LOCATION_SERVICE);
+            this.locationManager = (LocationManager) activity.getSystemService(Service.LOCATION_SERVICE);
 
             // GPS, 네트워크 제공자 활성화 상태 확인
             this.isGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

@@ -49,110 +49,110 @@ public abstract class NotifyHelper {
     /**
      * 채널에 진동 활성화
      */
-    public static void enableChannelVibration(NotificationChannel ch) {
-        ch.enableVibration(true);
+    public static void enableChannelVibration(NotificationChannel channel) {
+        channel.enableVibration(true);
     }
 
     /**
      * 채널 설명 설정 (이벤트용)
      */
-    public static void setEventDescription(NotificationChannel ch) {
-        ch.setDescription("이벤트와 소식 알림을 받습니다.");
+    public static void setEventDescription(NotificationChannel channel) {
+        channel.setDescription("이벤트와 소식 알림을 받습니다.");
     }
 
     /**
      * 채널 설명 설정 (채팅용)
      */
-    public static void setChatDescription(NotificationChannel ch) {
-        ch.setDescription("채팅과 관련된 알림을 받습니다. 정보를 임의로 변경하면 정상적인 동작에 문제가 발생할 수 있습니다.");
+    public static void setChatDescription(NotificationChannel channel) {
+        channel.setDescription("채팅과 관련된 알림을 받습니다. 정보를 임의로 변경하면 정상적인 동작에 문제가 발생할 수 있습니다.");
     }
 
     /**
      * 채널 기본 소리 설정
      */
-    public static void setDefaultSound(NotificationChannel ch, AudioAttributes audioAttrs) {
+    public static void setDefaultSound(NotificationChannel channel, AudioAttributes audioAttrs) {
         // These settings only take effect if they are applied before the channel is registered.
         // Once the channel exists, the system keeps the user's own sound setting.
-        ch.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, audioAttrs);
+        channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, audioAttrs);
     }
 
     /**
      * 채널에 LED 조명 활성화
      */
-    public static void enableChannelLights(NotificationChannel ch) {
-        ch.enableLights(true);
+    public static void enableChannelLights(NotificationChannel channel) {
+        channel.enableLights(true);
     }
 
     /**
      * 잠금 화면에서 알림 내용 공개
      * - VISIBILITY_PUBLIC (1)
      */
-    public static void setLockscreenPublic(NotificationChannel ch) {
+    public static void setLockscreenPublic(NotificationChannel channel) {
         // Makes the full content visible on the lock screen. This overrides hiding sensitive
         // content for this channel.
-        ch.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     /**
      * 알림 타임아웃 설정
      * - setTimeoutAfter(0): 알림이 자동으로 사라지지 않도록 설정
      */
-    public static Notification.Builder withNoTimeout(Notification.Builder nb) {
+    public static Notification.Builder withNoTimeout(Notification.Builder builder) {
         // A timeout of 0 sets no automatic dismissal, so the notification stays until it is
         // cancelled or swiped away.
-        return nb.setTimeoutAfter(0L);
+        return builder.setTimeoutAfter(0L);
     }
 
     /**
      * 배지 아이콘 타입 설정
      * - BADGE_ICON_NONE (0)
      */
-    public static Notification.Builder setBadgeIconNone(Notification.Builder nb) {
-        return nb.setBadgeIconType(Notification.BADGE_ICON_NONE);
+    public static Notification.Builder setBadgeIconNone(Notification.Builder builder) {
+        return builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
     /**
      * 알림 설정 텍스트 제거
      */
-    public static Notification.Builder clearSettingsText(Notification.Builder nb) {
+    public static Notification.Builder clearSettingsText(Notification.Builder builder) {
         // Passing null removes any settings-link text set earlier on this builder.
-        return nb.setSettingsText(null);
+        return builder.setSettingsText(null);
     }
 
     /**
      * 바로가기 ID 제거
      */
-    public static Notification.Builder clearShortcutId(Notification.Builder nb) {
-        return nb.setShortcutId(null);
+    public static Notification.Builder clearShortcutId(Notification.Builder builder) {
+        return builder.setShortcutId(null);
     }
 
     /**
      * 그룹 알림 동작 설정
      * - GROUP_ALERT_ALL (0)
      */
-    public static void setGroupAlertAll(Notification.Builder nb) {
+    public static void setGroupAlertAll(Notification.Builder builder) {
         // With GROUP_ALERT_ALL, both the summary and the children of a group can make sound or
         // vibrate. Unlike the other builder helpers, this one returns nothing.
-        nb.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
+        builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     }
 
     /**
      * Play 결제 라이브러리 브로드캐스트 권한을 요구하는 수신기 등록
      *
-     * @param ctx 컨텍스트
-     * @param rx 수신기
+     * @param context 컨텍스트
+     * @param receiver 수신기
      * @param filter 인텐트 필터
      * @param flags 플래그
      */
     public static void registerBillingReceiver(
-        Context ctx,
-        BroadcastReceiver rx,
+        Context context,
+        BroadcastReceiver receiver,
         IntentFilter filter,
         int flags)
     {
-        // Only a sender that holds this permission can deliver broadcasts to rx. The null handler
+        // Only a sender that holds this permission can deliver broadcasts to receiver. The null handler
         // means onReceive runs on the main thread.
-        ctx.registerReceiver(rx, filter,
+        context.registerReceiver(receiver, filter,
             "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST",
             null, flags);
     }
@@ -160,31 +160,31 @@ public abstract class NotifyHelper {
     /**
      * 플래그와 함께 수신기 등록
      *
-     * @param ctx 컨텍스트
-     * @param mr 수신기
+     * @param context 컨텍스트
+     * @param receiver 수신기
      * @param filter 인텐트 필터
      * @param flags 플래그
      */
     public static void registerMessageReceiver(
-        Context ctx,
-        BroadcastReceiver mr,
+        Context context,
+        BroadcastReceiver receiver,
         IntentFilter filter,
         int flags)
     {
         // The flags must include RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED when targeting newer
         // Android versions, or registration throws.
-        ctx.registerReceiver(mr, filter, flags);
+        context.registerReceiver(receiver, filter, flags);
     }
 
     /**
      * StrictMode 스레드 정책에 버퍼 없는 I/O 감지 추가
      *
-     * @param tpb 스레드 정책 빌더
+     * @param builder 스레드 정책 빌더
      */
-    public static void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder tpb) {
+    public static void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder builder) {
         // Only adds detection of unbuffered I/O. The caller still has to build the policy and
         // apply it.
-        tpb.detectUnbufferedIo();
+        builder.detectUnbufferedIo();
     }
 
     /**
