@@ -124,9 +124,9 @@ extends AsyncTask {
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
                     AppUtil.showMessage(this.fragment.getActivity(), "전체 읽음 처리 되었습니다.");
-                    // After a success the chat request is refreshed only when AppUtil.f allows it,
+                    // After a success the chat request is refreshed only when AppUtil.hasProfile allows it,
                     // then the room list reloads.
-                    if (AppUtil.init(ChatListFragment.hostActivity)) {
+                    if (AppUtil.hasProfile(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
                     this.fragment.loadData();
@@ -154,7 +154,7 @@ extends AsyncTask {
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
                     AppUtil.showMessage(this.fragment.getActivity(), "삭제 되었습니다.");
-                    if (AppUtil.init(ChatListFragment.hostActivity)) {
+                    if (AppUtil.hasProfile(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
                     this.fragment.loadData();
@@ -182,7 +182,7 @@ extends AsyncTask {
                 if (!this.fragment.resumed) return;
                 if (this.result == 1) {
                     AppUtil.showMessage(this.fragment.getActivity(), "삭제 되었습니다.");
-                    if (AppUtil.init(ChatListFragment.hostActivity)) {
+                    if (AppUtil.hasProfile(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
                     }
                     this.fragment.loadData();

@@ -62,7 +62,7 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
         // The "to_user_sno" argument must be present in the fragment arguments, or the bundle read
         // fails with a null pointer.
         this.toUserSno = bundle.getString("to_user_sno");
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
     }
 
     @Override

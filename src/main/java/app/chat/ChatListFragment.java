@@ -80,7 +80,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         if (loaded) return;
         // Runs the load only when this check on the host activity passes; the same check picks
         // online or offline layout below.
-        if (AppUtil.init(hostActivity)) {
+        if (AppUtil.hasProfile(hostActivity)) {
             new BangLoadTask(this, 1).execute(new String[0]);
         }
     }
@@ -97,7 +97,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
 
         Context ctx = getActivity();
 
-        AppUtil.init(ctx);
+        AppUtil.hasProfile(ctx);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         noticeLayout = rootView.findViewById(R.id.gk);
 
         // Offline mode also hides the notice area, not just the online list.
-        boolean isOnline = AppUtil.init(hostActivity);
+        boolean isOnline = AppUtil.hasProfile(hostActivity);
         if (isOnline) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.INVISIBLE);

@@ -72,7 +72,7 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
 
         // Login state is kept static, so every instance shares the value set by the latest one
         // created.
-        if (AppUtil.init(this.getActivity())) {
+        if (AppUtil.hasProfile(this.getActivity())) {
             loggedIn = true;
         } else {
             loggedIn = false;

@@ -137,7 +137,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             break;
         case R.id.ButtonWrite: {
             // Writing requires a profile. Without one, the user is asked whether to enter it now.
-            if (AppUtil.init(this.activity)) {
+            if (AppUtil.hasProfile(this.activity)) {
                 startActivity(new Intent(this.getActivity(), TalkWrite.class));
             } else {
                 DialogBuilder builder = new DialogBuilder(this.getActivity());

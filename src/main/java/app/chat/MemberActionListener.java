@@ -48,7 +48,7 @@ public final class MemberActionListener implements View.OnClickListener {
             default:
                 // Only when this check passes does the talk dialog open; otherwise the user is
                 // asked to fill in a profile first.
-                boolean isPro = AppUtil.init(MemberListFragment.hostActivity);
+                boolean isPro = AppUtil.hasProfile(MemberListFragment.hostActivity);
                 // The adapter's owner is cast to MemberListFragment here, so this branch fails
                 // with a ClassCastException if the adapter belongs to another fragment.
                 final MemberListFragment m = (MemberListFragment) ((MultiTypeAdapter) this.source).owner;
@@ -139,7 +139,7 @@ public final class MemberActionListener implements View.OnClickListener {
                 return;
             // Search-list variant of the talk dialog; it has no photo or block buttons.
             case 1:
-                boolean chk = AppUtil.init(MemberSearchFragment.activity);
+                boolean chk = AppUtil.hasProfile(MemberSearchFragment.activity);
                 final MemberSearchFragment searchFragment = (MemberSearchFragment) ((MultiTypeAdapter) source).owner;
                 if (chk) {
                     final UserItem o = (UserItem) this.item;
@@ -217,7 +217,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // Talk-list variant; the title uses talkDistance in place of distance.
             case 4:
-                boolean chkTalk = AppUtil.init(TalkListFragment.activity);
+                boolean chkTalk = AppUtil.hasProfile(TalkListFragment.activity);
                 final TalkListFragment talkFragment = (TalkListFragment) ((MultiTypeAdapter) source).owner;
                 if (chkTalk) {
                     final UserItem o = (UserItem) this.item;
@@ -289,7 +289,7 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // User-list variant of the talk dialog, with a block button that uses action 5.
             case 6:
-                boolean chkUser = AppUtil.init(UserListFragment.activity);
+                boolean chkUser = AppUtil.hasProfile(UserListFragment.activity);
                 final UserListFragment userFragment = (UserListFragment) ((MultiTypeAdapter) source).owner;
                 if (chkUser) {
                     final UserItem o = (UserItem) this.item;

@@ -50,7 +50,7 @@ public final class MemberClickListener implements View.OnClickListener {
             default:
                 // The same helper decides whether the message box may open; when it returns false,
                 // the user is asked to fill in a profile instead.
-                boolean hasProfile = AppUtil.init(MemberListFragment3.activity);
+                boolean hasProfile = AppUtil.hasProfile(MemberListFragment3.activity);
                 MemberListFragment3 fragment = (MemberListFragment3) this.adapter.owner;
                 if (hasProfile) {
                     UserItem friendModel = this.item;

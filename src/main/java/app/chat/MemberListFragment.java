@@ -72,7 +72,7 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
         Bundle args = getArguments();
         viewModeParam = args.getString("view_mode");
         viewOrder = args.getString("view_order");
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
         super.onCreate(savedInstanceState);
 
         // Result is discarded; the call is made only for its effects.
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
 
 
     }

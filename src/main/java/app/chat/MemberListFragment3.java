@@ -73,7 +73,7 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
     }
 
     @Override

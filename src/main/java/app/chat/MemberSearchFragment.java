@@ -70,7 +70,7 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
         maxAge = o.getString("s_age2");
         keyword = o.getString("keyword");
 
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
     }
 
     @Override

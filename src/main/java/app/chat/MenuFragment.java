@@ -57,7 +57,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         super.onCreate(savedInstanceState);
         // The login state is taken once here and is not refreshed later, so a login made while
         // this fragment exists is not seen by onClick.
-        isLoggedIn = AppUtil.init(getActivity()) ? true : false;
+        isLoggedIn = AppUtil.hasProfile(getActivity()) ? true : false;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

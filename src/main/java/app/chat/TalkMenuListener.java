@@ -49,7 +49,7 @@ public final class TalkMenuListener implements View.OnClickListener {
                 PhotoTalk talk = this.talk;
                 // Composing requires a completed profile; otherwise the user is offered to fill
                 // one in.
-                if (AppUtil.init(talk.talkActivity)) {
+                if (AppUtil.hasProfile(talk.talkActivity)) {
                     String message;
 
                     // Recipient label is coloured by sex; any value other than "F" gets the male

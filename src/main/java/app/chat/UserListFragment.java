@@ -64,7 +64,7 @@ public class UserListFragment extends Fragment implements
         // "view_mode" and "view_order" set.
         viewMode = o.getString("view_mode");
         viewOrder = o.getString("view_order");
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

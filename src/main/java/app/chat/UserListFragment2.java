@@ -67,7 +67,7 @@ public class UserListFragment2 extends Fragment implements OnRefreshListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.chat_user_list_action, container, false);
         hostActivity = getActivity();
-        AppUtil.init(getActivity());
+        AppUtil.hasProfile(getActivity());
 
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.list_header);
         this.emptyView = (LinearLayout) inflate.findViewById(R.id.empty_list_view);

@@ -33,7 +33,7 @@ public final class AppUtil {
     }
 
     // True when a profile is stored.
-    public static boolean init(Context context) {
+    public static boolean hasProfile(Context context) {
         return !getPref(context, "user_sno").equals("");
     }
 

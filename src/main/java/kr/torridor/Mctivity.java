@@ -106,7 +106,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 
 		// hasProfile is recomputed on every create; when it is false, ProfileActivity is started
 		// after the first tab is shown.
-		if (AppUtil.init(this)) {
+		if (AppUtil.hasProfile(this)) {
 			hasProfile = true;
 		} else {
 			hasProfile = false;
@@ -276,7 +276,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		isSubScreenShown = false;
 
 		// Noti 표시하기
-		if (AppUtil.init(getApplicationContext())) {
+		if (AppUtil.hasProfile(getApplicationContext())) {
 			getApplicationContext();
 			new ChatRequestTask().execute(AppUtil.getPref(getApplicationContext(), "user_sno"));
 		}

@@ -205,12 +205,12 @@ public class ChatActivity extends AppLockBaseActivity {
     }
 
     /**
-     * If Mctivity is already running, or the AppUtil.f check fails, this only finishes the activity.
+     * If Mctivity is already running, or the AppUtil.hasProfile check fails, this only finishes the activity.
      * Otherwise it starts Mctivity with intent flags 268468224 first, so back never leaves the
      * user with no screen under the chat.
      */
     public final void returnToMain() {
-        if (!AppUtil.init(getApplicationContext())) {
+        if (!AppUtil.hasProfile(getApplicationContext())) {
             finish();
             return;
         }

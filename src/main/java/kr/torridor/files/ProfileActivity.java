@@ -86,7 +86,7 @@ public class ProfileActivity extends AppLockBaseActivity {
         Intent intent = getIntent();
         boolean newUser = "Y".equals(intent.getStringExtra("new_user"));
         // a user without a profile chooses the sex and consents first
-        if (!newUser && !AppUtil.init(this)) {
+        if (!newUser && !AppUtil.hasProfile(this)) {
             startActivity(new Intent(this, ProfileGender.class));
             finish();
             return;

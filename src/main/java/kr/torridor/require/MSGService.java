@@ -151,7 +151,7 @@ public class MSGService extends FirebaseMessagingService
                 chatIntent.putExtra("gcm_bang_sno", json.getString("gcm_bang_sno"));
                 LocalBroadcastManager.getInstance(this).sendBroadcast(chatIntent);
 
-                if (!AppUtil.init(getApplicationContext())) return;
+                if (!AppUtil.hasProfile(getApplicationContext())) return;
 
                 if (Mctivity.isAlive) {
                     getApplicationContext();
