@@ -10,12 +10,12 @@ import kr.torridor.files.MeetAuth;
 import util.TextUtil;
 
 /**
- * Click handler for the auth screen; id picks the action: 0 back, 1 birth-date picker, 2 request
+ * Click handler for the auth screen; mode picks the action: 0 back, 1 birth-date picker, 2 request
  * an SMS code, any other value submits the entered code.
  */
 public final class AuthClickListener implements View.OnClickListener
 {
-    public final int id;
+    public final int mode;
 
     public final MeetAuth auth;
 
@@ -23,7 +23,7 @@ public final class AuthClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         MeetAuth meetAuth = auth;
-        switch (id)
+        switch (mode)
         {
             case (0):
                 meetAuth.onBackPressed();
@@ -129,10 +129,10 @@ public final class AuthClickListener implements View.OnClickListener
         }
     }
 
-    public AuthClickListener(MeetAuth meetAuth, int i)
+    public AuthClickListener(MeetAuth meetAuth, int mode)
     {
         super();
-        this.id=i;
+        this.mode=mode;
         this.auth = meetAuth;
 
     }

@@ -10,21 +10,21 @@ import android.widget.EditText;
 public final class DialogFocusClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final TalkClickListener fragment;
+    public final TalkClickListener listener;
 
-    public DialogFocusClickListener(TalkClickListener fragment, int mode) {
+    public DialogFocusClickListener(TalkClickListener listener, int mode) {
         this.mode = mode;
-        this.fragment = fragment;
+        this.listener = listener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                ((EditText) fragment.input).requestFocus();
+                ((EditText) listener.input).requestFocus();
                 break;
             default:
-                EditText input = (EditText) fragment.input;
+                EditText input = (EditText) listener.input;
                 input.requestFocus();
                 break;
         }

@@ -8,21 +8,21 @@ import android.widget.EditText;
  */
 public final class EditFocusClickListener2 implements DialogInterface.OnClickListener {
     public final int index;
-    public final TalkClickListener field;
+    public final TalkClickListener listener;
 
-    public EditFocusClickListener2(TalkClickListener talk, int index) {
+    public EditFocusClickListener2(TalkClickListener listener, int index) {
         this.index = index;
-        this.field = talk;
+        this.listener = listener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog_cash, int id) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.index) {
             case 0:
-                ((EditText) this.field.input).requestFocus();
+                ((EditText) this.listener.input).requestFocus();
                 return;
             default:
-                ((EditText) this.field.input).requestFocus();
+                ((EditText) this.listener.input).requestFocus();
                 return;
         }
     }

@@ -7,21 +7,21 @@ import android.widget.EditText;
  * Both modes focus the same input, so the mode value currently changes nothing.
  */
 public final class EditTextFocusListener implements DialogInterface.OnClickListener {
-    public final TalkClickListener input;
+    public final TalkClickListener listener;
     public final int mode;
 
-    public EditTextFocusListener(TalkClickListener talkClickListener, int i) {
-        this.mode = i;
-        this.input = talkClickListener;
+    public EditTextFocusListener(TalkClickListener talkClickListener, int mode) {
+        this.mode = mode;
+        this.listener = talkClickListener;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                ((EditText) this.input.input).requestFocus();
+                ((EditText) this.listener.input).requestFocus();
                 return;
             default:
-                ((EditText) this.input.input).requestFocus();
+                ((EditText) this.listener.input).requestFocus();
                 return;
         }
     }

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
  */
 public final class FocusClickListener implements DialogInterface.OnClickListener
 {
-    public final int id;
+    public final int mode;
     public final AuthClickListener host;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        switch (id)
+        switch (mode)
         {
-            // These ids match the ones passed in AuthClickListener; changing one side breaks the
+            // These modes match the ones passed in AuthClickListener; changing one side breaks the
             // other.
             case (0):
                 host.auth.nameInput.requestFocus();
@@ -36,10 +36,10 @@ public final class FocusClickListener implements DialogInterface.OnClickListener
         }
     }
 
-    public FocusClickListener(AuthClickListener host, int i)
+    public FocusClickListener(AuthClickListener host, int mode)
     {
         super();
-        this.id = i;
+        this.mode = mode;
         this.host = host;
     }
 }

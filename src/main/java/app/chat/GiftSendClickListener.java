@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import listeners.ItemClickListener;
 
 public final class GiftSendClickListener implements DialogInterface.OnClickListener {
-	public final ItemClickListener room;
+	public final ItemClickListener listener;
 	public final String giftCode;
 	public final String giftImage;
 	public final String giftName;
 	public final int giftPoints;
 	
-	public GiftSendClickListener(ItemClickListener room, String giftCode, String giftName, int giftPoints, String giftImage) {
-		this.room = room;
+	public GiftSendClickListener(ItemClickListener listener, String giftCode, String giftName, int giftPoints, String giftImage) {
+		this.listener = listener;
 		this.giftCode = giftCode;
 		this.giftName = giftName;
 		this.giftPoints = giftPoints;
@@ -21,8 +21,8 @@ public final class GiftSendClickListener implements DialogInterface.OnClickListe
 	
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
-		// room.host must be a BangGridFragment; the recipient comes from its toUserSno.
-		BangGridFragment fragment = (BangGridFragment) room.host;
+		// listener.host must be a BangGridFragment; the recipient comes from its toUserSno.
+		BangGridFragment fragment = (BangGridFragment) listener.host;
 		// Order matters: GiftTask mode 0 reads recipient, code, name, points and image by these
 		// indexes.
 		String[] args = { fragment.toUserSno, giftCode, giftName, Integer.toString(giftPoints), giftImage };

@@ -8,15 +8,15 @@ import kr.torridor.files.PhotoTalk;
 import kr.torridor.files.PhotoViewAc;
 
 /**
- * Opens a photo from a list row; id picks which fragment's static activity starts the Intent and
+ * Opens a photo from a list row; mode picks which fragment's static activity starts the Intent and
  * which screen opens.
  */
 public final class PhotoOpenClickListener implements View.OnClickListener {
-    public final int id;
+    public final int mode;
     public final UserItem item;
     @Override
     public void onClick(View view) {
-        switch (id){
+        switch (mode){
             case 0:
                 // If the static activity of the chosen fragment is null, new Intent still works,
                 // but startActivity then throws.
@@ -71,7 +71,7 @@ public final class PhotoOpenClickListener implements View.OnClickListener {
                 intent7.putExtra("image_url", item.profilePhotoUrl);
                 UserListFragment.hostActivity.startActivity(intent7);
                 break;
-            // Every id not listed above, including negative ones, falls through to
+            // Every mode not listed above, including negative ones, falls through to
             // MemberListFragment.
             default:
                 Intent intent = new Intent(MemberListFragment.hostActivity, PhotoViewAc.class);
@@ -81,8 +81,8 @@ public final class PhotoOpenClickListener implements View.OnClickListener {
         }
     }
 
-    public PhotoOpenClickListener(UserItem item, int id){
-        this.id = id;
+    public PhotoOpenClickListener(UserItem item, int mode){
+        this.mode = mode;
         this.item = item;
     }
 }

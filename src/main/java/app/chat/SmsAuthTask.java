@@ -16,13 +16,13 @@ import kr.torridor.files.MeetAuth;
 import org.json.JSONException;
 
 /**
- * Runs SMS auth off the UI thread; id 0 checks an entered code, any other id asks for a code to be
+ * Runs SMS auth off the UI thread; mode 0 checks an entered code, any other mode asks for a code to be
  * sent.
  */
 public final class SmsAuthTask extends AsyncTask
 {
 
-    public final int id;
+    public final int mode;
 
     public final MeetAuth auth;
 
@@ -30,7 +30,7 @@ public final class SmsAuthTask extends AsyncTask
     @Override
     public Object doInBackground(Object[] voids)
     {
-        switch (id)
+        switch (mode)
         {
             case (0):
                 // SMS인증완료ㅇ
@@ -105,7 +105,7 @@ public final class SmsAuthTask extends AsyncTask
     @Override
     public void onPostExecute(Object object)
     {
-        switch (id)
+        switch (mode)
         {
             case (0):
                 // The loading dialog shown in onPreExecute is dismissed first, whichever way the
@@ -178,7 +178,7 @@ public final class SmsAuthTask extends AsyncTask
     @Override
     public void onPreExecute()
     {
-        switch (id)
+        switch (mode)
         {
             case (0):
                 super.onPreExecute();
@@ -191,10 +191,10 @@ public final class SmsAuthTask extends AsyncTask
         this.auth.authState = LoadingDialog.showLoadingDialog(this.auth);
     }
 
-    public SmsAuthTask(MeetAuth meetAuth, int i)
+    public SmsAuthTask(MeetAuth meetAuth, int mode)
     {
         super();
-        this.id = i;
+        this.mode = mode;
         this.auth = meetAuth;
     }
 
