@@ -17,8 +17,8 @@ public final class CashOrderClickListener implements View.OnClickListener {
     public final CashOrder order;
     public final int mode;
 
-    public CashOrderClickListener(CashOrder cashOrder, int i) {
-        this.mode = i;
+    public CashOrderClickListener(CashOrder cashOrder, int mode) {
+        this.mode = mode;
         this.order = cashOrder;
     }
 

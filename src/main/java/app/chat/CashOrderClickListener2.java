@@ -79,8 +79,8 @@ public final class CashOrderClickListener2 implements View.OnClickListener {
         }
     }
 
-    public CashOrderClickListener2(CashOrderBank bank, int i) {
-        this.mode = i;
+    public CashOrderClickListener2(CashOrderBank bank, int mode) {
+        this.mode = mode;
         this.bank = bank;
     }
 }

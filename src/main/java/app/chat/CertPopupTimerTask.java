@@ -15,8 +15,8 @@ public final class CertPopupTimerTask extends TimerTask {
     public final MenuFragment owner;
     public final int mode;
 
-    public CertPopupTimerTask(MenuFragment menuFragment, int i) {
-        this.mode = i;
+    public CertPopupTimerTask(MenuFragment menuFragment, int mode) {
+        this.mode = mode;
         this.owner = menuFragment;
     }
 

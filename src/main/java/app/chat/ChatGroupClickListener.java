@@ -13,12 +13,12 @@ public final class ChatGroupClickListener implements DialogInterface.OnClickList
     public final int action;
     public final NetworkTask task;
 
-    public ChatGroupClickListener(NetworkTask networkTask, int i) {
-        this.action = i;
+    public ChatGroupClickListener(NetworkTask networkTask, int action) {
+        this.action = action;
         this.task = networkTask;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         NetworkTask networkTask;
         Intent intent;
         switch (this.action) {

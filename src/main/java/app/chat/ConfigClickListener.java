@@ -22,8 +22,8 @@ public final class ConfigClickListener implements View.OnClickListener {
     public final int action;
     public final ConfigActivity configActivity;
 
-    public ConfigClickListener(ConfigActivity activity, int i) {
-        this.action = i;
+    public ConfigClickListener(ConfigActivity activity, int action) {
+        this.action = action;
         this.configActivity = activity;
     }
 

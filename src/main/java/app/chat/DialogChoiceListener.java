@@ -8,12 +8,12 @@ import app.support.AppUtil;
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int choice;
 
-    public DialogChoiceListener(int p_choice) {
-        this.choice = p_choice;
+    public DialogChoiceListener(int choice) {
+        this.choice = choice;
     }
 
     @Override
-    public final void onClick(DialogInterface p_dialog, int p_which) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only choice 1 acts: it calls AppUtil.m on the host and finishes the first main activity;
         // every other choice just closes the dialog.
         switch (this.choice) {

@@ -29,7 +29,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public DialogClickHandler(int kind, Object target){ this.kind=kind; this.target=target; }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (kind){
             case 0: {
                 MemberActionListener actionObj = (MemberActionListener)target;

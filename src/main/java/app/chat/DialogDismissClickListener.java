@@ -13,8 +13,8 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
     public final PointBillV7 bill;
     public final int mode;
 
-    public DialogDismissClickListener(PointBillV7 pointBillV7, int i) {
-        this.mode = i;
+    public DialogDismissClickListener(PointBillV7 pointBillV7, int mode) {
+        this.mode = mode;
         this.bill = pointBillV7;
     }
 

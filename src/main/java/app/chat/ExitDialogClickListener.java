@@ -16,8 +16,8 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
 
     public final int mode;
 
-    public ExitDialogClickListener(int i) {
-        this.mode = i;
+    public ExitDialogClickListener(int mode) {
+        this.mode = mode;
     }
 
     private void doNothingA(DialogInterface dialogInterface, int i) {
@@ -93,7 +93,7 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
             case 1:

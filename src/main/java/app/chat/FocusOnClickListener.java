@@ -13,7 +13,7 @@ public final class FocusOnClickListener implements DialogInterface.OnClickListen
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         switch (this.mode) {
             case 0: {
                 this.parent.sms.bankOwnerInput.requestFocus();

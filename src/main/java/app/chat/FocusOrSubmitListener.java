@@ -10,12 +10,12 @@ public final class FocusOrSubmitListener implements DialogInterface.OnClickListe
     public final int action;
     public final SendClickListener listener;
 
-    public FocusOrSubmitListener(SendClickListener sendClickListener, int i) {
-        this.action = i;
+    public FocusOrSubmitListener(SendClickListener sendClickListener, int action) {
+        this.action = action;
         this.listener = sendClickListener;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SendClickListener sendClickListener;
         NetworkTask networkTask;
         switch (this.action) {

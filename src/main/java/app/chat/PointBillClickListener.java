@@ -16,8 +16,8 @@ public final class PointBillClickListener implements View.OnClickListener {
     public final MenuFragment owner;
     public final int mode;
 
-    public PointBillClickListener(MenuFragment menuFragment, int i) {
-        this.mode = i;
+    public PointBillClickListener(MenuFragment menuFragment, int mode) {
+        this.mode = mode;
         this.owner = menuFragment;
     }
 

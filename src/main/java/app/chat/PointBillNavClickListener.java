@@ -17,9 +17,9 @@ public final class PointBillNavClickListener implements View.OnClickListener {
     public final Activity bill;
     public final int mode;
 
-    public PointBillNavClickListener(Activity pointBillV7, int i) {
-        this.mode = i;
-        this.bill = pointBillV7;
+    public PointBillNavClickListener(Activity activity, int mode) {
+        this.mode = mode;
+        this.bill = activity;
     }
 
     @Override

@@ -45,8 +45,8 @@ public final class PoliceReportClickListener implements View.OnClickListener {
         }
     }
 
-    public PoliceReportClickListener(PoliceReport report, int i) {
-        this.mode = i;
+    public PoliceReportClickListener(PoliceReport report, int mode) {
+        this.mode = mode;
         this.report = report;
     }
 }

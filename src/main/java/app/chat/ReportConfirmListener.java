@@ -24,8 +24,8 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         }
     }
 
-    public ReportConfirmListener(PoliceReportClickListener parent, int i) {
-        mode = i;
+    public ReportConfirmListener(PoliceReportClickListener parent, int mode) {
+        this.mode = mode;
         this.parent = parent;
     }
 }

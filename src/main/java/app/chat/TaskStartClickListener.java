@@ -14,7 +14,7 @@ public final class TaskStartClickListener implements DialogInterface.OnClickList
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// host.target must be a ChatListFragment; the item's id is passed to BangActionTask mode
 		// 0.
 		ChatListFragment listFragment = (ChatListFragment) host.target;
