@@ -44,14 +44,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1: {
                 // Opens the SMS step with the chosen amount and the trimmed phone text, then
                 // closes the bank screen so back does not return to it.
-                NetworkTask that = (NetworkTask) this.target;
-                CashOrderBank host = (CashOrderBank) that.host;
+                NetworkTask task = (NetworkTask) this.target;
+                CashOrderBank host = (CashOrderBank) task.host;
                 Intent intent = new Intent(host, CashOrderSMS.class);
-                intent.putExtra("cash_sno", ((CashOrderBank)that.host).selectedAmount);
-                intent.putExtra("bank_owner", ((CashOrderBank)that.host).phoneField.getText().toString().trim());
-                ((CashOrderBank)that.host).startActivity(intent);
-                ((CashOrderBank)that.host).finish();
-                ((CashOrderBank)that.host).overridePendingTransition(R.anim.left_in_out, R.anim.left_in);
+                intent.putExtra("cash_sno", ((CashOrderBank)task.host).selectedAmount);
+                intent.putExtra("bank_owner", ((CashOrderBank)task.host).phoneField.getText().toString().trim());
+                ((CashOrderBank)task.host).startActivity(intent);
+                ((CashOrderBank)task.host).finish();
+                ((CashOrderBank)task.host).overridePendingTransition(R.anim.left_in_out, R.anim.left_in);
                 return;
             }
             case 2:
@@ -106,14 +106,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 9: {
-                ChatMenuClickListener2 clickListener = (ChatMenuClickListener2) this.target;
-                clickListener.activity.imagePreviewContainer.setVisibility(View.GONE);
-                clickListener.activity.pendingImage = null;
+                ChatMenuClickListener2 listener = (ChatMenuClickListener2) this.target;
+                listener.activity.imagePreviewContainer.setVisibility(View.GONE);
+                listener.activity.pendingImage = null;
                 return;
             }
             case 10: {
-                ChatActivity chatActivity2 = ((UnreadPollTask) this.target).activity;
-                chatActivity2.returnToMain();
+                ChatActivity chatActivity = ((UnreadPollTask) this.target).activity;
+                chatActivity.returnToMain();
                 return;
             }
             case 11: {
@@ -147,17 +147,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 15: {
-                ChatListFragment chatListFragment2 = ((ChatMenuClickListener) this.target).fragment;
-                chatListFragment2.getClass();
-                new BangActionTask(chatListFragment2,2).execute(new String[0]);
+                ChatListFragment chatListFragment = ((ChatMenuClickListener) this.target).fragment;
+                chatListFragment.getClass();
+                new BangActionTask(chatListFragment,2).execute(new String[0]);
                 return;
             }
             case 16: {
-                MemberActionListener clickListener3 = (MemberActionListener) this.target;
-                MultiTypeAdapter adapter = (MultiTypeAdapter)clickListener3.source;
+                MemberActionListener listener = (MemberActionListener) this.target;
+                MultiTypeAdapter adapter = (MultiTypeAdapter)listener.source;
                 ((MemberListFragment2)adapter.owner).getClass();
                 // The selected user's sno is the only argument the task receives.
-                new ChatServerTask(1, (MemberListFragment2)adapter.owner).execute(new String[]{((UserItem)clickListener3.item).userSno});
+                new ChatServerTask(1, (MemberListFragment2)adapter.owner).execute(new String[]{((UserItem)listener.item).userSno});
                 return;
             }
             case 17: {
@@ -165,8 +165,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // activity; the fallback dialog's listener index differs per case.
                 if (AppUtil.isPlayStoreInstalled(MemberListFragment3.activity)) {
                     androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
-                    Context activityB = fragment.getActivity();
-                    fragment.startActivity(new Intent(activityB, PointBillV7.class));
+                    Context context = fragment.getActivity();
+                    fragment.startActivity(new Intent(context, PointBillV7.class));
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((TalkTask)this.target).fragment;
@@ -178,25 +178,25 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 18: {
-                MemberClickListener clickListener2 = (MemberClickListener) this.target;
-                MultiTypeAdapter adapter2 = clickListener2.adapter;
-                ((MemberListFragment3)adapter2.owner).getClass();
-                new ChatServerTask(2, (MemberListFragment3)adapter2.owner).execute(new String[]{clickListener2.item.userSno});
+                MemberClickListener listener = (MemberClickListener) this.target;
+                MultiTypeAdapter adapter = listener.adapter;
+                ((MemberListFragment3)adapter.owner).getClass();
+                new ChatServerTask(2, (MemberListFragment3)adapter.owner).execute(new String[]{listener.item.userSno});
                 return;
             }
             case 19: {
-                MultiTypeAdapter adapter3 = ((MemberClickListener) this.target).adapter;
-                Context  context2 = ((MemberListFragment3)adapter3.owner).getActivity();
-                Intent intent2 = new Intent(context2, ProfileActivity.class);
-                ((MemberListFragment3)adapter3.owner).startActivity(intent2);
+                MultiTypeAdapter adapter = ((MemberClickListener) this.target).adapter;
+                Context  context = ((MemberListFragment3)adapter.owner).getActivity();
+                Intent intent = new Intent(context, ProfileActivity.class);
+                ((MemberListFragment3)adapter.owner).startActivity(intent);
                 return;
             }
             case 20: {
                 // Reached from the mode 0 send in ChatTask2 when the server replies with code 2.
                 if (AppUtil.isPlayStoreInstalled(MemberSearchFragment.activity)) {
                     androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
-                    Context activityB = fragment.getActivity();
-                    fragment.startActivity(new Intent(activityB, PointBillV7.class));
+                    Context context = fragment.getActivity();
+                    fragment.startActivity(new Intent(context, PointBillV7.class));
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((ChatTask2)this.target).owner;
@@ -208,24 +208,24 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 21: {
-                MemberActionListener clickListener4 = (MemberActionListener) this.target;
-                MultiTypeAdapter adapter4 = (MultiTypeAdapter)clickListener4.source;
-                Context  context3 = ((MemberSearchFragment)adapter4.owner).getActivity();
-                Intent intent3 = new Intent(context3, ProfileActivity.class);
-                ((MemberSearchFragment)adapter4.owner).startActivity(intent3);
+                MemberActionListener listener = (MemberActionListener) this.target;
+                MultiTypeAdapter adapter = (MultiTypeAdapter)listener.source;
+                Context  context = ((MemberSearchFragment)adapter.owner).getActivity();
+                Intent intent = new Intent(context, ProfileActivity.class);
+                ((MemberSearchFragment)adapter.owner).startActivity(intent);
                 return;
             }
             case 22: {
-                androidx.fragment.app.Fragment fragment2 = (ChatListFragment3)this.target;
-                Context  context4 = fragment2.getActivity();
-                Intent intent4 = new Intent(context4, ProfileActivity.class);
-                fragment2.startActivity(intent4);
+                androidx.fragment.app.Fragment fragment = (ChatListFragment3)this.target;
+                Context  context = fragment.getActivity();
+                Intent intent = new Intent(context, ProfileActivity.class);
+                fragment.startActivity(intent);
                 return;
             }
             case 23: {
-                MemberActionListener clickListener5 = (MemberActionListener) this.target;
-                UserListFragment2 userListFragment = (UserListFragment2) clickListener5.source;
-                new ChatActionTask(userListFragment,0).execute(new String[]{(String)clickListener5.item});
+                MemberActionListener listener = (MemberActionListener) this.target;
+                UserListFragment2 userListFragment = (UserListFragment2) listener.source;
+                new ChatActionTask(userListFragment,0).execute(new String[]{(String)listener.item});
                 return;
             }
             case 24: {
@@ -234,8 +234,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
                     if (AppUtil.isPlayStoreInstalled(UserListFragment2.hostActivity)) {
                         androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
-                        Context activityB = fragment.getActivity();
-                        fragment.startActivity(new Intent(activityB, PointBillV7.class));
+                        Context context = fragment.getActivity();
+                        fragment.startActivity(new Intent(context, PointBillV7.class));
                         return;
                     }
                     androidx.fragment.app.Fragment fragment = ((TalkTask2)this.target).fragment;
@@ -257,22 +257,22 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 25: {
                 // Here target is the click listener holding the adapter in field k, not a member
                 // listener.
-                MultiTypeAdapter adapter5 = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
-                ((UserListFragment2)adapter5.owner).getClass();
-                new ChatActionTask((UserListFragment2)adapter5.owner,1).execute(new String[0]);
+                MultiTypeAdapter adapter = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
+                ((UserListFragment2)adapter.owner).getClass();
+                new ChatActionTask((UserListFragment2)adapter.owner,1).execute(new String[0]);
                 return;
             }
             case 26: {
-                MemberActionListener clickListener6 = (MemberActionListener) this.target;
-                TalkListFragment talkFragment = (TalkListFragment) clickListener6.source;
-                new ChatActionTask2(talkFragment,0).execute(new String[]{(String)clickListener6.item});
+                MemberActionListener listener = (MemberActionListener) this.target;
+                TalkListFragment talkFragment = (TalkListFragment) listener.source;
+                new ChatActionTask2(talkFragment,0).execute(new String[]{(String)listener.item});
                 return;
             }
             case 27: {
                 if (AppUtil.isPlayStoreInstalled(TalkListFragment.hostActivity)) {
                     androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
-                    Context activityB = fragment.getActivity();
-                    fragment.startActivity(new Intent(activityB, PointBillV7.class));
+                    Context context = fragment.getActivity();
+                    fragment.startActivity(new Intent(context, PointBillV7.class));
                     return;
                 }
                 androidx.fragment.app.Fragment fragment = ((TalkTask3)this.target).fragment;
@@ -284,18 +284,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 28: {
-                MultiTypeAdapter adapter6 = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
-                ((TalkListFragment)adapter6.owner).getClass();
-                new ChatActionTask2((TalkListFragment)adapter6.owner,1).execute(new String[0]);
+                MultiTypeAdapter adapter = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
+                ((TalkListFragment)adapter.owner).getClass();
+                new ChatActionTask2((TalkListFragment)adapter.owner,1).execute(new String[0]);
                 return;
             }
             // Any index above 28 lands here and expects a MemberActionListener whose adapter is
             // owned by a TalkListFragment.
             default: {
-                MultiTypeAdapter adapter7 = (MultiTypeAdapter)((MemberActionListener) this.target).source;
-                Context context5 = ((TalkListFragment)adapter7.owner).getActivity();
-                Intent intent5 = new Intent(context5, ProfileActivity.class);
-                ((TalkListFragment)adapter7.owner).startActivity(intent5);
+                MultiTypeAdapter adapter = (MultiTypeAdapter)((MemberActionListener) this.target).source;
+                Context context = ((TalkListFragment)adapter.owner).getActivity();
+                Intent intent = new Intent(context, ProfileActivity.class);
+                ((TalkListFragment)adapter.owner).startActivity(intent);
                 return;
             }
         }

@@ -32,12 +32,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind){
             case 0: {
-                MemberActionListener actionObj = (MemberActionListener)target;
-                UserListFragment owner = (UserListFragment)actionObj.source;
-                String name_1 = (String)actionObj.item;
+                MemberActionListener listener = (MemberActionListener)target;
+                UserListFragment owner = (UserListFragment)listener.source;
+                String userSno = (String)listener.item;
 
                 ChatRequestTask task = new ChatRequestTask(0, owner);
-                task.execute(name_1);
+                task.execute(userSno);
             }
             return;
 
@@ -48,37 +48,37 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ChatListTask listTask = (ChatListTask)target;
 
                 if (installed) {
-                    Intent myintent = new Intent(listTask.owner.getActivity(), PointBillV7.class);
-                    listTask.owner.startActivity(myintent);
+                    Intent intent = new Intent(listTask.owner.getActivity(), PointBillV7.class);
+                    listTask.owner.startActivity(intent);
                 } else {
-                    FragmentActivity mcontext = listTask.owner.getActivity();
+                    FragmentActivity context = listTask.owner.getActivity();
 
-                    DialogBuilder b_10 = new DialogBuilder(mcontext);
-                    b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                    b_10.setPositiveButton("확인", new NoOpDialogListener(9));
-                    b_10.show();
+                    DialogBuilder builder = new DialogBuilder(context);
+                    builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    builder.setPositiveButton("확인", new NoOpDialogListener(9));
+                    builder.show();
                 }
             }
             return;
 
             case 2: {
-                // Cases 2 and 5 reach the fragment through the holder's owner, not through
+                // Cases 2 and 5 reach the fragment through the adapter's owner, not through
                 // target.host directly.
-                MultiTypeAdapter holder_1 = (MultiTypeAdapter)((MemberActionListener)target).source;
-                UserListFragment adapter_inner = (UserListFragment)holder_1.owner;
-                FragmentActivity mcontext_1 = adapter_inner.getActivity();
-                Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
-                adapter_inner.startActivity(myintent_20);
+                MultiTypeAdapter adapter = (MultiTypeAdapter)((MemberActionListener)target).source;
+                UserListFragment fragment = (UserListFragment)adapter.owner;
+                FragmentActivity context = fragment.getActivity();
+                Intent intent = new Intent(context, ProfileActivity.class);
+                fragment.startActivity(intent);
             }
             return;
 
             case 3: {
-                MemberActionListener actionObj = (MemberActionListener)target;
-                MemberListFragment owner = (MemberListFragment)actionObj.source;
-                String name_1 = (String)actionObj.item;
+                MemberActionListener listener = (MemberActionListener)target;
+                MemberListFragment owner = (MemberListFragment)listener.source;
+                String userSno = (String)listener.item;
 
                 ChatRequestTask task = new ChatRequestTask(1, owner);
-                task.execute(name_1);
+                task.execute(userSno);
             }
             return;
 
@@ -87,25 +87,25 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ChatTask listTask = (ChatTask)target;
 
                 if (installed) {
-                    Intent myintent = new Intent(listTask.owner.getActivity(), PointBillV7.class);
-                    listTask.owner.startActivity(myintent);
+                    Intent intent = new Intent(listTask.owner.getActivity(), PointBillV7.class);
+                    listTask.owner.startActivity(intent);
                 } else {
-                    FragmentActivity mcontext = listTask.owner.getActivity();
+                    FragmentActivity context = listTask.owner.getActivity();
 
-                    DialogBuilder b_10 = new DialogBuilder(mcontext);
-                    b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                    b_10.setPositiveButton("확인", new NoOpDialogListener(15));
-                    b_10.show();
+                    DialogBuilder builder = new DialogBuilder(context);
+                    builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    builder.setPositiveButton("확인", new NoOpDialogListener(15));
+                    builder.show();
                 }
             }
             return;
 
             case 5: {
-                MultiTypeAdapter holder_1 = (MultiTypeAdapter)((MemberActionListener)target).source;
-                MemberListFragment adapter_inner = (MemberListFragment)holder_1.owner;
-                FragmentActivity mcontext_1 = adapter_inner.getActivity();
-                Intent myintent_20 = new Intent(mcontext_1, ProfileActivity.class);
-                adapter_inner.startActivity(myintent_20);
+                MultiTypeAdapter adapter = (MultiTypeAdapter)((MemberActionListener)target).source;
+                MemberListFragment fragment = (MemberListFragment)adapter.owner;
+                FragmentActivity context = fragment.getActivity();
+                Intent intent = new Intent(context, ProfileActivity.class);
+                fragment.startActivity(intent);
             }
             return;
 
@@ -114,15 +114,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 GiftTask listTask = (GiftTask)target;
 
                 if (installed) {
-                    Intent myintent = new Intent(listTask.giftFragment.getActivity(), PointBillV7.class);
-                    listTask.giftFragment.startActivity(myintent);
+                    Intent intent = new Intent(listTask.giftFragment.getActivity(), PointBillV7.class);
+                    listTask.giftFragment.startActivity(intent);
                 } else {
                     FragmentActivity context = listTask.giftFragment.getActivity();
 
-                    DialogBuilder b_10 = new DialogBuilder(context);
-                    b_10.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
-                    b_10.setPositiveButton("확인", new NoOpDialogListener(20));
-                    b_10.show();
+                    DialogBuilder builder = new DialogBuilder(context);
+                    builder.params.message = "구글플레이 서비스가 설치되어 있어야 이용 가능합니다.";
+                    builder.setPositiveButton("확인", new NoOpDialogListener(20));
+                    builder.show();
                 }
             } return;
 
@@ -179,9 +179,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
 
             case 16:
-                PhotoTalk talkObj = ((TalkMenuListener)target).talk;
-                PhotoTalk talkContext = talkObj.talkActivity;
-                talkObj.startActivity(new Intent(talkContext, ProfileActivity.class));
+                PhotoTalk talk = ((TalkMenuListener)target).talk;
+                PhotoTalk talkContext = talk.talkActivity;
+                talk.startActivity(new Intent(talkContext, ProfileActivity.class));
                 return;
 
             case 17:
@@ -201,8 +201,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             } return;
 
             case 19: {
-                PhotoViewAc imageBtn = (PhotoViewAc)((IndexedClickListener)target).target;
-                ChatServerTask chatServerTask = new ChatServerTask(5, imageBtn);
+                PhotoViewAc photoView = (PhotoViewAc)((IndexedClickListener)target).target;
+                ChatServerTask chatServerTask = new ChatServerTask(5, photoView);
                 chatServerTask.execute();
             } return;
 
