@@ -39,10 +39,10 @@ public final class CashOrderClickListener implements View.OnClickListener {
             default:
                 // Uses the static CashOrder instance as the context, so it must still be set when
                 // this button is clicked.
-                Intent intent2 = new Intent(CashOrder.instance, WebContents.class);
-                intent2.putExtra("goTitle", "포인트 현금 전환 안내");
-                intent2.putExtra("goUrl", "https://chat.example/chat/web_g5_one.php?bo_table=terms&wr_id=8");
-                this.order.startActivity(intent2);
+                Intent guideIntent = new Intent(CashOrder.instance, WebContents.class);
+                guideIntent.putExtra("goTitle", "포인트 현금 전환 안내");
+                guideIntent.putExtra("goUrl", "https://chat.example/chat/web_g5_one.php?bo_table=terms&wr_id=8");
+                this.order.startActivity(guideIntent);
                 return;
         }
     }

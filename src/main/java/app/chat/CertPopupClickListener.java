@@ -28,14 +28,14 @@ public final class CertPopupClickListener implements View.OnClickListener {
                 return;
             default:
                 long now = System.currentTimeMillis();
-                Date expireDate = new Date(now);
+                Date dismissedAt = new Date(now);
                 // MenuFragment reads auth_popup_time2 from chat_noti_today, so it is written there.
                 SharedPreferences authPopupPrefs =
                         popup.getSharedPreferences("chat_noti_today", 0);
                 SharedPreferences.Editor editor = authPopupPrefs.edit();
                 // Stores the moment of dismissal in milliseconds; code reading auth_popup_time2
                 // measures from it.
-                editor.putLong("auth_popup_time2", expireDate.getTime());
+                editor.putLong("auth_popup_time2", dismissedAt.getTime());
                 // commit writes synchronously so the value is saved before the screen closes.
                 editor.commit();
                 popup.onBackPressed();

@@ -35,12 +35,12 @@ public final class ChatRequestTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] args) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device", "A");
         params.put("user_app_code", "O18");
         if (mode == -1) {
-            params.put("user_sno", (String) objArr[0]);
+            params.put("user_sno", (String) args[0]);
             response = HttpClient.postJson("https://chat-app.example/chat/bang_noread.php", params);
             return null;
         }
@@ -51,14 +51,14 @@ public final class ChatRequestTask extends AsyncTask {
         if (mode == 2) {
             response = HttpClient.postJson("https://chat-app.example/chat/talk_delete.php", params);
         } else {
-            params.put("bl_user_sno", (String) objArr[0]);
+            params.put("bl_user_sno", (String) args[0]);
             response = HttpClient.postJson("https://chat-app.example/chat/bang_block.php", params);
         }
         return null;
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         int success = 0;
         int noread = 0;
         if (response != null) {

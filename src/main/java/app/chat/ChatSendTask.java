@@ -68,8 +68,8 @@ public final class ChatSendTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        String[] args = (String[]) objArr;
+    public final Object doInBackground(Object[] values) {
+        String[] args = (String[]) values;
         sent = args;
         HashMap<String, String> params = new HashMap<>();
         params.put("user_sno", AppUtil.getPref(activity, "user_sno"));
@@ -110,7 +110,7 @@ public final class ChatSendTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         ChatActivity chat = activity;
         if (chat.emoticonPanel != null) {
             chat.emoticonPanel.dismiss();

@@ -27,7 +27,7 @@ public final class ChatUserActionTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] args) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_sno", AppUtil.getPref(activity, "user_sno"));
         params.put("user_uuid", AppUtil.getPref(activity, "user_uuid"));
@@ -45,7 +45,7 @@ public final class ChatUserActionTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         ChatActivity chat = activity;
         if (response == null) {
             AppUtil.showMessage(chat, chat.getString(R.string.info_error));

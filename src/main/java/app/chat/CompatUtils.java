@@ -21,8 +21,8 @@ public abstract class CompatUtils {
       return context.checkSelfPermission("android.permission.ACCESS_MEDIA_LOCATION");
    }
 
-   public static Notification.Action.Builder createActionBuilder(Icon icon, CharSequence charSequence, PendingIntent pendingIntent) {
-      return new Notification.Action.Builder(icon, charSequence, pendingIntent);
+   public static Notification.Action.Builder createActionBuilder(Icon icon, CharSequence title, PendingIntent pendingIntent) {
+      return new Notification.Action.Builder(icon, title, pendingIntent);
    }
 
    public static void enableResourceMismatchDetection(StrictMode.ThreadPolicy.Builder builder) {

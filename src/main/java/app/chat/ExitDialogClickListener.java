@@ -119,16 +119,16 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
                 // Switches to the first tab before the activities are closed.
                 Mctivity.showTab(0);
                 // Finish every registered activity.
-                int i2 = 0;
+                int index = 0;
                 // The size is read again on every pass; if finish() removes entries from the list
                 // during the loop, later activities would be skipped.
                 while (true) {
                     ArrayList list = ActivityRegistry.activities;
-                    if (i2 >= list.size()) {
+                    if (index >= list.size()) {
                         return;
                     }
-                    ((Activity) list.get(i2)).finish();
-                    i2++;
+                    ((Activity) list.get(index)).finish();
+                    index++;
                 }
             default:
                 return;

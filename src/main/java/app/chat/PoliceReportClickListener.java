@@ -30,15 +30,15 @@ public final class PoliceReportClickListener implements View.OnClickListener {
                     builder.setPositiveButton("확인", new ReportConfirmListener(this, 0));
                     builder.show();
                 } else {
-                    DialogBuilder builder2 = new DialogBuilder(PoliceReport.instance);
-                    AlertParams alertParams = builder2.params;
-                    alertParams.title = "확인";
-                    alertParams.message = "해당 사용자를 신고 하시겠습니까?";
+                    DialogBuilder builder = new DialogBuilder(PoliceReport.instance);
+                    AlertParams params = builder.params;
+                    params.title = "확인";
+                    params.message = "해당 사용자를 신고 하시겠습니까?";
                     // Only this confirmation starts the submission, through ReportConfirmListener
                     // mode 1.
-                    builder2.setPositiveButton("확인", new ReportConfirmListener(this, 1));
-                    builder2.setNegativeButton("취소", new ExitDialogClickListener(12));
-                    builder2.show();
+                    builder.setPositiveButton("확인", new ReportConfirmListener(this, 1));
+                    builder.setNegativeButton("취소", new ExitDialogClickListener(12));
+                    builder.show();
                 }
                 return;
             }

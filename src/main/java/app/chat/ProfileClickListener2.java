@@ -73,22 +73,22 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (!this.activity.serviceCheck.isChecked()) {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(ProfileGender.instance);
-                    dialogBuilder2.params.message = "이용약관에 동의해 주셔야 이용 가능합니다.";
-                    dialogBuilder2.setPositiveButton("확인", new GenderDialogListener(this.activity, 0));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
+                    dialogBuilder.params.message = "이용약관에 동의해 주셔야 이용 가능합니다.";
+                    dialogBuilder.setPositiveButton("확인", new GenderDialogListener(this.activity, 0));
+                    dialogBuilder.show();
                     return;
                 } else if (!this.activity.privacyCheck.isChecked()) {
-                    DialogBuilder dialogBuilder3 = new DialogBuilder(ProfileGender.instance);
-                    dialogBuilder3.params.message = "개인정보 처리방침에 동의해 주셔야 이용 가능합니다.";
-                    dialogBuilder3.setPositiveButton("확인", new GenderDialogListener(this.activity, 1));
-                    dialogBuilder3.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
+                    dialogBuilder.params.message = "개인정보 처리방침에 동의해 주셔야 이용 가능합니다.";
+                    dialogBuilder.setPositiveButton("확인", new GenderDialogListener(this.activity, 1));
+                    dialogBuilder.show();
                     return;
                 } else if (!this.activity.locationCheck.isChecked()) {
-                    DialogBuilder dialogBuilder4 = new DialogBuilder(ProfileGender.instance);
-                    dialogBuilder4.params.message = "위치기반 서비스 이용약관에 동의해 주셔야 이용 가능합니다.";
-                    dialogBuilder4.setPositiveButton("확인", new GenderDialogListener(this.activity, 2));
-                    dialogBuilder4.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
+                    dialogBuilder.params.message = "위치기반 서비스 이용약관에 동의해 주셔야 이용 가능합니다.";
+                    dialogBuilder.setPositiveButton("확인", new GenderDialogListener(this.activity, 2));
+                    dialogBuilder.show();
                     return;
                 } else {
                     Intent intent4 = new Intent(this.activity, ProfileActivity.class);

@@ -28,7 +28,7 @@ public final class SmsAuthTask extends AsyncTask
 
 
     @Override
-    public Object doInBackground(Object[] voids)
+    public Object doInBackground(Object[] params)
     {
         switch (mode)
         {
@@ -49,10 +49,10 @@ public final class SmsAuthTask extends AsyncTask
                 body.put("user_device", "A");
                 body.put("user_app_code", "O18");
 
-                String API_URL = "https://app.example/chat/sms_auth.php";
+                String url = "https://app.example/chat/sms_auth.php";
                 // A null response means the request failed; onPostExecute then shows the
                 // R.string.cs message.
-                auth.response  = HttpClient.postJson(API_URL, body);
+                auth.response  = HttpClient.postJson(url, body);
                 if (auth.response != null)
                 {
                     try
@@ -72,20 +72,20 @@ public final class SmsAuthTask extends AsyncTask
                 return null;
         }
         // SMS인증요청ㅇ
-        String userSexFalse = auth.maleRadio.isChecked() ? "M" : "F";
-        HashMap<String, String> bodyUser = new HashMap<>();
-        bodyUser.put("auth_phone", auth.phoneInput.getText().toString().trim());
-        bodyUser.put("auth_name", auth.nameInput.getText().toString().trim());
-        bodyUser.put("auth_sex", userSexFalse);
-        bodyUser.put("auth_birth", auth.birthInput.getText().toString().trim());
-        bodyUser.put("user_sno", AppUtil.getPref(MeetAuth.instance, "user_sno"));
+        String userSex = auth.maleRadio.isChecked() ? "M" : "F";
+        HashMap<String, String> body = new HashMap<>();
+        body.put("auth_phone", auth.phoneInput.getText().toString().trim());
+        body.put("auth_name", auth.nameInput.getText().toString().trim());
+        body.put("auth_sex", userSex);
+        body.put("auth_birth", auth.birthInput.getText().toString().trim());
+        body.put("user_sno", AppUtil.getPref(MeetAuth.instance, "user_sno"));
         new DeviceIdProvider(MeetAuth.instance);
-        bodyUser.put("user_uuid", DeviceIdProvider.deviceId.toString());
-        bodyUser.put("user_device", "A");
-        bodyUser.put("user_app_code", "O18");
+        body.put("user_uuid", DeviceIdProvider.deviceId.toString());
+        body.put("user_device", "A");
+        body.put("user_app_code", "O18");
 
-        String API_URL = "https://app.example/chat/sms_call.php";
-        auth.response = HttpClient.postJson(API_URL, bodyUser);
+        String url = "https://app.example/chat/sms_call.php";
+        auth.response = HttpClient.postJson(url, body);
         if (auth.response != null)
         {
             try
@@ -103,7 +103,7 @@ public final class SmsAuthTask extends AsyncTask
     }
 
     @Override
-    public void onPostExecute(Object object)
+    public void onPostExecute(Object result)
     {
         switch (mode)
         {

@@ -37,22 +37,22 @@ public final class SmsAuthTask2 extends AsyncTask {
             case 0:
                 String sex = this.activity.agreeRadio.isChecked() ? "M" : "F";
                 String userAuth = this.activity.privacyCheckBox.isChecked() ? "Y" : "";
-                HashMap hashMap = new HashMap();
-                hashMap.put("cash_sno", this.activity.cashSno);
-                hashMap.put("sms_auth", this.activity.codeInput.getText().toString().trim());
-                hashMap.put("auth_phone", this.activity.idNumberInput.getText().toString().trim());
-                hashMap.put("auth_name", this.activity.bankOwnerInput.getText().toString().trim());
-                hashMap.put("auth_address", this.activity.accountInput.getText().toString().trim());
-                hashMap.put("auth_sex", sex);
-                hashMap.put("auth_birth1", this.activity.nameInput.getText().toString().trim());
-                hashMap.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
-                hashMap.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
+                HashMap confirmParams = new HashMap();
+                confirmParams.put("cash_sno", this.activity.cashSno);
+                confirmParams.put("sms_auth", this.activity.codeInput.getText().toString().trim());
+                confirmParams.put("auth_phone", this.activity.idNumberInput.getText().toString().trim());
+                confirmParams.put("auth_name", this.activity.bankOwnerInput.getText().toString().trim());
+                confirmParams.put("auth_address", this.activity.accountInput.getText().toString().trim());
+                confirmParams.put("auth_sex", sex);
+                confirmParams.put("auth_birth1", this.activity.nameInput.getText().toString().trim());
+                confirmParams.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
+                confirmParams.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderSMS.instance);
-                hashMap.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                hashMap.put("user_auth", userAuth);
-                hashMap.put("user_device", "A");
-                hashMap.put("user_app_code", "O18");
-                this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_auth_jumin.php", hashMap);
+                confirmParams.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                confirmParams.put("user_auth", userAuth);
+                confirmParams.put("user_device", "A");
+                confirmParams.put("user_app_code", "O18");
+                this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_auth_jumin.php", confirmParams);
                 CashOrderSMS cashOrderSMS = this.activity;
                 JSONObject json = cashOrderSMS.responseJson;
                 if (json != null) {
@@ -68,19 +68,19 @@ public final class SmsAuthTask2 extends AsyncTask {
                 }
                 return null;
             default:
-                String sex2 = this.activity.agreeRadio.isChecked() ? "M" : "F";
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("auth_phone", this.activity.idNumberInput.getText().toString().trim());
-                hashMap2.put("auth_name", this.activity.bankOwnerInput.getText().toString().trim());
-                hashMap2.put("auth_sex", sex2);
-                hashMap2.put("auth_birth1", this.activity.nameInput.getText().toString().trim());
-                hashMap2.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
-                hashMap2.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
+                String requestSex = this.activity.agreeRadio.isChecked() ? "M" : "F";
+                HashMap requestParams = new HashMap();
+                requestParams.put("auth_phone", this.activity.idNumberInput.getText().toString().trim());
+                requestParams.put("auth_name", this.activity.bankOwnerInput.getText().toString().trim());
+                requestParams.put("auth_sex", requestSex);
+                requestParams.put("auth_birth1", this.activity.nameInput.getText().toString().trim());
+                requestParams.put("auth_birth2", this.activity.birthDateInput.getText().toString().trim());
+                requestParams.put("user_sno", AppUtil.getPref(CashOrderSMS.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderSMS.instance);
-                hashMap2.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                hashMap2.put("user_device", "A");
-                hashMap2.put("user_app_code", "O18");
-                this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_call_jumin.php", hashMap2);
+                requestParams.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                requestParams.put("user_device", "A");
+                requestParams.put("user_app_code", "O18");
+                this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_call_jumin.php", requestParams);
                 CashOrderSMS cashOrderSMS2 = this.activity;
                 JSONObject json2 = cashOrderSMS2.responseJson;
                 if (json2 != null) {

@@ -48,11 +48,11 @@ public final class UploadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] param) {
+    public final Object doInBackground(Object[] args) {
         switch (this.mode) {
             case 0: {
-                String user_sex;
-                user_sex = ((ProfileActivity) owner).maleRadio.isChecked() ? "M" : "F";
+                String userSex;
+                userSex = ((ProfileActivity) owner).maleRadio.isChecked() ? "M" : "F";
                 Charset utf8 = Charset.forName("UTF-8");
 
                 final MultipartEntity builder = new MultipartEntity();
@@ -61,7 +61,7 @@ public final class UploadTask extends AsyncTask {
                     builder.addPart("user_sno", new StringBody(AppUtil.getPref(ProfileActivity.instance, "user_sno"), utf8));
                     builder.addPart("user_name", new StringBody(((ProfileActivity) owner).nicknameInput.getText().toString().trim(), utf8));
                     builder.addPart("user_age", new StringBody(((ProfileActivity) owner).birthYear, utf8));
-                    builder.addPart("user_sex", new StringBody(user_sex, utf8));
+                    builder.addPart("user_sex", new StringBody(userSex, utf8));
                     builder.addPart("user_subject", new StringBody(((ProfileActivity) owner).topic, utf8));
                     // the constructor fills the static device id
                     new DeviceIdProvider(ProfileActivity.instance);
@@ -72,18 +72,18 @@ public final class UploadTask extends AsyncTask {
                     if (((ProfileActivity) owner).pickedBitmap != null) {
                         String filename = AppUtil.getPref(ProfileActivity.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
-                        int options = 100;
-                        ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                        int quality = 100;
+                        ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                         // Re-encodes at quality 10 lower each pass until the integer kilobyte
                         // count is 400 or less; 409,600 bytes passes since 409600/1024 is 400,
                         // while 410,624 bytes (401) loops again. The loop ends at quality 0, so a
                         // photo still over the limit there is sent at that quality.
-                        while (os.toByteArray().length / 1024 > 400 && options > 0) {
-                            options = options - 10;
+                        while (os.toByteArray().length / 1024 > 400 && quality > 0) {
+                            quality = quality - 10;
                             // The buffer must be emptied before recompressing, or the new encoding
                             // is appended to the old bytes and the size check never falls.
                             os.reset();
-                            ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                            ((ProfileActivity) owner).pickedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                         }
                         builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), filename));
                     }
@@ -111,14 +111,14 @@ public final class UploadTask extends AsyncTask {
                     if (talkWrite.bitmap != null) {
                         String filename = AppUtil.getPref(TalkWrite.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
-                        int options = 100;
-                        talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                        int quality = 100;
+                        talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                         // Same size cap as the profile upload: quality drops by 10 until the JPEG
                         // is at most 400 whole kilobytes, or quality 0 is reached.
-                        while (os.toByteArray().length / 1024 > 400 && options > 0) {
-                            options = options - 10;
+                        while (os.toByteArray().length / 1024 > 400 && quality > 0) {
+                            quality = quality - 10;
                             os.reset();
-                            talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                            talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                         }
                         builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), filename));
                     }
@@ -133,7 +133,7 @@ public final class UploadTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object o) {
+    public final void onPostExecute(Object response) {
         final int switchMode = this.mode;
         switch (switchMode) {
             case 0: {
@@ -141,7 +141,7 @@ public final class UploadTask extends AsyncTask {
                     ((ProfileActivity)this.owner).progressDialog.dismiss();
                 }
 
-                final String reply = (String) o;
+                final String reply = (String) response;
 
                 if (reply == null) {
                     AppUtil.showMessage(((ProfileActivity)this.owner), ((ProfileActivity)this.owner).getString(R.string.message_error));
@@ -220,7 +220,7 @@ public final class UploadTask extends AsyncTask {
                     ((TalkWrite)this.owner).progressDialog.dismiss();
                 }
 
-                final String reply = (String) o;
+                final String reply = (String) response;
 
                 if (reply == null) {
                     AppUtil.showMessage(((TalkWrite)this.owner), ((TalkWrite)this.owner).getString(R.string.message_error));
