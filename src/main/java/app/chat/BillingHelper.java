@@ -40,12 +40,12 @@ public final class BillingHelper implements PurchasesUpdatedListener, BillingCli
         PointBillV7 activity = this.billActivity;
         if (result.getResponseCode() == 0) {
             PointBillV7 pointBillV7 = PointBillV7.instance;
-            ArrayList arrayList = new ArrayList();
+            ArrayList productList = new ArrayList();
             Iterator it = activity.products.iterator();
             while (it.hasNext()) {
-                DataHolder dataHolder = (DataHolder) it.next();
+                DataHolder product = (DataHolder) it.next();
                 QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
-                String productId = dataHolder.code;
+                String productId = product.code;
                 productBuilder.setProductId(productId);
                 productBuilder.setProductType("inapp");
                 // The id is assigned before this check, so a null product id stops the whole query
@@ -53,13 +53,13 @@ public final class BillingHelper implements PurchasesUpdatedListener, BillingCli
                 if (productId == null) {
                     throw new IllegalArgumentException("Product id must be provided.");
                 }
-                arrayList.add(productBuilder.build());
+                productList.add(productBuilder.build());
             }
             QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
             // An empty product list throws, so the screen must fill products before the client is
             // ready.
-            if (!arrayList.isEmpty()) {
-                paramsBuilder.setProductList(arrayList);
+            if (!productList.isEmpty()) {
+                paramsBuilder.setProductList(productList);
                 QueryProductDetailsParams params = paramsBuilder.build();
                 BillingClient client = activity.billingClient;
                 // When the client is not ready or the feature is not supported, the callback
@@ -119,15 +119,15 @@ public final class BillingHelper implements PurchasesUpdatedListener, BillingCli
     }
 
     @Override
-    public void onProductDetailsResponse(BillingResult queryResult, List arrayList) {
+    public void onProductDetailsResponse(BillingResult queryResult, List detailsList) {
         // A non-zero response code or an empty list leaves every product unchanged.
-        if (queryResult.getResponseCode() != 0 || arrayList.isEmpty()) {
+        if (queryResult.getResponseCode() != 0 || detailsList.isEmpty()) {
             Log.w("Billing", "ProductDetails not found or error: " + queryResult.getDebugMessage());
             return;
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = detailsList.iterator();
         while (it.hasNext()) {
-            ProductDetails userProfile = (ProductDetails) it.next();
+            ProductDetails details = (ProductDetails) it.next();
             int index = 0;
             while (true) {
                 // Each detail goes to the first product with the same productId. Details with no
@@ -136,17 +136,17 @@ public final class BillingHelper implements PurchasesUpdatedListener, BillingCli
                 if (index >= pointBillV7.products.size()) {
                     break;
                 }
-                if (((DataHolder) pointBillV7.products.get(index)).code.equals(userProfile.getProductId())) {
-                    ((DataHolder) pointBillV7.products.get(index)).details = userProfile;
+                if (((DataHolder) pointBillV7.products.get(index)).code.equals(details.getProductId())) {
+                    ((DataHolder) pointBillV7.products.get(index)).details = details;
                     break;
                 }
                 index++;
             }
         }
-        PointBillV7 pointBillV72 = this.billActivity;
+        PointBillV7 activity = this.billActivity;
         // The refresh is posted to the UI thread because this callback may arrive on another
         // thread.
-        pointBillV72.runOnUiThread(new CountdownRunnable(18, pointBillV72));
+        activity.runOnUiThread(new CountdownRunnable(18, activity));
     }
 
     @Override

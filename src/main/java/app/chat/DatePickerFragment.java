@@ -12,10 +12,9 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment {
     public int day;
 
     @Override
-    public final void setArguments(Bundle savedInstanceState) {
-		super.setArguments(savedInstanceState);
+    public final void setArguments(Bundle args) {
+		super.setArguments(args);
 		// The values come from the arguments, which the fragment manager sets again on a restore.
-		Bundle args = savedInstanceState;
 		year = args.getInt("year");
 		month = args.getInt("month");
 		day = args.getInt("day");

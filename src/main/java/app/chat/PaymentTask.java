@@ -65,10 +65,10 @@ public final class PaymentTask extends AsyncTask {
      * The mode is fixed at construction, so one instance always runs the same branch in all three
      * callbacks.
      */
-    public PaymentTask(PointBillV7 paramPointBillV7, DataHolder paramDataHolder, int paramInt) {
-        this.mode = paramInt;
-        this.activity = paramPointBillV7;
-        this.item = paramDataHolder;
+    public PaymentTask(PointBillV7 activity, DataHolder item, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
@@ -127,13 +127,13 @@ public final class PaymentTask extends AsyncTask {
                 String str2 = AppUtil.getPref(PointBillV7.instance, "user_uuid");
                 String str3 = Integer.toString(this.item.money);
                 String str = Integer.toString(this.item.count);
-                String prefName = this.item.title;
+                String title = this.item.title;
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("product_code", this.item.code);
                 hashMap.put("product_money", str3);
                 hashMap.put("product_point", str);
-                hashMap.put("product_name", prefName);
+                hashMap.put("product_name", title);
                 hashMap.put("user_sno", str1);
                 hashMap.put("user_uuid", str2);
                 hashMap.put("user_device", "A");
@@ -161,7 +161,7 @@ public final class PaymentTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0: {
                 // The progress dialog is dismissed first so it never covers the failure toast or
@@ -202,16 +202,16 @@ public final class PaymentTask extends AsyncTask {
                     editor.commit();
                     PointBillV7 host = this.activity;
 
-                    ProductDetails userProfile = this.item.details;
+                    ProductDetails details = this.item.details;
                     // Without product details there is nothing to build billing parameters from,
                     // so the user is told and no billing call is made.
-                    if (userProfile == null) {
+                    if (details == null) {
                         new AlertDialog.Builder(PointBillV7.instance).setTitle("안내").setMessage("선택된 결제 상품 정보에 오류가 있습니다.").setPositiveButton("확인", new DialogDismissClickListener(host, 0)).show();
                     } else {
                         // Builds the purchase parameters and launches the Play billing flow.
                         // Its outcome goes to the screen's PurchasesUpdatedListener (BillingHelper),
                         // failures to start included.
-                        List productParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(userProfile).build());
+                        List productParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build());
                         host.billingClient.launchBillingFlow(host, BillingFlowParams.newBuilder().setProductDetailsParamsList(productParamsList).build());
                     }
                 } else {
