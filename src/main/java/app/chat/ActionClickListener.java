@@ -255,7 +255,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 25: {
-                // Here target is the click listener holding the adapter in field k, not a member
+                // Here target is the click listener holding the adapter in its target, not a member
                 // listener.
                 MultiTypeAdapter adapter = (MultiTypeAdapter)((IndexedClickListener)this.target).target;
                 ((UserListFragment2)adapter.owner).getClass();

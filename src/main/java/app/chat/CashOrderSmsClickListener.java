@@ -36,7 +36,7 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                // Fields are checked in a fixed order and only the first gap is reported. Its
+                // Fields are checked in a fixed order and only the first empty field is reported. Its
                 // index, 0 to 5, tells FocusOnClickListener which field to focus after the alert
                 // closes.
                 if (TextUtil.textLength(sms.bankOwnerInput) == 0) {

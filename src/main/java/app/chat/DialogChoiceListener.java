@@ -14,7 +14,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only choice 1 acts: it calls AppUtil.m on the host and finishes the first main activity;
+        // Only choice 1 acts: it clears the stored user and finishes the first main activity;
         // every other choice just closes the dialog.
         switch (this.choice) {
             case 0:

@@ -111,7 +111,7 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
             case 13:
                 return;
             case 14:
-                // Calls the helper on the profile screen and then closes the first main activity.
+                // Clears the stored user and then closes the first main activity.
                 AppUtil.clearUser(ProfileActivity.instance);
                 Mctivity.firstInstance.finish();
                 return;
