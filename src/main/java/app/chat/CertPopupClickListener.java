@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class CertPopupClickListener implements View.OnClickListener {
                 Date dismissedAt = new Date(now);
                 // MenuFragment reads auth_popup_time2 from chat_noti_today, so it is written there.
                 SharedPreferences authPopupPrefs =
-                        popup.getSharedPreferences("chat_noti_today", 0);
+                        popup.getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = authPopupPrefs.edit();
                 // Stores the moment of dismissal in milliseconds; code reading auth_popup_time2
                 // measures from it.

@@ -35,7 +35,7 @@ public final class ConfigClickListener implements View.OnClickListener {
             case 1:
                 // Per-channel notification settings exist only from API 26, so older devices and a
                 // missing channel both fall through to the toast.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager manager = (NotificationManager) ConfigActivity.instance.getSystemService("notification");
                     if (manager.getNotificationChannel("alarm_chat") != null) {
                         Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
@@ -47,7 +47,7 @@ public final class ConfigClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(this.configActivity, "알림 채널이 아직 설정되지 않았습니다. 계속 반복되면 고객센터로 문의 바랍니다.", 0).show();
+                Toast.makeText(this.configActivity, "알림 채널이 아직 설정되지 않았습니다. 계속 반복되면 고객센터로 문의 바랍니다.", Toast.LENGTH_SHORT).show();
                 return;
             case 2: {
                 Intent intent = new Intent("android.intent.action.VIEW");

@@ -22,7 +22,7 @@ public final class GifticonChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        (new AlertDialog.Builder(this.activity)).setTitle("\uc548\ub0b4").setMessage(message).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        (new AlertDialog.Builder(this.activity)).setTitle("\uc548\ub0b4").setMessage(message).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 result.confirm();
@@ -34,12 +34,12 @@ public final class GifticonChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-        (new AlertDialog.Builder(this.activity)).setTitle("\ud655\uc778").setMessage(message).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        (new AlertDialog.Builder(this.activity)).setTitle("\ud655\uc778").setMessage(message).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 result.confirm();
             }
-        }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 result.cancel();

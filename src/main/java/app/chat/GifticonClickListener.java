@@ -24,7 +24,7 @@ public final class GifticonClickListener implements View.OnClickListener {
             default:
                 GifticonAc gifticon = this.activity;
                 gifticon.webView.loadUrl(gifticon.searchInput.getText().toString());
-                gifticon.menuLayout.setVisibility(8);
+                gifticon.menuLayout.setVisibility(View.GONE);
         }
     }
 }

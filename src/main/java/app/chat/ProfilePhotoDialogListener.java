@@ -64,7 +64,7 @@ public final class ProfilePhotoDialogListener implements DialogInterface.OnClick
 
                         // Android 24+ 대응: FileProvider 기반 URI 사용
                         Uri photoUri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoUri = FileProvider.getUriForFile(
                                 ProfileActivity.instance,
                                 activity.getPackageName() + ".fileprovider",

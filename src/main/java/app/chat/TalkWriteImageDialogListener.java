@@ -31,7 +31,7 @@ public final class TalkWriteImageDialogListener implements DialogInterface.OnCli
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra("return-data", true);
                     Uri fileUri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         fileUri = FileProvider.getUriForFile(TalkWrite.instance,
                                 write.getPackageName() + ".fileprovider",
                                 app.support.ImagePicker.getTempFile(
