@@ -1,7 +1,6 @@
 package app.chat;
 
 import kr.torridor.R;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,11 +46,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 NetworkTask task = (NetworkTask) this.target;
                 CashOrderBank host = (CashOrderBank) task.host;
                 Intent intent = new Intent(host, CashOrderSMS.class);
-                intent.putExtra("cash_sno", ((CashOrderBank)task.host).selectedAmount);
-                intent.putExtra("bank_owner", ((CashOrderBank)task.host).phoneField.getText().toString().trim());
-                ((CashOrderBank)task.host).startActivity(intent);
-                ((CashOrderBank)task.host).finish();
-                ((CashOrderBank)task.host).overridePendingTransition(R.anim.left_in_out, R.anim.left_in);
+                intent.putExtra("cash_sno", host.selectedAmount);
+                intent.putExtra("bank_owner", host.phoneField.getText().toString().trim());
+                host.startActivity(intent);
+                host.finish();
+                host.overridePendingTransition(R.anim.left_in_out, R.anim.left_in);
                 return;
             }
             case 2:
@@ -96,13 +95,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 
                 // The action task is started first; the chat dialog is dismissed only if one is
                 // showing, so a null dialog is skipped.
-                Dialog dialog_session = activity.dialog;
-                if (dialog_session != null) dialog_session.dismiss();
+                if (activity.dialog != null) activity.dialog.dismiss();
                 return;
             }
             case 8: {
-                ChatActivity chatActivity = ((ChatMenuClickListener2) this.target).activity;
-                new ChatUserActionTask(chatActivity, 1).execute(new String[0]);
+                new ChatUserActionTask(((ChatMenuClickListener2) this.target).activity, 1).execute(new String[0]);
                 return;
             }
             case 9: {
@@ -112,8 +109,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 10: {
-                ChatActivity chatActivity = ((UnreadPollTask) this.target).activity;
-                chatActivity.returnToMain();
+                ((UnreadPollTask) this.target).activity.returnToMain();
                 return;
             }
             case 11: {

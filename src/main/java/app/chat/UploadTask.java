@@ -134,8 +134,7 @@ public final class UploadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object response) {
-        final int switchMode = this.mode;
-        switch (switchMode) {
+        switch (this.mode) {
             case 0: {
                 if (((ProfileActivity)this.owner).progressDialog != null) {
                     ((ProfileActivity)this.owner).progressDialog.dismiss();
@@ -254,7 +253,7 @@ public final class UploadTask extends AsyncTask {
                         dialogHelper.show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(((TalkWrite)this.owner).getApplicationContext(), (CharSequence)e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(((TalkWrite)this.owner).getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     Log.e(e.getClass().getName(), e.getMessage(), e);
                 }
 
