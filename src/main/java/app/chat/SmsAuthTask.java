@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
@@ -110,10 +109,9 @@ public final class SmsAuthTask extends AsyncTask
             case (0):
                 // The loading dialog shown in onPreExecute is dismissed first, whichever way the
                 // request ended.
-                Dialog authState = this.auth.authState;
-                if (authState != null)
+                if (this.auth.authState != null)
                 {
-                    authState.dismiss();
+                    this.auth.authState.dismiss();
                 }
                 if (this.auth.response == null)
                 {
@@ -142,10 +140,9 @@ public final class SmsAuthTask extends AsyncTask
                 }
                 return;
         }
-        Dialog authState = this.auth.authState;
-        if (authState != null)
+        if (this.auth.authState != null)
         {
-            authState.dismiss();
+            this.auth.authState.dismiss();
         }
         if (this.auth.response == null)
         {

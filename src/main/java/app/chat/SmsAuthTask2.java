@@ -1,8 +1,6 @@
 package app.chat;
 
-import android.app.Dialog;
 import android.os.AsyncTask;
-import android.os.Handler;
 
 import java.util.HashMap;
 
@@ -11,10 +9,8 @@ import app.support.DeviceIdProvider;
 import app.support.LoadingDialog;
 import kr.torridor.R;
 import kr.torridor.files.CashOrderSMS;
-import tasks.CountdownRunnable;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import app.support.AppUtil;
 import app.support.HttpClient;
@@ -53,11 +49,9 @@ public final class SmsAuthTask2 extends AsyncTask {
                 confirmParams.put("user_device", "A");
                 confirmParams.put("user_app_code", "O18");
                 this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_auth_jumin.php", confirmParams);
-                CashOrderSMS cashOrderSMS = this.activity;
-                JSONObject json = cashOrderSMS.responseJson;
-                if (json != null) {
+                if (this.activity.responseJson != null) {
                     try {
-                        cashOrderSMS.retryCount = json.getInt("success");
+                        this.activity.retryCount = this.activity.responseJson.getInt("success");
                         this.activity.sessionKey = this.activity.responseJson.getString("message");
                         this.activity.sessionValue = this.activity.responseJson.getString("user_auth");
                     } catch (JSONException e) {
@@ -81,11 +75,9 @@ public final class SmsAuthTask2 extends AsyncTask {
                 requestParams.put("user_device", "A");
                 requestParams.put("user_app_code", "O18");
                 this.activity.responseJson = HttpClient.postJson("https://chat-app.example/chat/sms_call_jumin.php", requestParams);
-                CashOrderSMS cashOrderSMS2 = this.activity;
-                JSONObject json2 = cashOrderSMS2.responseJson;
-                if (json2 != null) {
+                if (this.activity.responseJson != null) {
                     try {
-                        cashOrderSMS2.retryCount = json2.getInt("success");
+                        this.activity.retryCount = this.activity.responseJson.getInt("success");
                         this.activity.sessionKey = this.activity.responseJson.getString("message");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -101,9 +93,8 @@ public final class SmsAuthTask2 extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (this.type) {
             case 0:
-                Dialog dialog = this.activity.stateHolder;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (this.activity.stateHolder != null) {
+                    this.activity.stateHolder.dismiss();
                 }
                 if (this.activity.responseJson == null) {
                     AppUtil.showMessage(this.activity, this.activity.getString(R.string.pref_download_not));
@@ -125,9 +116,8 @@ public final class SmsAuthTask2 extends AsyncTask {
                 dialogBuilder2.show();
                 return;
             default:
-                Dialog dialog2 = this.activity.stateHolder;
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (this.activity.stateHolder != null) {
+                    this.activity.stateHolder.dismiss();
                 }
                 if (this.activity.responseJson == null) {
                     AppUtil.showMessage(this.activity, this.activity.getString(R.string.pref_download_not));
@@ -135,24 +125,19 @@ public final class SmsAuthTask2 extends AsyncTask {
                 }
                 if (this.activity.retryCount == 1) {
                     DialogBuilder dialogBuilder3 = new DialogBuilder(this.activity);
-                    String message = this.activity.sessionKey;
-                    dialogBuilder3.params.message = message;
+                    dialogBuilder3.params.message = this.activity.sessionKey;
                     dialogBuilder3.params.cancelable = false;
                     dialogBuilder3.setPositiveButton("확인", new ActionClickListener(5, this));
                     dialogBuilder3.show();
-                    CashOrderSMS cashOrderSMS = this.activity;
                     // restart the 180 second countdown for entering the code
-                    cashOrderSMS.stepIndex = 180;
-                    Handler handler = cashOrderSMS.handler;
-                    CountdownRunnable countdownRunnable = cashOrderSMS.timeoutTask;
-                    handler.removeCallbacks(countdownRunnable);
-                    handler.post(countdownRunnable);
+                    this.activity.stepIndex = 180;
+                    this.activity.handler.removeCallbacks(this.activity.timeoutTask);
+                    this.activity.handler.post(this.activity.timeoutTask);
                     this.activity.verified = Boolean.TRUE;
                     return;
                 }
                 DialogBuilder dialogBuilder4 = new DialogBuilder(this.activity);
-                String message2 = this.activity.sessionKey;
-                dialogBuilder4.params.message = message2;
+                dialogBuilder4.params.message = this.activity.sessionKey;
                 dialogBuilder4.setPositiveButton("확인", new NoOpDialogListener(8));
                 dialogBuilder4.show();
                 return;
@@ -164,13 +149,11 @@ public final class SmsAuthTask2 extends AsyncTask {
         switch (this.type) {
             case 0:
                 super.onPreExecute();
-                CashOrderSMS cashOrderSMS = this.activity;
-                cashOrderSMS.stateHolder = LoadingDialog.showLoadingDialog(cashOrderSMS);
+                this.activity.stateHolder = LoadingDialog.showLoadingDialog(this.activity);
                 return;
             default:
                 super.onPreExecute();
-                CashOrderSMS cashOrderSMS2 = this.activity;
-                cashOrderSMS2.stateHolder = LoadingDialog.showLoadingDialog(cashOrderSMS2);
+                this.activity.stateHolder = LoadingDialog.showLoadingDialog(this.activity);
                 return;
         }
     }
