@@ -24,8 +24,7 @@ public final class CertPopupTimerTask extends TimerTask {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MenuFragment menuFragment = this.owner;
-                new NetworkTask(6, menuFragment).execute(new String[0]);
+                new NetworkTask(6, this.owner).execute(new String[0]);
                 return;
             default:
                 // Runs on the timer thread but starts an activity through the fragment, and uses

@@ -19,13 +19,11 @@ public final class ChatGroupClickListener implements DialogInterface.OnClickList
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        NetworkTask networkTask;
         Intent intent;
         switch (this.action) {
             case 0:
-                networkTask = this.task;
                 // The task's host must be a ChatGroup, since both branches cast to it.
-                intent = new Intent((ChatGroup) networkTask.host, PointBillV7.class);
+                intent = new Intent((ChatGroup) this.task.host, PointBillV7.class);
                 ((ChatGroup) this.task.host).startActivity(intent);
                 return;
             default:

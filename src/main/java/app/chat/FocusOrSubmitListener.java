@@ -16,8 +16,6 @@ public final class FocusOrSubmitListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        SendClickListener sendClickListener;
-        NetworkTask networkTask;
         switch (this.action) {
             case 0:
                 this.listener.owner.optionRadioB.requestFocus();
@@ -31,9 +29,7 @@ public final class FocusOrSubmitListener implements DialogInterface.OnClickListe
             // Every action outside 0 to 2 submits, so a new focus target needs its own case added
             // before this default.
             default:
-                sendClickListener = this.listener;
-                networkTask = new NetworkTask(3, sendClickListener.owner);
-                networkTask.execute(new String[0]);
+                new NetworkTask(3, this.listener.owner).execute(new String[0]);
         }
 
     }

@@ -22,9 +22,8 @@ public final class GifticonClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             default:
-                GifticonAc gifticon = this.activity;
-                gifticon.webView.loadUrl(gifticon.searchInput.getText().toString());
-                gifticon.menuLayout.setVisibility(View.GONE);
+                this.activity.webView.loadUrl(this.activity.searchInput.getText().toString());
+                this.activity.menuLayout.setVisibility(View.GONE);
         }
     }
 }

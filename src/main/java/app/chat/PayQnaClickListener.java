@@ -22,10 +22,9 @@ public final class PayQnaClickListener implements View.OnClickListener {
             default:
 
 
-                PayQna page = this.qna;
                 // Fewer than 2 characters blocks the submit; a 1-character entry only gets the
                 // warning.
-                if (page.contentInput.getText().toString().length() < 2) {
+                if (this.qna.contentInput.getText().toString().length() < 2) {
                     DialogBuilder builder = new DialogBuilder(PayQna.instance);
                     builder.params.message = "내용을 2자 이상 입력해 주십시오.";
                     builder.setPositiveButton("확인", new DialogClickHandler(13, this));
@@ -34,7 +33,7 @@ public final class PayQnaClickListener implements View.OnClickListener {
                 }
 
                 // Task 8 sends the inquiry from this page.
-                new NetworkTask(8, page).execute(new String[0]);
+                new NetworkTask(8, this.qna).execute(new String[0]);
                 return;
             case 0:
 

@@ -53,13 +53,12 @@ public final class TalkWriteImageDialogListener implements DialogInterface.OnCli
                     write.startActivityForResult(
                             Intent.createChooser(intent, "갤러리앱 선택"), 234);
                 } else if (which == 2) {
-                    TalkWrite w = write;
-                    w.bitmap = null;
-                    TalkWrite.showDefaultProfile(w);
+                    write.bitmap = null;
+                    TalkWrite.showDefaultProfile(write);
                     // imageUrl "Y" together with imageSelected false marks the default image as
                     // chosen.
-                    w.imageUrl = "Y";
-                    w.imageSelected = false;
+                    write.imageUrl = "Y";
+                    write.imageSelected = false;
                     dialog.dismiss();
                 }
                 return;
