@@ -51,9 +51,8 @@ public final class ConfigClickListener implements View.OnClickListener {
                 return;
             case 2: {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                ConfigActivity activity = this.configActivity;
                 // The market scheme needs a store app installed; without one the tap does nothing.
-                intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
+                intent.setData(Uri.parse("market://details?id=" + this.configActivity.getPackageName()));
                 try {
                     this.configActivity.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) {

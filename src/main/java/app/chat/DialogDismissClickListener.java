@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 import kr.torridor.files.PointBillV7;
@@ -19,15 +18,13 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                PointBillV7 pointBillV7 = this.bill;
-                Dialog dialog = pointBillV7.progressDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (this.bill.progressDialog != null) {
+                    this.bill.progressDialog.dismiss();
                     // Clears the field so a second click does not dismiss the same dialog again.
-                    pointBillV7.progressDialog = null;
+                    this.bill.progressDialog = null;
                     return;
                 }
                 return;

@@ -24,8 +24,7 @@ public final class DialogFocusClickListener implements DialogInterface.OnClickLi
                 ((EditText) listener.input).requestFocus();
                 break;
             default:
-                EditText input = (EditText) listener.input;
-                input.requestFocus();
+                ((EditText) listener.input).requestFocus();
                 break;
         }
     }

@@ -29,8 +29,7 @@ public final class MeetAuthClickListener implements View.OnClickListener {
 
                 // Builds the dialog on the static instance, not on the activity field, so both
                 // must refer to a live activity.
-                final MeetAuthPre m = MeetAuthPre.instance;
-                DialogBuilder builder = new DialogBuilder(m);
+                DialogBuilder builder = new DialogBuilder(MeetAuthPre.instance);
                 AlertParams params = builder.params;
                 params.title = "인증취소 확인";
                 params.message = "인증 취소하시면 입력하신 개인정보는 폐기되며 필요시 다시 인증 가능합니다.\n인증을 취소 하시겠습니까?";

@@ -32,15 +32,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                // The instance read is unused; the sex picker always runs on the listener's own
-                // activity.
-                ProfileActivity parent1 = ProfileActivity.instance;
                 profile.selectSex();
                 AppUtil.showMessage(profile, "성별은 바꿀 수 없습니다. 재가입시 다시 설정할 수 있습니다.");
                 break;
             }
             case 3: {
-                ProfileActivity parent2 = ProfileActivity.instance;
                 profile.selectSex();
                 AppUtil.showMessage(profile, "성별은 바꿀 수 없습니다. 재가입시 다시 설정할 수 있습니다.");
                 break;

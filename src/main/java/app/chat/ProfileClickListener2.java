@@ -47,22 +47,19 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                ProfileGender profileGender = this.activity;
-                Intent intent = new Intent(profileGender, TermsActivity.class);
+                Intent intent = new Intent(this.activity, TermsActivity.class);
                 intent.putExtra("index", 0);
-                profileGender.startActivity(intent);
+                this.activity.startActivity(intent);
                 return;
             case 4:
-                ProfileGender profileGender2 = this.activity;
-                Intent intent2 = new Intent(profileGender2, TermsActivity.class);
+                Intent intent2 = new Intent(this.activity, TermsActivity.class);
                 intent2.putExtra("index", 1);
-                profileGender2.startActivity(intent2);
+                this.activity.startActivity(intent2);
                 return;
             case 5:
-                ProfileGender profileGender3 = this.activity;
-                Intent intent3 = new Intent(profileGender3, TermsActivity.class);
+                Intent intent3 = new Intent(this.activity, TermsActivity.class);
                 intent3.putExtra("index", 2);
-                profileGender3.startActivity(intent3);
+                this.activity.startActivity(intent3);
                 return;
             default:
                 if (this.activity.pendingSex.equals("")) {
