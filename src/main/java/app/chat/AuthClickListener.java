@@ -86,8 +86,7 @@ public final class AuthClickListener implements View.OnClickListener
 
                         // Mode 1 asks the server to send a code. It only runs after every field
                         // check above has passed.
-                        SmsAuthTask smsAuthTask = new SmsAuthTask(auth, 1);
-                        smsAuthTask.execute(new String[0]);
+                        new SmsAuthTask(auth, 1).execute(new String[0]);
                     } else
                     {
                         DialogBuilder dialogBuilderF = new DialogBuilder(MeetAuth.instance);
@@ -122,8 +121,7 @@ public final class AuthClickListener implements View.OnClickListener
                 }
                 // Mode 0 checks the code against the server, together with the same name, birth,
                 // sex and phone fields.
-                SmsAuthTask smsAuthTask = new SmsAuthTask(auth, 0);
-                smsAuthTask.execute(new String[0]);
+                new SmsAuthTask(auth, 0).execute(new String[0]);
                 break;
 
         }

@@ -72,8 +72,7 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                 } else {
                     // The task runs in mode 1 to send the request and in mode 0 to verify the
                     // code; both take no arguments.
-                    SmsAuthTask2 verifyTask = new SmsAuthTask2(sms, 1);
-                    verifyTask.execute(new String[0]);
+                    new SmsAuthTask2(sms, 1).execute(new String[0]);
                 } break;
             }
             default: {
@@ -83,8 +82,7 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                     builder.setPositiveButton("확인", new ActionClickListener(3, this));
                     builder.show();
                 } else {
-                    SmsAuthTask2 verifyTask = new SmsAuthTask2(sms, 0);
-                    verifyTask.execute(new String[0]);
+                    new SmsAuthTask2(sms, 0).execute(new String[0]);
                 } break;
             }
         }

@@ -23,9 +23,8 @@ public final class CertAgeRunnable implements Runnable {
             case 0:
                 AppUtil.setPref(CertAge.instance, "user_auth_age", "Y");
                 Intent intent = new Intent(CertAge.instance, SplashScreen.class);
-                CertAge certAge = this.bridge.certAge;
-                certAge.startActivity(intent);
-                certAge.finish();
+                this.bridge.certAge.startActivity(intent);
+                this.bridge.certAge.finish();
                 return;
             case 1:
                 this.bridge.certAge.postVersionCheck();

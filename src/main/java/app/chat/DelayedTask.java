@@ -20,17 +20,15 @@ public final class DelayedTask extends TimerTask {
                 ChatActivity chat = (ChatActivity)target;
                 // A muted chat skips this poll, but the timer keeps running.
                 if (!chat.isMuted) {
-                    UnreadPollTask task = new UnreadPollTask(chat);
-                    task.execute();
+                    new UnreadPollTask(chat).execute();
                 }
             }
             return;
 
             default: {
-                ChatListFragment parent = (ChatListFragment)target;
+                ChatListFragment fragment = (ChatListFragment)target;
 
-                BangLoadTask task = new BangLoadTask(parent, 0);
-                task.execute(new String[0]);
+                new BangLoadTask(fragment, 0).execute(new String[0]);
             }
             return;
         }

@@ -36,8 +36,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 UserListFragment owner = (UserListFragment)listener.source;
                 String userSno = (String)listener.item;
 
-                ChatRequestTask task = new ChatRequestTask(0, owner);
-                task.execute(userSno);
+                new ChatRequestTask(0, owner).execute(userSno);
             }
             return;
 
@@ -77,8 +76,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 MemberListFragment owner = (MemberListFragment)listener.source;
                 String userSno = (String)listener.item;
 
-                ChatRequestTask task = new ChatRequestTask(1, owner);
-                task.execute(userSno);
+                new ChatRequestTask(1, owner).execute(userSno);
             }
             return;
 
@@ -156,8 +154,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
 
             case 11:
-                ChatServerTask serverTask = new ChatServerTask(4, ((MeetAuthClickListener)target).activity);
-                serverTask.execute(new String[0]);
+                new ChatServerTask(4, ((MeetAuthClickListener)target).activity).execute(new String[0]);
                 return;
 
             case 12:
@@ -174,8 +171,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             } return;
 
             case 15:
-                ChatRequestTask chatTask = new ChatRequestTask(2, ((TalkMenuListener)target).talk);
-                chatTask.execute();
+                new ChatRequestTask(2, ((TalkMenuListener)target).talk).execute();
                 return;
 
             case 16:
@@ -202,8 +198,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 19: {
                 PhotoViewAc photoView = (PhotoViewAc)((IndexedClickListener)target).target;
-                ChatServerTask chatServerTask = new ChatServerTask(5, photoView);
-                chatServerTask.execute();
+                new ChatServerTask(5, photoView).execute();
             } return;
 
             case 20:

@@ -18,7 +18,6 @@ public final class TaskStartClickListener implements DialogInterface.OnClickList
 		// host.target must be a ChatListFragment; the item's id is passed to BangActionTask mode
 		// 0.
 		ChatListFragment listFragment = (ChatListFragment) host.target;
-		BangActionTask task = new BangActionTask(listFragment, 0);
-		task.execute(new String[]{item.id});
+		new BangActionTask(listFragment, 0).execute(new String[]{item.id});
 	}
 }
