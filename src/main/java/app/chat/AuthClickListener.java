@@ -53,18 +53,18 @@ public final class AuthClickListener implements View.OnClickListener
                 {
                     DialogBuilder dialogBuilderA = new DialogBuilder(MeetAuth.instance);
                     // 실명 입력 dialog
-                    DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 0);
+                    DialogInterface.OnClickListener okListener = new FocusClickListener(this, 0);
                     dialogBuilderA.params.message = "실명을 입력해 주세요.";
-                    dialogBuilderA.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderA.setPositiveButton("확인", okListener);
                     dialogBuilderA.show();
                     break;
                 }
                 if (TextUtil.textLength(meetAuth.birthInput) == 0)
                 {
                     DialogBuilder dialogBuilderB = new DialogBuilder(MeetAuth.instance);
-                    DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 1);
+                    DialogInterface.OnClickListener okListener = new FocusClickListener(this, 1);
                     dialogBuilderB.params.message = "주민등록상 생년월일을 입력해 주세요.";
-                    dialogBuilderB.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderB.setPositiveButton("확인", okListener);
                     dialogBuilderB.show();
                     break;
                 }
@@ -76,9 +76,9 @@ public final class AuthClickListener implements View.OnClickListener
                     if (TextUtil.textLength(meetAuth.phoneInput) == 0)
                     {
                         DialogBuilder dialogBuilderC = new DialogBuilder(MeetAuth.instance);
-                        DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 3);
+                        DialogInterface.OnClickListener okListener = new FocusClickListener(this, 3);
                         dialogBuilderC.params.message = "휴대폰 번호를 입력해 주세요.";
-                        dialogBuilderC.setPositiveButton("확인", focusOnClickListener);
+                        dialogBuilderC.setPositiveButton("확인", okListener);
                         dialogBuilderC.show();
                         break;
                     }
@@ -90,9 +90,9 @@ public final class AuthClickListener implements View.OnClickListener
                     } else
                     {
                         DialogBuilder dialogBuilderF = new DialogBuilder(MeetAuth.instance);
-                        DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 4);
+                        DialogInterface.OnClickListener okListener = new FocusClickListener(this, 4);
                         dialogBuilderF.params.message = "개인정보 활용 동의를 해주셔야 진행 가능합니다.";
-                        dialogBuilderF.setPositiveButton("확인", focusOnClickListener);
+                        dialogBuilderF.setPositiveButton("확인", okListener);
                         dialogBuilderF.show();
                         break;
                     }
@@ -100,9 +100,9 @@ public final class AuthClickListener implements View.OnClickListener
                 } else
                 {
                     DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
-                    DialogInterface.OnClickListener focusOnClickListener = new FocusClickListener(this, 2);
+                    DialogInterface.OnClickListener okListener = new FocusClickListener(this, 2);
                     dialogBuilderE.params.message = "성별을 선택해 주세요.";
-                    dialogBuilderE.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderE.setPositiveButton("확인", okListener);
                     dialogBuilderE.show();
                     break;
                 }
@@ -113,9 +113,9 @@ public final class AuthClickListener implements View.OnClickListener
                 if (TextUtil.textLength(meetAuth.codeInput) == 0)
                 {
                     DialogBuilder dialogBuilderE = new DialogBuilder(MeetAuth.instance);
-                    DialogInterface.OnClickListener focusOnClickListener = new DialogClickHandler(8, this);
+                    DialogInterface.OnClickListener okListener = new DialogClickHandler(8, this);
                     dialogBuilderE.params.message = "인증번호를 입력해 주세요.";
-                    dialogBuilderE.setPositiveButton("확인", focusOnClickListener);
+                    dialogBuilderE.setPositiveButton("확인", okListener);
                     dialogBuilderE.show();
                     break;
                 }

@@ -132,12 +132,12 @@ public final class BillingHelper implements PurchasesUpdatedListener, BillingCli
             while (true) {
                 // Each detail goes to the first product with the same productId. Details with no
                 // matching product are ignored.
-                PointBillV7 pointBillV7 = this.billActivity;
-                if (index >= pointBillV7.products.size()) {
+                PointBillV7 activity = this.billActivity;
+                if (index >= activity.products.size()) {
                     break;
                 }
-                if (((DataHolder) pointBillV7.products.get(index)).code.equals(details.getProductId())) {
-                    ((DataHolder) pointBillV7.products.get(index)).details = details;
+                if (((DataHolder) activity.products.get(index)).code.equals(details.getProductId())) {
+                    ((DataHolder) activity.products.get(index)).details = details;
                     break;
                 }
                 index++;

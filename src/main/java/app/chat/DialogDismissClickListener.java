@@ -12,9 +12,9 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
     public final PointBillV7 bill;
     public final int mode;
 
-    public DialogDismissClickListener(PointBillV7 pointBillV7, int mode) {
+    public DialogDismissClickListener(PointBillV7 bill, int mode) {
         this.mode = mode;
-        this.bill = pointBillV7;
+        this.bill = bill;
     }
 
     @Override

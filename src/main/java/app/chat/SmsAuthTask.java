@@ -130,13 +130,13 @@ public final class SmsAuthTask extends AsyncTask
                     dialogBuilder.show();
                 } else
                 {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
+                    DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new NoOpDialogListener(23);
-                    ui.AlertParams params = dialogBuilder2.params;
+                    ui.AlertParams params = dialogBuilder.params;
                     params.title = "인증 실패";
                     params.message = this.auth.sessionKey;
-                    dialogBuilder2.setPositiveButton("확인", okListener);
-                    dialogBuilder2.show();
+                    dialogBuilder.setPositiveButton("확인", okListener);
+                    dialogBuilder.show();
                 }
                 return;
         }
@@ -163,11 +163,11 @@ public final class SmsAuthTask extends AsyncTask
             this.auth.agreed = Boolean.TRUE;
         } else
         {
-            DialogBuilder dialogBuilder2 = new DialogBuilder(this.auth);
+            DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new NoOpDialogListener(24);
-            dialogBuilder2.params.message = this.auth.sessionKey;
-            dialogBuilder2.setPositiveButton("확인", okListener);
-            dialogBuilder2.show();
+            dialogBuilder.params.message = this.auth.sessionKey;
+            dialogBuilder.setPositiveButton("확인", okListener);
+            dialogBuilder.show();
         }
     }
 
