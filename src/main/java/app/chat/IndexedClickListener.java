@@ -84,7 +84,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 return;
             }
             case 9:
-                ((MemberListFragment3) this.target).loadingDialog.dismiss();
+                ((MemberListFragment3) this.target).talkDialog.dismiss();
                 return;
             case 10:
                 openLink(MenuFragment.hostActivity, ((MenuFragment) ((NetworkTask) this.target).host).auth_url, "");

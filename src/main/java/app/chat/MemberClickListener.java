@@ -101,14 +101,14 @@ public final class MemberClickListener implements View.OnClickListener {
                     editText.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
                     // The dialog is stored on the fragment so the exit button listener, which
                     // holds the fragment, can close it later.
-                    fragment.loadingDialog = new Dialog(MemberListFragment3.activity);
-                    fragment.loadingDialog.setCancelable(true);
+                    fragment.talkDialog = new Dialog(MemberListFragment3.activity);
+                    fragment.talkDialog.setCancelable(true);
                     // Feature 1 removes the title bar, and the transparent background lets the
                     // inflated layout's own shape show; both must be set before setContentView.
-                    fragment.loadingDialog.requestWindowFeature(1);
-                    fragment.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    fragment.loadingDialog.setContentView(linearLayout);
-                    fragment.loadingDialog.show();
+                    fragment.talkDialog.requestWindowFeature(1);
+                    fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    fragment.talkDialog.setContentView(linearLayout);
+                    fragment.talkDialog.show();
                     return;
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(fragment.getActivity());

@@ -26,26 +26,26 @@ import app.support.AppUtil;
 public class MemberListFragment3 extends androidx.fragment.app.Fragment implements OnRefreshListener {
 
     public static FragmentActivity activity;
-    public Dialog loadingDialog;
-    // The loading spinner of TalkTask; loadingDialog is the compose dialog.
+    public Dialog talkDialog;
+    // The loading spinner of TalkTask; talkDialog is the compose dialog.
     public Dialog loader;
     public SwipeRefreshLayout swipeLayout;
     public ListView listView;
     public MultiTypeAdapter adapter;
     public ArrayList items;
     public LinearLayout topAdView;
-    public LinearLayout bottomUi;
+    public LinearLayout emptyView;
     public int page;
-    public int count;
+    public int success;
     public int total;
     public boolean loading = false;
     public String lastKey = "";
     public int offset = 0;
     public JSONObject response = null;
     // Written by TalkTask: the send reply's message and point balance, and the list's pageEnd.
-    public String searchText = "";
-    public int filterType;
-    public int limit;
+    public String message = "";
+    public int userPoint;
+    public int pageEnd;
 
     /**
      * Starts over: resets the page, replaces the item list and the adapter, then fetches the first
@@ -83,7 +83,7 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
         // after the view is created.
         activity = getActivity();
         this.topAdView = (LinearLayout) view.findViewById(R.id.top_ad_view);
-        this.bottomUi = (LinearLayout) view.findViewById(R.id.bottom_ui);
+        this.emptyView = (LinearLayout) view.findViewById(R.id.bottom_ui);
         this.listView = (ListView) view.findViewById(R.id.f_list);
         this.swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
         this.swipeLayout.setOnRefreshListener(this);

@@ -68,11 +68,11 @@ public final class TalkTask extends AsyncTask {
                     // success drives onPostExecute: 1 means sent, 2 shows the server's HTML
                     // message with confirm and cancel, anything else shows the message as plain
                     // text.
-                    fragment.count = fragment.response.getInt("success");
-                    fragment.searchText = fragment.response.getString("message");
+                    fragment.success = fragment.response.getInt("success");
+                    fragment.message = fragment.response.getString("message");
                     // user_point is the remaining balance, saved to preferences after a successful
                     // send.
-                    fragment.filterType = fragment.response.getInt("user_point");
+                    fragment.userPoint = fragment.response.getInt("user_point");
                     return strings[1];
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
@@ -107,7 +107,7 @@ public final class TalkTask extends AsyncTask {
                     fragment2.response.getInt("success");
                     // pageEnd equal to 1 marks the last page; onPostExecute then detaches the
                     // scroll listener so no further pages are requested.
-                    fragment2.limit = fragment2.response.getInt("pageEnd");
+                    fragment2.pageEnd = fragment2.response.getInt("pageEnd");
 
                     return null;
                 } catch (JSONException jSONException2) {
@@ -141,25 +141,25 @@ public final class TalkTask extends AsyncTask {
                     AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.info_error));
                     return;
                 }
-                if (fragment.count == 2) {
+                if (fragment.success == 2) {
                     DialogBuilder positiveButton = new DialogBuilder(fragment.getActivity());
                     AlertParams params = positiveButton.params;
                     params.title = "안내";
-                    params.message = Html.fromHtml(fragment.searchText);
+                    params.message = Html.fromHtml(fragment.message);
                     positiveButton.setPositiveButton("확인", new ActionClickListener(17, this));
                     positiveButton.setNegativeButton("취소", new DialogChoiceListener(6));
                     positiveButton.show();
 
                     return;
-                } else if (fragment.count == 1) {
+                } else if (fragment.success == 1) {
                     // The sent text, which doInBackground returns, is remembered as last_talk so
                     // the next compose dialog starts prefilled with it.
                     SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("chat_talk", 0).edit();
                     edit.putString("last_talk", (String) obj);
                     edit.commit();
-                    AppUtil.setPoints(MemberListFragment3.activity, fragment.filterType);
+                    AppUtil.setPoints(MemberListFragment3.activity, fragment.userPoint);
                     // Closes the compose dialog as well as the loader.
-                    Dialog dialog2 = fragment.loadingDialog;
+                    Dialog dialog2 = fragment.talkDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
@@ -169,7 +169,7 @@ public final class TalkTask extends AsyncTask {
                     DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
                     AlertParams params = positiveButton.params;
                     params.title = "안내";
-                    params.message = fragment.searchText;
+                    params.message = fragment.message;
                     positiveButton.setPositiveButton("확인", new DialogChoiceListener(8));
                     positiveButton.show();
                     return;
@@ -217,10 +217,10 @@ public final class TalkTask extends AsyncTask {
                         fragment.items.add(userItem);
                     }
                     fragment.topAdView.setVisibility(View.VISIBLE);
-                    fragment.bottomUi.setVisibility(fragment.items.isEmpty() ? View.VISIBLE : View.GONE);
+                    fragment.emptyView.setVisibility(fragment.items.isEmpty() ? View.VISIBLE : View.GONE);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.loading = false;
-                    if (fragment.limit == 1) {
+                    if (fragment.pageEnd == 1) {
                         fragment.listView.setOnScrollListener(null);
                         return;
                     }
@@ -228,7 +228,7 @@ public final class TalkTask extends AsyncTask {
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
                     fragment.topAdView.setVisibility(View.GONE);
-                    fragment.bottomUi.setVisibility(View.VISIBLE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
             }
