@@ -59,10 +59,10 @@ public final class TalkTask2 extends AsyncTask {
                 if (response != null) {
                     try {
                         // The status, message and point balance are stored in the fragment's
-                        // total, keyword and offset fields for onPostExecute to read.
-                        this.fragment.total = response.getInt("success");
-                        this.fragment.keyword = this.fragment.response.getString("message");
-                        this.fragment.offset = this.fragment.response.getInt("user_point");
+                        // success, message and userPoint fields for onPostExecute to read.
+                        this.fragment.success = response.getInt("success");
+                        this.fragment.message = this.fragment.response.getString("message");
+                        this.fragment.userPoint = this.fragment.response.getInt("user_point");
                     } catch (JSONException jSONException) {
                         jSONException.printStackTrace();
                         this.fragment.response = null;
@@ -112,7 +112,7 @@ public final class TalkTask2 extends AsyncTask {
                 if (response != null) {
                     try {
                         response.getInt("success");
-                        this.fragment.pageSize = this.fragment.response.getInt("pageEnd");
+                        this.fragment.pageEnd = this.fragment.response.getInt("pageEnd");
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
@@ -145,14 +145,14 @@ public final class TalkTask2 extends AsyncTask {
                     return;
                 }
 
-                int total = this.fragment.total;
+                int total = this.fragment.success;
                 // Status 2 asks for confirmation with a cancel option, 1 means sent, and any other
                 // value just shows the server's message.
                 if (total == 2) {
                     final DialogBuilder dialogHelper = new DialogBuilder(this.fragment.getActivity());
                     AlertParams params = dialogHelper.params;
                     params.title = "\uC548\uB0B4";
-                    params.message = Html.fromHtml(this.fragment.keyword);
+                    params.message = Html.fromHtml(this.fragment.message);
                     dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener(24, this));
                     dialogHelper.setNegativeButton("\uCDE8\uC18C", new NoOpDialogListener(23));
                     dialogHelper.show();
@@ -165,7 +165,7 @@ public final class TalkTask2 extends AsyncTask {
                     editor.commit();
 
                     // Stores the point balance returned with the send reply.
-                    AppUtil.setPoints(UserListFragment2.hostActivity, this.fragment.offset);
+                    AppUtil.setPoints(UserListFragment2.hostActivity, this.fragment.userPoint);
 
                     if (this.fragment.dialog != null) {
                         this.fragment.dialog.dismiss();
@@ -176,7 +176,7 @@ public final class TalkTask2 extends AsyncTask {
                     final DialogBuilder dialogHelper2 = new DialogBuilder(UserListFragment2.hostActivity);
                     AlertParams params = dialogHelper2.params;
                     params.title = "\uC548\uB0B4";
-                    params.message = this.fragment.keyword;
+                    params.message = this.fragment.message;
                     dialogHelper2.setPositiveButton("\uD655\uC778", new NoOpDialogListener(26));
                     dialogHelper2.show();
                 }
@@ -254,7 +254,7 @@ public final class TalkTask2 extends AsyncTask {
                     this.fragment.loading = false;
                     // A pageEnd of 1 marks the last page, so the scroll listener is removed and no
                     // further pages are requested.
-                    if (this.fragment.pageSize == 1) {
+                    if (this.fragment.pageEnd == 1) {
                         this.fragment.listView.setOnScrollListener(null);
                     }
                 } catch (JSONException v5) {

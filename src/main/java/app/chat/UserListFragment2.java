@@ -33,11 +33,11 @@ public class UserListFragment2 extends Fragment implements OnRefreshListener {
     public LoadingDialog loader;
     public ArrayList users;
     public boolean loading = false;
-    public int total;
-    public int pageSize;
+    public int success;
+    public int pageEnd;
     public int page;
-    public String keyword = "";
-    public int offset = 0;
+    public String message = "";
+    public int userPoint = 0;
     public String distance = "";
     public String lastCursor = "";
     public JSONObject response = null;
