@@ -21,17 +21,17 @@ import org.json.JSONObject;
 import kr.torridor.R;
 
 /**
- * Member list that reloads from the first page on refresh and on x().
+ * Member list that reloads from the first page on refresh and on resume.
  */
 public class MemberListFragment2 extends androidx.fragment.app.Fragment implements OnRefreshListener {
     public int pageIndex;
     public ArrayList members;
     public MultiTypeAdapter memberAdapter;
-    public LinearLayout headerLayout;
-    public LinearLayout footerLayout;
+    public LinearLayout listLayout;
+    public LinearLayout emptyLayout;
     public ListView listView;
     public SwipeRefreshLayout refreshLayout;
-    public int pageCount;
+    public int pageEnd;
     public boolean loading = false;
     public JSONObject response = null;
     public LoadingDialog loadingDialog;
@@ -59,8 +59,8 @@ public class MemberListFragment2 extends androidx.fragment.app.Fragment implemen
         // Static, so it keeps pointing at the last host even after this fragment is gone.
         activity = getActivity();
 
-        this.headerLayout = (LinearLayout) view.findViewById(R.id.layout_list);
-        this.footerLayout = (LinearLayout) view.findViewById(R.id.layout_empty);
+        this.listLayout = (LinearLayout) view.findViewById(R.id.layout_list);
+        this.emptyLayout = (LinearLayout) view.findViewById(R.id.layout_empty);
         this.listView = (ListView) view.findViewById(R.id.list_user);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
         this.refreshLayout.setOnRefreshListener(this);

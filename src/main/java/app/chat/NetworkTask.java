@@ -251,7 +251,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(memberFragment.response != null) {
                     try {
                         memberFragment.response.getInt("success");
-                        memberFragment.pageCount = memberFragment.response.getInt("pageEnd");
+                        memberFragment.pageEnd = memberFragment.response.getInt("pageEnd");
                     } catch (JSONException e6) {
                         e6.printStackTrace();
                     }
@@ -760,19 +760,19 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                                 userItem.badge = userData.getString("user_auth");
                                 memberFragment.members.add(userItem);
                             }
-                            memberFragment.headerLayout.setVisibility(View.VISIBLE);
-                            memberFragment.footerLayout.setVisibility(View.GONE);
+                            memberFragment.listLayout.setVisibility(View.VISIBLE);
+                            memberFragment.emptyLayout.setVisibility(View.GONE);
                             memberFragment.memberAdapter.notifyDataSetChanged();
                             memberFragment.loading = false;
-                            // A pageCount of 1 means there are no more pages, so scroll-driven
+                            // A pageEnd of 1 means there are no more pages, so scroll-driven
                             // loading is turned off.
-                            if (memberFragment.pageCount == 1) {
+                            if (memberFragment.pageEnd == 1) {
                                 memberFragment.listView.setOnScrollListener(null);
                             }
                         } catch (JSONException e4) {
                             e4.printStackTrace();
-                            memberFragment.headerLayout.setVisibility(View.GONE);
-                            memberFragment.footerLayout.setVisibility(View.VISIBLE);
+                            memberFragment.listLayout.setVisibility(View.GONE);
+                            memberFragment.emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
