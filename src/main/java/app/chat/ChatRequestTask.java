@@ -98,7 +98,7 @@ public final class ChatRequestTask extends AsyncTask {
                 androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) owner;
                 if (fragment.getActivity() == null) return;
                 if (success == 1) {
-                    Dialog dialog = mode == 0 ? ((UserListFragment) owner).dialog : ((MemberListFragment) owner).progressDialog;
+                    Dialog dialog = mode == 0 ? ((UserListFragment) owner).dialog : ((MemberListFragment) owner).talkDialog;
                     if (dialog != null) dialog.dismiss();
                     AppUtil.showMessage(fragment.getActivity(), "선택한 회원이 차단 되었습니다.");
                     if (mode == 0) ((UserListFragment) owner).reloadList();

@@ -42,11 +42,11 @@ public final class ChatTask extends AsyncTask {
         switch (this.mode) {
             case 0:
                 super.onPreExecute();
-                this.owner.dialogHelper = LoadingDialog.showLoadingDialog(MemberListFragment.hostActivity);
+                this.owner.loader = LoadingDialog.showLoadingDialog(MemberListFragment.hostActivity);
                 return;
             default:
                 super.onPreExecute();
-                this.owner.dialogHelper = LoadingDialog.showLoadingDialog(MemberListFragment.hostActivity);
+                this.owner.loader = LoadingDialog.showLoadingDialog(MemberListFragment.hostActivity);
         }
     }
 
@@ -74,10 +74,10 @@ public final class ChatTask extends AsyncTask {
                 fragment.response = HttpClient.postJson("https://chatapp.example/chat/talk_send.php", params);
                 if (this.owner.response != null) {
                     try {
-                        // The send result codes are stored in pageCount and the server message in
-                        // viewMode, reusing list fields; onPostExecute reads them from there.
-                        owner.pageCount = owner.response.getInt("success");
-                        this.owner.viewMode = this.owner.response.getString("message");
+                        // The send result code is stored in success and the server message in
+                        // message; onPostExecute reads them from there.
+                        owner.success = owner.response.getInt("success");
+                        this.owner.message = this.owner.response.getString("message");
                         this.owner.userPoint = this.owner.response.getInt("user_point");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -109,7 +109,7 @@ public final class ChatTask extends AsyncTask {
                         owner.response.getInt("success");
                         // The server's pageEnd flag is kept; onPostExecute treats 1 as the last
                         // page and stops loading more.
-                        owner.totalCount = owner.response.getInt("pageEnd");
+                        owner.pageEnd = owner.response.getInt("pageEnd");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -123,7 +123,7 @@ public final class ChatTask extends AsyncTask {
         SharedPreferences viewMode;
         switch (this.mode) {
             case 0:
-                Dialog dialog = this.owner.dialogHelper;
+                Dialog dialog = this.owner.loader;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -137,17 +137,17 @@ public final class ChatTask extends AsyncTask {
                     if (this.owner.response == null) {
                         AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
                         return;
-                    } else if (this.owner.pageCount == 2) {
+                    } else if (this.owner.success == 2) {
                         DialogBuilder builder = new DialogBuilder(this.owner.getActivity());
                         AlertParams params = builder.params;
                         params.title = "안내";
-                        params.message = Html.fromHtml(this.owner.viewMode);
+                        params.message = Html.fromHtml(this.owner.message);
                         builder.setPositiveButton("확인", new DialogClickHandler(4, this));
                         builder.setNegativeButton("취소", new NoOpDialogListener(14));
                         builder.show();
                         return;
                     }
-                    if (this.owner.pageCount == 1) {
+                    if (this.owner.success == 1) {
                         Context cont = this.owner.getActivity();
                         // On success the sent text is saved under "last_talk" with commit, which
                         // writes synchronously before the toast appears.
@@ -156,7 +156,7 @@ public final class ChatTask extends AsyncTask {
                         editor.putString("last_talk", (String) obj);
                         editor.commit();
                         AppUtil.setPoints(MemberListFragment.hostActivity, owner.userPoint);
-                        progressDialog = this.owner.progressDialog;
+                        progressDialog = this.owner.talkDialog;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -167,14 +167,14 @@ public final class ChatTask extends AsyncTask {
                     AlertParams params = builder.params;
                     params.title = "안내";
 
-                    params.message = this.owner.viewMode;
+                    params.message = this.owner.message;
                     builder.setPositiveButton("확인", new NoOpDialogListener(16));
                     builder.show();
                     return;
                 }
                 return;
             default:
-                Dialog dialog2 = this.owner.dialogHelper;
+                Dialog dialog2 = this.owner.loader;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -213,7 +213,7 @@ public final class ChatTask extends AsyncTask {
                             this.owner.loading = false;
                             // Removing the scroll listener on the last page prevents further page
                             // requests.
-                            if (this.owner.totalCount == 1) {
+                            if (this.owner.pageEnd == 1) {
                                 this.owner.gridView.setOnScrollListener(null);
                             }
                         } catch (JSONException e) {

@@ -126,7 +126,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 ((UserListFragment) this.target).dialog.dismiss();
                 return;
             case 21:
-                ((MemberListFragment) this.target).progressDialog.dismiss();
+                ((MemberListFragment) this.target).talkDialog.dismiss();
                 return;
             case 25:
                 // PermissionCheck.onRequestPermissionsResult goes on with request code 100

@@ -107,14 +107,14 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     // The dialog is kept on the fragment so the listeners bound above can reach
                     // and dismiss it; a new one replaces any earlier reference without closing it.
-                    m.progressDialog = new Dialog(MemberListFragment.hostActivity);
-                    m.progressDialog.setCancelable(true);
-                    m.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    m.talkDialog = new Dialog(MemberListFragment.hostActivity);
+                    m.talkDialog.setCancelable(true);
+                    m.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // A transparent window background lets the layout's own shape show in place of
                     // the default dialog frame.
-                    m.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    m.progressDialog.setContentView(dv);
-                    m.progressDialog.show();
+                    m.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    m.talkDialog.setContentView(dv);
+                    m.talkDialog.show();
 
 
                 } else {

@@ -31,18 +31,18 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
     public SwipeRefreshLayout refreshLayout;
     public LinearLayout emptyView;
     public GridView gridView;
-    public Dialog progressDialog;
+    public Dialog talkDialog;
     public int displayMode = 0;
-    public int totalCount;
+    public int pageEnd;
     public int page;
-    public int pageCount;
-    public String viewMode = "";
+    public int success;
+    public String message = "";
     public String viewModeParam = "";
     public String viewOrder = "";
     public boolean loading = false;
     public int userPoint;
     public JSONObject response = null;
-    public LoadingDialog dialogHelper;
+    public LoadingDialog loader;
 
     /**
      * Resets to page 0 with a fresh list and adapter, so old rows never mix with the reloaded
@@ -81,7 +81,7 @@ public class MemberListFragment extends androidx.fragment.app.Fragment implement
                 R.layout.layout_memberlist, container, false);
         // Stored statically so tasks without a fragment reference can reach the hosting activity.
         hostActivity = getActivity();
-        LinearLayout list_area = (LinearLayout)root.findViewById(R.id.layout_list);
+        LinearLayout listLayout = (LinearLayout)root.findViewById(R.id.layout_list);
         emptyView = (LinearLayout)root.findViewById(R.id.layout_empty);
         gridView = (GridView)root.findViewById(R.id.photo_layout);
         refreshLayout = (SwipeRefreshLayout)root.findViewById(R.id.refresh_layout);
