@@ -52,11 +52,11 @@ public final class ChatTask2 extends AsyncTask {
                 owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/talk_send.php", param1);
                 if (owner.resultJson != null) {
                     try {
-                        // For this request pageSize and searchLabel carry the send result code and
-                        // server message, and loadCount carries the remaining points.
-                        owner.pageSize = owner.resultJson.getInt("success");
-                        owner.searchLabel = owner.resultJson.getString("message");
-                        owner.loadCount = owner.resultJson.getInt("user_point");
+                        // For this request success and message carry the send result code and
+                        // server message, and userPoint carries the remaining points.
+                        owner.success = owner.resultJson.getInt("success");
+                        owner.message = owner.resultJson.getString("message");
+                        owner.userPoint = owner.resultJson.getInt("user_point");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         owner.resultJson = null;
@@ -91,7 +91,7 @@ public final class ChatTask2 extends AsyncTask {
                         owner.resultJson.getInt("success");
                         // pageEnd equal to 1 marks the last page; onPostExecute then stops
                         // infinite scrolling.
-                        owner.resultCount = owner.resultJson.getInt("pageEnd");
+                        owner.pageEnd = owner.resultJson.getInt("pageEnd");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -105,8 +105,8 @@ public final class ChatTask2 extends AsyncTask {
     public final void onPostExecute(Object object) {
         switch (this.mode) {
             case 0:
-                if (owner.session != null) owner.session.dismiss();
-                if (owner.Refresh != null) owner.Refresh.setRefreshing(false);
+                if (owner.loader != null) owner.loader.dismiss();
+                if (owner.refreshLayout != null) owner.refreshLayout.setRefreshing(false);
 
                 // h() returns null once the fragment is detached, in which case the result is
                 // dropped without touching the UI.
@@ -116,27 +116,27 @@ public final class ChatTask2 extends AsyncTask {
                     } else {
                         // Code 2 offers the purchase path, 1 means sent, and anything else just
                         // shows the server message.
-                        if (owner.pageSize == 2) {
+                        if (owner.success == 2) {
                             DialogBuilder builder = new DialogBuilder(owner.getActivity());
                             builder.params.title = "안내";
-                            builder.params.message = Html.fromHtml(owner.searchLabel);
+                            builder.params.message = Html.fromHtml(owner.message);
                             builder.setPositiveButton("확인", new ActionClickListener(20, this));
                             builder.setNegativeButton("취소", new DialogChoiceListener(15));
                             builder.show();
-                        } else if (owner.pageSize == 1) {
+                        } else if (owner.success == 1) {
                             SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("last_talk", (String) object);
                             // commit() writes synchronously before the point count is updated and
                             // the toast is shown.
                             editor.commit();
-                            AppUtil.setPoints(owner.activity, owner.loadCount);
+                            AppUtil.setPoints(owner.activity, owner.userPoint);
                             if (owner.dialog != null) owner.dialog.dismiss();
                             AppUtil.showMessage(owner.getActivity(), "메세지가 발송 되었습니다.");
                         } else {
                             DialogBuilder builder = new DialogBuilder(owner.activity);
                             builder.params.title = "안내";
-                            builder.params.message = owner.searchLabel;
+                            builder.params.message = owner.message;
                             builder.setPositiveButton("확인", new DialogChoiceListener(17));
                             builder.show();
                         }
@@ -144,8 +144,8 @@ public final class ChatTask2 extends AsyncTask {
                 }
                 return;
             default:
-                if (owner.session != null) owner.session.dismiss();
-                if (owner.Refresh != null) owner.Refresh.setRefreshing(false);
+                if (owner.loader != null) owner.loader.dismiss();
+                if (owner.refreshLayout != null) owner.refreshLayout.setRefreshing(false);
 
                 if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
@@ -178,7 +178,7 @@ public final class ChatTask2 extends AsyncTask {
                             // page.
                             owner.loading = false;
 
-                            if (owner.resultCount == 1) owner.listView.setOnScrollListener(null);
+                            if (owner.pageEnd == 1) owner.listView.setOnScrollListener(null);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                             owner.emptyLayout.setVisibility(View.VISIBLE);
@@ -194,11 +194,11 @@ public final class ChatTask2 extends AsyncTask {
         switch (this.mode) {
             case 0:
                 super.onPreExecute();
-                owner.session = LoadingDialog.showLoadingDialog(owner.activity);
+                owner.loader = LoadingDialog.showLoadingDialog(owner.activity);
                 return;
             default:
                 super.onPreExecute();
-                owner.session = LoadingDialog.showLoadingDialog(owner.activity);
+                owner.loader = LoadingDialog.showLoadingDialog(owner.activity);
         }
     }
 }

@@ -29,15 +29,15 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
     public static FragmentActivity activity;
     public Dialog dialog;
 
-    public LoadingDialog session; // 다이얼로그
+    public LoadingDialog loader; // 다이얼로그
 
-    public String searchLabel = "";
+    public String message = "";
 
-    public int loadCount = 0;
+    public int userPoint = 0;
     public boolean loading = false;
     public int pageIndex;
-    public int pageSize;
-    public int resultCount;
+    public int success;
+    public int pageEnd;
     public JSONObject resultJson = null;
 
     public String sortKey;
@@ -53,7 +53,7 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
     public ListView listView; // 회원목록
     public ArrayList items;
     public MultiTypeAdapter adapter; // 회원목록 어댑터
-    public SwipeRefreshLayout Refresh;
+    public SwipeRefreshLayout refreshLayout;
 
     /**
      * Reads the filters once, at creation. Sorting starts as "최근접속순" with an empty sort key.
@@ -62,36 +62,36 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle o = getArguments();
+        Bundle args = getArguments();
         sortKey = "";
         sortOrder = "최근접속순";
-        sex = o.getString("s_sex");
-        minAge = o.getString("s_age1");
-        maxAge = o.getString("s_age2");
-        keyword = o.getString("keyword");
+        sex = args.getString("s_sex");
+        minAge = args.getString("s_age1");
+        maxAge = args.getString("s_age2");
+        keyword = args.getString("keyword");
 
         AppUtil.hasProfile(getActivity());
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup elements = (ViewGroup)inflater.inflate(R.layout.fragment_page08, container, false);
+        ViewGroup root = (ViewGroup)inflater.inflate(R.layout.fragment_page08, container, false);
         activity = getActivity();
 
-        LinearLayout topLayout = (LinearLayout) elements.findViewById(R.id.top_layout);
-        emptyLayout = (LinearLayout) elements.findViewById(R.id.empty_layout);
-        listView = (ListView) elements.findViewById(R.id.item_list);
+        LinearLayout topLayout = (LinearLayout) root.findViewById(R.id.top_layout);
+        emptyLayout = (LinearLayout) root.findViewById(R.id.empty_layout);
+        listView = (ListView) root.findViewById(R.id.item_list);
 
-        Refresh = (SwipeRefreshLayout) elements.findViewById(R.id.Refresh);
-        Refresh.setOnRefreshListener(this);
-        Refresh.setColorSchemeResources(
+        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.Refresh);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         // loadList must run after listView is assigned, because it sets the adapter on it.
         loadList();
 
-        return elements;
+        return root;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MemberSearchFragment extends Fragment implements OnRefreshListener 
         if (!keyword.equals("")) {
             new ChatTask2(this, 1).execute(new String[0]);
         } else {
-            Refresh.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
         }
     }
 }
