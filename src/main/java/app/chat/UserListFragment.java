@@ -59,11 +59,11 @@ public class UserListFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle o = getArguments();
+        Bundle args = getArguments();
         // Both arguments are read without a null check, so the fragment must be created with
         // "view_mode" and "view_order" set.
-        viewMode = o.getString("view_mode");
-        viewOrder = o.getString("view_order");
+        viewMode = args.getString("view_mode");
+        viewOrder = args.getString("view_order");
         AppUtil.hasProfile(getActivity());
     }
     @Override
