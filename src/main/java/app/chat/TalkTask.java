@@ -39,27 +39,27 @@ public final class TalkTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (mode) {
             case 0: {
-                String[] strings = (String[]) objArr;
-                HashMap hashMap = new HashMap<String, String>();
+                String[] args = (String[]) params;
+                HashMap request = new HashMap<String, String>();
                 // Sender identity and UUID come from stored preferences, not from the caller's
                 // array.
-                hashMap.put("from_user_sno",
+                request.put("from_user_sno",
                         AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
-                hashMap.put("user_uuid",
+                request.put("user_uuid",
                         AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
-                hashMap.put("to_user_sno", strings[0]);
-                hashMap.put("to_message", strings[1]);
-                hashMap.put("user_device", "A");
-                hashMap.put("user_app_code", "O18");
-                JSONObject jSONObject = HttpClient.postJson(
-                        "https://service.example/chat/talk_send.php", hashMap);
+                request.put("to_user_sno", args[0]);
+                request.put("to_message", args[1]);
+                request.put("user_device", "A");
+                request.put("user_app_code", "O18");
+                JSONObject reply = HttpClient.postJson(
+                        "https://service.example/chat/talk_send.php", request);
                 MemberListFragment3 fragment = this.fragment;
                 // The response is stored before the null check so onPostExecute can tell a failed
                 // request (null) from a parsed one.
-                fragment.response = jSONObject;
+                fragment.response = reply;
                 if (fragment.response == null) {
                     return null;
                 }
@@ -73,9 +73,9 @@ public final class TalkTask extends AsyncTask {
                     // user_point is the remaining balance, saved to preferences after a successful
                     // send.
                     fragment.userPoint = fragment.response.getInt("user_point");
-                    return strings[1];
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                    return args[1];
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     // A reply lacking a field counts as a failed request.
                     fragment.response = null;
                     return null;
@@ -83,35 +83,34 @@ public final class TalkTask extends AsyncTask {
             }
 
             default: {
-                String[] strings = (String[]) objArr;
+                String[] args = (String[]) params;
                 MemberListFragment3 fragment = this.fragment;
                 // A refresh always restarts from page 1.
                 fragment.page = 1;
-                HashMap hashMap = new HashMap<String, String>();
-                hashMap.put("page", Integer.toString(fragment.page));
-                hashMap.put("user_sno", AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
-                hashMap.put("user_uuid", AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
-                hashMap.put("user_device", "A");
-                JSONObject jSONObject = HttpClient.postJson("https://service.example/chat/friend_list.php", hashMap);
-                MemberListFragment3 fragment2 = this.fragment;
-                fragment2.response = jSONObject;
+                HashMap request = new HashMap<String, String>();
+                request.put("page", Integer.toString(fragment.page));
+                request.put("user_sno", AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
+                request.put("user_uuid", AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
+                request.put("user_device", "A");
+                JSONObject reply = HttpClient.postJson("https://service.example/chat/friend_list.php", request);
+                fragment.response = reply;
 
-                Log.e("chat", String.valueOf(fragment2.response));
+                Log.e("chat", String.valueOf(fragment.response));
 
-                if (fragment2.response == null) {
+                if (fragment.response == null) {
 
 
                     return null;
                 }
                 try {
-                    fragment2.response.getInt("success");
+                    fragment.response.getInt("success");
                     // pageEnd equal to 1 marks the last page; onPostExecute then detaches the
                     // scroll listener so no further pages are requested.
-                    fragment2.pageEnd = fragment2.response.getInt("pageEnd");
+                    fragment.pageEnd = fragment.response.getInt("pageEnd");
 
                     return null;
-                } catch (JSONException jSONException2) {
-                    jSONException2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -120,13 +119,13 @@ public final class TalkTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object sentText) {
         switch (mode) {
             case 0: {
                 MemberListFragment3 fragment = this.fragment;
-                Dialog dialog = fragment.loader;
-                if (dialog != null) {
-                    dialog.dismiss();
+                Dialog loader = fragment.loader;
+                if (loader != null) {
+                    loader.dismiss();
                 }
                 SwipeRefreshLayout refreshLayout = fragment.swipeLayout;
                 if (refreshLayout != null) {
@@ -142,36 +141,36 @@ public final class TalkTask extends AsyncTask {
                     return;
                 }
                 if (fragment.success == 2) {
-                    DialogBuilder positiveButton = new DialogBuilder(fragment.getActivity());
-                    AlertParams params = positiveButton.params;
+                    DialogBuilder dialogBuilder = new DialogBuilder(fragment.getActivity());
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
                     params.message = Html.fromHtml(fragment.message);
-                    positiveButton.setPositiveButton("확인", new ActionClickListener(17, this));
-                    positiveButton.setNegativeButton("취소", new DialogChoiceListener(6));
-                    positiveButton.show();
+                    dialogBuilder.setPositiveButton("확인", new ActionClickListener(17, this));
+                    dialogBuilder.setNegativeButton("취소", new DialogChoiceListener(6));
+                    dialogBuilder.show();
 
                     return;
                 } else if (fragment.success == 1) {
                     // The sent text, which doInBackground returns, is remembered as last_talk so
                     // the next compose dialog starts prefilled with it.
-                    SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("chat_talk", 0).edit();
-                    edit.putString("last_talk", (String) obj);
-                    edit.commit();
+                    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("chat_talk", 0).edit();
+                    editor.putString("last_talk", (String) sentText);
+                    editor.commit();
                     AppUtil.setPoints(MemberListFragment3.activity, fragment.userPoint);
                     // Closes the compose dialog as well as the loader.
-                    Dialog dialog2 = fragment.talkDialog;
-                    if (dialog2 != null) {
-                        dialog2.dismiss();
+                    Dialog talkDialog = fragment.talkDialog;
+                    if (talkDialog != null) {
+                        talkDialog.dismiss();
                     }
                     AppUtil.showMessage(fragment.getActivity(), "메세지가 발송 되었습니다.");
                     return;
                 } else {
-                    DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
-                    AlertParams params = positiveButton.params;
+                    DialogBuilder dialogBuilder = new DialogBuilder(MemberListFragment3.activity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
                     params.message = fragment.message;
-                    positiveButton.setPositiveButton("확인", new DialogChoiceListener(8));
-                    positiveButton.show();
+                    dialogBuilder.setPositiveButton("확인", new DialogChoiceListener(8));
+                    dialogBuilder.show();
                     return;
                 }
             }
@@ -179,9 +178,9 @@ public final class TalkTask extends AsyncTask {
 
             default: {
                 MemberListFragment3 fragment = this.fragment;
-                Dialog dialog = fragment.loader;
-                if (dialog != null) {
-                    dialog.dismiss();
+                Dialog loader = fragment.loader;
+                if (loader != null) {
+                    loader.dismiss();
                 }
                 SwipeRefreshLayout refreshLayout = fragment.swipeLayout;
                 if (refreshLayout != null) {
@@ -199,21 +198,21 @@ public final class TalkTask extends AsyncTask {
                     // The list is cleared before parsing; a JSONException midway leaves only the
                     // items parsed so far and switches to the empty-state layout.
                     fragment.items.clear();
-                    JSONArray jSONArray = fragment.response.getJSONArray("user_list");
+                    JSONArray userList = fragment.response.getJSONArray("user_list");
                     int i;
-                    for (i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = (JSONObject) jSONArray.get(i);
+                    for (i = 0; i < userList.length(); i++) {
+                        JSONObject user = (JSONObject) userList.get(i);
                         UserItem userItem = new UserItem();
-                        userItem.distance = jSONObject.getString("user_distance");
-                        userItem.userSno = jSONObject.getString("user_sno");
-                        userItem.nickname = jSONObject.getString("user_name");
-                        userItem.gender = jSONObject.getString("user_sex");
-                        userItem.age = jSONObject.getString("user_age");
-                        userItem.profileThumbUrl = jSONObject.getString("user_thum");
-                        userItem.profilePhotoUrl = jSONObject.getString("user_image");
-                        jSONObject.getString("user_udate");
-                        userItem.intro = jSONObject.getString("user_subject");
-                        userItem.badge = jSONObject.getString("user_auth");
+                        userItem.distance = user.getString("user_distance");
+                        userItem.userSno = user.getString("user_sno");
+                        userItem.nickname = user.getString("user_name");
+                        userItem.gender = user.getString("user_sex");
+                        userItem.age = user.getString("user_age");
+                        userItem.profileThumbUrl = user.getString("user_thum");
+                        userItem.profilePhotoUrl = user.getString("user_image");
+                        user.getString("user_udate");
+                        userItem.intro = user.getString("user_subject");
+                        userItem.badge = user.getString("user_auth");
                         fragment.items.add(userItem);
                     }
                     fragment.topAdView.setVisibility(View.VISIBLE);
@@ -225,8 +224,8 @@ public final class TalkTask extends AsyncTask {
                         return;
                     }
                     return;
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     fragment.topAdView.setVisibility(View.GONE);
                     fragment.emptyView.setVisibility(View.VISIBLE);
                     return;
@@ -244,8 +243,8 @@ public final class TalkTask extends AsyncTask {
                 super.onPreExecute();
                 // Send always shows a new loader; refresh reuses one already showing so
                 // overlapping loads do not stack dialogs.
-                LoadingDialog showLoadingDialog = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
-                this.fragment.loader = showLoadingDialog;
+                LoadingDialog loader = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
+                this.fragment.loader = loader;
                 return;
             }
             default: {
