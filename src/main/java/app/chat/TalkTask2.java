@@ -44,17 +44,17 @@ public final class TalkTask2 extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] param) {
+    public final Object doInBackground(Object[] args) {
         switch (this.mode) {
             case 0: {
-                HashMap param1 = new HashMap();
-                param1.put("from_user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
-                param1.put("user_uuid", AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid"));
-                param1.put("to_user_sno", param[0]);
-                param1.put("to_message", param[1]);
-                param1.put("user_device", "A");
-                param1.put("user_app_code", "O18");
-                JSONObject response = HttpClient.postJson("https://api.example/chat/talk_send.php", param1);
+                HashMap params = new HashMap();
+                params.put("from_user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
+                params.put("user_uuid", AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid"));
+                params.put("to_user_sno", args[0]);
+                params.put("to_message", args[1]);
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                JSONObject response = HttpClient.postJson("https://api.example/chat/talk_send.php", params);
                 this.fragment.response = response;
                 if (response != null) {
                     try {
@@ -63,12 +63,12 @@ public final class TalkTask2 extends AsyncTask {
                         this.fragment.success = response.getInt("success");
                         this.fragment.message = this.fragment.response.getString("message");
                         this.fragment.userPoint = this.fragment.response.getInt("user_point");
-                    } catch (JSONException jSONException) {
-                        jSONException.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         this.fragment.response = null;
                     }
                 }
-                return param[1];
+                return args[1];
             }
             default: {
                 // The page is advanced before the request, so the first call asks for page 1 when
@@ -82,22 +82,22 @@ public final class TalkTask2 extends AsyncTask {
                 params.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 // The MD5 input is the stored user number followed directly by the stored uuid,
                 // without a separator.
-                String user_data = AppUtil.getPref(UserListFragment2.hostActivity, "user_sno") + AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid");
+                String userData = AppUtil.getPref(UserListFragment2.hostActivity, "user_sno") + AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid");
                 byte[] digest;
                 try {
-                    digest = MessageDigest.getInstance("MD5").digest(user_data.getBytes(StandardCharsets.UTF_8));
+                    digest = MessageDigest.getInstance("MD5").digest(userData.getBytes(StandardCharsets.UTF_8));
                 } catch (NoSuchAlgorithmException e) {
                     throw new RuntimeException("Huh, MD5 should be supported?", e);
                 }
                 StringBuilder hexString = new StringBuilder(digest.length << 1);
-                for (byte aDigest : digest) {
+                for (byte digestByte : digest) {
                     // Masks to 0..255 and pads values below 16 with a leading zero, so each byte
                     // gives two hex digits; a 16-byte digest gives 32 characters.
-                    int i = aDigest & 0xFF;
-                    if (i < 16) {
+                    int value = digestByte & 0xFF;
+                    if (value < 16) {
                         hexString.append("0");
                     }
-                    hexString.append(Integer.toHexString(i));
+                    hexString.append(Integer.toHexString(value));
                 }
                 params.put("user_enc", hexString.toString());
                 params.put("view_mode", this.fragment.distance);
@@ -113,8 +113,8 @@ public final class TalkTask2 extends AsyncTask {
                     try {
                         response.getInt("success");
                         this.fragment.pageEnd = this.fragment.response.getInt("pageEnd");
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 return null;
@@ -123,7 +123,7 @@ public final class TalkTask2 extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object o) {
+    public final void onPostExecute(Object sentText) {
         final int switchMode = this.mode;
         switch (switchMode) {
             case 0: {
@@ -131,9 +131,9 @@ public final class TalkTask2 extends AsyncTask {
                 if (loader != null) {
                     loader.dismiss();
                 }
-                SwipeRefreshLayout sw = this.fragment.refreshLayout;
-                if(sw != null){
-                    sw.setRefreshing(false);
+                SwipeRefreshLayout refreshLayout = this.fragment.refreshLayout;
+                if(refreshLayout != null){
+                    refreshLayout.setRefreshing(false);
                 }
 
                 // Stops when the fragment has no host anymore, since every following step needs a
@@ -145,23 +145,23 @@ public final class TalkTask2 extends AsyncTask {
                     return;
                 }
 
-                int total = this.fragment.success;
+                int success = this.fragment.success;
                 // Status 2 asks for confirmation with a cancel option, 1 means sent, and any other
                 // value just shows the server's message.
-                if (total == 2) {
-                    final DialogBuilder dialogHelper = new DialogBuilder(this.fragment.getActivity());
-                    AlertParams params = dialogHelper.params;
+                if (success == 2) {
+                    final DialogBuilder dialogBuilder = new DialogBuilder(this.fragment.getActivity());
+                    AlertParams params = dialogBuilder.params;
                     params.title = "\uC548\uB0B4";
                     params.message = Html.fromHtml(this.fragment.message);
-                    dialogHelper.setPositiveButton("\uD655\uC778", new ActionClickListener(24, this));
-                    dialogHelper.setNegativeButton("\uCDE8\uC18C", new NoOpDialogListener(23));
-                    dialogHelper.show();
-                } else if (total == 1) {
+                    dialogBuilder.setPositiveButton("\uD655\uC778", new ActionClickListener(24, this));
+                    dialogBuilder.setNegativeButton("\uCDE8\uC18C", new NoOpDialogListener(23));
+                    dialogBuilder.show();
+                } else if (success == 1) {
                     // 메시지 저장
                     SharedPreferences chatTalk = this.fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = chatTalk.edit();
 
-                    editor.putString("last_talk", (String) o);
+                    editor.putString("last_talk", (String) sentText);
                     editor.commit();
 
                     // Stores the point balance returned with the send reply.
@@ -173,12 +173,12 @@ public final class TalkTask2 extends AsyncTask {
 
                     AppUtil.showMessage(this.fragment.getActivity(), "\uBA54\uC138\uC9C0\uAC00 \uBC1C\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
                 } else {
-                    final DialogBuilder dialogHelper2 = new DialogBuilder(UserListFragment2.hostActivity);
-                    AlertParams params = dialogHelper2.params;
+                    final DialogBuilder dialogBuilder = new DialogBuilder(UserListFragment2.hostActivity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "\uC548\uB0B4";
                     params.message = this.fragment.message;
-                    dialogHelper2.setPositiveButton("\uD655\uC778", new NoOpDialogListener(26));
-                    dialogHelper2.show();
+                    dialogBuilder.setPositiveButton("\uD655\uC778", new NoOpDialogListener(26));
+                    dialogBuilder.show();
                 }
                 return;
             }
@@ -187,9 +187,9 @@ public final class TalkTask2 extends AsyncTask {
                 if (loader != null) {
                     loader.dismiss();
                 }
-                SwipeRefreshLayout sw = this.fragment.refreshLayout;
-                if(sw != null){
-                    sw.setRefreshing(false);
+                SwipeRefreshLayout refreshLayout = this.fragment.refreshLayout;
+                if(refreshLayout != null){
+                    refreshLayout.setRefreshing(false);
                 }
                 // The loader and refresh spinner are cleared before this check, so they stop even
                 // when the fragment is detached.
@@ -209,17 +209,17 @@ public final class TalkTask2 extends AsyncTask {
                         final UserItem item = new UserItem();
                         data.getString("talk_sno");
                         final String talkMemo = data.getString("talk_memo");
-                        final String udate = data.getString("talk_udate");
+                        final String talkUdate = data.getString("talk_udate");
                         final String talkImage = data.getString("talk_image");
                         final String talkThumb = data.getString("talk_thum");
                         final String talkDistance = data.getString("talk_distance");
-                        final String usno = data.getString("user_sno");
+                        final String userSno = data.getString("user_sno");
                         final String userName = data.getString("user_name");
                         final String userSex = data.getString("user_sex");
-                        final String age = data.getString("user_age");
-                        final String image = data.getString("user_image");
-                        final String thumb = data.getString("user_thum");
-                        final String admin = data.getString("user_admin");
+                        final String userAge = data.getString("user_age");
+                        final String userImage = data.getString("user_image");
+                        final String userThumb = data.getString("user_thum");
+                        final String adminYn = data.getString("user_admin");
                         final String adImg = data.getString("ad_img");
                         final String adTitle = data.getString("ad_title");
                         final String adMemo = data.getString("ad_memo");
@@ -227,18 +227,18 @@ public final class TalkTask2 extends AsyncTask {
                         final String userAuth = data.getString("user_auth");
 
                         item.message = talkMemo;
-                        item.timeText = udate;
+                        item.timeText = talkUdate;
                         item.talkPhotoUrl = talkImage;
                         item.talkThumbUrl = talkThumb;
                         item.talkDistance = talkDistance;
 
-                        item.userSno = usno;
+                        item.userSno = userSno;
                         item.nickname = userName;
                         item.gender = userSex;
-                        item.age = age;
-                        item.profilePhotoUrl = image;
-                        item.profileThumbUrl = thumb;
-                        item.noticeYn = admin;
+                        item.age = userAge;
+                        item.profilePhotoUrl = userImage;
+                        item.profileThumbUrl = userThumb;
+                        item.noticeYn = adminYn;
                         item.adImageUrl = adImg;
                         item.adTitle = adTitle;
                         item.adContent = adMemo;
@@ -257,8 +257,8 @@ public final class TalkTask2 extends AsyncTask {
                     if (this.fragment.pageEnd == 1) {
                         this.fragment.listView.setOnScrollListener(null);
                     }
-                } catch (JSONException v5) {
-                    v5.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     // On a JSON error the empty view is shown even if earlier pages already filled
                     // the list.
                     this.fragment.emptyView.setVisibility(0);
