@@ -27,8 +27,8 @@ public final class MemberClickListener implements View.OnClickListener {
     public final UserItem item;
     public final int mode;
 
-    public MemberClickListener(MultiTypeAdapter adapter, UserItem item, int i) {
-        this.mode = i;
+    public MemberClickListener(MultiTypeAdapter adapter, UserItem item, int mode) {
+        this.mode = mode;
         this.adapter = adapter;
         this.item = item;
     }
@@ -53,52 +53,52 @@ public final class MemberClickListener implements View.OnClickListener {
                 boolean hasProfile = AppUtil.hasProfile(MemberListFragment3.activity);
                 MemberListFragment3 fragment = (MemberListFragment3) this.adapter.owner;
                 if (hasProfile) {
-                    UserItem friendModel = this.item;
-                    String str;
+                    UserItem member = this.item;
+                    String label;
                     // Any gender value other than "F" takes the male color and label; a null
                     // gender would throw here.
-                    if (friendModel.gender.equals("F")) {
+                    if (member.gender.equals("F")) {
                         StringBuilder sb = new StringBuilder("<font color='");
                         sb.append(fragment.getResources().getColor(R.color.WOMAN));
                         sb.append("'>");
-                        sb.append(friendModel.nickname);
+                        sb.append(member.nickname);
                         sb.append(" (여 ");
-                        sb.append(friendModel.age);
+                        sb.append(member.age);
                         sb.append("세)</font> ");
                         // The header ends with the distance plus "Km", for example "... (여
                         // 25세)</font> 3.2Km".
-                        str = TextUtil.appendAndGet(sb, friendModel.distance, "Km");
+                        label = TextUtil.appendAndGet(sb, member.distance, "Km");
                     } else {
                         StringBuilder sb2 = new StringBuilder("<font color='");
                         sb2.append(fragment.getResources().getColor(R.color.MAN));
                         sb2.append("'>");
-                        sb2.append(friendModel.nickname);
+                        sb2.append(member.nickname);
                         sb2.append(" (남 ");
-                        sb2.append(friendModel.age);
+                        sb2.append(member.age);
                         sb2.append("세)</font> ");
-                        str = TextUtil.appendAndGet(sb2, friendModel.distance, "Km");
+                        label = TextUtil.appendAndGet(sb2, member.distance, "Km");
                     }
-                    String str3 = str;
-                    String str4 = friendModel.userSno;
-                    View inflate = View.inflate(MemberListFragment3.activity, R.layout.friend_msgbox, null);
-                    LinearLayout linearLayout = (LinearLayout) inflate;
-                    EditText editText = (EditText) linearLayout.findViewById(R.id.msg_txt);
-                    TextView textView = (TextView) linearLayout.findViewById(R.id.msg_look);
-                    TextView textView2 = (TextView) linearLayout.findViewById(R.id.point_text);
-                    Button button = (Button) linearLayout.findViewById(R.id.msg_exit);
-                    Button button2 = (Button) linearLayout.findViewById(R.id.msg_send);
-                    button.setOnClickListener(new IndexedClickListener(9, fragment));
+                    String header = label;
+                    String toUserSno = member.userSno;
+                    View msgBox = View.inflate(MemberListFragment3.activity, R.layout.friend_msgbox, null);
+                    LinearLayout msgBoxLayout = (LinearLayout) msgBox;
+                    EditText messageInput = (EditText) msgBoxLayout.findViewById(R.id.msg_txt);
+                    TextView headerText = (TextView) msgBoxLayout.findViewById(R.id.msg_look);
+                    TextView pointText = (TextView) msgBoxLayout.findViewById(R.id.point_text);
+                    Button exitButton = (Button) msgBoxLayout.findViewById(R.id.msg_exit);
+                    Button sendButton = (Button) msgBoxLayout.findViewById(R.id.msg_send);
+                    exitButton.setOnClickListener(new IndexedClickListener(9, fragment));
                     // The send button gets the input box and the target's user id, so the text is
                     // read only when the button is pressed.
-                    button2.setOnClickListener(new TalkClickListener(fragment, editText, str4, 0));
+                    sendButton.setOnClickListener(new TalkClickListener(fragment, messageInput, toUserSno, 0));
                     // The header is HTML, so the font color set above shows as colored text.
-                    textView.setText(Html.fromHtml(str3));
+                    headerText.setText(Html.fromHtml(header));
                     // The pattern groups by thousands, so a balance of 1234567 shows as
                     // "1,234,567".
-                    textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(MemberListFragment3.activity)));
+                    pointText.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(MemberListFragment3.activity)));
                     // Refills the box with the last saved text from the "chat_talk" preferences,
                     // or leaves it empty when nothing is stored.
-                    editText.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                    messageInput.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
                     // The dialog is stored on the fragment so the exit button listener, which
                     // holds the fragment, can close it later.
                     fragment.talkDialog = new Dialog(MemberListFragment3.activity);
@@ -107,7 +107,7 @@ public final class MemberClickListener implements View.OnClickListener {
                     // inflated layout's own shape show; both must be set before setContentView.
                     fragment.talkDialog.requestWindowFeature(1);
                     fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    fragment.talkDialog.setContentView(linearLayout);
+                    fragment.talkDialog.setContentView(msgBoxLayout);
                     fragment.talkDialog.show();
                     return;
                 } else {
