@@ -28,10 +28,10 @@ public final class RowClickListener implements View.OnClickListener {
 
     public final UserItem item;
 
-    public RowClickListener(MultiTypeAdapter multiTypeAdapter, UserItem userItem, int type) {
+    public RowClickListener(MultiTypeAdapter adapter, UserItem item, int type) {
         this.type = type;
-        this.adapter = multiTypeAdapter;
-        this.item = userItem;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class RowClickListener implements View.OnClickListener {
                 // a target without a URL scheme is the class name of a screen in the app
                 if (!this.item.linkTarget.contains("market://") && !this.item.linkTarget.contains("http://") && !this.item.linkTarget.contains("https://")) {
                     try {
-                        Class<?> cls = Class.forName(this.item.linkTarget);
-                        ((UserListFragment2) this.adapter.owner).startActivity(new Intent(UserListFragment2.hostActivity, cls));
+                        Class<?> screen = Class.forName(this.item.linkTarget);
+                        ((UserListFragment2) this.adapter.owner).startActivity(new Intent(UserListFragment2.hostActivity, screen));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -55,33 +55,33 @@ public final class RowClickListener implements View.OnClickListener {
                 String label = this.item.gender.equals("F") ? TextUtil.appendAndGet(new StringBuilder("<font color='").append(((UserListFragment2) this.adapter.owner).getResources().getColor(R.color.pref_summary_color_female)).append("'>").append(this.item.nickname).append(" (여 ").append(this.item.age).append("세)</font> "), this.item.talkDistance, "Km") : TextUtil.appendAndGet(new StringBuilder("<font color='").append(((UserListFragment2) this.adapter.owner).getResources().getColor(R.color.pref_summary_color_male)).append("'>").append(this.item.nickname).append(" (남 ").append(this.item.age).append("세)</font> "), this.item.talkDistance, "Km");
                 String userSno = this.item.userSno;
                 String userName = this.item.nickname;
-                LinearLayout linearLayout = (LinearLayout) View.inflate(UserListFragment2.hostActivity, R.layout.chat_talk_dialog, null);
-                EditText editText = (EditText) linearLayout.findViewById(R.id.edit_talk);
-                TextView textView = (TextView) linearLayout.findViewById(R.id.text_name);
-                TextView textView2 = (TextView) linearLayout.findViewById(R.id.text_talk);
-                Button button = (Button) linearLayout.findViewById(R.id.button_send);
-                Button button2 = (Button) linearLayout.findViewById(R.id.button_close);
-                ImageView imageView = (ImageView) linearLayout.findViewById(R.id.btn_block_list);
-                ((ImageView) linearLayout.findViewById(R.id.btn_profile)).setOnClickListener(new MemberActionListener((UserListFragment2) this.adapter.owner, 2, userSno));
-                button2.setOnClickListener(new IndexedClickListener(14, (UserListFragment2) this.adapter.owner));
-                button.setOnClickListener(new TalkClickListener((UserListFragment2) this.adapter.owner, editText, userSno, 2));
-                imageView.setOnClickListener(new TalkClickListener((UserListFragment2) this.adapter.owner, userSno, userName, 3));
-                textView.setText(Html.fromHtml(label));
-                textView2.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(UserListFragment2.hostActivity)));
-                editText.setText(UserListFragment2.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                LinearLayout dialogView = (LinearLayout) View.inflate(UserListFragment2.hostActivity, R.layout.chat_talk_dialog, null);
+                EditText messageInput = (EditText) dialogView.findViewById(R.id.edit_talk);
+                TextView nameText = (TextView) dialogView.findViewById(R.id.text_name);
+                TextView pointText = (TextView) dialogView.findViewById(R.id.text_talk);
+                Button sendButton = (Button) dialogView.findViewById(R.id.button_send);
+                Button closeButton = (Button) dialogView.findViewById(R.id.button_close);
+                ImageView reportButton = (ImageView) dialogView.findViewById(R.id.btn_block_list);
+                ((ImageView) dialogView.findViewById(R.id.btn_profile)).setOnClickListener(new MemberActionListener((UserListFragment2) this.adapter.owner, 2, userSno));
+                closeButton.setOnClickListener(new IndexedClickListener(14, (UserListFragment2) this.adapter.owner));
+                sendButton.setOnClickListener(new TalkClickListener((UserListFragment2) this.adapter.owner, messageInput, userSno, 2));
+                reportButton.setOnClickListener(new TalkClickListener((UserListFragment2) this.adapter.owner, userSno, userName, 3));
+                nameText.setText(Html.fromHtml(label));
+                pointText.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(UserListFragment2.hostActivity)));
+                messageInput.setText(UserListFragment2.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
                 ((UserListFragment2) this.adapter.owner).dialog = new Dialog(UserListFragment2.hostActivity);
                 ((UserListFragment2) this.adapter.owner).dialog.setCancelable(true);
                 ((UserListFragment2) this.adapter.owner).dialog.requestWindowFeature(1);
                 ((UserListFragment2) this.adapter.owner).dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                ((UserListFragment2) this.adapter.owner).dialog.setContentView(linearLayout);
+                ((UserListFragment2) this.adapter.owner).dialog.setContentView(dialogView);
                 ((UserListFragment2) this.adapter.owner).dialog.show();
                 return;
             default:
-                Intent intent = new Intent(UserListFragment2.hostActivity, PoliceReport.class);
-                intent.putExtra("bang_sno", "");
-                intent.putExtra("user_sno2", this.item.userSno);
-                intent.putExtra("user_name", this.item.nickname);
-                ((UserListFragment2) this.adapter.owner).startActivity(intent);
+                Intent report = new Intent(UserListFragment2.hostActivity, PoliceReport.class);
+                report.putExtra("bang_sno", "");
+                report.putExtra("user_sno2", this.item.userSno);
+                report.putExtra("user_name", this.item.nickname);
+                ((UserListFragment2) this.adapter.owner).startActivity(report);
                 return;
         }
     }
