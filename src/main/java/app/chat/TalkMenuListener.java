@@ -46,7 +46,6 @@ public final class TalkMenuListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                PhotoTalk talk = this.talk;
                 // Composing requires a completed profile; otherwise the user is offered to fill
                 // one in.
                 if (AppUtil.hasProfile(talk.talkActivity)) {
