@@ -25,13 +25,13 @@ public final class TalkClickListener implements View.OnClickListener {
      * Used for the report branches (3, 5, 7, 9), where input holds the display name as a String
      * instead of an EditText.
      */
-    public TalkClickListener(Fragment chatTalkFragment,
-                                      String userSno, String username,
+    public TalkClickListener(Fragment fragment,
+                                      String userSno, String userName,
                                       int actionId) {
         this.actionId = actionId;
-        this.target = chatTalkFragment;
+        this.target = fragment;
         this.userSno = userSno;
-        this.input = username;
+        this.input = userName;
     }
     /**
      * Used for the send branches, where input must be the EditText holding the message; any
@@ -51,75 +51,75 @@ public final class TalkClickListener implements View.OnClickListener {
             // otherwise a dialog explains why and nothing is sent. Example: "  hi  " trims to
             // length 2 and is sent.
             case 0: {
-                String to_user_sno = userSno;
-                EditText editText = (EditText) input;
-                String to_message = editText.getText().toString().trim();
+                String toUserSno = userSno;
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
                 // Whitespace-only input trims to empty and is rejected here, not sent.
-                if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment3) target).getActivity());
-                    positiveButton.params.message = "입력된 메세지가 없습니다.";
+                if (message.length() == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((MemberListFragment3) target).getActivity());
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
                     // The second constructor argument (0 here, 1 for the too-long case) tells the
                     // listener which dialog it is answering.
-                    positiveButton.setPositiveButton("확인", new EditFocusListener(this, 0));
-                    positiveButton.show();
-                } else if (to_message.length() > 200) {
+                    dialogBuilder.setPositiveButton("확인", new EditFocusListener(this, 0));
+                    dialogBuilder.show();
+                } else if (message.length() > 200) {
                     // The too-long dialog reports the trimmed length, so 205 typed characters plus
                     // surrounding spaces still show 205.
-                    DialogBuilder positiveButton = new DialogBuilder(MemberListFragment3.activity);
-                    AlertParams params = positiveButton.params;
+                    DialogBuilder dialogBuilder = new DialogBuilder(MemberListFragment3.activity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
-                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
-                    positiveButton.setPositiveButton("확인", new EditFocusListener(this, 1));
-                    positiveButton.show();
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
+                    dialogBuilder.setPositiveButton("확인", new EditFocusListener(this, 1));
+                    dialogBuilder.show();
                 } else {
                     // The task receives {recipient sno, trimmed message} in that order; TalkTask
                     // reads them by index.
-                    new TalkTask((MemberListFragment3) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new TalkTask((MemberListFragment3) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
             case 1: {
                 String toUserSno = userSno;
-                EditText editText = (EditText) input;
-                String message = editText.getText().toString().trim();
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
                 if (message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((MemberSearchFragment) target).getActivity());
-                    positiveButton.params.message = "입력된 메세지가 없습니다.";
-                    positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
-                    positiveButton.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(((MemberSearchFragment) target).getActivity());
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
+                    dialogBuilder.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
+                    dialogBuilder.show();
                 } else if (message.length() > 200) {
-                    DialogBuilder positiveButton2 = new DialogBuilder(MemberSearchFragment.activity);
-                    AlertParams params = positiveButton2.params;
+                    DialogBuilder dialogBuilder = new DialogBuilder(MemberSearchFragment.activity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
                     params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
-                    positiveButton2.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
-                    positiveButton2.show();
+                    dialogBuilder.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
+                    dialogBuilder.show();
                 } else {
                     new ChatTask2((MemberSearchFragment) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
             case 2: {
-                String userSno2 = userSno;
-                EditText editText2 = (EditText) input;
-                String tempText = editText2.getText().toString().trim();
+                String toUserSno = userSno;
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
-                if (tempText.length() == 0) {
-                    DialogBuilder positiveButton3 = new DialogBuilder(((UserListFragment2) target).getActivity());
-                    positiveButton3.params.message = "입력된 메세지가 없습니다.";
-                    positiveButton3.setPositiveButton("확인", new DialogFocusClickListener(this, 0));
-                    positiveButton3.show();
-                } else if (tempText.length() > 200) {
-                    DialogBuilder positiveButton2 = new DialogBuilder(UserListFragment2.hostActivity);
-                    AlertParams params = positiveButton2.params;
+                if (message.length() == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((UserListFragment2) target).getActivity());
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
+                    dialogBuilder.setPositiveButton("확인", new DialogFocusClickListener(this, 0));
+                    dialogBuilder.show();
+                } else if (message.length() > 200) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(UserListFragment2.hostActivity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
-                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(tempText.length()) + "자 입력)";
-                    positiveButton2.setPositiveButton("확인", new DialogFocusClickListener(this, 1));
-                    positiveButton2.show();
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
+                    dialogBuilder.setPositiveButton("확인", new DialogFocusClickListener(this, 1));
+                    dialogBuilder.show();
                 } else {
-                    new TalkTask2((UserListFragment2) target, 0).execute(new String[]{userSno2, tempText});
+                    new TalkTask2((UserListFragment2) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
@@ -134,24 +134,24 @@ public final class TalkClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                String to_user_sno = userSno;
-                EditText editText = (EditText) input;
-                String to_message = editText.getText().toString().trim();
+                String toUserSno = userSno;
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
-                if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((TalkListFragment) target).getActivity());
-                    positiveButton.params.message = "입력된 메세지가 없습니다.";
-                    positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 0));
-                    positiveButton.show();
-                } else if (to_message.length() > 200) {
-                    DialogBuilder positiveButton = new DialogBuilder(TalkListFragment.hostActivity);
-                    AlertParams params = positiveButton.params;
+                if (message.length() == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((TalkListFragment) target).getActivity());
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
+                    dialogBuilder.setPositiveButton("확인", new EditFocusListener2(this, 0));
+                    dialogBuilder.show();
+                } else if (message.length() > 200) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(TalkListFragment.hostActivity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
-                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
-                    positiveButton.setPositiveButton("확인", new EditFocusListener2(this, 1));
-                    positiveButton.show();
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
+                    dialogBuilder.setPositiveButton("확인", new EditFocusListener2(this, 1));
+                    dialogBuilder.show();
                 } else {
-                    new TalkTask3((TalkListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new TalkTask3((TalkListFragment) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
@@ -164,24 +164,24 @@ public final class TalkClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                String to_user_sno = userSno;
-                EditText editText = (EditText) input;
-                String to_message = editText.getText().toString().trim();
+                String toUserSno = userSno;
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
-                if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((UserListFragment) target).getActivity());
-                    positiveButton.params.message = "입력된 메세지가 없습니다.";
-                    positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
-                    positiveButton.show();
-                } else if (to_message.length() > 200) {
-                    DialogBuilder positiveButton = new DialogBuilder(UserListFragment.hostActivity);
-                    AlertParams params = positiveButton.params;
+                if (message.length() == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((UserListFragment) target).getActivity());
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
+                    dialogBuilder.setPositiveButton("확인", new EditFocusClickListener2(this, 0));
+                    dialogBuilder.show();
+                } else if (message.length() > 200) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(UserListFragment.hostActivity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
-                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
-                    positiveButton.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
-                    positiveButton.show();
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
+                    dialogBuilder.setPositiveButton("확인", new EditFocusClickListener2(this, 1));
+                    dialogBuilder.show();
                 } else {
-                    new ChatListTask((UserListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new ChatListTask((UserListFragment) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
@@ -194,24 +194,24 @@ public final class TalkClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                String to_user_sno = userSno;
-                EditText editText = (EditText) input;
-                String to_message = editText.getText().toString().trim();
+                String toUserSno = userSno;
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
-                if (to_message.length() == 0) {
-                    DialogBuilder positiveButton = new DialogBuilder(((MemberListFragment) target).getActivity());
-                    positiveButton.params.message = "입력된 메세지가 없습니다.";
-                    positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 0));
-                    positiveButton.show();
-                } else if (to_message.length() > 200) {
-                    DialogBuilder positiveButton = new DialogBuilder(MemberListFragment.hostActivity);
-                    AlertParams params = positiveButton.params;
+                if (message.length() == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((MemberListFragment) target).getActivity());
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
+                    dialogBuilder.setPositiveButton("확인", new EditTextFocusListener(this, 0));
+                    dialogBuilder.show();
+                } else if (message.length() > 200) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(MemberListFragment.hostActivity);
+                    AlertParams params = dialogBuilder.params;
                     params.title = "안내";
-                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(to_message.length()) + "자 입력)";
-                    positiveButton.setPositiveButton("확인", new EditTextFocusListener(this, 1));
-                    positiveButton.show();
+                    params.message = "작성 가능한 내용길이는 200자 까지 입니다.\n(현재 " + Integer.toString(message.length()) + "자 입력)";
+                    dialogBuilder.setPositiveButton("확인", new EditTextFocusListener(this, 1));
+                    dialogBuilder.show();
                 } else {
-                    new ChatTask((MemberListFragment) target, 0).execute(new String[]{to_user_sno, to_message});
+                    new ChatTask((MemberListFragment) target, 0).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
@@ -227,18 +227,18 @@ public final class TalkClickListener implements View.OnClickListener {
             // input is rejected.
             default: {
                 String toUserSno = userSno;
-                EditText editText3 = (EditText) input;
-                String message2 = editText3.getText().toString().trim();
+                EditText messageInput = (EditText) input;
+                String message = messageInput.getText().toString().trim();
 
-                if (message2.length() == 0) {
-                    DialogBuilder positiveButton3 = new DialogBuilder(((PhotoTalk) target).talkActivity);
-                    positiveButton3.params.message = "입력된 메세지가 없습니다.";
-                    positiveButton3.setPositiveButton("확인", new DialogClickHandler(17, this));
-                    positiveButton3.show();
+                if (message.length() == 0) {
+                    DialogBuilder dialogBuilder = new DialogBuilder(((PhotoTalk) target).talkActivity);
+                    dialogBuilder.params.message = "입력된 메세지가 없습니다.";
+                    dialogBuilder.setPositiveButton("확인", new DialogClickHandler(17, this));
+                    dialogBuilder.show();
                 } else {
                     // NetworkTask mode 9 receives the same {recipient sno, message} array layout
                     // as the other send tasks.
-                    new NetworkTask(9, (PhotoTalk) target).execute(new String[]{toUserSno, message2});
+                    new NetworkTask(9, (PhotoTalk) target).execute(new String[]{toUserSno, message});
                 }
                 break;
             }
