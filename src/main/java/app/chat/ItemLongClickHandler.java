@@ -22,29 +22,29 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
     public ItemLongClickHandler(int kind, Object target){ this.kind=kind; this.target=target; }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         switch (kind){
             case 0: {
-                ChatActivity chat = (ChatActivity)target;
+                ChatActivity activity = (ChatActivity)target;
                 // The confirmation text is shown before the copy is made.
-                AppUtil.showMessage(chat, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
-                ChatMessage chat_item = (ChatMessage)adapterView.getAdapter().getItem(i);
-                ClipboardManager clipboard = (ClipboardManager)chat.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setText(chat_item.content);
+                AppUtil.showMessage(activity, "선택하신 대화내용이 클립보드에 저장 되었습니다.");
+                ChatMessage message = (ChatMessage)adapterView.getAdapter().getItem(position);
+                ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(message.content);
             }
             return true;
 
             default: {
                 // Every kind other than 0 takes this path, so target must be a ChatListFragment.
                 ChatListFragment owner = (ChatListFragment)target;
-                MessageItem chat_list_item = (MessageItem)adapterView.getAdapter().getItem(i);
+                MessageItem room = (MessageItem)adapterView.getAdapter().getItem(position);
                 DialogBuilder builder = new DialogBuilder(owner.getActivity());
                 ui.AlertParams params = builder.params;
                 params.title = "삭제 확인";
                 params.message = "선택하신 방을 삭제 하시겠습니까?";
                 // Deletion starts only from the positive button. The negative button passes kind
                 // 28 to its listener.
-                builder.setPositiveButton("확인", new TaskStartClickListener(this, chat_list_item));
+                builder.setPositiveButton("확인", new TaskStartClickListener(this, room));
                 builder.setNegativeButton("취소", new NoOpDialogListener(28));
                 builder.show();
             }
