@@ -15,68 +15,68 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
     public final Object target;
     public final int type;
 
-    public LoadMoreScrollListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public LoadMoreScrollListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
-    private void doNothingA(AbsListView absListView, int i, int i2, int i3) {
-
-    }
-
-    private void doNothingB(AbsListView absListView, int i) {
+    private void doNothingA(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
-    private void doNothingC(AbsListView absListView, int i) {
+    private void doNothingB(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingD(AbsListView absListView, int i) {
+    private void doNothingC(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingE(AbsListView absListView, int i) {
+    private void doNothingD(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingF(AbsListView absListView, int i) {
+    private void doNothingE(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingG(AbsListView absListView, int i) {
+    private void doNothingF(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingH(AbsListView absListView, int i) {
+    private void doNothingG(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingI(AbsListView absListView, int i) {
+    private void doNothingH(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingJ(AbsListView absListView, int i) {
+    private void doNothingI(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingK(AbsListView absListView, int i) {
+    private void doNothingJ(AbsListView view, int scrollState) {
 
     }
 
-    private void doNothingL(AbsListView absListView, int i) {
+    private void doNothingK(AbsListView view, int scrollState) {
+
+    }
+
+    private void doNothingL(AbsListView view, int scrollState) {
 
     }
 
     // Starts loading the next page once the last item becomes visible.
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         switch (this.type) {
             case 0:
-                // The first row must be off screen (i > 0) and the last row visible; for example
+                // The first row must be off screen and the last row visible; for example
                 // first 10, visible 5, total 15 matches. A list that fits on one screen never
                 // loads more.
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     CashOrder cashOrder = (CashOrder) this.target;
                     // The loading flag is set before the task starts, so repeated scroll events
                     // start only one fetch; the task must clear the flag later, or loading stops
@@ -90,7 +90,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 1:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     ChatListFragment chatListFragment = (ChatListFragment) this.target;
                     if (!chatListFragment.busy) {
                         chatListFragment.busy = true;
@@ -101,7 +101,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 2:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     MemberListFragment2 memberListFragment2 = (MemberListFragment2) this.target;
                     if (!memberListFragment2.loading) {
                         memberListFragment2.loading = true;
@@ -112,7 +112,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 3:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     MemberListFragment3 memberListFragment3 = (MemberListFragment3) this.target;
                     if (!memberListFragment3.loading) {
                         memberListFragment3.loading = true;
@@ -123,7 +123,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 4:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     MemberSearchFragment memberSearchFragment = (MemberSearchFragment) this.target;
                     if (!memberSearchFragment.loading) {
                         memberSearchFragment.loading = true;
@@ -134,7 +134,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 5:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     UserListFragment2 userListFragment2 = (UserListFragment2) this.target;
                     if (!userListFragment2.loading) {
                         userListFragment2.loading = true;
@@ -145,7 +145,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 6:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     TalkListFragment talkListFragment = (TalkListFragment) this.target;
                     if (!talkListFragment.loading) {
                         talkListFragment.loading = true;
@@ -156,7 +156,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 7:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     UserListFragment userListFragment = (UserListFragment) this.target;
                     if (!userListFragment.loading) {
                         userListFragment.loading = true;
@@ -167,7 +167,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 8:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     MemberListFragment memberListFragment = (MemberListFragment) this.target;
                     if (!memberListFragment.loading) {
                         memberListFragment.loading = true;
@@ -178,7 +178,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 9:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     NoticeActivity noticeActivity = (NoticeActivity) this.target;
                     if (!noticeActivity.loading) {
                         noticeActivity.loading = true;
@@ -189,7 +189,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
                 }
                 return;
             case 10:
-                if (i > 0 && i + i2 == i3) {
+                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     ChatListFragment2 chatListFragment2 = (ChatListFragment2) this.target;
                     if (!chatListFragment2.loading) {
                         chatListFragment2.loading = true;
@@ -205,7 +205,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (this.type) {
             case 0:
             case 1:
