@@ -39,32 +39,31 @@ public final class TalkTask3 extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        TalkListFragment f = fragment;
+    public final Object doInBackground(Object[] input) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device", "A");
         params.put("user_app_code", "O18");
         if (mode == 0) {
-            String[] args = (String[]) objArr;
+            String[] args = (String[]) input;
             params.put("from_user_sno", AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"));
             params.put("user_uuid", AppUtil.getPref(TalkListFragment.hostActivity, "user_uuid"));
             params.put("to_user_sno", args[0]);
             params.put("to_message", args[1]);
-            f.response = HttpClient.postJson("https://api.example/chat/talk_send.php", params);
-            if (f.response != null) {
+            fragment.response = HttpClient.postJson("https://api.example/chat/talk_send.php", params);
+            if (fragment.response != null) {
                 try {
-                    f.success = f.response.getInt("success");
-                    f.message = f.response.getString("message");
-                    f.userPoint = f.response.getInt("user_point");
+                    fragment.success = fragment.response.getInt("success");
+                    fragment.message = fragment.response.getString("message");
+                    fragment.userPoint = fragment.response.getInt("user_point");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    f.response = null;
+                    fragment.response = null;
                 }
             }
             return args[1];
         }
-        f.page++;
-        params.put("page", Integer.toString(f.page));
+        fragment.page++;
+        params.put("page", Integer.toString(fragment.page));
         params.put("user_sno", AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"));
         new DeviceIdProvider(TalkListFragment.hostActivity);
         params.put("user_uuid", DeviceIdProvider.deviceId);
@@ -79,14 +78,14 @@ public final class TalkTask3 extends AsyncTask {
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
-        params.put("view_mode", f.distance);
+        params.put("view_mode", fragment.distance);
         params.put("dev_0126", "Y");
-        params.put("first_value", f.lastCursor);
-        f.response = HttpClient.postJson("https://api.example/chat/talk_list.php", params);
-        if (f.response != null) {
+        params.put("first_value", fragment.lastCursor);
+        fragment.response = HttpClient.postJson("https://api.example/chat/talk_list.php", params);
+        if (fragment.response != null) {
             try {
-                f.response.getInt("success");
-                f.pageEnd = f.response.getInt("pageEnd");
+                fragment.response.getInt("success");
+                fragment.pageEnd = fragment.response.getInt("pageEnd");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -96,47 +95,46 @@ public final class TalkTask3 extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        TalkListFragment f = fragment;
-        if (f.loadingDialog != null) {
-            f.loadingDialog.dismiss();
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.dismiss();
         }
-        if (f.refreshLayout != null) {
-            f.refreshLayout.setRefreshing(false);
+        if (fragment.refreshLayout != null) {
+            fragment.refreshLayout.setRefreshing(false);
         }
-        if (f.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        if (f.response == null) {
-            AppUtil.showMessage(f.getActivity(), f.getString(R.string.message_error));
+        if (fragment.response == null) {
+            AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.message_error));
             return;
         }
         if (mode == 0) {
-            if (f.success == 2) {
-                DialogBuilder builder = new DialogBuilder(f.getActivity());
+            if (fragment.success == 2) {
+                DialogBuilder builder = new DialogBuilder(fragment.getActivity());
                 builder.params.title = "안내";
-                builder.params.message = Html.fromHtml(f.message);
+                builder.params.message = Html.fromHtml(fragment.message);
                 builder.setPositiveButton("확인", new ActionClickListener(27, this));
                 builder.setNegativeButton("취소", new NoOpDialogListener(41));
                 builder.show();
-            } else if (f.success == 1) {
-                f.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
-                AppUtil.setPoints(TalkListFragment.hostActivity, f.userPoint);
-                if (f.dialog != null) {
-                    f.dialog.dismiss();
+            } else if (fragment.success == 1) {
+                fragment.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
+                AppUtil.setPoints(TalkListFragment.hostActivity, fragment.userPoint);
+                if (fragment.dialog != null) {
+                    fragment.dialog.dismiss();
                 }
-                AppUtil.showMessage(f.getActivity(), "메세지가 발송 되었습니다.");
+                AppUtil.showMessage(fragment.getActivity(), "메세지가 발송 되었습니다.");
             } else {
-                DialogBuilder builder = new DialogBuilder(f.getActivity());
+                DialogBuilder builder = new DialogBuilder(fragment.getActivity());
                 builder.params.title = "안내";
-                builder.params.message = f.message;
+                builder.params.message = fragment.message;
                 builder.setPositiveButton("확인", new NoOpDialogListener(42));
                 builder.show();
             }
             return;
         }
         try {
-            JSONArray list = f.response.getJSONArray("data_list");
-            f.lastCursor = f.response.getString("first_value");
+            JSONArray list = fragment.response.getJSONArray("data_list");
+            fragment.lastCursor = fragment.response.getString("first_value");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject data = list.getJSONObject(i);
                 UserItem item = new UserItem();
@@ -157,18 +155,18 @@ public final class TalkTask3 extends AsyncTask {
                 item.adContent = data.getString("ad_memo");
                 item.linkTarget = data.getString("ad_url");
                 item.badge = data.getString("user_auth");
-                f.items.add(item);
+                fragment.items.add(item);
             }
-            f.emptyView.setVisibility(f.items.isEmpty() ? 0 : 8);
-            f.adapter.notifyDataSetChanged();
-            f.loading = false;
+            fragment.emptyView.setVisibility(fragment.items.isEmpty() ? 0 : 8);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.loading = false;
             // The last page turns paging off.
-            if (f.pageEnd == 1) {
-                f.listView.setOnScrollListener(null);
+            if (fragment.pageEnd == 1) {
+                fragment.listView.setOnScrollListener(null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            f.emptyView.setVisibility(0);
+            fragment.emptyView.setVisibility(0);
         }
     }
 }
