@@ -2,9 +2,12 @@ package app.chat;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -98,15 +101,15 @@ public final class MemberClickListener implements View.OnClickListener {
                     pointText.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(MemberListFragment3.activity)));
                     // Refills the box with the last saved text from the "chat_talk" preferences,
                     // or leaves it empty when nothing is stored.
-                    messageInput.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                    messageInput.setText(MemberListFragment3.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
                     // The dialog is stored on the fragment so the exit button listener, which
                     // holds the fragment, can close it later.
                     fragment.talkDialog = new Dialog(MemberListFragment3.activity);
                     fragment.talkDialog.setCancelable(true);
-                    // Feature 1 removes the title bar, and the transparent background lets the
+                    // FEATURE_NO_TITLE removes the title bar, and the transparent background lets the
                     // inflated layout's own shape show; both must be set before setContentView.
-                    fragment.talkDialog.requestWindowFeature(1);
-                    fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    fragment.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     fragment.talkDialog.setContentView(msgBoxLayout);
                     fragment.talkDialog.show();
                     return;

@@ -1,11 +1,14 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,11 +71,11 @@ public final class RowClickListener implements View.OnClickListener {
                 reportButton.setOnClickListener(new TalkClickListener((UserListFragment2) this.adapter.owner, userSno, userName, 3));
                 nameText.setText(Html.fromHtml(label));
                 pointText.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(UserListFragment2.hostActivity)));
-                messageInput.setText(UserListFragment2.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                messageInput.setText(UserListFragment2.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
                 ((UserListFragment2) this.adapter.owner).dialog = new Dialog(UserListFragment2.hostActivity);
                 ((UserListFragment2) this.adapter.owner).dialog.setCancelable(true);
-                ((UserListFragment2) this.adapter.owner).dialog.requestWindowFeature(1);
-                ((UserListFragment2) this.adapter.owner).dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                ((UserListFragment2) this.adapter.owner).dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                ((UserListFragment2) this.adapter.owner).dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ((UserListFragment2) this.adapter.owner).dialog.setContentView(dialogView);
                 ((UserListFragment2) this.adapter.owner).dialog.show();
                 return;

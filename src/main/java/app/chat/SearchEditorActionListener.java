@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -20,9 +21,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.action) {
             case 0:
-                // Action id 2 is EditorInfo.IME_ACTION_GO; returning false lets the default
+                // The Go key presses the search button; returning false lets the default
                 // handling continue.
-                if (actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     ((GifticonAc) this.target).searchButton.performClick();
                 }
                 return false;

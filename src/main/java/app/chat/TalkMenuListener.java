@@ -1,9 +1,12 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -79,15 +82,15 @@ public final class TalkMenuListener implements View.OnClickListener {
 
                     headerText.setText(Html.fromHtml(label));
                     pointText.setText("보유포인트 : " + new DecimalFormat("#,###,###").format(AppUtil.getPoints(talk.talkActivity)));
-                    messageInput.setText(talk.talkActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                    messageInput.setText(talk.talkActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
 
                     // The dialog is kept on talk so the cancel button (action 2) and later
                     // callbacks can dismiss it.
                     talk.dialog = new Dialog(talk.talkActivity);
                     talk.dialog.setCancelable(true);
-                    talk.dialog.requestWindowFeature(1);
+                    talk.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // A transparent background lets the inflated layout supply its own frame.
-                    talk.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    talk.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     talk.dialog.setContentView(dialogView);
                     talk.dialog.show();
 

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -153,7 +154,7 @@ public final class TalkTask extends AsyncTask {
                 } else if (fragment.success == 1) {
                     // The sent text, which doInBackground returns, is remembered as last_talk so
                     // the next compose dialog starts prefilled with it.
-                    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit();
                     editor.putString("last_talk", (String) sentText);
                     editor.commit();
                     AppUtil.setPoints(MemberListFragment3.activity, fragment.userPoint);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -247,7 +248,7 @@ public final class TalkTask2 extends AsyncTask {
 
                         this.fragment.users.add(item);
                     }
-                    this.fragment.emptyView.setVisibility(this.fragment.users.isEmpty() ? 0 : 8);
+                    this.fragment.emptyView.setVisibility(this.fragment.users.isEmpty() ? View.VISIBLE : View.GONE);
                     this.fragment.listAdapter.notifyDataSetChanged();
                     // Clears the loading flag only after a parsed page; after a JSON error it
                     // stays set.
@@ -261,7 +262,7 @@ public final class TalkTask2 extends AsyncTask {
                     e.printStackTrace();
                     // On a JSON error the empty view is shown even if earlier pages already filled
                     // the list.
-                    this.fragment.emptyView.setVisibility(0);
+                    this.fragment.emptyView.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -1,7 +1,9 @@
 package app.chat;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -117,7 +119,7 @@ public final class TalkTask3 extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(41));
                 builder.show();
             } else if (fragment.success == 1) {
-                fragment.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
+                fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) obj).commit();
                 AppUtil.setPoints(TalkListFragment.hostActivity, fragment.userPoint);
                 if (fragment.dialog != null) {
                     fragment.dialog.dismiss();
@@ -157,7 +159,7 @@ public final class TalkTask3 extends AsyncTask {
                 item.badge = data.getString("user_auth");
                 fragment.items.add(item);
             }
-            fragment.emptyView.setVisibility(fragment.items.isEmpty() ? 0 : 8);
+            fragment.emptyView.setVisibility(fragment.items.isEmpty() ? View.VISIBLE : View.GONE);
             fragment.adapter.notifyDataSetChanged();
             fragment.loading = false;
             // The last page turns paging off.
@@ -166,7 +168,7 @@ public final class TalkTask3 extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.emptyView.setVisibility(0);
+            fragment.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }
