@@ -71,14 +71,14 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtil.hasProfile(getActivity());
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_freind, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_freind, container, false);
         // Sets the static activity reference that the click listeners use, so it is available only
         // after the view is created.
         activity = getActivity();

@@ -96,7 +96,7 @@ public final class TalkTask3 extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object sentText) {
         if (fragment.loadingDialog != null) {
             fragment.loadingDialog.dismiss();
         }
@@ -119,7 +119,7 @@ public final class TalkTask3 extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(41));
                 builder.show();
             } else if (fragment.success == 1) {
-                fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) obj).commit();
+                fragment.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) sentText).commit();
                 AppUtil.setPoints(TalkListFragment.hostActivity, fragment.userPoint);
                 if (fragment.dialog != null) {
                     fragment.dialog.dismiss();

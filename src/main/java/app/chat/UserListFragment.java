@@ -73,7 +73,7 @@ public class UserListFragment extends Fragment implements
 
         hostActivity = getActivity();
         activity = hostActivity;
-        LinearLayout layout = view.findViewById(R.id.lay_index);
+        LinearLayout indexLayout = view.findViewById(R.id.lay_index);
         emptyView = view.findViewById(R.id.empty_view);
         listView = view.findViewById(R.id.user_list);
         swipeRefresh = view.findViewById(R.id.swipe_container);

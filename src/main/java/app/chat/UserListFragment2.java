@@ -65,18 +65,18 @@ public class UserListFragment2 extends Fragment implements OnRefreshListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.chat_user_list_action, container, false);
+        View root = inflater.inflate(R.layout.chat_user_list_action, container, false);
         hostActivity = getActivity();
         AppUtil.hasProfile(getActivity());
 
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.list_header);
-        this.emptyView = (LinearLayout) inflate.findViewById(R.id.empty_list_view);
-        this.listView = (ListView) inflate.findViewById(R.id.list_user);
-        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layout);
+        LinearLayout headerLayout = (LinearLayout) root.findViewById(R.id.list_header);
+        this.emptyView = (LinearLayout) root.findViewById(R.id.empty_list_view);
+        this.listView = (ListView) root.findViewById(R.id.list_user);
+        this.refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         this.loadUsers();
-        return inflate;
+        return root;
     }
 }
