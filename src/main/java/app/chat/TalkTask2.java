@@ -32,7 +32,7 @@ import ui.AlertParams;
 import kr.torridor.R;
 
 /**
- * Background request for ProfileTalkFragment: mode 0 sends a message to one user, any other mode
+ * Background request for UserListFragment2: mode 0 sends a message to one user, any other mode
  * loads the next page of the talk list. Results are written to fragment fields, not returned.
  */
 public final class TalkTask2 extends AsyncTask {
