@@ -56,8 +56,8 @@ public class MemberListFragment3 extends androidx.fragment.app.Fragment implemen
         this.page = 0;
         this.items = new ArrayList<>();
         // The new adapter is created on the fresh list, so rows from earlier loads are dropped.
-        MultiTypeAdapter listAdapter = this.adapter = new MultiTypeAdapter(this, getActivity(), this.items, 3);
-        this.listView.setAdapter(listAdapter);
+        this.adapter = new MultiTypeAdapter(this, getActivity(), this.items, 3);
+        this.listView.setAdapter(this.adapter);
         // Type 3 of the scroll listener is the case that loads more rows for this fragment.
         this.listView.setOnScrollListener(new LoadMoreScrollListener(3, this));
         this.page = 0;

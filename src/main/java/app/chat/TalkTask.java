@@ -244,8 +244,7 @@ public final class TalkTask extends AsyncTask {
                 super.onPreExecute();
                 // Send always shows a new loader; refresh reuses one already showing so
                 // overlapping loads do not stack dialogs.
-                LoadingDialog loader = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
-                this.fragment.loader = loader;
+                this.fragment.loader = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
                 return;
             }
             default: {
