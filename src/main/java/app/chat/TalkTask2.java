@@ -275,14 +275,12 @@ public final class TalkTask2 extends AsyncTask {
         switch (switchMode) {
             case 0: {
                 super.onPreExecute();
-                LoadingDialog loadingDialog = LoadingDialog.showLoadingDialog(UserListFragment2.hostActivity);
-                fragment.loader = loadingDialog;
+                fragment.loader = LoadingDialog.showLoadingDialog(UserListFragment2.hostActivity);
                 return;
             }
             default: {
                 super.onPreExecute();
-                LoadingDialog loadingDialog = LoadingDialog.showLoadingDialog(UserListFragment2.hostActivity);
-                fragment.loader = loadingDialog;
+                fragment.loader = LoadingDialog.showLoadingDialog(UserListFragment2.hostActivity);
                 return;
             }
         }
