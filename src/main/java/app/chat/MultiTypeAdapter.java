@@ -500,14 +500,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 orderHolder.itemText.setText(order.name + " 신청");
                 TextView priceText = orderHolder.priceText;
                 // Locale.US grouping gives 33000 as "33,000원".
-                priceText.setText(NumberFormat.getNumberInstance(Locale.US).format(order.count) + "원");
+                priceText.setText(NumberFormat.getNumberInstance(Locale.US).format(order.amount) + "원");
                 // A date equal to the string "null" is treated as missing and shown blank.
-                if (order.token.equals("null")) {
+                if (order.date.equals("null")) {
                     orderHolder.dateText.setText("");
                 } else {
-                    orderHolder.dateText.setText(order.token);
+                    orderHolder.dateText.setText(order.date);
                 }
-                orderHolder.descriptionText.setText(Html.fromHtml(order.code));
+                orderHolder.descriptionText.setText(Html.fromHtml(order.status));
                 return view;
             case 1:
                 BangViewHolder roomHolder;

@@ -588,9 +588,9 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             // handle.
                             JSONObject sObject = (JSONObject) pageList.get(i);
                             ProductInfo bankData = new ProductInfo();
-                            bankData.count = sObject.getInt("cash_point");
-                            bankData.code = sObject.getString("cash_out");
-                            bankData.token = sObject.getString("cash_wdate");
+                            bankData.amount = sObject.getInt("cash_point");
+                            bankData.status = sObject.getString("cash_out");
+                            bankData.date = sObject.getString("cash_wdate");
                             // Read only so that a row missing "cash_adate" throws and stops the
                             // loop. The value itself is not kept.
                             sObject.getString("cash_adate");

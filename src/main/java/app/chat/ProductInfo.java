@@ -1,11 +1,11 @@
 package app.chat;
 
 /**
- * Plain mutable holder with no checks; count defaults to 0 and strings to null.
+ * Plain mutable holder with no checks; amount defaults to 0 and strings to null.
  */
 public final class ProductInfo {
-    public String code;
+    public String status;
     public String name;
-    public String token;
-    public int count;
+    public String date;
+    public int amount;
 }
