@@ -48,77 +48,77 @@ public final class MemberActionListener implements View.OnClickListener {
             default:
                 // Only when this check passes does the talk dialog open; otherwise the user is
                 // asked to fill in a profile first.
-                boolean isPro = AppUtil.hasProfile(MemberListFragment.hostActivity);
+                boolean hasProfile = AppUtil.hasProfile(MemberListFragment.hostActivity);
                 // The adapter's owner is cast to MemberListFragment here, so this branch fails
                 // with a ClassCastException if the adapter belongs to another fragment.
-                final MemberListFragment m = (MemberListFragment) ((MultiTypeAdapter) this.source).owner;
-                if (isPro) {
-                    // Here item must be a UserItem; the block buttons built below pass a username
+                final MemberListFragment memberFragment = (MemberListFragment) ((MultiTypeAdapter) this.source).owner;
+                if (hasProfile) {
+                    // Here item must be a UserItem; the block buttons built below pass a userSno
                     // string instead, and they use actions 7, 3 and 5, which never reach this
                     // cast.
-                    final UserItem o = (UserItem) this.item;
+                    final UserItem user = (UserItem) this.item;
                     String html = "";
                     // Any gender other than "F", null aside, takes the second colour and label; a
                     // null gender throws here.
-                    if (o.gender.equals("F")) {
+                    if (user.gender.equals("F")) {
                         // The colour int is written into the font tag as a signed decimal, and
                         // nickname goes in unescaped, so markup inside a nickname is parsed by
                         // Html.fromHtml.
-                        html += "<font color='" + m.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
+                        html += "<font color='" + memberFragment.getResources().getColor(R.color.WOMAN) + "'>" + user.nickname + " (여 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.distance, "Km");
                     } else {
-                        html += "<font color='" + m.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
+                        html += "<font color='" + memberFragment.getResources().getColor(R.color.MAN) + "'>" + user.nickname + " (남 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.distance, "Km");
                     }
 
-                    final String username = o.userSno;
-                    final String nickname = o.nickname;
+                    final String userSno = user.userSno;
+                    final String nickname = user.nickname;
 
                     // The same dialog layout is inflated in actions 1, 4 and 6; all four branches
                     // look up the same view ids, so a layout change must keep them all.
-                    View dv = (LinearLayout) View.inflate(MemberListFragment.hostActivity, R.layout.friend_msgbox, null);
-                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
-                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
-                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
+                    View dialogView = (LinearLayout) View.inflate(MemberListFragment.hostActivity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
+                    final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
+                    final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
-                    final Button p = (Button) dv.findViewById(R.id.msg_send);
-                    final ImageView img = (ImageView) dv.findViewById(R.id.btn_block_list);
-                    final ImageView bc = (ImageView) dv.findViewById(R.id.btn_profile);
+                    final Button exitButton = (Button) dialogView.findViewById(R.id.msg_exit);
+                    final Button sendButton = (Button) dialogView.findViewById(R.id.msg_send);
+                    final ImageView reportButton = (ImageView) dialogView.findViewById(R.id.btn_block_list);
+                    final ImageView blockButton = (ImageView) dialogView.findViewById(R.id.btn_profile);
 
-                    c.setOnClickListener(new IndexedClickListener(21, m));
-                    p.setOnClickListener(new TalkClickListener(m, input, username, 8));
-                    // Action 7 opens the block confirmation for this username in the member list.
-                    bc.setOnClickListener(new MemberActionListener(m, 7, username));
-                    img.setOnClickListener(new TalkClickListener(m, username, nickname, 9));
+                    exitButton.setOnClickListener(new IndexedClickListener(21, memberFragment));
+                    sendButton.setOnClickListener(new TalkClickListener(memberFragment, input, userSno, 8));
+                    // Action 7 opens the block confirmation for this userSno in the member list.
+                    blockButton.setOnClickListener(new MemberActionListener(memberFragment, 7, userSno));
+                    reportButton.setOnClickListener(new TalkClickListener(memberFragment, userSno, nickname, 9));
 
-                    title.setText(Html.fromHtml(html));
+                    titleText.setText(Html.fromHtml(html));
 
                     // Groups thousands with commas, so a balance of 1234567 shows as 1,234,567.
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(AppUtil.getPoints(MemberListFragment.hostActivity));
-                    point.setText("보유포인트 : " + numberFormat);
+                    String points = decimalFormat.format(AppUtil.getPoints(MemberListFragment.hostActivity));
+                    pointText.setText("보유포인트 : " + points);
 
                     SharedPreferences preferences = MemberListFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                     // Pre-fills the message box with the last saved talk text, or leaves it empty
                     // when none is stored.
-                    String last_talk = preferences.getString("last_talk", "");
-                    input.setText(last_talk);
+                    String lastTalk = preferences.getString("last_talk", "");
+                    input.setText(lastTalk);
 
                     // The dialog is kept on the fragment so the listeners bound above can reach
                     // and dismiss it; a new one replaces any earlier reference without closing it.
-                    m.progressDialog = new Dialog(MemberListFragment.hostActivity);
-                    m.progressDialog.setCancelable(true);
-                    m.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    memberFragment.progressDialog = new Dialog(MemberListFragment.hostActivity);
+                    memberFragment.progressDialog.setCancelable(true);
+                    memberFragment.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // A transparent window background lets the layout's own shape show in place of
                     // the default dialog frame.
-                    m.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    m.progressDialog.setContentView(dv);
-                    m.progressDialog.show();
+                    memberFragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    memberFragment.progressDialog.setContentView(dialogView);
+                    memberFragment.progressDialog.show();
 
 
                 } else {
-                    DialogBuilder builder = new DialogBuilder(m.getActivity());
+                    DialogBuilder builder = new DialogBuilder(memberFragment.getActivity());
                     builder.params.message = "간단한 본인 프로필 입력후 이용 가능합니다. 지금 입력 하시겠습니까?";
                     builder.setPositiveButton("확인", new DialogClickHandler(5, this));
                     builder.setNegativeButton("취소", new NoOpDialogListener(17));
@@ -130,56 +130,56 @@ public final class MemberActionListener implements View.OnClickListener {
             // Unblock confirmation; source must be an adapter owned by MemberListFragment2.
             case 0:
 
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(((MemberListFragment2) ((MultiTypeAdapter) source).owner).getActivity());
-                alertDialog.setTitle("확인");
-                alertDialog.setMessage("선택하신 회원을 차단해제 할까요?");
-                alertDialog.setPositiveButton("확인", new ActionClickListener(16, this))
+                AlertDialog.Builder unblockBuilder = new AlertDialog.Builder(((MemberListFragment2) ((MultiTypeAdapter) source).owner).getActivity());
+                unblockBuilder.setTitle("확인");
+                unblockBuilder.setMessage("선택하신 회원을 차단해제 할까요?");
+                unblockBuilder.setPositiveButton("확인", new ActionClickListener(16, this))
                         .setNegativeButton("취소", new DialogChoiceListener(4));
-                alertDialog.show();
+                unblockBuilder.show();
                 return;
-            // Search-list variant of the talk dialog; it has no photo or block buttons.
+            // Search-list variant of the talk dialog; it has no report or block buttons.
             case 1:
-                boolean chk = AppUtil.hasProfile(MemberSearchFragment.activity);
+                boolean hasProfileForSearch = AppUtil.hasProfile(MemberSearchFragment.activity);
                 final MemberSearchFragment searchFragment = (MemberSearchFragment) ((MultiTypeAdapter) source).owner;
-                if (chk) {
-                    final UserItem o = (UserItem) this.item;
+                if (hasProfileForSearch) {
+                    final UserItem user = (UserItem) this.item;
                     String html = "";
-                    if (o.gender.equals("F")) {
-                        html += "<font color='" + searchFragment.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
+                    if (user.gender.equals("F")) {
+                        html += "<font color='" + searchFragment.getResources().getColor(R.color.WOMAN) + "'>" + user.nickname + " (여 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.distance, "Km");
                     } else {
-                        html += "<font color='" + searchFragment.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
+                        html += "<font color='" + searchFragment.getResources().getColor(R.color.MAN) + "'>" + user.nickname + " (남 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.distance, "Km");
                     }
 
-                    final String username = o.userSno;
+                    final String userSno = user.userSno;
 
-                    View dv = (LinearLayout) View.inflate(MemberSearchFragment.activity, R.layout.friend_msgbox, null);
-                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
-                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
-                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
+                    View dialogView = (LinearLayout) View.inflate(MemberSearchFragment.activity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
+                    final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
+                    final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
-                    final Button p = (Button) dv.findViewById(R.id.msg_send);
+                    final Button exitButton = (Button) dialogView.findViewById(R.id.msg_exit);
+                    final Button sendButton = (Button) dialogView.findViewById(R.id.msg_send);
 
-                    c.setOnClickListener(new IndexedClickListener(11, searchFragment));
-                    p.setOnClickListener(new TalkClickListener(searchFragment, input, username, 1));
+                    exitButton.setOnClickListener(new IndexedClickListener(11, searchFragment));
+                    sendButton.setOnClickListener(new TalkClickListener(searchFragment, input, userSno, 1));
 
-                    title.setText(Html.fromHtml(html));
+                    titleText.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(AppUtil.getPoints(MemberSearchFragment.activity));
-                    point.setText("보유포인트 : " + numberFormat);
+                    String points = decimalFormat.format(AppUtil.getPoints(MemberSearchFragment.activity));
+                    pointText.setText("보유포인트 : " + points);
 
                     SharedPreferences preferences = MemberSearchFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
-                    String last_talk = preferences.getString("last_talk", "");
-                    input.setText(last_talk);
+                    String lastTalk = preferences.getString("last_talk", "");
+                    input.setText(lastTalk);
 
                     searchFragment.dialog = new Dialog(MemberSearchFragment.activity);
                     searchFragment.dialog.setCancelable(true);
                     searchFragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     searchFragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    searchFragment.dialog.setContentView(dv);
+                    searchFragment.dialog.setContentView(dialogView);
                     searchFragment.dialog.show();
 
 
@@ -217,53 +217,53 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // Talk-list variant; the title uses talkDistance in place of distance.
             case 4:
-                boolean chkTalk = AppUtil.hasProfile(TalkListFragment.activity);
+                boolean hasProfileForTalk = AppUtil.hasProfile(TalkListFragment.activity);
                 final TalkListFragment talkFragment = (TalkListFragment) ((MultiTypeAdapter) source).owner;
-                if (chkTalk) {
-                    final UserItem o = (UserItem) this.item;
+                if (hasProfileForTalk) {
+                    final UserItem user = (UserItem) this.item;
                     String html = "";
-                    if (o.gender.equals("F")) {
-                        html += "<font color='" + talkFragment.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.talkDistance, "Km");
+                    if (user.gender.equals("F")) {
+                        html += "<font color='" + talkFragment.getResources().getColor(R.color.WOMAN) + "'>" + user.nickname + " (여 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.talkDistance, "Km");
                     } else {
-                        html += "<font color='" + talkFragment.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.talkDistance, "Km");
+                        html += "<font color='" + talkFragment.getResources().getColor(R.color.MAN) + "'>" + user.nickname + " (남 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.talkDistance, "Km");
                     }
 
-                    final String username = o.userSno;
-                    final String nickname = o.nickname;
+                    final String userSno = user.userSno;
+                    final String nickname = user.nickname;
 
-                    View dv = (LinearLayout) View.inflate(TalkListFragment.activity, R.layout.friend_msgbox, null);
-                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
-                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
-                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
+                    View dialogView = (LinearLayout) View.inflate(TalkListFragment.activity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
+                    final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
+                    final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
-                    final Button p = (Button) dv.findViewById(R.id.msg_send);
-                    final ImageView photo = (ImageView) dv.findViewById(R.id.btn_block_list);
-                    final ImageView bc = (ImageView) dv.findViewById(R.id.btn_profile);
+                    final Button exitButton = (Button) dialogView.findViewById(R.id.msg_exit);
+                    final Button sendButton = (Button) dialogView.findViewById(R.id.msg_send);
+                    final ImageView reportButton = (ImageView) dialogView.findViewById(R.id.btn_block_list);
+                    final ImageView blockButton = (ImageView) dialogView.findViewById(R.id.btn_profile);
 
-                    // Action 3 opens this list's block confirmation for the same username.
-                    bc.setOnClickListener(new MemberActionListener(talkFragment, 3, username));
-                    c.setOnClickListener(new IndexedClickListener(16, talkFragment));
-                    p.setOnClickListener(new TalkClickListener(talkFragment, input, username, 4));
-                    photo.setOnClickListener(new TalkClickListener(talkFragment, username, nickname, 5));
+                    // Action 3 opens this list's block confirmation for the same userSno.
+                    blockButton.setOnClickListener(new MemberActionListener(talkFragment, 3, userSno));
+                    exitButton.setOnClickListener(new IndexedClickListener(16, talkFragment));
+                    sendButton.setOnClickListener(new TalkClickListener(talkFragment, input, userSno, 4));
+                    reportButton.setOnClickListener(new TalkClickListener(talkFragment, userSno, nickname, 5));
 
-                    title.setText(Html.fromHtml(html));
+                    titleText.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(AppUtil.getPoints(TalkListFragment.activity));
-                    point.setText("보유포인트 : " + numberFormat);
+                    String points = decimalFormat.format(AppUtil.getPoints(TalkListFragment.activity));
+                    pointText.setText("보유포인트 : " + points);
 
                     SharedPreferences preferences = TalkListFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
-                    String last_talk = preferences.getString("last_talk", "");
-                    input.setText(last_talk);
+                    String lastTalk = preferences.getString("last_talk", "");
+                    input.setText(lastTalk);
 
                     talkFragment.dialog = new Dialog(TalkListFragment.activity);
                     talkFragment.dialog.setCancelable(true);
                     talkFragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     talkFragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    talkFragment.dialog.setContentView(dv);
+                    talkFragment.dialog.setContentView(dialogView);
                     talkFragment.dialog.show();
 
 
@@ -289,52 +289,52 @@ public final class MemberActionListener implements View.OnClickListener {
             }
             // User-list variant of the talk dialog, with a block button that uses action 5.
             case 6:
-                boolean chkUser = AppUtil.hasProfile(UserListFragment.activity);
+                boolean hasProfileForUsers = AppUtil.hasProfile(UserListFragment.activity);
                 final UserListFragment userFragment = (UserListFragment) ((MultiTypeAdapter) source).owner;
-                if (chkUser) {
-                    final UserItem o = (UserItem) this.item;
+                if (hasProfileForUsers) {
+                    final UserItem user = (UserItem) this.item;
                     String html = "";
-                    if (o.gender.equals("F")) {
-                        html += "<font color='" + userFragment.getResources().getColor(R.color.WOMAN) + "'>" + o.nickname + " (여 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
+                    if (user.gender.equals("F")) {
+                        html += "<font color='" + userFragment.getResources().getColor(R.color.WOMAN) + "'>" + user.nickname + " (여 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.distance, "Km");
                     } else {
-                        html += "<font color='" + userFragment.getResources().getColor(R.color.MAN) + "'>" + o.nickname + " (남 " + o.age + "세)</font> ";
-                        html = TextUtil.appendAndGet(new StringBuilder(html), o.distance, "Km");
+                        html += "<font color='" + userFragment.getResources().getColor(R.color.MAN) + "'>" + user.nickname + " (남 " + user.age + "세)</font> ";
+                        html = TextUtil.appendAndGet(new StringBuilder(html), user.distance, "Km");
                     }
 
-                    final String username = o.userSno;
-                    final String nickname = o.nickname;
+                    final String userSno = user.userSno;
+                    final String nickname = user.nickname;
 
-                    View dv = (LinearLayout) View.inflate(UserListFragment.activity, R.layout.friend_msgbox, null);
-                    final EditText input = (EditText) dv.findViewById(R.id.msg_txt);
-                    final TextView title = (TextView) dv.findViewById(R.id.msg_look);
-                    final TextView point = (TextView) dv.findViewById(R.id.point_text);
+                    View dialogView = (LinearLayout) View.inflate(UserListFragment.activity, R.layout.friend_msgbox, null);
+                    final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
+                    final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
+                    final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
 
-                    final Button c = (Button) dv.findViewById(R.id.msg_exit);
-                    final Button p = (Button) dv.findViewById(R.id.msg_send);
-                    final ImageView photo = (ImageView) dv.findViewById(R.id.btn_block_list);
-                    final ImageView bc = (ImageView) dv.findViewById(R.id.btn_profile);
+                    final Button exitButton = (Button) dialogView.findViewById(R.id.msg_exit);
+                    final Button sendButton = (Button) dialogView.findViewById(R.id.msg_send);
+                    final ImageView reportButton = (ImageView) dialogView.findViewById(R.id.btn_block_list);
+                    final ImageView blockButton = (ImageView) dialogView.findViewById(R.id.btn_profile);
 
-                    c.setOnClickListener(new IndexedClickListener(20, userFragment));
-                    p.setOnClickListener(new TalkClickListener(userFragment, input, username, 6));
-                    photo.setOnClickListener(new TalkClickListener(userFragment, username, nickname, 7));
-                    bc.setOnClickListener(new MemberActionListener(userFragment, 5, username));
+                    exitButton.setOnClickListener(new IndexedClickListener(20, userFragment));
+                    sendButton.setOnClickListener(new TalkClickListener(userFragment, input, userSno, 6));
+                    reportButton.setOnClickListener(new TalkClickListener(userFragment, userSno, nickname, 7));
+                    blockButton.setOnClickListener(new MemberActionListener(userFragment, 5, userSno));
 
-                    title.setText(Html.fromHtml(html));
+                    titleText.setText(Html.fromHtml(html));
 
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
-                    String numberFormat = decimalFormat.format(AppUtil.getPoints(UserListFragment.activity));
-                    point.setText("보유포인트 : " + numberFormat);
+                    String points = decimalFormat.format(AppUtil.getPoints(UserListFragment.activity));
+                    pointText.setText("보유포인트 : " + points);
 
                     SharedPreferences preferences = UserListFragment.activity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
-                    String last_talk = preferences.getString("last_talk", "");
-                    input.setText(last_talk);
+                    String lastTalk = preferences.getString("last_talk", "");
+                    input.setText(lastTalk);
 
                     userFragment.dialog = new Dialog(UserListFragment.activity);
                     userFragment.dialog.setCancelable(true);
                     userFragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     userFragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    userFragment.dialog.setContentView(dv);
+                    userFragment.dialog.setContentView(dialogView);
                     userFragment.dialog.show();
 
 
