@@ -29,16 +29,16 @@ import org.json.JSONObject;
  */
 public class ChatOrderFragment extends Fragment implements View.OnClickListener {
     public FragmentActivity activity;
-    public LinearLayout listContainer;
+    public LinearLayout noticeBanner;
     public Button femaleNearButton, maleNearButton;
     public Button femaleRecentButton, maleRecentButton;
-    public TextView emptyText;
+    public TextView noticeText;
     public ImageButton gridToggle;
 
     public String gridMode = "";
 
     /**
-     * Keeps an empty value until a saved or default gender is applied in r.
+     * Keeps an empty value until a saved or default gender is applied in onCreateView.
      */
     public String userView = ""; // 최초접속시 성별이 여성이면 남자와 최근접속순, 남자면 여자와 최근접속순으로 보여준다.
     public String userOrder = "";
@@ -52,12 +52,12 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
     public LocationService locationHelper;
     public String latitudeText = "";
     public String longitudeText = "";
-    public String cachedName;
-    public String cachedAge;
-    public String cachedCity;
-    public String cachedRegion;
-    public JSONObject pendingJson = null;
-    public Boolean enabledFlag;
+    public String noticeMessage;
+    public String noticeBackColor;
+    public String noticeLinkUrl;
+    public String noticeTitle;
+    public JSONObject noticeJson = null;
+    public Boolean noticeVisible;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.chat_order_list, container, false);
         activity = getActivity();
 
-        listContainer = (LinearLayout) view.findViewById(R.id.sampleListView);
-        emptyText = (TextView) view.findViewById(R.id.emptyTextViewId);
+        noticeBanner = (LinearLayout) view.findViewById(R.id.sampleListView);
+        noticeText = (TextView) view.findViewById(R.id.emptyTextViewId);
 
         // 보기 방식 전환 버튼
         gridToggle = (ImageButton) view.findViewById(R.id.gridToggle);
@@ -203,8 +203,8 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
         // Must run after the buttons are bound, because selectTab dereferences all four.
         selectTab(selectedTab);
 
-        ChatOrderTask bangLoadTask = new ChatOrderTask(this, 1);
-        bangLoadTask.execute();
+        ChatOrderTask noticeTask = new ChatOrderTask(this, 1);
+        noticeTask.execute();
 
         return view;
     }

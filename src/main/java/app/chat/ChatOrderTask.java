@@ -48,15 +48,15 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
         }
         params.put("user_uuid", AppUtil.getPref(f.activity, "user_uuid"));
         params.put("user_sex", AppUtil.getPref(f.activity, "user_sex"));
-        f.pendingJson = HttpClient.postJson("https://chat-app.example/chat/user_notice.php", params);
-        if (f.pendingJson != null) {
+        f.noticeJson = HttpClient.postJson("https://chat-app.example/chat/user_notice.php", params);
+        if (f.noticeJson != null) {
             try {
-                f.pendingJson.getInt("success");
-                f.cachedName = f.pendingJson.getString("message");
-                f.cachedAge = f.pendingJson.getString("backColor");
-                f.cachedCity = f.pendingJson.getString("linkUrl");
-                f.cachedRegion = f.pendingJson.getString("title");
-                f.enabledFlag = f.pendingJson.getBoolean("viewOk");
+                f.noticeJson.getInt("success");
+                f.noticeMessage = f.noticeJson.getString("message");
+                f.noticeBackColor = f.noticeJson.getString("backColor");
+                f.noticeLinkUrl = f.noticeJson.getString("linkUrl");
+                f.noticeTitle = f.noticeJson.getString("title");
+                f.noticeVisible = f.noticeJson.getBoolean("viewOk");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -70,16 +70,16 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
         if (mode == 0 || f.getActivity() == null) {
             return;
         }
-        if (f.pendingJson == null) {
+        if (f.noticeJson == null) {
             AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
             return;
         }
-        if (f.enabledFlag != null && f.enabledFlag) {
-            f.listContainer.setVisibility(View.VISIBLE);
-            f.listContainer.setBackgroundColor(Color.parseColor(f.cachedAge));
-            f.emptyText.setText(Html.fromHtml(f.cachedName));
-            if (!f.cachedCity.equals("")) {
-                f.listContainer.setOnClickListener(this);
+        if (f.noticeVisible != null && f.noticeVisible) {
+            f.noticeBanner.setVisibility(View.VISIBLE);
+            f.noticeBanner.setBackgroundColor(Color.parseColor(f.noticeBackColor));
+            f.noticeText.setText(Html.fromHtml(f.noticeMessage));
+            if (!f.noticeLinkUrl.equals("")) {
+                f.noticeBanner.setOnClickListener(this);
             }
         }
     }
@@ -87,8 +87,8 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(owner.getActivity(), WebContents.class);
-        intent.putExtra("goUrl", owner.cachedCity);
-        intent.putExtra("goTitle", owner.cachedRegion);
+        intent.putExtra("goUrl", owner.noticeLinkUrl);
+        intent.putExtra("goTitle", owner.noticeTitle);
         owner.startActivity(intent);
     }
 }
