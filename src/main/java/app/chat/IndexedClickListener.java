@@ -87,7 +87,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 ((MemberListFragment3) this.target).loadingDialog.dismiss();
                 return;
             case 10:
-                openLink(MenuFragment.hostActivity, ((MenuFragment) ((NetworkTask) this.target).host).auth_url, "");
+                openLink(MenuFragment.hostActivity, ((MenuFragment) ((NetworkTask) this.target).host).adUrl, "");
                 return;
             case 11:
                 ((MemberSearchFragment) this.target).dialog.dismiss();

@@ -35,18 +35,18 @@ import kr.torridor.files.WebContents;
 public class MenuFragment extends Fragment implements View.OnClickListener  {
 
     /**
-     * This field is static and set in r(); showNoticeDialog reads it, so r() must run before any
+     * This field is static and set in onCreateView(); showNoticeDialog reads it, so onCreateView() must run before any
      * dialog is shown. It is shared by every instance of this fragment.
      */
     public static FragmentActivity hostActivity;
-    public String auth_url;
+    public String adUrl;
 
     public ImageView bannerImage;
     public LinearLayout sectionLayout;
 
     public LoadingDialog loader;
 
-    public Boolean isLoggedIn = false;
+    public Boolean hasProfile = false;
     public Timer popupTimer;
     public CertPopupTimerTask popupTask;
     public Timer resumeTimer;
@@ -55,9 +55,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The login state is taken once here and is not refreshed later, so a login made while
+        // The profile state is taken once here and is not refreshed later, so a profile saved while
         // this fragment exists is not seen by onClick.
-        isLoggedIn = AppUtil.hasProfile(getActivity()) ? true : false;
+        hasProfile = AppUtil.hasProfile(getActivity()) ? true : false;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         View view = inflater.inflate(R.layout.menu_fragment, container, false);
         hostActivity = getActivity();
 
-        LinearLayout MyProfile2 = (LinearLayout) view.findViewById(R.id.MyProfile2);
-        MyProfile2.setOnClickListener(this);
+        LinearLayout myProfile = (LinearLayout) view.findViewById(R.id.MyProfile2);
+        myProfile.setOnClickListener(this);
         LinearLayout notice = (LinearLayout) view.findViewById(R.id.notice);
         notice.setOnClickListener(this);
         LinearLayout account = (LinearLayout) view.findViewById(R.id.account);
@@ -88,34 +88,34 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         gift.setOnClickListener(this);
         RelativeLayout cert = (RelativeLayout) view.findViewById(R.id.cert);
         cert.setOnClickListener(this);
-        RelativeLayout menu10 = (RelativeLayout) view.findViewById(R.id.menu10);
-        menu10.setOnClickListener(this);
-        RelativeLayout menu11 = (RelativeLayout) view.findViewById(R.id.menu11);
-        menu11.setOnClickListener(this);
+        RelativeLayout counselingMenu = (RelativeLayout) view.findViewById(R.id.menu10);
+        counselingMenu.setOnClickListener(this);
+        RelativeLayout damageCasesMenu = (RelativeLayout) view.findViewById(R.id.menu11);
+        damageCasesMenu.setOnClickListener(this);
 
-        String user_auth_age = AppUtil.getPref(hostActivity ,"user_auth_age");
-        // user_auth_age must not be null here, since equals is called on it; it is also reused
+        String userAuthAge = AppUtil.getPref(hostActivity ,"user_auth_age");
+        // userAuthAge must not be null here, since equals is called on it; it is also reused
         // below to decide whether the popup runs.
-        if(user_auth_age.equals("Y")) cert.setVisibility(View.GONE);        // 인증이 완료된 경우 인증 버튼 숨김
+        if(userAuthAge.equals("Y")) cert.setVisibility(View.GONE);        // 인증이 완료된 경우 인증 버튼 숨김
 
         // 공통 Preference 값 가져오기
-        SharedPreferences prefs_gift = getActivity().getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
-        String chkToday = prefs_gift.getString("check","");     // 오늘 체크(Y) 여부
+        SharedPreferences todayPrefs = getActivity().getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
+        String checkedToday = todayPrefs.getString("check","");     // 오늘 체크(Y) 여부
 
-        String user_sex = AppUtil.getPref(hostActivity ,"user_sex");
+        String userSex = AppUtil.getPref(hostActivity ,"user_sex");
         // This is the same condition as the bill label below; change both together, or the gift
         // entry and the withdrawal label fall out of step.
-        if(user_sex.equals("F") && !chkToday.equals("Y")) gift.setVisibility(View.VISIBLE);
+        if(userSex.equals("F") && !checkedToday.equals("Y")) gift.setVisibility(View.VISIBLE);
 
         TextView txtBill = (TextView) view.findViewById(R.id.txtBill);
-        LinearLayout menu7 = (LinearLayout) view.findViewById(R.id.menu7);
-        if(user_sex.equals("F") && !chkToday.equals("Y")){  // 여성일 경우 현금출금 신청
+        LinearLayout billMenu = (LinearLayout) view.findViewById(R.id.menu7);
+        if(userSex.equals("F") && !checkedToday.equals("Y")){  // 여성일 경우 현금출금 신청
             txtBill.setText("현금출금 신청");
             // Mode 0 is used for women who have not checked today, and mode 1 otherwise.
-            menu7.setOnClickListener(new PointBillClickListener(this, 0));
+            billMenu.setOnClickListener(new PointBillClickListener(this, 0));
         }else{  // 그 외 포인트 충전
             txtBill.setText("포인트 충전");
-            menu7.setOnClickListener(new PointBillClickListener(this, 1));
+            billMenu.setOnClickListener(new PointBillClickListener(this, 1));
         }
 
         sectionLayout = (LinearLayout) view.findViewById(R.id.sectionLayout);
@@ -125,34 +125,34 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         // 본인인증 팝업 시작하기
         // ----------------------------------------------------------------
         // 1. 팝업을 노출할 것인지 설정에서 불러온다.
-        SharedPreferences prefs_popup = getActivity().getSharedPreferences("chat_popup_auth", Context.MODE_PRIVATE);
-        String force_auth = prefs_popup.getString("force_auth","");
+        SharedPreferences popupPrefs = getActivity().getSharedPreferences("chat_popup_auth", Context.MODE_PRIVATE);
+        String forceAuth = popupPrefs.getString("force_auth","");
         // Only the exact value "P" turns the popup on; an empty or missing value skips it.
-        if(force_auth.equals("P") ){
+        if(forceAuth.equals("P") ){
 
             // 2. 팝업이 노출 되어 있어야 한다면
-            if(!user_auth_age.equals("Y")){ // 미인증 회원이라면
+            if(!userAuthAge.equals("Y")){ // 미인증 회원이라면
 
                 // The popup time is read from the "chat_noti_today" preferences, not from
                 // "chat_popup_auth" where the force flag lives; any code that records the popup
                 // time must write to the same file.
-                long popup_time = prefs_gift.getLong("auth_popup_time2", 0);
+                long popupTime = todayPrefs.getLong("auth_popup_time2", 0);
 
                 // 현재 일자와 비교
-                Date oldTime = new Date(popup_time);
-                long now_time = System.currentTimeMillis();
-                Date current = new Date(now_time);
+                Date oldTime = new Date(popupTime);
+                long nowTime = System.currentTimeMillis();
+                Date current = new Date(nowTime);
 
                 // 2개 일자 사이의 차이를 분 단위로 설정한다
-                long minute = ( current.getTime() - oldTime.getTime() ) / 60000;
+                long minutes = ( current.getTime() - oldTime.getTime() ) / 60000;
 
-                // popup_time 값이 0이거나 1440분(24시간) 넘게 차이가 나는 경우 팝업 요구
-                if(popup_time == 0 || minute > 1440){
+                // popupTime 값이 0이거나 1440분(24시간) 넘게 차이가 나는 경우 팝업 요구
+                if(popupTime == 0 || minutes > 1440){
 
                     // Mode 1 is used for the first popup; the resume timer below uses mode 0.
                     popupTask = new CertPopupTimerTask(this, 1);
                     popupTimer = new Timer();       // 타이머 객체 생성
-                    // popupTimer is cancelled and cleared in s(), so the popup only fires if the
+                    // popupTimer is cancelled and cleared in onDestroy(), so the popup only fires if the
                     // view lives past 500 ms.
                     popupTimer.schedule(popupTask, 500);    // 500 밀리세컨 후 실행
 
@@ -197,7 +197,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
     }
 
     /**
-     * This method relies on hostActivity having been set by r().
+     * This method relies on hostActivity having been set by onCreateView().
      */
     public static void showNoticeDialog(){
 
@@ -238,9 +238,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
             case R.id.config :
 
-                // config, uselist, cert and qna are the only entries gated on login; the others
-                // open even when the user is not logged in.
-                if(isLoggedIn){
+                // config, uselist, cert and qna are the only entries gated on profile; the others
+                // open even when the user has no stored profile.
+                if(hasProfile){
                     intent = new Intent(getActivity(), ConfigActivity.class);
                     startActivity(intent);
                 }else{
@@ -250,7 +250,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
                 break;
 
             case R.id.uselist :
-                if(isLoggedIn){
+                if(hasProfile){
                     // The usage list is loaded by a server task with code 3 instead of an intent.
                     new ChatServerTask(3, this).execute(new String[0]);
                 }else{
@@ -261,7 +261,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
             case R.id.cert : // 인증 페이지로 이동
 
-                if(isLoggedIn){
+                if(hasProfile){
                     intent = new Intent(getActivity(), CertPopup.class);
                     startActivity(intent);
                 }else{
@@ -316,7 +316,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
 
             // 1:1 결제문의
             case R.id.qna :
-                if(isLoggedIn){
+                if(hasProfile){
                     intent = new Intent(getActivity(), PayQna.class);
                     startActivity(intent);
                 }else{
