@@ -52,41 +52,41 @@ public final class ListItemAdapter extends BaseAdapter {
         this.mode = mode;
     }
 
-    public ListItemAdapter(CashOrderBank parent) {
+    public ListItemAdapter(CashOrderBank host) {
         this.mode = 0;
-        this.host = parent;
+        this.host = host;
         items = new ArrayList();
     }
 
-    public ListItemAdapter(ProfileActivity parent) {
+    public ListItemAdapter(ProfileActivity host) {
         this.mode = 3;
-        this.host = parent;
+        this.host = host;
         items = new ArrayList();
     }
 
     /**
-     * The list is kept by reference, not copied, so messages the chat screen adds to servingList
+     * The list is kept by reference, not copied, so messages the chat screen adds to messageList
      * show up here after notifyDataSetChanged.
      */
-    public ListItemAdapter(ChatActivity host, ArrayList servingList) {
+    public ListItemAdapter(ChatActivity host, ArrayList messageList) {
         super();
         this.mode = 4;
         this.host = host;
-        items = servingList;
+        items = messageList;
     }
 
     /**
      * Every mode appends the string as is, so list modes that later cast items to UserItem,
      * BoardItem or ChatMessage must not be fed through here.
      */
-    public void addItem(String str) {
+    public void addItem(String item) {
         switch (mode) {
             case 0: {
-                items.add(str);
+                items.add(item);
                 break;
             }
             default: {
-                items.add(str);
+                items.add(item);
             }
         }
     }
@@ -159,48 +159,48 @@ public final class ListItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int idx) {
+    public final Object getItem(int position) {
         switch (mode) {
             case 0: {
-                return items.get(idx);
+                return items.get(position);
             }
             case 1: {
-                return items.get(idx);
+                return items.get(position);
             }
             case 2: {
-                return items.get(idx);
+                return items.get(position);
             }
             case 3: {
-                return items.get(idx);
+                return items.get(position);
             }
             default: {
                 // The cast makes a non-ChatMessage in the chat list fail here rather than later in
                 // getView.
-                if (items != null) return (ChatMessage) items.get(idx);
+                if (items != null) return (ChatMessage) items.get(position);
                 else return null;
             }
         }
     }
 
     @Override
-    public final long getItemId(int idx) {
+    public final long getItemId(int position) {
         // Ids are just positions, so they shift when rows are inserted or removed and must not be
         // treated as stable keys.
         switch (mode) {
             case 0: {
-                return idx;
+                return position;
             }
             case 1: {
-                return idx;
+                return position;
             }
             case 2: {
-                return idx;
+                return position;
             }
             case 3: {
-                return idx;
+                return position;
             }
             default: {
-                return idx;
+                return position;
             }
         }
     }
@@ -310,18 +310,18 @@ public final class ListItemAdapter extends BaseAdapter {
                 } else {
                     if (message.fromOther) view = inflater.inflate(R.layout.chat_other_message, null);
                     else view = inflater.inflate(R.layout.chat_my_message, null);
-                    TextView title = view.findViewById(R.id.content);
-                    TextView item = view.findViewById(R.id.name);
-                    TextView time = view.findViewById(R.id.info);
+                    TextView contentText = view.findViewById(R.id.content);
+                    TextView nameText = view.findViewById(R.id.name);
+                    TextView timeText = view.findViewById(R.id.info);
                     ImageView userImage = view.findViewById(R.id.thumb);
                     ImageView photo = view.findViewById(R.id.photo);
                     LinearLayout contentLayout = view.findViewById(R.id.content_layout);
                     LinearLayout giftLayout = view.findViewById(R.id.gift_layout);
                     TextView giftText = view.findViewById(R.id.gift_text);
-                    ImageView giftImg = view.findViewById(R.id.gift_image);
-                    ImageView badge = view.findViewById(R.id.badge);
-                    item.setText(message.nickname);
-                    time.setText(message.time);
+                    ImageView giftImage = view.findViewById(R.id.gift_image);
+                    ImageView badgeImage = view.findViewById(R.id.badge);
+                    nameText.setText(message.nickname);
+                    timeText.setText(message.time);
 
                     // An empty profileThumbUrl falls back to a stock avatar picked by gender; the photo
                     // click is only wired when a senderId exists.
@@ -363,16 +363,16 @@ public final class ListItemAdapter extends BaseAdapter {
                     } else if (message.type.equals("G")) {
                         giftText.setText(Html.fromHtml(message.content));
                         Picasso.get().load(HttpClient.url("https://dating-server.example/files/" +
-                                "gift/" + message.giftImage)).into(giftImg);
+                                "gift/" + message.giftImage)).into(giftImage);
                         giftLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);
                         photo.setVisibility(View.GONE);
                     } else {
-                        title.setText(message.content);
+                        contentText.setText(message.content);
                         // Links are only scanned when the text contains "http", which skips
                         // Linkify work for most messages.
                         if (message.content.contains("http")) {
-                            Linkify.addLinks(title, Linkify.WEB_URLS);
+                            Linkify.addLinks(contentText, Linkify.WEB_URLS);
                         }
                         giftLayout.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
@@ -381,12 +381,12 @@ public final class ListItemAdapter extends BaseAdapter {
                     // An empty authInfo gets the unverified badge; otherwise the badge is the
                     // gendered verified one.
                     if (message.authInfo.equals("")) {
-                        badge.setImageResource(R.drawable.no_authentication);
+                        badgeImage.setImageResource(R.drawable.no_authentication);
                     } else {
                         if (message.gender.equals("F"))
-                            badge.setImageResource(R.drawable.authentication_woman);
+                            badgeImage.setImageResource(R.drawable.authentication_woman);
                         else
-                            badge.setImageResource(R.drawable.authentication_man);
+                            badgeImage.setImageResource(R.drawable.authentication_man);
                     }
                     break;
                 }
