@@ -100,20 +100,20 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // The ad panel replaces the talk panel when either the ad image or the ad title is
         // non-empty. Only when both are empty is the talk panel shown.
         if (userItem.adImageUrl.equals("") && userItem.adTitle.equals("")) {
-            holder.adLayout.setVisibility(8);
-            holder.talkLayout.setVisibility(0);
+            holder.adLayout.setVisibility(View.GONE);
+            holder.talkLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.adLayout.setVisibility(0);
-            holder.talkLayout.setVisibility(8);
+            holder.adLayout.setVisibility(View.VISIBLE);
+            holder.talkLayout.setVisibility(View.GONE);
             holder.adTitleText.setText(Html.fromHtml(userItem.adTitle));
             holder.adContentText.setText(Html.fromHtml(userItem.adContent));
             // An ad with a title but no image sets a placeholder and hides the image, so a
             // recycled row does not show an older ad picture.
             if (userItem.adImageUrl.equals("")) {
                 holder.adImage.setImageResource(R.drawable.blank);
-                holder.adImage.setVisibility(8);
+                holder.adImage.setVisibility(View.GONE);
             } else {
-                holder.adImage.setVisibility(0);
+                holder.adImage.setVisibility(View.VISIBLE);
                 RequestCreator request = Picasso.get().load(HttpClient.url(userItem.adImageUrl));
                 // Images are decoded at 200×200 and then centre-cropped, so a 400×300 source is
                 // scaled and trimmed to a square.
@@ -149,9 +149,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // left by a recycled row.
         if (userItem.talkThumbUrl.equals("")) {
             holder.photoImage.setImageResource(R.drawable.blank);
-            holder.photoImage.setVisibility(8);
+            holder.photoImage.setVisibility(View.GONE);
         } else {
-            holder.photoImage.setVisibility(0);
+            holder.photoImage.setVisibility(View.VISIBLE);
             if (userItem.gender.equals("F")) {
                 RequestCreator request = Picasso.get().load(HttpClient.url(userItem.talkThumbUrl));
                 request.resize(200, 200);
@@ -177,10 +177,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // The badge is hidden and reset to the placeholder when empty. When set, its image depends
         // on gender.
         if (userItem.badge.equals("")) {
-            holder.badgeImage.setVisibility(8);
+            holder.badgeImage.setVisibility(View.GONE);
             holder.badgeImage.setImageResource(R.drawable.blank);
         } else {
-            holder.badgeImage.setVisibility(0);
+            holder.badgeImage.setVisibility(View.VISIBLE);
             if (userItem.gender.equals("F")) {
                 holder.badgeImage.setImageResource(R.drawable.badge_talk_female);
             } else {
@@ -191,18 +191,18 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // Three cases: the viewer's own post shows only the edit button, a notice shows no
         // buttons, and any other post shows add and report.
         if (userItem.userSno.equals(AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"))) {
-            holder.editButton.setVisibility(0);
-            holder.addButton.setVisibility(8);
-            holder.reportImage.setVisibility(8);
+            holder.editButton.setVisibility(View.VISIBLE);
+            holder.addButton.setVisibility(View.GONE);
+            holder.reportImage.setVisibility(View.GONE);
             holder.editButton.setOnClickListener(new IndexedClickListener(15, this));
         } else if (userItem.noticeYn.equals("Y")) {
-            holder.editButton.setVisibility(8);
-            holder.addButton.setVisibility(8);
-            holder.reportImage.setVisibility(8);
+            holder.editButton.setVisibility(View.GONE);
+            holder.addButton.setVisibility(View.GONE);
+            holder.reportImage.setVisibility(View.GONE);
         } else {
-            holder.editButton.setVisibility(8);
-            holder.addButton.setVisibility(0);
-            holder.reportImage.setVisibility(0);
+            holder.editButton.setVisibility(View.GONE);
+            holder.addButton.setVisibility(View.VISIBLE);
+            holder.reportImage.setVisibility(View.VISIBLE);
             if (userItem.gender.equals("F")) {
                 holder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
             } else {
@@ -218,12 +218,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
         // started.
         if (userItem.profileThumbUrl.equals("")) {
             holder.profileImage.setImageResource(R.drawable.blank);
-            holder.profileImage.setVisibility(8);
+            holder.profileImage.setVisibility(View.GONE);
         } else {
             RequestCreator request = Picasso.get().load(HttpClient.url(userItem.profileThumbUrl));
             request.transform(new CircleTransform());
             request.into(holder.profileImage);
-            holder.profileImage.setVisibility(0);
+            holder.profileImage.setVisibility(View.VISIBLE);
         }
         // As with the talk photo, the listener is cleared when there is no full profile photo.
         if (userItem.profilePhotoUrl.equals("")) {
@@ -362,7 +362,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         } else {
             holder.profileImage.setOnClickListener(new PhotoOpenClickListener(userItem, 8));
         }
-        holder.addButton.setVisibility(0);
+        holder.addButton.setVisibility(View.VISIBLE);
         if (userItem.gender.equals("F")) {
             holder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
         } else {
@@ -377,7 +377,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         RequestCreator imageRequest = loader.load(R.drawable.blank);
         imageRequest.transform(new CircleTransform());
         imageRequest.into(holder.iconImage);
-        holder.iconImage.setVisibility(8);
+        holder.iconImage.setVisibility(View.GONE);
         return view;
     }
 
@@ -549,9 +549,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     // shows nothing.
                     if (unreadCount > 0) {
                         roomHolder.unreadText.setText(Integer.toString(unreadCount));
-                        roomHolder.unreadText.setVisibility(0);
+                        roomHolder.unreadText.setVisibility(View.VISIBLE);
                     } else {
-                        roomHolder.unreadText.setVisibility(8);
+                        roomHolder.unreadText.setVisibility(View.GONE);
                     }
                     roomHolder.unreadText.setTag(messageItem);
                     female = messageItem.gender.equals("F");
@@ -599,7 +599,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         RequestCreator request = Picasso.get().load(HttpClient.url(messageItem.thumbUrl));
                         request.transform(new CircleTransform());
                         request.into(roomHolder.profileImage);
-                        roomHolder.profileImage.setVisibility(0);
+                        roomHolder.profileImage.setVisibility(View.VISIBLE);
                     }
                     roomHolder.profileImage.setTag(messageItem);
                     // Each badge branch returns the finished row. Nothing after this if is reached
@@ -638,7 +638,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // Types 2 and 3 inflate the same layout. addButton visibility and the action
                 // button look are reset on every bind, because a recycled view may come from
                 // either type.
-                blockedHolder.addButton.setVisibility(8);
+                blockedHolder.addButton.setVisibility(View.GONE);
                 blockedHolder.actionButton.setBackgroundResource(R.drawable.btn_gray);
                 blockedHolder.actionButton.setText("차단\n해제");
                 UserItem blockedUser = (UserItem) this.items.get(position);
@@ -701,7 +701,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     friendHolder = (ProfileViewHolder) view.getTag();
                 }
                 // The friend list shows addButton, which type 2 hides on the same layout.
-                friendHolder.addButton.setVisibility(0);
+                friendHolder.addButton.setVisibility(View.VISIBLE);
                 friendHolder.actionButton.setBackgroundResource(R.drawable.btn_gray);
                 friendHolder.actionButton.setText("친구\n삭제");
                 UserItem friend = (UserItem) this.items.get(position);
@@ -876,12 +876,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // The viewer's own post shows edit instead of add; others get a gender-coloured
                 // add button.
                 if (post.userSno.equals(AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"))) {
-                    talkHolder.editButton.setVisibility(0);
-                    talkHolder.addButton.setVisibility(8);
+                    talkHolder.editButton.setVisibility(View.VISIBLE);
+                    talkHolder.addButton.setVisibility(View.GONE);
                     talkHolder.editButton.setOnClickListener(new IndexedClickListener(17, this));
                 } else {
-                    talkHolder.editButton.setVisibility(8);
-                    talkHolder.addButton.setVisibility(0);
+                    talkHolder.editButton.setVisibility(View.GONE);
+                    talkHolder.addButton.setVisibility(View.VISIBLE);
                     if (post.gender.equals("F")) {
                         talkHolder.addButton.setBackgroundResource(R.drawable.btn_talk_female);
                     } else {
@@ -894,12 +894,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // As in type 5, the profile thumbnail is hidden with a placeholder when empty.
                 if (post.profileThumbUrl.equals("")) {
                     talkHolder.profileImage.setImageResource(R.drawable.blank);
-                    talkHolder.profileImage.setVisibility(8);
+                    talkHolder.profileImage.setVisibility(View.GONE);
                 } else {
                     RequestCreator request = Picasso.get().load(HttpClient.url(post.profileThumbUrl));
                     request.transform(new CircleTransform());
                     request.into(talkHolder.profileImage);
-                    talkHolder.profileImage.setVisibility(0);
+                    talkHolder.profileImage.setVisibility(View.VISIBLE);
                 }
                 if (!post.profilePhotoUrl.equals("")) {
                     talkHolder.profileImage.setOnClickListener(new PhotoOpenClickListener(post, 6));
