@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.support.UserItem;
@@ -76,7 +75,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     // The same dialog layout is inflated in actions 1, 4 and 6; all four branches
                     // look up the same view ids, so a layout change must keep them all.
-                    View dialogView = (LinearLayout) View.inflate(MemberListFragment.hostActivity, R.layout.friend_msgbox, null);
+                    View dialogView = View.inflate(MemberListFragment.hostActivity, R.layout.friend_msgbox, null);
                     final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
                     final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
                     final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
@@ -154,7 +153,7 @@ public final class MemberActionListener implements View.OnClickListener {
 
                     final String userSno = user.userSno;
 
-                    View dialogView = (LinearLayout) View.inflate(MemberSearchFragment.activity, R.layout.friend_msgbox, null);
+                    View dialogView = View.inflate(MemberSearchFragment.activity, R.layout.friend_msgbox, null);
                     final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
                     final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
                     final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
@@ -233,7 +232,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     final String userSno = user.userSno;
                     final String nickname = user.nickname;
 
-                    View dialogView = (LinearLayout) View.inflate(TalkListFragment.activity, R.layout.friend_msgbox, null);
+                    View dialogView = View.inflate(TalkListFragment.activity, R.layout.friend_msgbox, null);
                     final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
                     final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
                     final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
@@ -305,7 +304,7 @@ public final class MemberActionListener implements View.OnClickListener {
                     final String userSno = user.userSno;
                     final String nickname = user.nickname;
 
-                    View dialogView = (LinearLayout) View.inflate(UserListFragment.activity, R.layout.friend_msgbox, null);
+                    View dialogView = View.inflate(UserListFragment.activity, R.layout.friend_msgbox, null);
                     final EditText input = (EditText) dialogView.findViewById(R.id.msg_txt);
                     final TextView titleText = (TextView) dialogView.findViewById(R.id.msg_look);
                     final TextView pointText = (TextView) dialogView.findViewById(R.id.point_text);
