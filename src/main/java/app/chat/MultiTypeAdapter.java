@@ -482,7 +482,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 0:
                 LabelViewHolder orderHolder;
                 if (view == null) {
-                    view = ((LayoutInflater) ((CashOrder) this.context).getSystemService("layout_inflater")).inflate(R.layout.row_cash_order, null);
+                    view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.row_cash_order, null);
                     LabelViewHolder newHolder = new LabelViewHolder();
                     newHolder.descriptionText = (TextView) view.findViewById(R.id.txt_description);
                     newHolder.itemText = (TextView) view.findViewById(R.id.txt_info);
@@ -918,7 +918,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // LayoutInflater cast below.
                 if (this.owner == null) {
                     FragmentActivity activity = this.context;
-                    this.owner = (LayoutInflater) activity.getSystemService("layout_inflater");
+                    this.owner = activity.getSystemService("layout_inflater");
                 }
                 // Type 9 keeps no view holder, so the two TextViews are looked up again on every
                 // bind, including for recycled rows.
