@@ -57,7 +57,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
         super.onCreate(savedInstanceState);
         // The profile state is taken once here and is not refreshed later, so a profile saved while
         // this fragment exists is not seen by onClick.
-        hasProfile = AppUtil.hasProfile(getActivity()) ? true : false;
+        hasProfile = AppUtil.hasProfile(getActivity());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
