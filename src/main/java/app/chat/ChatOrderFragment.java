@@ -197,14 +197,12 @@ public class ChatOrderFragment extends Fragment implements View.OnClickListener 
         longitudeText = String.valueOf(longitude);
 
         // Task kind 0 is started before the list is shown. Kind 1 is started after it.
-        ChatOrderTask gpsTask = new ChatOrderTask(this, 0);
-        gpsTask.execute(); // 내부적으로 doInBackground 호출됨
+        new ChatOrderTask(this, 0).execute(); // 내부적으로 doInBackground 호출됨
 
         // Must run after the buttons are bound, because selectTab dereferences all four.
         selectTab(selectedTab);
 
-        ChatOrderTask noticeTask = new ChatOrderTask(this, 1);
-        noticeTask.execute();
+        new ChatOrderTask(this, 1).execute();
 
         return view;
     }
