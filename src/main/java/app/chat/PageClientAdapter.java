@@ -40,7 +40,7 @@ public final class PageClientAdapter extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (kind) {
             case 0: {
-                CertAge age = (CertAge) owner;
+                CertAge certAge = (CertAge) owner;
                 if (url.startsWith("intent://")) {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -55,15 +55,15 @@ public final class PageClientAdapter extends WebViewClient {
                         // Launches the target app if installed, otherwise its store page; with no
                         // package the link is only swallowed.
                         if (packageName != null) {
-                            Intent launchIntent = age.getPackageManager()
+                            Intent launchIntent = certAge.getPackageManager()
                                     .getLaunchIntentForPackage(packageName);
                             if (launchIntent != null) {
-                                age.webView.getContext().startActivity(intent);
+                                certAge.webView.getContext().startActivity(intent);
                             } else {
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                                 marketIntent.setData(Uri.parse(
                                         "market://details?id=".concat(packageName)));
-                                age.webView.getContext().startActivity(marketIntent);
+                                certAge.webView.getContext().startActivity(marketIntent);
                             }
                         }
                         return true;
@@ -73,7 +73,7 @@ public final class PageClientAdapter extends WebViewClient {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     try {
-                        age.webView.getContext().startActivity(intent);
+                        certAge.webView.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
                     return true;
@@ -94,7 +94,7 @@ public final class PageClientAdapter extends WebViewClient {
                     intent.putExtra("INFO", bundle);
                     // CLEAR_TOP reuses an existing ChatActivity and closes what sits above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    age.startActivity(intent);
+                    certAge.startActivity(intent);
                     return true;
                 }
                 // Internal browser pages stay in the WebView.
@@ -122,9 +122,9 @@ public final class PageClientAdapter extends WebViewClient {
                 }
                 // Tags the launch with this app's id, as the stock browser does.
                 intent.putExtra("com.android.browser.application_id",
-                        age.getPackageName());
+                        certAge.getPackageName());
                 try {
-                    age.startActivity(intent);
+                    certAge.startActivity(intent);
                     return true;
                 } catch (ActivityNotFoundException | SecurityException ignored) {
                 }
