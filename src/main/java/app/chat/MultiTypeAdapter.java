@@ -46,7 +46,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
     /**
      * The owner must be the fragment or activity that the chosen viewType casts to (for example
-     * ProfileTalkFragment for 5 or CashOrder for 0), or the first getView fails with a
+     * UserListFragment2 for 5 or CashOrder for 0), or the first getView fails with a
      * ClassCastException.
      */
     public MultiTypeAdapter(Object owner, FragmentActivity context, ArrayList items, int viewType) {
@@ -67,7 +67,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds type 5 rows. The owner must be a ProfileTalkFragment, which supplies the name and
+     * Builds type 5 rows. The owner must be a UserListFragment2, which supplies the name and
      * border colours.
      */
     private final View getBlockView(int position, View view, ViewGroup parent) {
@@ -832,7 +832,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 return view;
             case 5:
                 return getBlockView(position, view, parent);
-            // Type 6 shares its layout with type 8. The owner must be a ChatRoomFragment.
+            // Type 6 shares its layout with type 8. The owner must be a TalkListFragment.
             case 6:
                 ItemViewHolder2 talkHolder;
                 if (view == null) {
