@@ -34,7 +34,7 @@ extends AsyncTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        // The banner load shows no spinner and leaves the loaded flag alone, so it can run beside
+        // The banner load shows no spinner and leaves the loading flag alone, so it can run beside
         // a list load.
         switch (this.mode) {
             case 0: {
@@ -45,7 +45,7 @@ extends AsyncTask {
         }
         ChatListFragment target = this.fragment;
         Boolean loading = Boolean.TRUE;
-        target.loaded = loading;
+        target.loading = loading;
         // A spinner is shown only on an explicit refresh and only if none is up yet, so
         // overlapping loads never stack dialogs.
         if (this.fragment.loader == null && this.fragment.refreshing) {
@@ -66,7 +66,7 @@ extends AsyncTask {
                 postData.put("page", Integer.toString(this.fragment.pageIndex));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("view_friend", this.fragment.cursor);
+                postData.put("view_friend", this.fragment.friendFilter);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_list.php", postData);
@@ -75,12 +75,12 @@ extends AsyncTask {
                 // error.
                 if (response == null) return null;
                 try {
-                    // The "success" code is kept as pageSize; onPostExecute treats code 4 as a
+                    // The "success" code is kept as resultCode; onPostExecute treats code 4 as a
                     // blocking server message rather than a list.
-                    this.fragment.pageSize = this.fragment.listJson.getInt("success");
-                    this.fragment.lastQuery = this.fragment.listJson.getString("message");
-                    this.fragment.totalPages = this.fragment.listJson.getInt("pageEnd");
-                    this.fragment.lastTitle = this.fragment.listJson.getString("bcount");
+                    this.fragment.resultCode = this.fragment.listJson.getInt("success");
+                    this.fragment.serverMessage = this.fragment.listJson.getString("message");
+                    this.fragment.lastPage = this.fragment.listJson.getInt("pageEnd");
+                    this.fragment.roomCount = this.fragment.listJson.getString("bcount");
                     return null;
                 }
                 catch (JSONException e) {
@@ -128,9 +128,9 @@ extends AsyncTask {
                 // Results that arrive after the fragment has paused are dropped before any view is
                 // touched.
                 if (!this.fragment.resumed) return;
-                if (this.fragment.pageSize == 4) {
+                if (this.fragment.resultCode == 4) {
                     DialogBuilder builder = new DialogBuilder(this.fragment.getActivity());
-                    builder.params.message = this.fragment.lastQuery;
+                    builder.params.message = this.fragment.serverMessage;
                     builder.params.cancelable = false;
                     DialogChoiceListener actionListener = new DialogChoiceListener(1);
                     // Setting mCancelable to false means the user can leave only through this
@@ -163,27 +163,27 @@ extends AsyncTask {
                             ++i;
                         }
                         this.fragment.onlineLayout.setVisibility(0);
-                        this.fragment.menuLayout.setVisibility(8);
+                        this.fragment.emptyLayout.setVisibility(8);
                         this.fragment.adapter.notifyDataSetChanged();
                         this.fragment.busy = false;
                         // A single page means there is nothing more to fetch, so scroll-driven
                         // paging is turned off.
-                        if (this.fragment.totalPages == 1) {
+                        if (this.fragment.lastPage == 1) {
                             this.fragment.listView.setOnScrollListener(null);
                         }
-                        this.fragment.countLabel.setText(this.fragment.lastTitle);
+                        this.fragment.countLabel.setText(this.fragment.roomCount);
                     }
                     catch (JSONException ex) {
                         Log.e("chatdev", "검색 결과 없음.");
                         this.fragment.onlineLayout.setVisibility(8);
-                        this.fragment.menuLayout.setVisibility(0);
+                        this.fragment.emptyLayout.setVisibility(0);
                         ex.printStackTrace();
                     }
                 }
                 ChatListFragment target = this.fragment;
                 // Both flags are reset on every outcome except the null-response and paused early
                 // returns above.
-                target.refreshing = target.loaded = Boolean.FALSE;
+                target.refreshing = target.loading = Boolean.FALSE;
                 return;
             }
 
@@ -196,12 +196,12 @@ extends AsyncTask {
                 try {
                     String queryUrl = result.getString("ad_image");
                     if (!queryUrl.equals("")) {
-                        this.fragment.query = result.getString("ad_url");
+                        this.fragment.adUrl = result.getString("ad_url");
                         // Color.parseColor throws on an empty or bad color string; the catch below
                         // then leaves the banner out.
                         int parseColor = Color.parseColor(result.getString("ad_backcolor"));
                         this.fragment.bottomLayout.setBackgroundColor(parseColor);
-                        Glide.with(ChatListFragment.hostActivity).load(queryUrl).into(this.fragment.emptyImage);
+                        Glide.with(ChatListFragment.hostActivity).load(queryUrl).into(this.fragment.bannerImage);
                         this.fragment.bottomLayout.setOnClickListener(new IndexedClickListener(6, this));
                     }
                     return;

@@ -39,12 +39,12 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
 
     public LinearLayout headerLayout;
     public LinearLayout footerLayout;
-    public TextView titleView;
-    public TextView subtitleView;
-    public TextView countView;
+    public TextView headerText;
+    public TextView footerText;
+    public TextView filterLabel;
     public LinearLayout onlineLayout;
 
-    public LinearLayout menuLayout;
+    public LinearLayout emptyLayout;
     public LinearLayout offlineLayout;
     public LinearLayout noticeLayout;
 
@@ -53,31 +53,31 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     public ListView listView;
 
     public int pageIndex;
-    public String query;
+    public String adUrl;
 
     public MultiTypeAdapter adapter;
     public ArrayList items;
     public LinearLayout bottomLayout;
-    public ImageView emptyImage;
+    public ImageView bannerImage;
     public SwipeRefreshLayout swipeRefresh;
-    public Timer refreshTimer;
-    public DelayedTask refreshTask;
-    public String lastQuery;
-    public String lastTitle;
-    public int pageSize;
-    public int totalPages;
+    public Timer bannerTimer;
+    public DelayedTask bannerTask;
+    public String serverMessage;
+    public String roomCount;
+    public int resultCode;
+    public int lastPage;
     public Boolean resumed = false;
     public boolean busy = false;
-    public Boolean loaded = false;
+    public Boolean loading = false;
     public Boolean refreshing = true;
-    public String cursor = "";
+    public String friendFilter = "";
     public JSONObject listJson = null;
-    public JSONObject detailJson = null;
+    public JSONObject noticeJson = null;
 
     public void loadData() {
-        // Once loaded is true, later calls do nothing, so resume and swipe do not fetch the data
-        // again.
-        if (loaded) return;
+        // While loading is true, later calls do nothing, so resume and swipe do not start a second
+        // fetch.
+        if (loading) return;
         // Runs the load only when this check on the host activity passes; the same check picks
         // online or offline layout below.
         if (AppUtil.hasProfile(hostActivity)) {
@@ -104,22 +104,22 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.ur, container, false);
-        // Stored before the connectivity check below, which reads it.
+        // Stored before the profile check below, which reads it.
         hostActivity = getActivity();
 
         headerLayout = rootView.findViewById(R.id.bh);
-        titleView = rootView.findViewById(R.id.cz);
+        headerText = rootView.findViewById(R.id.cz);
         footerLayout = rootView.findViewById(R.id.z2);
-        subtitleView = rootView.findViewById(R.id.cl);
+        footerText = rootView.findViewById(R.id.cl);
 
         onlineLayout = rootView.findViewById(R.id.gz);
-        menuLayout = rootView.findViewById(R.id.gy);
+        emptyLayout = rootView.findViewById(R.id.gy);
         offlineLayout = rootView.findViewById(R.id.h0);
         noticeLayout = rootView.findViewById(R.id.gk);
 
         // Offline mode also hides the notice area, not just the online list.
-        boolean isOnline = AppUtil.hasProfile(hostActivity);
-        if (isOnline) {
+        boolean hasProfile = AppUtil.hasProfile(hostActivity);
+        if (hasProfile) {
             onlineLayout.setVisibility(View.VISIBLE);
             offlineLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -128,15 +128,15 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
             noticeLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout readButton = rootView.findViewById(R.id.gf);
-        readButton.setOnClickListener(new ChatMenuClickListener(this, 0));
+        LinearLayout deleteAllButton = rootView.findViewById(R.id.gf);
+        deleteAllButton.setOnClickListener(new ChatMenuClickListener(this, 0));
 
-        LinearLayout writeButton = rootView.findViewById(R.id.gq);
-        writeButton.setOnClickListener(new ChatMenuClickListener(this, 1));
+        LinearLayout readAllButton = rootView.findViewById(R.id.gq);
+        readAllButton.setOnClickListener(new ChatMenuClickListener(this, 1));
 
-        countView = rootView.findViewById(R.id.e4);
-        LinearLayout likeButton = rootView.findViewById(R.id.gr);
-        likeButton.setOnClickListener(new ChatMenuClickListener(this, 2));
+        filterLabel = rootView.findViewById(R.id.e4);
+        LinearLayout filterButton = rootView.findViewById(R.id.gr);
+        filterButton.setOnClickListener(new ChatMenuClickListener(this, 2));
 
         countLabel = rootView.findViewById(R.id.cm);
         listView = rootView.findViewById(R.id.fm);
@@ -166,13 +166,13 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         refreshing = true;
 
         // Two notice loads start together with modes 1 and 0; they finish in any order.
-        NoticeLoadTask noticeLoadTask = new NoticeLoadTask(this, 1);
-        noticeLoadTask.execute(new String[0]);
-        NoticeLoadTask noticeLoadTaskB = new NoticeLoadTask(this, 0);
-        noticeLoadTaskB.execute(new String[0]);
+        NoticeLoadTask noticeTask = new NoticeLoadTask(this, 1);
+        noticeTask.execute(new String[0]);
+        NoticeLoadTask cashNoticeTask = new NoticeLoadTask(this, 0);
+        cashNoticeTask.execute(new String[0]);
 
         bottomLayout = rootView.findViewById(R.id.ce);
-        emptyImage = rootView.findViewById(R.id.cv);
+        bannerImage = rootView.findViewById(R.id.cv);
         return rootView;
     }
 
@@ -186,14 +186,14 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     public void onPause() {
         super.onPause();
 
-        // Cancels the refresh timer started on resume, so no DelayedTask runs after this point.
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
-            refreshTimer = null;
+        // Cancels the banner timer started on resume, so no DelayedTask runs after this point.
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
         }
 
         // BroadcastReceiver 업데이트 중지
-        getActivity().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(viewReceiver);
     }
 
     @Override
@@ -202,27 +202,27 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
 
         // A Timer cannot be reused once it is cancelled, so each resume makes a new one and
         // schedules the task about 100 ms later.
-        refreshTask = new DelayedTask(1, this);
-        refreshTimer = new Timer();
-        refreshTimer.schedule(refreshTask, 100);
+        bannerTask = new DelayedTask(1, this);
+        bannerTimer = new Timer();
+        bannerTimer.schedule(bannerTask, 100);
 
-        IntentFilter connectivityIntentFilter;
-        connectivityIntentFilter = new IntentFilter();
-        connectivityIntentFilter.addAction("kr.torridor.view");
+        IntentFilter viewFilter;
+        viewFilter = new IntentFilter();
+        viewFilter.addAction("kr.torridor.view");
         // Only Intents with this action and an torridor: data URI reach the receiver.
-        connectivityIntentFilter.addDataScheme("torridor");
+        viewFilter.addDataScheme("torridor");
 
         int sdkVersion = Build.VERSION.SDK_INT;
         // From API 33 a receiver has to declare whether it is exported, so registration goes
         // through the helper instead of calling registerReceiver directly.
         if (sdkVersion >= 33) {
-            getActivity().registerReceiver(connectivityReceiver, connectivityIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(viewReceiver, viewFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(connectivityReceiver, connectivityIntentFilter);
+            getActivity().registerReceiver(viewReceiver, viewFilter);
         }
         loadData();
     }
 
-    public final ViewActionReceiver connectivityReceiver = new ViewActionReceiver(5, this, false);
+    public final ViewActionReceiver viewReceiver = new ViewActionReceiver(5, this, false);
 
 }

@@ -74,7 +74,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             }
             case 6: {
                 BangLoadTask task = (BangLoadTask) this.target;
-                openLink(task.fragment.getActivity(), task.fragment.query, "");
+                openLink(task.fragment.getActivity(), task.fragment.adUrl, "");
                 return;
             }
             case 7:

@@ -49,19 +49,19 @@ public final class NoticeLoadTask extends AsyncTask{
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_cash_notice.php", postData);
                 // The response is stored on the shared fragment field before the null check, so
                 // onPostExecute tells failure apart by null.
-                this.fragment.detailJson = response;
+                this.fragment.noticeJson = response;
                 if (response == null) return null;
                 try {
                     // The success code is read only so that a missing key throws; its value is not
                     // used.
-                    this.fragment.detailJson.getInt("success");
-                    message = this.fragment.detailJson.getString("message");
-                    backColor = this.fragment.detailJson.getString("backColor");
-                    linkUrl = this.fragment.detailJson.getString("linkUrl");
+                    this.fragment.noticeJson.getInt("success");
+                    message = this.fragment.noticeJson.getString("message");
+                    backColor = this.fragment.noticeJson.getString("backColor");
+                    linkUrl = this.fragment.noticeJson.getString("linkUrl");
                     // If parsing throws before this line, viewOk stays false and no notice is
                     // shown.
-                    viewOk = this.fragment.detailJson.getBoolean("viewOk");
-                    title = this.fragment.detailJson.getString("title");
+                    viewOk = this.fragment.noticeJson.getBoolean("viewOk");
+                    title = this.fragment.noticeJson.getString("title");
                     return null;
                 }
                 catch (JSONException e) {
@@ -79,15 +79,15 @@ public final class NoticeLoadTask extends AsyncTask{
                 hashMap.put("user_device", "A");
                 hashMap.put("user_app_code", "O18");
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_notice.php", hashMap);
-                this.fragment.detailJson = response;
+                this.fragment.noticeJson = response;
                 if (response == null) return null;
                 try {
-                    this.fragment.detailJson.getInt("success");
-                    message = this.fragment.detailJson.getString("message");
-                    backColor = this.fragment.detailJson.getString("backColor");
-                    linkUrl = this.fragment.detailJson.getString("linkUrl");
-                    viewOk = this.fragment.detailJson.getBoolean("viewOk");
-                    title = this.fragment.detailJson.getString("title");
+                    this.fragment.noticeJson.getInt("success");
+                    message = this.fragment.noticeJson.getString("message");
+                    backColor = this.fragment.noticeJson.getString("backColor");
+                    linkUrl = this.fragment.noticeJson.getString("linkUrl");
+                    viewOk = this.fragment.noticeJson.getBoolean("viewOk");
+                    title = this.fragment.noticeJson.getString("title");
                     return null;
                 }
                 catch (JSONException e) {
@@ -104,7 +104,7 @@ public final class NoticeLoadTask extends AsyncTask{
         switch (this.mode) {
             case 0: {
                 String result = (String)p_result;
-                if (this.fragment.detailJson == null) {
+                if (this.fragment.noticeJson == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
@@ -123,7 +123,7 @@ public final class NoticeLoadTask extends AsyncTask{
                 this.fragment.footerLayout.setVisibility(0);
                 int parseColor = Color.parseColor(backColor);
                 this.fragment.footerLayout.setBackgroundColor(parseColor);
-                this.fragment.subtitleView.setText(Html.fromHtml(message));
+                this.fragment.footerText.setText(Html.fromHtml(message));
                 // An empty link leaves the footer visible but not clickable.
                 if (linkUrl.equals("")) {
                     return;
@@ -134,7 +134,7 @@ public final class NoticeLoadTask extends AsyncTask{
 
             default: {
                 String result = (String)p_result;
-                if (this.fragment.detailJson == null) {
+                if (this.fragment.noticeJson == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
@@ -147,7 +147,7 @@ public final class NoticeLoadTask extends AsyncTask{
                 this.fragment.headerLayout.setVisibility(0);
                 int parseColor = Color.parseColor(backColor);
                 this.fragment.headerLayout.setBackgroundColor(parseColor);
-                this.fragment.titleView.setText(Html.fromHtml(message));
+                this.fragment.headerText.setText(Html.fromHtml(message));
                 if (linkUrl.equals("")) {
                     return;
                 }
