@@ -22,22 +22,22 @@ import androidx.fragment.app.FragmentActivity;
 
 public class BangGridFragment extends androidx.fragment.app.Fragment implements OnRefreshListener {
     public ListItemAdapter adapter;
-    public String keyword;
+    public String giftCode;
     public LoadingDialog loader;
     public ArrayList items;
     public JSONObject response;
     public LinearLayout emptyLayout;
     public GridView gridView;
     public SwipeRefreshLayout refreshLayout;
-    public int pageNumber;
-    public String sortOrder;
-    public String query = "";
+    public int resultCode;
+    public String giftImage;
+    public String serverMessage = "";
     public String toUserSno;
     public static FragmentActivity hostActivity;
 
     @Override
     public final void onDestroy() {
-        // All three lifecycle overrides only set the inherited flag L.
+        // All three lifecycle overrides only call the superclass.
         super.onDestroy();
     }
 
@@ -71,7 +71,7 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
         // The static host reference is refreshed on each view creation and outlives this fragment
         // instance.
         BangGridFragment.hostActivity = getActivity();
-        LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.menuLayout);
+        LinearLayout menuLayout = (LinearLayout)view.findViewById(R.id.menuLayout);
         this.emptyLayout = (LinearLayout)view.findViewById(R.id.emptyLayout);
         this.gridView = (GridView)view.findViewById(R.id.gridView);
         this.refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);

@@ -54,12 +54,12 @@ public final class GiftTask extends AsyncTask {
 				giftFragment.response = HttpClient.postJson("https://chatservice.example/chat/gift_send.php", params);
 				if (giftFragment.response != null) {
 					try {
-						// pageNumber holds the send status: 1 is delivered, 2 asks for
+						// resultCode holds the send status: 1 is delivered, 2 asks for
 						// confirmation, anything else shows the message.
-						giftFragment.pageNumber = giftFragment.response.getInt("success");
-						giftFragment.query = giftFragment.response.getString("message");
-						giftFragment.keyword = giftFragment.response.getString("giftCode");
-						giftFragment.sortOrder = giftFragment.response.getString("giftImage");
+						giftFragment.resultCode = giftFragment.response.getInt("success");
+						giftFragment.serverMessage = giftFragment.response.getString("message");
+						giftFragment.giftCode = giftFragment.response.getString("giftCode");
+						giftFragment.giftImage = giftFragment.response.getString("giftImage");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -101,22 +101,22 @@ public final class GiftTask extends AsyncTask {
 				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.getActivity(), giftFragment.getString(R.string.info_error));
-				else if (giftFragment.pageNumber == 2) {
+				else if (giftFragment.resultCode == 2) {
 					DialogBuilder builder = new DialogBuilder(giftFragment.getActivity());
 					AlertParams params = builder.params;
 					params.title = "안내";
 					// The status-2 message is rendered as HTML and the confirm button runs a
 					// follow-up handler.
-					params.message = Html.fromHtml(giftFragment.query);
+					params.message = Html.fromHtml(giftFragment.serverMessage);
 					builder.setPositiveButton("확인", new DialogClickHandler(6, this));
 					builder.setNegativeButton("취소", new NoOpDialogListener(19));
 					builder.show();
-				} else if (giftFragment.pageNumber == 1) {
+				} else if (giftFragment.resultCode == 1) {
 					AppUtil.showMessageLong(giftFragment.getActivity(), "선물이 성공적으로 전달 되었습니다.");
 					Intent intent = new Intent();
-					intent.putExtra("giftMess", giftFragment.query);
-					intent.putExtra("giftCode", giftFragment.keyword);
-					intent.putExtra("giftImage", giftFragment.sortOrder);
+					intent.putExtra("giftMess", giftFragment.serverMessage);
+					intent.putExtra("giftCode", giftFragment.giftCode);
+					intent.putExtra("giftImage", giftFragment.giftImage);
 					// On delivery the gift details are returned to the calling activity, which is
 					// then closed.
 					giftFragment.getActivity().setResult(Activity.RESULT_OK, intent);
@@ -125,7 +125,7 @@ public final class GiftTask extends AsyncTask {
 					DialogBuilder builder = new DialogBuilder(BangGridFragment.hostActivity);
 					AlertParams params = builder.params;
 					params.title = "안내";
-					params.message = giftFragment.query;
+					params.message = giftFragment.serverMessage;
 					builder.setPositiveButton("확인", new NoOpDialogListener(21));
 					builder.show();
 				}
