@@ -22,24 +22,24 @@ import androidx.fragment.app.FragmentActivity;
 import kr.torridor.R;
 
 /**
- * List of users with pull-to-refresh and paged loading; nothing loads unless the static login flag
+ * Point history with pull-to-refresh and paged loading; nothing loads unless the static login flag
  * is set.
  */
 public class ChatListFragment2 extends androidx.fragment.app.Fragment implements OnRefreshListener {
 
     public LoadingDialog progressDialog;
-    public LinearLayout loadingLayout;
+    public LinearLayout noHistoryLayout;
     public ListView listView;
     public MultiTypeAdapter adapter;
-    public ArrayList users;
+    public ArrayList pointRows;
     public int pageIndex;
-    public int pointCount;
+    public int lastPage;
 
-    public JSONObject userListJson = null;
+    public JSONObject pointListJson = null;
     public static FragmentActivity activeHost;
-    public LinearLayout emptyLayout;
+    public LinearLayout contentLayout;
     public LinearLayout retryLayout;
-    public TextView statusText;
+    public TextView totalText;
     public boolean loading = false;
     public SwipeRefreshLayout refreshLayout;
     public static Boolean loggedIn = false;
@@ -56,8 +56,8 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
     public final void reloadUsers() {
         if (loggedIn) {
             this.pageIndex = 0;
-            this.users = new ArrayList();
-            this.adapter = new MultiTypeAdapter(this, this.getActivity(), this.users, 10);
+            this.pointRows = new ArrayList();
+            this.adapter = new MultiTypeAdapter(this, this.getActivity(), this.pointRows, 10);
             this.listView.setAdapter(this.adapter);
             // The scroll listener is attached again on every reload because the last page removes
             // it.
@@ -83,19 +83,19 @@ public class ChatListFragment2 extends androidx.fragment.app.Fragment implements
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootLayout = (ViewGroup)inflater.inflate(R.layout.fragment_point_list, container, false);
         activeHost = this.getActivity();
-        this.emptyLayout = (LinearLayout)rootLayout.findViewById(R.id.empty_layout);
-        this.loadingLayout = (LinearLayout)rootLayout.findViewById(R.id.loading_layout);
+        this.contentLayout = (LinearLayout)rootLayout.findViewById(R.id.empty_layout);
+        this.noHistoryLayout = (LinearLayout)rootLayout.findViewById(R.id.loading_layout);
         this.retryLayout = (LinearLayout)rootLayout.findViewById(R.id.retry_layout);
-        this.statusText = (TextView)rootLayout.findViewById(R.id.status_text);
+        this.totalText = (TextView)rootLayout.findViewById(R.id.status_text);
         ((Button)rootLayout.findViewById(R.id.button_retry)).setOnClickListener(new IndexedClickListener(29, this));
 
-        // When logged in, the empty layout is shown until data arrives; otherwise only the retry
+        // When logged in, the content layout is shown until data arrives; otherwise only the retry
         // layout is visible.
         if (loggedIn) {
-            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.contentLayout.setVisibility(View.VISIBLE);
             this.retryLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.emptyLayout.setVisibility(View.INVISIBLE);
+            this.contentLayout.setVisibility(View.INVISIBLE);
             this.retryLayout.setVisibility(View.VISIBLE);
         }
 

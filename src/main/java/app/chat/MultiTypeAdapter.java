@@ -957,7 +957,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 // The default type reads rows from the owner's users list, not from items. The
                 // same length rule applies here as for type 0.
-                AttachmentInfo attachmentInfo = (AttachmentInfo) ((ChatListFragment2) this.owner).users.get(i);
+                AttachmentInfo attachmentInfo = (AttachmentInfo) ((ChatListFragment2) this.owner).pointRows.get(i);
                 textViewHolder.titleText.setText(attachmentInfo.title);
                 textViewHolder.itemText.setText(attachmentInfo.nickname);
                 TextView textView4 = textViewHolder.amountText;

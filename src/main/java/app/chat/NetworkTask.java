@@ -376,11 +376,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 pointFragment = (ChatListFragment2) host;
-                pointFragment.userListJson = postJson("https://appserver.example/chat/point_list.php", p);
-                if(pointFragment.userListJson != null) {
+                pointFragment.pointListJson = postJson("https://appserver.example/chat/point_list.php", p);
+                if(pointFragment.pointListJson != null) {
                     try {
-                        pointFragment.userListJson.getInt("success");
-                        pointFragment.pointCount = pointFragment.userListJson.getInt("pageEnd");
+                        pointFragment.pointListJson.getInt("success");
+                        pointFragment.lastPage = pointFragment.pointListJson.getInt("pageEnd");
                     } catch (JSONException e11) {
                         e11.printStackTrace();
                     }
@@ -929,11 +929,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // Unlike the other cases, refreshLayout is used without a null check, so it must
                 // exist before this task finishes.
                 pointFragment.refreshLayout.setRefreshing(false);
-                if(pointFragment.userListJson == null) {
+                if(pointFragment.pointListJson == null) {
                     showMessage(pointFragment.getActivity(), pointFragment.getString(R.string.info_error));
                 } else {
                     try {
-                        JSONArray pointList = pointFragment.userListJson.getJSONArray("data_list");
+                        JSONArray pointList = pointFragment.pointListJson.getJSONArray("data_list");
                         for (int i = 0; i < pointList.length(); i++) {
                             JSONObject pointData = (JSONObject) pointList.get(i);
                             AttachmentInfo profileData = new AttachmentInfo();
@@ -950,22 +950,22 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             pointData.getString("user_sex");
                             pointData.getString("user_age");
                             pointData.getString("user_thum");
-                            pointFragment.users.add(profileData);
+                            pointFragment.pointRows.add(profileData);
                         }
-                        pointFragment.loadingLayout.setVisibility(View.GONE);
+                        pointFragment.noHistoryLayout.setVisibility(View.GONE);
                         pointFragment.adapter.notifyDataSetChanged();
                         pointFragment.loading = false;
-                        if (pointFragment.pointCount == 1) {
+                        if (pointFragment.lastPage == 1) {
                             pointFragment.listView.setOnScrollListener(null);
                         }
                         // The total is read after the rows, so a missing "point_all" throws after
                         // the list is already updated and still shows the loading layout.
-                        int pointAll = pointFragment.userListJson.getInt("point_all");
-                        pointFragment.statusText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
+                        int pointAll = pointFragment.pointListJson.getInt("point_all");
+                        pointFragment.totalText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
                         setPoints(ChatListFragment2.activeHost, pointAll);
                     } catch (JSONException e5) {
                         e5.printStackTrace();
-                        pointFragment.loadingLayout.setVisibility(View.VISIBLE);
+                        pointFragment.noHistoryLayout.setVisibility(View.VISIBLE);
                     }
                     if(pointFragment.progressDialog != null) {
                         pointFragment.progressDialog.dismiss();

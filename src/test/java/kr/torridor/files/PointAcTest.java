@@ -39,15 +39,15 @@ public class PointAcTest extends AppCase {
             me.buyPoints();
         }
         ChatListFragment2 list = history();
-        assertEquals("14,700", list.statusText.getText().toString());
-        assertEquals(20, list.users.size());
+        assertEquals("14,700", list.totalText.getText().toString());
+        assertEquals(20, list.pointRows.size());
         String shown = AppRun.text(list.getActivity());
         assertTrue(shown, shown.contains("포인트 충전 (700P)"));
 
         AbsListView.OnScrollListener scroll = shadowOf(list.listView).getOnScrollListener();
         scroll.onScroll(list.listView, 12, 8, 20);
         run.settle();
-        assertEquals(21, list.users.size());
+        assertEquals(21, list.pointRows.size());
     }
 
     @Test
