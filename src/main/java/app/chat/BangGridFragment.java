@@ -76,8 +76,8 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
         this.gridView = (GridView)view.findViewById(R.id.gridView);
         this.refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
         this.refreshLayout.setOnRefreshListener(this);
-        // The first color is named and the rest are raw framework color ids.
-        this.refreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, 17170452, 17170456, 17170454});
+        // The same four holo colors as the other pull-to-refresh lists.
+        this.refreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light});
         this.setupList();
         return view;
     }

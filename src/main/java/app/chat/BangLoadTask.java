@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -162,8 +163,8 @@ extends AsyncTask {
                             this.fragment.items.add(viewItem);
                             ++i;
                         }
-                        this.fragment.onlineLayout.setVisibility(0);
-                        this.fragment.emptyLayout.setVisibility(8);
+                        this.fragment.onlineLayout.setVisibility(View.VISIBLE);
+                        this.fragment.emptyLayout.setVisibility(View.GONE);
                         this.fragment.adapter.notifyDataSetChanged();
                         this.fragment.busy = false;
                         // A single page means there is nothing more to fetch, so scroll-driven
@@ -175,8 +176,8 @@ extends AsyncTask {
                     }
                     catch (JSONException ex) {
                         Log.e("chatdev", "검색 결과 없음.");
-                        this.fragment.onlineLayout.setVisibility(8);
-                        this.fragment.emptyLayout.setVisibility(0);
+                        this.fragment.onlineLayout.setVisibility(View.GONE);
+                        this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                         ex.printStackTrace();
                     }
                 }

@@ -215,7 +215,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         int sdkVersion = Build.VERSION.SDK_INT;
         // From API 33 a receiver has to declare whether it is exported, so registration goes
         // through the helper instead of calling registerReceiver directly.
-        if (sdkVersion >= 33) {
+        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(viewReceiver, viewFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(viewReceiver, viewFilter);

@@ -1,7 +1,9 @@
 package app.chat;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -102,7 +104,7 @@ public final class ChatListTask extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(37));
                 builder.show();
             } else if (owner.success == 1) {
-                owner.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
+                owner.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) obj).commit();
                 AppUtil.setPoints(UserListFragment.hostActivity, owner.userPoint);
                 if (owner.dialog != null) {
                     owner.dialog.dismiss();
@@ -133,7 +135,7 @@ public final class ChatListTask extends AsyncTask {
                 item.badge = row.getString("user_auth");
                 owner.users.add(item);
             }
-            owner.emptyView.setVisibility(owner.users.isEmpty() ? 0 : 8);
+            owner.emptyView.setVisibility(owner.users.isEmpty() ? View.VISIBLE : View.GONE);
             owner.adapter.notifyDataSetChanged();
             owner.loading = false;
             // The last page turns paging off.
@@ -142,7 +144,7 @@ public final class ChatListTask extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.emptyView.setVisibility(0);
+            owner.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -151,7 +152,7 @@ public final class ChatTask extends AsyncTask {
                         Context cont = this.owner.getActivity();
                         // On success the sent text is saved under "last_talk" with commit, which
                         // writes synchronously before the toast appears.
-                        viewMode = cont.getSharedPreferences("chat_talk", 0);
+                        viewMode = cont.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = viewMode.edit();
                         editor.putString("last_talk", (String) obj);
                         editor.commit();
@@ -206,9 +207,8 @@ public final class ChatTask extends AsyncTask {
                                 item.intro=jsonObject.getString("user_subject");
                                 this.owner.items.add(item);
                             }
-                            // Values 8 and 0 are View.GONE and View.VISIBLE; the empty view stays
-                            // only while no row was loaded.
-                            this.owner.emptyView.setVisibility(this.owner.items.isEmpty() ? 0 : 8);
+                            // The empty view stays only while no row was loaded.
+                            this.owner.emptyView.setVisibility(this.owner.items.isEmpty() ? View.VISIBLE : View.GONE);
                             this.owner.adapter.notifyDataSetChanged();
                             this.owner.loading = false;
                             // Removing the scroll listener on the last page prevents further page
@@ -218,7 +218,7 @@ public final class ChatTask extends AsyncTask {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            this.owner.emptyView.setVisibility(0);
+                            this.owner.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 }

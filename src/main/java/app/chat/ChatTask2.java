@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -124,7 +125,7 @@ public final class ChatTask2 extends AsyncTask {
                             builder.setNegativeButton("취소", new DialogChoiceListener(15));
                             builder.show();
                         } else if (owner.pageSize == 1) {
-                            SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", 0);
+                            SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("last_talk", (String) object);
                             // commit() writes synchronously before the point count is updated and

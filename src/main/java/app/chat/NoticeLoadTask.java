@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -120,7 +121,7 @@ public final class NoticeLoadTask extends AsyncTask{
                 if (!(viewOk && !string.equals("Y"))) {
                     return;
                 }
-                this.fragment.footerLayout.setVisibility(0);
+                this.fragment.footerLayout.setVisibility(View.VISIBLE);
                 int parseColor = Color.parseColor(backColor);
                 this.fragment.footerLayout.setBackgroundColor(parseColor);
                 this.fragment.footerText.setText(Html.fromHtml(message));
@@ -144,7 +145,7 @@ public final class NoticeLoadTask extends AsyncTask{
                 if (!(viewOk)) {
                     return;
                 }
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
                 int parseColor = Color.parseColor(backColor);
                 this.fragment.headerLayout.setBackgroundColor(parseColor);
                 this.fragment.headerText.setText(Html.fromHtml(message));
