@@ -44,9 +44,7 @@ extends AsyncTask {
 
             default: break;
         }
-        ChatListFragment target = this.fragment;
-        Boolean loading = Boolean.TRUE;
-        target.loading = loading;
+        this.fragment.loading = Boolean.TRUE;
         // A spinner is shown only on an explicit refresh and only if none is up yet, so
         // overlapping loads never stack dialogs.
         if (this.fragment.loader == null && this.fragment.refreshing) {
@@ -59,7 +57,6 @@ extends AsyncTask {
     public final Object doInBackground(Object[] p_params) {
         switch (this.mode) {
             default: {
-                String[] params = (String[])p_params;
                 // The list always restarts at page 1, so this task replaces the list rather than
                 // appending to it.
                 this.fragment.pageIndex = 1;
@@ -91,7 +88,6 @@ extends AsyncTask {
             }
 
             case 0: {
-                String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
                 // constructing the provider fills its shared uuid
                 new DeviceIdProvider(ChatListFragment.hostActivity);
@@ -111,9 +107,7 @@ extends AsyncTask {
     public final void onPostExecute(Object p_result) {
         switch (this.mode) {
             default: {
-                // In list mode the result is always null, so this cast never fails; the real data
-                // lives in fragment.listJson.
-                String result = (String)p_result;
+                // In list mode the result is always null; the real data lives in fragment.listJson.
                 Dialog dialog = this.fragment.loader;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -143,24 +137,24 @@ extends AsyncTask {
                         // Items are cleared before parsing, so a JSON error partway leaves only
                         // the rooms parsed so far.
                         this.fragment.items.clear();
-                        JSONArray jsonArray = this.fragment.listJson.getJSONArray("data_list");
+                        JSONArray roomList = this.fragment.listJson.getJSONArray("data_list");
                         int i = 0;
-                        while (i < jsonArray.length()) {
-                            JSONObject item = (JSONObject)jsonArray.get(i);
-                            MessageItem viewItem = new MessageItem();
-                            viewItem.id   = item.getString("bang_sno");
-                            viewItem.unreadCount     = item.getInt("noread");
-                            viewItem.timeText = item.getString("bang_udate");
-                            viewItem.userSno   = item.getString("user_sno");
-                            viewItem.nickname  = item.getString("user_name");
-                            viewItem.gender   = item.getString("user_sex");
-                            viewItem.distance = item.getString("user_distance");
-                            viewItem.age   = item.getString("user_age");
-                            viewItem.thumbUrl = item.getString("user_thum");
-                            viewItem.lastMessage   = item.getString("bang_memo");
-                            viewItem.friendYn = item.getString("is_friend");
-                            viewItem.badge   = item.getString("user_auth");
-                            this.fragment.items.add(viewItem);
+                        while (i < roomList.length()) {
+                            JSONObject row = (JSONObject)roomList.get(i);
+                            MessageItem room = new MessageItem();
+                            room.id   = row.getString("bang_sno");
+                            room.unreadCount     = row.getInt("noread");
+                            room.timeText = row.getString("bang_udate");
+                            room.userSno   = row.getString("user_sno");
+                            room.nickname  = row.getString("user_name");
+                            room.gender   = row.getString("user_sex");
+                            room.distance = row.getString("user_distance");
+                            room.age   = row.getString("user_age");
+                            room.thumbUrl = row.getString("user_thum");
+                            room.lastMessage   = row.getString("bang_memo");
+                            room.friendYn = row.getString("is_friend");
+                            room.badge   = row.getString("user_auth");
+                            this.fragment.items.add(room);
                             ++i;
                         }
                         this.fragment.onlineLayout.setVisibility(View.VISIBLE);
@@ -189,20 +183,20 @@ extends AsyncTask {
             }
 
             case 0: {
-                JSONObject result = (JSONObject)p_result;
+                JSONObject response = (JSONObject)p_result;
                 // The banner is skipped when the fragment is paused, the request failed, or the
                 // image URL is empty.
                 if (!this.fragment.resumed) return;
-                if (result == null) return;
+                if (response == null) return;
                 try {
-                    String queryUrl = result.getString("ad_image");
-                    if (!queryUrl.equals("")) {
-                        this.fragment.adUrl = result.getString("ad_url");
+                    String imageUrl = response.getString("ad_image");
+                    if (!imageUrl.equals("")) {
+                        this.fragment.adUrl = response.getString("ad_url");
                         // Color.parseColor throws on an empty or bad color string; the catch below
                         // then leaves the banner out.
-                        int parseColor = Color.parseColor(result.getString("ad_backcolor"));
-                        this.fragment.bottomLayout.setBackgroundColor(parseColor);
-                        Glide.with(ChatListFragment.hostActivity).load(queryUrl).into(this.fragment.bannerImage);
+                        int backColor = Color.parseColor(response.getString("ad_backcolor"));
+                        this.fragment.bottomLayout.setBackgroundColor(backColor);
+                        Glide.with(ChatListFragment.hostActivity).load(imageUrl).into(this.fragment.bannerImage);
                         this.fragment.bottomLayout.setOnClickListener(new IndexedClickListener(6, this));
                     }
                     return;
