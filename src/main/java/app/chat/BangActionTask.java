@@ -18,7 +18,7 @@ import kr.torridor.R;
 // mode 0 deletes one room, mode 1 deletes all rooms, any other mode marks all as read
 public final class BangActionTask
 extends AsyncTask {
-    public int result;
+    public int resultCode;
     public final int mode;
     public final ChatListFragment fragment;
 
@@ -48,24 +48,23 @@ extends AsyncTask {
                 postData.put("bang_sno", params[0]);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
-                JSONObject result = HttpClient.postJson("https://chatservice.example/chat/bang_delete.php", postData);
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_delete.php", postData);
                 // Each mode returns the raw response so onPostExecute can tell a network failure
                 // (null) from a server refusal.
-                if (result == null) return result;
+                if (response == null) return response;
                 try {
                     // A success code of 1 means the action succeeded; any other value, or a parse
                     // failure that leaves 0, shows the error dialog.
-                    this.result = result.getInt("success");
-                    return result;
+                    this.resultCode = response.getInt("success");
+                    return response;
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
-                    return result;
+                    return response;
                 }
             }
 
             case 1: {
-                String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
@@ -74,7 +73,7 @@ extends AsyncTask {
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_delete_all.php", postData);
                 if (response == null) return response;
                 try {
-                    this.result = response.getInt("success");
+                    this.resultCode = response.getInt("success");
                     return response;
                 }
                 catch (JSONException e) {
@@ -84,7 +83,6 @@ extends AsyncTask {
             }
 
             default: {
-                String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
@@ -93,7 +91,7 @@ extends AsyncTask {
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_read_all.php", postData);
                 if (response == null) return response;
                 try {
-                    this.result = response.getInt("success");
+                    this.resultCode = response.getInt("success");
                     return response;
                 }
                 catch (JSONException e) {
@@ -109,7 +107,7 @@ extends AsyncTask {
     public final void onPostExecute(Object p_result) {
         switch (this.mode) {
             default: {
-                JSONObject result = (JSONObject)p_result;
+                JSONObject response = (JSONObject)p_result;
                 // The loader is dismissed first on every path, including errors, so the spinner
                 // never stays up.
                 Dialog dialog = this.fragment.loader;
@@ -117,12 +115,12 @@ extends AsyncTask {
                     dialog.dismiss();
                     this.fragment.loader = null;
                 }
-                if (result == null) {
+                if (response == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
-                if (this.result == 1) {
+                if (this.resultCode == 1) {
                     AppUtil.showMessage(this.fragment.getActivity(), "전체 읽음 처리 되었습니다.");
                     // After a success the chat request is refreshed only when AppUtil.hasProfile allows it,
                     // then the room list reloads.
@@ -134,25 +132,25 @@ extends AsyncTask {
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
                 builder.params.message = "삭제중 오류 발생";
-                DialogChoiceListener actionListener = new DialogChoiceListener(2);
-                builder.setPositiveButton("확인", actionListener);
+                DialogChoiceListener okListener = new DialogChoiceListener(2);
+                builder.setPositiveButton("확인", okListener);
                 builder.show();
                 return;
             }
 
             case 1: {
-                JSONObject result = (JSONObject)p_result;
+                JSONObject response = (JSONObject)p_result;
                 Dialog dialog = this.fragment.loader;
                 if (dialog != null) {
                     dialog.dismiss();
                     this.fragment.loader = null;
                 }
-                if (result == null) {
+                if (response == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
-                if (this.result == 1) {
+                if (this.resultCode == 1) {
                     AppUtil.showMessage(this.fragment.getActivity(), "삭제 되었습니다.");
                     if (AppUtil.hasProfile(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
@@ -162,25 +160,25 @@ extends AsyncTask {
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
                 builder.params.message = "삭제중 오류 발생";
-                DialogChoiceListener actionListener = new DialogChoiceListener(0);
-                builder.setPositiveButton("확인", actionListener);
+                DialogChoiceListener okListener = new DialogChoiceListener(0);
+                builder.setPositiveButton("확인", okListener);
                 builder.show();
                 return;
             }
 
             case 0: {
-                JSONObject result = (JSONObject)p_result;
+                JSONObject response = (JSONObject)p_result;
                 Dialog dialog = this.fragment.loader;
                 if (dialog != null) {
                     dialog.dismiss();
                     this.fragment.loader = null;
                 }
-                if (result == null) {
+                if (response == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
-                if (this.result == 1) {
+                if (this.resultCode == 1) {
                     AppUtil.showMessage(this.fragment.getActivity(), "삭제 되었습니다.");
                     if (AppUtil.hasProfile(ChatListFragment.hostActivity)) {
                         new ChatRequestTask().execute(new String[]{AppUtil.getPref(ChatListFragment.hostActivity, "user_sno")});
@@ -190,8 +188,8 @@ extends AsyncTask {
                 }
                 DialogBuilder builder = new DialogBuilder(ChatListFragment.hostActivity);
                 builder.params.message = "삭제중 오류 발생";
-                NoOpDialogListener actionListener = new NoOpDialogListener(29);
-                builder.setPositiveButton("확인", actionListener);
+                NoOpDialogListener okListener = new NoOpDialogListener(29);
+                builder.setPositiveButton("확인", okListener);
                 builder.show();
                 return;
             }
