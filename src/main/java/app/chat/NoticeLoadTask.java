@@ -73,13 +73,13 @@ public final class NoticeLoadTask extends AsyncTask{
 
             default: {
                 String[] params = (String[])p_params;
-                HashMap<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
-                hashMap.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
-                hashMap.put("user_sex", AppUtil.getPref(ChatListFragment.hostActivity, "user_sex"));
-                hashMap.put("user_device", "A");
-                hashMap.put("user_app_code", "O18");
-                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_notice.php", hashMap);
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sex", AppUtil.getPref(ChatListFragment.hostActivity, "user_sex"));
+                postData.put("user_device", "A");
+                postData.put("user_app_code", "O18");
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_notice.php", postData);
                 this.fragment.noticeJson = response;
                 if (response == null) return null;
                 try {
@@ -112,18 +112,18 @@ public final class NoticeLoadTask extends AsyncTask{
                 if (!this.fragment.resumed) return;
                 // The "chat_noti_today" preference holds "Y" once the user has hidden the cash
                 // notice; an absent value counts as not hidden.
-                String string = this.fragment
+                String hiddenToday = this.fragment
                         .getActivity()
                         .getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE)
                         .getString("check", "");
                 // The footer is shown only when the server allows it and the user has not hidden
                 // it today.
-                if (!(viewOk && !string.equals("Y"))) {
+                if (!(viewOk && !hiddenToday.equals("Y"))) {
                     return;
                 }
                 this.fragment.footerLayout.setVisibility(View.VISIBLE);
-                int parseColor = Color.parseColor(backColor);
-                this.fragment.footerLayout.setBackgroundColor(parseColor);
+                int color = Color.parseColor(backColor);
+                this.fragment.footerLayout.setBackgroundColor(color);
                 this.fragment.footerText.setText(Html.fromHtml(message));
                 // An empty link leaves the footer visible but not clickable.
                 if (linkUrl.equals("")) {
@@ -146,8 +146,8 @@ public final class NoticeLoadTask extends AsyncTask{
                     return;
                 }
                 this.fragment.headerLayout.setVisibility(View.VISIBLE);
-                int parseColor = Color.parseColor(backColor);
-                this.fragment.headerLayout.setBackgroundColor(parseColor);
+                int color = Color.parseColor(backColor);
+                this.fragment.headerLayout.setBackgroundColor(color);
                 this.fragment.headerText.setText(Html.fromHtml(message));
                 if (linkUrl.equals("")) {
                     return;
