@@ -38,15 +38,15 @@ public final class GiftTask extends AsyncTask {
 	public final Object doInBackground(Object[] args) {
 		switch (mode) {
 			case 0: {
-				String[] task = (String[]) args;
+				String[] giftArgs = (String[]) args;
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("user_sno", AppUtil.getPref(BangGridFragment.hostActivity, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(BangGridFragment.hostActivity, "user_uuid"));
-				params.put("to_user_sno", task[0]);
-				params.put("gift_code", task[1]);
-				params.put("gift_name", task[2]);
-				params.put("gift_point", task[3]);
-				params.put("gift_image", task[4]);
+				params.put("to_user_sno", giftArgs[0]);
+				params.put("gift_code", giftArgs[1]);
+				params.put("gift_name", giftArgs[2]);
+				params.put("gift_point", giftArgs[3]);
+				params.put("gift_image", giftArgs[4]);
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
 				// Results are written into fields of the fragment, not returned; onPostExecute
@@ -67,7 +67,6 @@ public final class GiftTask extends AsyncTask {
 				return null;
 			}
 			default: {
-				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("user_sno", AppUtil.getPref(BangGridFragment.hostActivity, "user_sno"));
 				new DeviceIdProvider(BangGridFragment.hostActivity);
@@ -95,10 +94,9 @@ public final class GiftTask extends AsyncTask {
 	}
 	
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		switch (mode) {
 			case 0: {
-				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.getActivity(), giftFragment.getString(R.string.info_error));
 				else if (giftFragment.resultCode == 2) {
@@ -132,7 +130,6 @@ public final class GiftTask extends AsyncTask {
 				break;
 			}
 			default: {
-				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				// refreshLayout must already exist, as this is called without a null check.
 				giftFragment.refreshLayout.setRefreshing(false);
