@@ -28,9 +28,9 @@ public final class ChatActionTask extends AsyncTask {
      */
     public int success;
 
-    public ChatActionTask(UserListFragment2 parent, int mode) {
+    public ChatActionTask(UserListFragment2 fragment, int mode) {
         this.mode = mode;
-        this.fragment = parent;
+        this.fragment = fragment;
     }
 
     @Override
@@ -42,10 +42,9 @@ public final class ChatActionTask extends AsyncTask {
             }
             default: {
                 super.onPreExecute();
-                UserListFragment2 frag = fragment;
                 // Only the delete mode shows a loader in onPreExecute; the block flow only
                 // dismisses one if the fragment already has it.
-                frag.loader = LoadingDialog.showLoadingDialog(frag.getActivity());
+                fragment.loader = LoadingDialog.showLoadingDialog(fragment.getActivity());
                 break;
             }
         }
@@ -55,11 +54,11 @@ public final class ChatActionTask extends AsyncTask {
     public final Object doInBackground(Object[] args) {
         switch (mode) {
             case 0: {
-                String[] parent = (String[]) args;
+                String[] blockArgs = (String[]) args;
                 HashMap params = new HashMap();
                 params.put("user_sno", AppUtil.getPref(UserListFragment2.hostActivity, "user_sno"));
                 params.put("user_uuid", AppUtil.getPref(UserListFragment2.hostActivity, "user_uuid"));
-                params.put("bl_user_sno", parent[0]);
+                params.put("bl_user_sno", blockArgs[0]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
                 JSONObject result = HttpClient.postJson("https://dating-server.example/" +
@@ -72,7 +71,7 @@ public final class ChatActionTask extends AsyncTask {
                 } break;
             }
             default: {
-                String[] parent = (String[]) args;
+                String[] deleteArgs = (String[]) args;
 
                 // 웹서버로 데이터를 전달하고 , 데이터 처리 요청
                 HashMap params = new HashMap();
@@ -81,23 +80,23 @@ public final class ChatActionTask extends AsyncTask {
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
 
-                JSONObject value = HttpClient.postJson("https://dating-server.example/" +
+                JSONObject response = HttpClient.postJson("https://dating-server.example/" +
                         "chat/talk_delete.php", params);
-                if (value != null) { try { success = value.getInt("success"); } catch (JSONException e) { e.printStackTrace(); } }
-                return value;
+                if (response != null) { try { success = response.getInt("success"); } catch (JSONException e) { e.printStackTrace(); } }
+                return response;
             }
         }
         return null;
     }
 
     @Override
-    public final void onPostExecute(Object args) {
+    public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
                 // The cast only works because the block mode always returns null from
                 // doInBackground.
-                String parent = (String) args;
-                UserListFragment2 frag = (UserListFragment2) fragment;
+                String blockResult = (String) result;
+                UserListFragment2 frag = fragment;
                 if (frag.loader != null) {
                     frag.loader.dismiss();
                     frag.loader = null;
@@ -113,8 +112,8 @@ public final class ChatActionTask extends AsyncTask {
                 } break;
             }
             default: {
-                JSONObject parent = (JSONObject) args;
-                UserListFragment2 frag = (UserListFragment2) fragment;
+                JSONObject response = (JSONObject) result;
+                UserListFragment2 frag = fragment;
                 if (frag.loader != null) frag.loader.dismiss();
                 if (frag.refreshLayout != null)
                     frag.refreshLayout.setRefreshing(false);
@@ -123,7 +122,7 @@ public final class ChatActionTask extends AsyncTask {
                 // activity. A null reply gets the network-error message, not the delete-failure
                 // alert.
                 if (frag.getActivity() != null) {
-                    if (parent == null) {
+                    if (response == null) {
                         AppUtil.showMessage(frag.getActivity(), frag.getString(R.string.msg_network_error));
                     } else {
                         if (success == 1) {

@@ -76,7 +76,6 @@ public final class ChatActionTask2 extends AsyncTask {
                 return null;
             }
             default: {
-                String[] deleteInfo = (String[]) params;
                 HashMap<String, String> request = new HashMap<>();
                 request.put("user_sno", AppUtil.getPref(TalkListFragment.hostActivity, "user_sno"));
                 request.put("user_uuid", AppUtil.getPref(TalkListFragment.hostActivity, "user_uuid"));
@@ -102,17 +101,16 @@ public final class ChatActionTask2 extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
-                TalkListFragment f = fragment;
                 // Clears the reference too, so a later check does not dismiss a dialog twice.
-                if (f.loadingDialog != null) {
-                    f.loadingDialog.dismiss();
-                    f.loadingDialog = null;
+                if (fragment.loadingDialog != null) {
+                    fragment.loadingDialog.dismiss();
+                    fragment.loadingDialog = null;
                 }
                 if (success == 1) {
-                    if (f.dialog != null) f.dialog.dismiss();
-                    Toast.makeText(f.getActivity(), "선택한 회원이 차단 되었습니다.", Toast.LENGTH_SHORT).show();
+                    if (fragment.dialog != null) fragment.dialog.dismiss();
+                    Toast.makeText(fragment.getActivity(), "선택한 회원이 차단 되었습니다.", Toast.LENGTH_SHORT).show();
                     // Reloads the list so the blocked member disappears.
-                    f.loadList();
+                    fragment.loadList();
                 } else {
                     DialogBuilder builder = new DialogBuilder(TalkListFragment.hostActivity);
                     builder.params.message = "처리중 오류 발생";
