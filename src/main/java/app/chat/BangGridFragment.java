@@ -56,8 +56,8 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public final void onCreate(Bundle p_savedInstanceState) {
-        super.onCreate(p_savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // The "to_user_sno" argument must be present in the fragment arguments, or the bundle read
         // fails with a null pointer.
@@ -66,8 +66,8 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public final View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-        View view = (ViewGroup) p_inflater.inflate(R.layout.fragment_bang_list, p_container, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_bang_list, container, false);
         // The static host reference is refreshed on each view creation and outlives this fragment
         // instance.
         BangGridFragment.hostActivity = getActivity();
@@ -93,10 +93,9 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
      */
     public final void setupList() {
         this.items = new ArrayList<>();
-        ArrayList list = this.items;
         this.adapter = new ListItemAdapter(1);
         this.adapter.host = getActivity();
-        this.adapter.items = list;
+        this.adapter.items = this.items;
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new ItemClickListener(2, this));
         GiftTask giftTask = new GiftTask(this, 1);
