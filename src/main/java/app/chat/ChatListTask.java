@@ -38,12 +38,12 @@ public final class ChatListTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] taskArgs) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device", "A");
         params.put("user_app_code", "O18");
         if (mode == 0) {
-            String[] args = (String[]) objArr;
+            String[] args = (String[]) taskArgs;
             params.put("from_user_sno", AppUtil.getPref(UserListFragment.hostActivity, "user_sno"));
             params.put("user_uuid", AppUtil.getPref(UserListFragment.hostActivity, "user_uuid"));
             params.put("to_user_sno", args[0]);
@@ -81,7 +81,7 @@ public final class ChatListTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
@@ -104,7 +104,7 @@ public final class ChatListTask extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(37));
                 builder.show();
             } else if (owner.success == 1) {
-                owner.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) obj).commit();
+                owner.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) result).commit();
                 AppUtil.setPoints(UserListFragment.hostActivity, owner.userPoint);
                 if (owner.dialog != null) {
                     owner.dialog.dismiss();

@@ -34,9 +34,9 @@ public final class ChatTask extends AsyncTask {
     public final int mode;
     public final MemberListFragment owner;
 
-    public ChatTask(MemberListFragment memberListFragment, int i) {
-        this.mode = i;
-        this.owner = memberListFragment;
+    public ChatTask(MemberListFragment fragment, int mode) {
+        this.mode = mode;
+        this.owner = fragment;
     }
 
     public final void onPreExecute() {
@@ -51,7 +51,7 @@ public final class ChatTask extends AsyncTask {
         }
     }
 
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] taskArgs) {
         MemberListFragment fragment;
         FragmentActivity activity;
         String value;
@@ -59,7 +59,7 @@ public final class ChatTask extends AsyncTask {
             case 0:
                 // Mode 0 expects two arguments, the target user number first and the message text
                 // second.
-                String[] strArr = (String[]) objArr;
+                String[] args = (String[]) taskArgs;
                 HashMap<String, String> params = new HashMap<>();
                 fragment = this.owner;
                 activity = MemberListFragment.hostActivity;
@@ -68,8 +68,8 @@ public final class ChatTask extends AsyncTask {
                 activity = MemberListFragment.hostActivity;
                 value = AppUtil.getPref(activity, "user_uuid");
                 params.put("user_uuid", value);
-                params.put("to_user_sno", strArr[0]);
-                params.put("to_message", strArr[1]);
+                params.put("to_user_sno", args[0]);
+                params.put("to_message", args[1]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
                 fragment.response = HttpClient.postJson("https://chatapp.example/chat/talk_send.php", params);
@@ -85,26 +85,26 @@ public final class ChatTask extends AsyncTask {
                         this.owner.response = null;
                     }
                 }
-                return strArr[1];
+                return args[1];
             default:
                 // The page is advanced before the request, so a fragment reset to 0 asks for page
                 // 1 first, and a failed request still skips that page.
                 owner.page++;
-                HashMap hashMap = new HashMap();
-                hashMap.put("page", Integer.toString(this.owner.page));
+                HashMap listParams = new HashMap();
+                listParams.put("page", Integer.toString(this.owner.page));
 
                 activity = MemberListFragment.hostActivity;
                 value = AppUtil.getPref(activity, "user_sno");
-                hashMap.put("user_sno", value);
+                listParams.put("user_sno", value);
                 // created for its side effect on the shared uuid
                 new DeviceIdProvider(MemberListFragment.hostActivity);
-                hashMap.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                hashMap.put("view_mode", owner.viewModeParam);
-                hashMap.put("view_order", owner.viewOrder);
-                hashMap.put("user_device", "A");
-                hashMap.put("user_app_code", "O18");
-                hashMap.put("photo_only", "Y");
-                owner.response = HttpClient.postJson("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) hashMap);
+                listParams.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                listParams.put("view_mode", owner.viewModeParam);
+                listParams.put("view_order", owner.viewOrder);
+                listParams.put("user_device", "A");
+                listParams.put("user_app_code", "O18");
+                listParams.put("photo_only", "Y");
+                owner.response = HttpClient.postJson("https://chatapp.example/chat/user_list.php", (HashMap<String, String>) listParams);
                 if (owner.response != null) {
                     try {
                         owner.response.getInt("success");
@@ -119,9 +119,9 @@ public final class ChatTask extends AsyncTask {
         }
     }
 
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         Dialog progressDialog;
-        SharedPreferences viewMode;
+        SharedPreferences prefs;
         switch (this.mode) {
             case 0:
                 Dialog dialog = this.owner.dialogHelper;
@@ -149,12 +149,12 @@ public final class ChatTask extends AsyncTask {
                         return;
                     }
                     if (this.owner.pageCount == 1) {
-                        Context cont = this.owner.getActivity();
+                        Context context = this.owner.getActivity();
                         // On success the sent text is saved under "last_talk" with commit, which
                         // writes synchronously before the toast appears.
-                        viewMode = cont.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = viewMode.edit();
-                        editor.putString("last_talk", (String) obj);
+                        prefs = context.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("last_talk", (String) result);
                         editor.commit();
                         AppUtil.setPoints(MemberListFragment.hostActivity, owner.userPoint);
                         progressDialog = this.owner.progressDialog;
@@ -188,23 +188,23 @@ public final class ChatTask extends AsyncTask {
                         AppUtil.showMessage(this.owner.getActivity(), this.owner.getString(R.string.info_error));
                     } else {
                         try {
-                            JSONArray jsonArray = owner.response.getJSONArray("user_list");
+                            JSONArray userList = owner.response.getJSONArray("user_list");
                             // A JSON error partway through keeps rows already added but still
                             // shows the empty view.
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                            for (int i = 0; i < userList.length(); i++) {
+                                JSONObject row = (JSONObject) userList.get(i);
                                 UserItem item = new UserItem();
-                                item.distance=jsonObject.getString("user_distance");
-                                item.userSno=jsonObject.getString("user_sno");
-                                item.nickname=jsonObject.getString("user_name");
-                                item.gender=jsonObject.getString("user_sex");
-                                item.age=jsonObject.getString("user_age");
-                                item.profileThumbUrl=jsonObject.getString("user_thum");
-                                item.profilePhotoUrl=jsonObject.getString("user_image");
+                                item.distance=row.getString("user_distance");
+                                item.userSno=row.getString("user_sno");
+                                item.nickname=row.getString("user_name");
+                                item.gender=row.getString("user_sex");
+                                item.age=row.getString("user_age");
+                                item.profileThumbUrl=row.getString("user_thum");
+                                item.profilePhotoUrl=row.getString("user_image");
                                 // user_udate is read only so a missing key raises JSONException
                                 // like the other required fields.
-                                jsonObject.getString("user_udate");
-                                item.intro=jsonObject.getString("user_subject");
+                                row.getString("user_udate");
+                                item.intro=row.getString("user_subject");
                                 this.owner.items.add(item);
                             }
                             // The empty view stays only while no row was loaded.

@@ -40,17 +40,17 @@ public final class ChatTask2 extends AsyncTask {
             case 0:
                 // args must hold at least the recipient sno and the message text, in that order,
                 // or indexing throws.
-                String[] params1 = (String[])args;
+                String[] sendArgs = (String[])args;
 
-                HashMap<String,String> param1 = new HashMap<String, String>();
-                param1.put("from_user_sno", AppUtil.getPref(owner.activity, "user_sno"));
-                param1.put("user_uuid", AppUtil.getPref(owner.activity, "user_uuid"));
-                param1.put("to_user_sno", params1[0]);
-                param1.put("to_message", params1[1]);
-                param1.put("user_device", "A");
-                param1.put("user_app_code", "O18");
+                HashMap<String,String> sendParams = new HashMap<String, String>();
+                sendParams.put("from_user_sno", AppUtil.getPref(owner.activity, "user_sno"));
+                sendParams.put("user_uuid", AppUtil.getPref(owner.activity, "user_uuid"));
+                sendParams.put("to_user_sno", sendArgs[0]);
+                sendParams.put("to_message", sendArgs[1]);
+                sendParams.put("user_device", "A");
+                sendParams.put("user_app_code", "O18");
 
-                owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/talk_send.php", param1);
+                owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/talk_send.php", sendParams);
                 if (owner.resultJson != null) {
                     try {
                         // For this request pageSize and searchLabel carry the send result code and
@@ -64,28 +64,28 @@ public final class ChatTask2 extends AsyncTask {
                     }
                 }
 
-                return params1[1];
+                return sendArgs[1];
             default:
                 // Incremented before the request, so the first load after a reset to 0 asks for
                 // page 1.
                 ++owner.pageIndex;
-                HashMap<String,String> param2 = new HashMap<String, String>();
-                param2.put("page", Integer.toString(owner.pageIndex));
-                param2.put("user_sno", AppUtil.getPref(owner.activity,"user_sno"));
+                HashMap<String,String> listParams = new HashMap<String, String>();
+                listParams.put("page", Integer.toString(owner.pageIndex));
+                listParams.put("user_sno", AppUtil.getPref(owner.activity,"user_sno"));
                 // Constructed only for its side effect of filling the static deviceId that the
                 // next line reads.
                 new DeviceIdProvider(owner.activity);
-                param2.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                param2.put("view_mode", owner.sortKey);
-                param2.put("view_order", owner.sortOrder);
-                param2.put("keyword", owner.keyword);
-                param2.put("s_sex", owner.sex);
-                param2.put("s_age1", owner.minAge);
-                param2.put("s_age2", owner.maxAge);
-                param2.put("user_device", "A");
-                param2.put("user_app_code", "O18");
+                listParams.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                listParams.put("view_mode", owner.sortKey);
+                listParams.put("view_order", owner.sortOrder);
+                listParams.put("keyword", owner.keyword);
+                listParams.put("s_sex", owner.sex);
+                listParams.put("s_age1", owner.minAge);
+                listParams.put("s_age2", owner.maxAge);
+                listParams.put("user_device", "A");
+                listParams.put("user_app_code", "O18");
 
-                owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/user_list.php", param2);
+                owner.resultJson = HttpClient.postJson("https://chatservice.example/chat/user_list.php", listParams);
                 Log.e("applog", String.valueOf(owner.resultJson));
                 if (owner.resultJson != null) {
                     try {
@@ -103,13 +103,13 @@ public final class ChatTask2 extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object object) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0:
                 if (owner.session != null) owner.session.dismiss();
                 if (owner.Refresh != null) owner.Refresh.setRefreshing(false);
 
-                // h() returns null once the fragment is detached, in which case the result is
+                // getActivity() returns null once the fragment is detached; the result is then
                 // dropped without touching the UI.
                 if (owner.getActivity() != null) {
                     if (owner.resultJson == null) {
@@ -127,7 +127,7 @@ public final class ChatTask2 extends AsyncTask {
                         } else if (owner.pageSize == 1) {
                             SharedPreferences preferences = owner.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("last_talk", (String) object);
+                            editor.putString("last_talk", (String) result);
                             // commit() writes synchronously before the point count is updated and
                             // the toast is shown.
                             editor.commit();
@@ -156,20 +156,20 @@ public final class ChatTask2 extends AsyncTask {
                             // A missing or malformed field makes the whole page fail and shows the
                             // empty layout, although items parsed before the bad one stay in the
                             // list.
-                            JSONArray jArray = owner.resultJson.getJSONArray("user_list");
-                            for(int i = 0; i < jArray.length(); i++) {
-                                JSONObject jDC = (JSONObject)jArray.get(i);
+                            JSONArray userList = owner.resultJson.getJSONArray("user_list");
+                            for(int i = 0; i < userList.length(); i++) {
+                                JSONObject row = (JSONObject)userList.get(i);
                                 UserItem item = new UserItem();
-                                item.distance = jDC.getString("user_distance");
-                                item.userSno = jDC.getString("user_sno");
-                                item.nickname = jDC.getString("user_name");
-                                item.gender = jDC.getString("user_sex");
-                                item.age = jDC.getString("user_age");
-                                item.profileThumbUrl = jDC.getString("user_thum");
-                                item.profilePhotoUrl = jDC.getString("user_image");
-                                jDC.getString("user_udate");
-                                item.intro = jDC.getString("user_subject");
-                                item.badge = jDC.getString("user_auth");
+                                item.distance = row.getString("user_distance");
+                                item.userSno = row.getString("user_sno");
+                                item.nickname = row.getString("user_name");
+                                item.gender = row.getString("user_sex");
+                                item.age = row.getString("user_age");
+                                item.profileThumbUrl = row.getString("user_thum");
+                                item.profilePhotoUrl = row.getString("user_image");
+                                row.getString("user_udate");
+                                item.intro = row.getString("user_subject");
+                                item.badge = row.getString("user_auth");
                                 owner.items.add(item);
                             }
 
@@ -180,8 +180,8 @@ public final class ChatTask2 extends AsyncTask {
                             owner.loading = false;
 
                             if (owner.resultCount == 1) owner.listView.setOnScrollListener(null);
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             owner.emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
