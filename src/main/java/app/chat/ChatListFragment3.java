@@ -96,24 +96,24 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         }
 
         // 채팅친구 목록 변경하기!!!
-        Fragment localq;
+        Fragment listFragment;
         // "Y" picks TalkListFragment and anything else picks UserListFragment2. viewMode is read
-        // from preferences in r, so showTab must run after that read.
+        // from preferences in onCreateView, so showTab must run after that read.
         if (viewMode.equals("Y")) {
-            localq = new TalkListFragment();
+            listFragment = new TalkListFragment();
         } else {
-            localq = new UserListFragment2();
+            listFragment = new UserListFragment2();
         }
 
-        Bundle bdl = new Bundle();
-        bdl.putString("distance", distance);
-        localq.setArguments(bdl);
+        Bundle args = new Bundle();
+        args.putString("distance", distance);
+        listFragment.setArguments(args);
 
-        FragmentManager localfm = this.getChildFragmentManager();
-        FragmentTransaction localFt = localfm.beginTransaction();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag is "tName555" followed by the page number.
-        localFt.replace(R.id.frameLayout, localq, "tName555" + Integer.toString(page));
-        localFt.commitAllowingStateLoss();
+        transaction.replace(R.id.frameLayout, listFragment, "tName555" + Integer.toString(page));
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -160,13 +160,13 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View elements = inflater.inflate(R.layout.fragment_page15, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_page15, container, false);
         activity = this.getActivity();
 
-        notifyLayout = (LinearLayout) elements.findViewById(R.id.notice_layout);
-        notifyText = (TextView) elements.findViewById(R.id.notify_text);
+        notifyLayout = (LinearLayout) rootView.findViewById(R.id.notice_layout);
+        notifyText = (TextView) rootView.findViewById(R.id.notify_text);
 
-        Button_grid = (ImageButton) elements.findViewById(R.id.ButtonGrid);
+        Button_grid = (ImageButton) rootView.findViewById(R.id.ButtonGrid);
         Button_grid.setOnClickListener(new IndexedClickListener(12, this));
 
         {
@@ -185,16 +185,16 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             }
         }
 
-        Button_all = (Button) elements.findViewById(R.id.ButtonAll);
+        Button_all = (Button) rootView.findViewById(R.id.ButtonAll);
         Button_all.setOnClickListener(this);
-        Button_100 = (Button) elements.findViewById(R.id.Button100);
+        Button_100 = (Button) rootView.findViewById(R.id.Button100);
         Button_100.setOnClickListener(this);
-        Button_20 = (Button) elements.findViewById(R.id.Button20);
+        Button_20 = (Button) rootView.findViewById(R.id.Button20);
         Button_20.setOnClickListener(this);
-        Button_10 = (Button) elements.findViewById(R.id.Button10);
+        Button_10 = (Button) rootView.findViewById(R.id.Button10);
         Button_10.setOnClickListener(this);
 
-        Button_write = (Button) elements.findViewById(R.id.ButtonWrite);
+        Button_write = (Button) rootView.findViewById(R.id.ButtonWrite);
         Button_write.setOnClickListener(this);
 
         // Must come after all the tab buttons are assigned, because showTab calls setSelected on
@@ -232,7 +232,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         new ChatServerTask2(this, 0).execute(new String[0]);
         new ChatServerTask2(this, 1).execute(new String[0]);
 
-        return elements;
+        return rootView;
     }
 
     @Override
