@@ -34,7 +34,7 @@ public final class UnreadPollTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] args) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_sno", AppUtil.getPref(activity, "user_sno"));
         params.put("user_uuid", AppUtil.getPref(activity, "user_uuid"));
@@ -48,16 +48,15 @@ public final class UnreadPollTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        ChatActivity chat = activity;
-        if (response == null || chat.isMuted) {
+    public final void onPostExecute(Object result) {
+        if (response == null || activity.isMuted) {
             return;
         }
         try {
             int success = response.getInt("success");
             if (success == 4) {
-                chat.isMuted = true;
-                DialogBuilder builder = new DialogBuilder(chat);
+                activity.isMuted = true;
+                DialogBuilder builder = new DialogBuilder(activity);
                 builder.params.title = "안내";
                 builder.params.message = response.getString("message");
                 builder.params.cancelable = false;
@@ -68,17 +67,17 @@ public final class UnreadPollTask extends AsyncTask {
             if (success != 1) {
                 return;
             }
-            String mySno = AppUtil.getPref(chat, "user_sno");
+            String mySno = AppUtil.getPref(activity, "user_sno");
             JSONArray list = response.getJSONArray("data_list");
             for (int i = 0; i < list.length(); i++) {
                 ChatMessage message = ChatSendTask.toMessage(list.getJSONObject(i), mySno);
                 // A poll that overlapped a send may bring a message that is already shown.
                 boolean shown = false;
-                for (Object item : chat.adapter.items) {
+                for (Object item : activity.adapter.items) {
                     shown = shown || ((ChatMessage) item).chatSno.equals(message.chatSno);
                 }
                 if (!shown) {
-                    chat.addMessage(message);
+                    activity.addMessage(message);
                 }
             }
         } catch (JSONException e) {
