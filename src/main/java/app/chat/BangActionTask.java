@@ -22,9 +22,9 @@ extends AsyncTask {
     public final int mode;
     public final ChatListFragment fragment;
 
-    public BangActionTask(ChatListFragment p_fragment, int p_mode) {
-        this.mode = p_mode;
-        this.fragment = p_fragment;
+    public BangActionTask(ChatListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,10 +37,10 @@ extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] p_params) {
+    public final Object doInBackground(Object[] args) {
         switch (this.mode) {
             case 0: {
-                String[] params = (String[])p_params;
+                String[] params = (String[])args;
                 HashMap<String, String> postData = new HashMap<String, String>();
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
@@ -104,10 +104,10 @@ extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object p_result) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             default: {
-                JSONObject response = (JSONObject)p_result;
+                JSONObject response = (JSONObject)result;
                 // The loader is dismissed first on every path, including errors, so the spinner
                 // never stays up.
                 Dialog dialog = this.fragment.loader;
@@ -139,7 +139,7 @@ extends AsyncTask {
             }
 
             case 1: {
-                JSONObject response = (JSONObject)p_result;
+                JSONObject response = (JSONObject)result;
                 Dialog dialog = this.fragment.loader;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -167,7 +167,7 @@ extends AsyncTask {
             }
 
             case 0: {
-                JSONObject response = (JSONObject)p_result;
+                JSONObject response = (JSONObject)result;
                 Dialog dialog = this.fragment.loader;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -27,9 +27,9 @@ extends AsyncTask {
     public final int mode;
     public final ChatListFragment fragment;
 
-    public BangLoadTask(ChatListFragment p_fragment, int p_mode) {
-        this.mode = p_mode;
-        this.fragment = p_fragment;
+    public BangLoadTask(ChatListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
@@ -54,7 +54,7 @@ extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] p_params) {
+    public final Object doInBackground(Object[] args) {
         switch (this.mode) {
             default: {
                 // The list always restarts at page 1, so this task replaces the list rather than
@@ -104,7 +104,7 @@ extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object p_result) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             default: {
                 // In list mode the result is always null; the real data lives in fragment.listJson.
@@ -183,7 +183,7 @@ extends AsyncTask {
             }
 
             case 0: {
-                JSONObject response = (JSONObject)p_result;
+                JSONObject response = (JSONObject)result;
                 // The banner is skipped when the fragment is paused, the request failed, or the
                 // image URL is empty.
                 if (!this.fragment.resumed) return;
