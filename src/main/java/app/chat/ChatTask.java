@@ -124,13 +124,13 @@ public final class ChatTask extends AsyncTask {
         SharedPreferences prefs;
         switch (this.mode) {
             case 0:
-                Dialog dialog = this.owner.dialogHelper;
-                if (dialog != null) {
-                    dialog.dismiss();
+                Dialog sendLoader = this.owner.dialogHelper;
+                if (sendLoader != null) {
+                    sendLoader.dismiss();
                 }
-                SwipeRefreshLayout swipeRefreshLayout = this.owner.refreshLayout;
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
+                SwipeRefreshLayout sendRefresh = this.owner.refreshLayout;
+                if (sendRefresh != null) {
+                    sendRefresh.setRefreshing(false);
                 }
                 // A detached fragment gets no UI updates, though dialogs and the refresh spinner
                 // are still cleared above.
@@ -175,13 +175,13 @@ public final class ChatTask extends AsyncTask {
                 }
                 return;
             default:
-                Dialog dialog2 = this.owner.dialogHelper;
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                Dialog listLoader = this.owner.dialogHelper;
+                if (listLoader != null) {
+                    listLoader.dismiss();
                 }
-                SwipeRefreshLayout swipeRefreshLayout2 = this.owner.refreshLayout;
-                if (swipeRefreshLayout2 != null) {
-                    swipeRefreshLayout2.setRefreshing(false);
+                SwipeRefreshLayout listRefresh = this.owner.refreshLayout;
+                if (listRefresh != null) {
+                    listRefresh.setRefreshing(false);
                 }
                 if (this.owner.getActivity() != null) {
                     if (this.owner.response == null) {
