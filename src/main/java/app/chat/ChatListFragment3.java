@@ -208,14 +208,14 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         // tracker's existing values are used.
         if (locationTracker.locationAvailable) {
             // GPS 정보 가져오기
-            Location lastLocation = locationTracker.location;
-            if (lastLocation != null) {
-                locationTracker.latitude = lastLocation.getLatitude();
+            Location latitudeFix = locationTracker.location;
+            if (latitudeFix != null) {
+                locationTracker.latitude = latitudeFix.getLatitude();
             }
             latitude = locationTracker.latitude;
-            Location lastLocation2 = locationTracker.location;
-            if (lastLocation2 != null) {
-                locationTracker.longitude = lastLocation2.getLongitude();
+            Location longitudeFix = locationTracker.location;
+            if (longitudeFix != null) {
+                locationTracker.longitude = longitudeFix.getLongitude();
             }
             longitude = locationTracker.longitude;
         } else {
