@@ -60,7 +60,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 ChatActivity chat = (ChatActivity) ((NetworkTask) this.target).host;
-                openLink(chat, chat.fromUserAge, chat.fromUserDistance);
+                openLink(chat, chat.noticeLink, chat.noticeTitle);
                 return;
             }
             case 5: {

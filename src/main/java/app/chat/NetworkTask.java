@@ -165,11 +165,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         // is shown or hidden by "viewOk" alone, and the other keys fill the text,
                         // colour and link fields.
                         chatActivity.chatInfo.getInt("success");
-                        chatActivity.fromUserName = chatActivity.chatInfo.getString("message");
-                        chatActivity.chatRoomId = chatActivity.chatInfo.getString("backColor");
-                        chatActivity.fromUserAge = chatActivity.chatInfo.getString("linkUrl");
-                        chatActivity.fromUserDistance = chatActivity.chatInfo.getString("title");
-                        chatActivity.notifyEnabled = chatActivity.chatInfo.getBoolean("viewOk");
+                        chatActivity.noticeMessage = chatActivity.chatInfo.getString("message");
+                        chatActivity.noticeColor = chatActivity.chatInfo.getString("backColor");
+                        chatActivity.noticeLink = chatActivity.chatInfo.getString("linkUrl");
+                        chatActivity.noticeTitle = chatActivity.chatInfo.getString("title");
+                        chatActivity.noticeVisible = chatActivity.chatInfo.getBoolean("viewOk");
                     } catch (JSONException e3) {
                         e3.printStackTrace();
                     }
@@ -651,16 +651,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 ChatActivity chatActivity = (ChatActivity) host;
                 if(chatActivity.chatInfo == null) {
                     showMessage(chatActivity, chatActivity.getString(R.string.info_error));
-                } else if(chatActivity.notifyEnabled) {
-                    chatActivity.bottomLayout.setVisibility(View.VISIBLE);
-                    // chatRoomId holds the server's "backColor" string. Color.parseColor throws
+                } else if(chatActivity.noticeVisible) {
+                    chatActivity.noticeLayout.setVisibility(View.VISIBLE);
+                    // noticeColor holds the server's "backColor" string. Color.parseColor throws
                     // IllegalArgumentException for a string it cannot parse.
-                    chatActivity.bottomLayout.setBackgroundColor(Color.parseColor(chatActivity.chatRoomId));
-                    chatActivity.emptyHint.setText(Html.fromHtml(chatActivity.fromUserName));
+                    chatActivity.noticeLayout.setBackgroundColor(Color.parseColor(chatActivity.noticeColor));
+                    chatActivity.noticeMessageView.setText(Html.fromHtml(chatActivity.noticeMessage));
                     // The banner is only clickable when the server sent a non-empty "linkUrl"
-                    // (stored in fromUserAge).
-                    if(! chatActivity.fromUserAge.equals("")) {
-                        chatActivity.bottomLayout.setOnClickListener(new IndexedClickListener(4, this));
+                    // (stored in noticeLink).
+                    if(! chatActivity.noticeLink.equals("")) {
+                        chatActivity.noticeLayout.setOnClickListener(new IndexedClickListener(4, this));
                     }
                 }
                 break;

@@ -70,7 +70,7 @@ public class NoticeBannerTest extends AppCase {
         her.buyPoints();
         her.send(Peer.me().sno, "안녕하세요");
         ChatActivity chat = Steps.openRoom(run, main);
-        assertOpensTheLink(chat.bottomLayout, "개인정보를 보내지 마세요");
+        assertOpensTheLink(chat.noticeLayout, "개인정보를 보내지 마세요");
     }
 
     @Test

@@ -80,14 +80,14 @@ public class ChatActivity extends AppLockBaseActivity {
 
     public ImageButton favoriteBt;
 
-    public LinearLayout bottomLayout;
+    public LinearLayout noticeLayout;
     public FrameLayout imagePreviewContainer;
     public ImageView imagePreview;
     public EditText messageInput;
     public ListView chatList;
     public TextView pointsText;
     public TextView statusText;
-    public TextView emptyHint;
+    public TextView noticeMessageView;
     public Button sendButton;
 
     public LoadingDialog emoticonPanel;
@@ -110,7 +110,7 @@ public class ChatActivity extends AppLockBaseActivity {
 
     public String bangSno = "";
     public String adminFlag = "";
-    public String chatRoomId;
+    public String noticeColor;
 
     public String[] permissions = null;
 
@@ -125,10 +125,10 @@ public class ChatActivity extends AppLockBaseActivity {
     public Bitmap pendingImage;
     public JSONObject pendingGift = null;
 
-    public String fromUserName;
-    public String fromUserAge;
-    public String fromUserDistance;
-    public Boolean notifyEnabled;
+    public String noticeMessage;
+    public String noticeLink;
+    public String noticeTitle;
+    public Boolean noticeVisible;
 
     public static String lastMessageText = "";
     public static boolean isChatOpen;
@@ -364,8 +364,8 @@ public class ChatActivity extends AppLockBaseActivity {
         imagePreviewContainer.setOnClickListener(new ChatMenuClickListener2(this, 14));
         ImageButton menuBt = (ImageButton) findViewById(R.id.media_panel_bt);
         menuBt.setOnClickListener(new ChatMenuClickListener2(this, 0));
-        bottomLayout = (LinearLayout) findViewById(R.id.input_area);
-        emptyHint = (TextView) findViewById(R.id.random_message);
+        noticeLayout = (LinearLayout) findViewById(R.id.input_area);
+        noticeMessageView = (TextView) findViewById(R.id.random_message);
         messageInput = (EditText) findViewById(R.id.chatMessage);
         // The watcher is removed before it is added, so it is never attached twice.
         messageInput.removeTextChangedListener(inputWatcher);
