@@ -30,7 +30,7 @@ public final class ViewActionReceiver extends BroadcastReceiver {
                 String bangSno = intent.getStringExtra("gcm_bang_sno");
                 String userSno = intent.getStringExtra("gcm_fuser_sno");
                 boolean thisRoom = chat.bangSno.equals(bangSno) || chat.userInfo.getString("gcm_fuser_sno").equals(userSno);
-                if (thisRoom && !chat.isMuted) {
+                if (thisRoom && !chat.isRoomClosed) {
                     new UnreadPollTask(chat).execute(new String[0]);
                 }
                 return;

@@ -63,7 +63,7 @@ public final class ChatSendTask extends AsyncTask {
     public final void onPreExecute() {
         super.onPreExecute();
         if (mode == 0) {
-            activity.emoticonPanel = LoadingDialog.showLoadingDialog(activity);
+            activity.loadingDialog = LoadingDialog.showLoadingDialog(activity);
         }
     }
 
@@ -112,9 +112,9 @@ public final class ChatSendTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         ChatActivity chat = activity;
-        if (chat.emoticonPanel != null) {
-            chat.emoticonPanel.dismiss();
-            chat.emoticonPanel = null;
+        if (chat.loadingDialog != null) {
+            chat.loadingDialog.dismiss();
+            chat.loadingDialog = null;
         }
         if (mode != 0) {
             chat.sendButton.setEnabled(true);

@@ -18,8 +18,8 @@ public final class DelayedTask extends TimerTask {
         switch (kind){
             case 0: {
                 ChatActivity chat = (ChatActivity)target;
-                // A muted chat skips this poll, but the timer keeps running.
-                if (!chat.isMuted) {
+                // A closed room skips this poll, but the timer keeps running.
+                if (!chat.isRoomClosed) {
                     new UnreadPollTask(chat).execute();
                 }
             }

@@ -306,7 +306,7 @@ public final class ListItemAdapter extends BaseAdapter {
                     view = inflater.inflate(R.layout.chat_notice, null);
                     TextView textView = view.findViewById(R.id.name);
                     textView.setText(message.content);
-                    ChatActivity.lastMessageText = message.content;
+                    ChatActivity.lastNoticeText = message.content;
                 } else {
                     if (message.fromOther) view = inflater.inflate(R.layout.chat_other_message, null);
                     else view = inflater.inflate(R.layout.chat_my_message, null);

@@ -50,13 +50,13 @@ public final class UnreadPollTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         ChatActivity chat = activity;
-        if (response == null || chat.isMuted) {
+        if (response == null || chat.isRoomClosed) {
             return;
         }
         try {
             int success = response.getInt("success");
             if (success == 4) {
-                chat.isMuted = true;
+                chat.isRoomClosed = true;
                 DialogBuilder builder = new DialogBuilder(chat);
                 builder.params.title = "안내";
                 builder.params.message = response.getString("message");

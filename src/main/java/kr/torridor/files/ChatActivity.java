@@ -90,7 +90,7 @@ public class ChatActivity extends AppLockBaseActivity {
     public TextView noticeMessageView;
     public Button sendButton;
 
-    public LoadingDialog emoticonPanel;
+    public LoadingDialog loadingDialog;
 
     public ViewGroup slideMenu;
     public Boolean isMenuOpen;
@@ -114,7 +114,7 @@ public class ChatActivity extends AppLockBaseActivity {
 
     public String[] permissions = null;
 
-    public Boolean isMuted = false;
+    public Boolean isRoomClosed = false;
     public Boolean isFavorite = false;
     public Boolean isBlocked = false;
     public Boolean isReported = false;
@@ -130,7 +130,7 @@ public class ChatActivity extends AppLockBaseActivity {
     public String noticeTitle;
     public Boolean noticeVisible;
 
-    public static String lastMessageText = "";
+    public static String lastNoticeText = "";
     public static boolean isChatOpen;
 
     public final ViewActionReceiver messageReceiver;
