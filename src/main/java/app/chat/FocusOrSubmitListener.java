@@ -18,10 +18,10 @@ public final class FocusOrSubmitListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
-                this.listener.owner.optionRadioB.requestFocus();
+                this.listener.owner.femaleRadio.requestFocus();
                 return;
             case 1:
-                this.listener.owner.optionRadioC.requestFocus();
+                this.listener.owner.allAreaRadio.requestFocus();
                 return;
             case 2:
                 this.listener.owner.talkInput.requestFocus();

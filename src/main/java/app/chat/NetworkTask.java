@@ -178,15 +178,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 3:
                 objs = (String[]) objs;
                 ChatGroup chatGroupActivity = (ChatGroup) host;
-                // The radio buttons map to single-letter codes. optionRadioA sends "M" and
-                // anything else sends "F". optionRadioC sends area "A" and anything else sends
+                // The radio buttons map to single-letter codes. maleRadio sends "M" and
+                // anything else sends "F". allAreaRadio sends area "A" and anything else sends
                 // "L".
                 String to_sex = "F";
-                if(((ChatGroup) host).optionRadioA.isChecked()) {
+                if(((ChatGroup) host).maleRadio.isChecked()) {
                     to_sex = "M";
                 }
                 String to_area = "L";
-                if(((ChatGroup) host).optionRadioC.isChecked()) {
+                if(((ChatGroup) host).allAreaRadio.isChecked()) {
                     to_area = "A";
                 }
                 p = new HashMap();
@@ -197,17 +197,17 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                chatGroupActivity.groupInfo = postJson("https://appserver.example/chat/chat_group.php", p);
+                chatGroupActivity.response = postJson("https://appserver.example/chat/chat_group.php", p);
                 chatGroupActivity = (ChatGroup) host;
-                if(chatGroupActivity.groupInfo != null) {
+                if(chatGroupActivity.response != null) {
                     try {
-                        // pageIndex holds the "success" code here, not a page. onPostExecute
+                        // resultCode holds the "success" code here. onPostExecute
                         // branches on it: 1 means sent, 2 asks for confirmation, and any other
-                        // value shows the message. selectedOption holds the user's remaining
+                        // value shows the message. userPoints holds the user's remaining
                         // points.
-                        chatGroupActivity.pageIndex = chatGroupActivity.groupInfo.getInt("success");
-                        chatGroupActivity.lastTalk = chatGroupActivity.groupInfo.getString("message");
-                        chatGroupActivity.selectedOption = chatGroupActivity.groupInfo.getInt("user_point");
+                        chatGroupActivity.resultCode = chatGroupActivity.response.getInt("success");
+                        chatGroupActivity.serverMessage = chatGroupActivity.response.getString("message");
+                        chatGroupActivity.userPoints = chatGroupActivity.response.getInt("user_point");
                     } catch (JSONException e4) {
                         e4.printStackTrace();
                     }
@@ -669,22 +669,22 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(chatGroupActivity.progressDialog != null) {
                     chatGroupActivity.progressDialog.dismiss();
                 }
-                if(chatGroupActivity.groupInfo == null) {
+                if(chatGroupActivity.response == null) {
                     showMessage(chatGroupActivity, chatGroupActivity.getString(R.string.info_error));
-                } else if(chatGroupActivity.pageIndex == 2) {
+                } else if(chatGroupActivity.resultCode == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(chatGroupActivity);
                     dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = chatGroupActivity.lastTalk;
+                    dialogBuilder2.params.message = chatGroupActivity.serverMessage;
                     dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 0));
                     dialogBuilder2.setNegativeButton("취소", new NoOpDialogListener(22));
                     dialogBuilder2.show();
-                } else if(chatGroupActivity.pageIndex == 1) {
+                } else if(chatGroupActivity.resultCode == 1) {
                     SharedPreferences.Editor editor = chatGroupActivity.getSharedPreferences("chat_talk", 0).edit();
-                    editor.putString("last_talk", chatGroupActivity.lastTalk);
+                    editor.putString("last_talk", chatGroupActivity.serverMessage);
                     // commit writes synchronously on the main thread, so "last_talk" is saved
                     // before the dialog is shown.
                     editor.commit();
-                    setPoints(ChatGroup.instance, chatGroupActivity.selectedOption);
+                    setPoints(ChatGroup.instance, chatGroupActivity.userPoints);
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
                     dialogBuilder2.params.title = "발송완료";
                     dialogBuilder2.params.message = "단체 쪽지가 성공적으로 발송 되었습니다.";
@@ -694,7 +694,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
                     dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = chatGroupActivity.lastTalk;
+                    dialogBuilder2.params.message = chatGroupActivity.serverMessage;
                     dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(23));
                     dialogBuilder2.show();
                 }

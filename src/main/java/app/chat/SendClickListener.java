@@ -26,10 +26,10 @@ public final class SendClickListener implements View.OnClickListener {
         }
         String message;
         int action;
-        if (!owner.optionRadioA.isChecked() && !owner.optionRadioB.isChecked()) {
+        if (!owner.maleRadio.isChecked() && !owner.femaleRadio.isChecked()) {
             message = "받는 회원의 성별을 선택해 주세요.";
             action = 0;
-        } else if (!owner.optionRadioC.isChecked() && !owner.optionRadioD.isChecked()) {
+        } else if (!owner.allAreaRadio.isChecked() && !owner.nearAreaRadio.isChecked()) {
             message = "받는 회원의 지역을 선택해 주세요.";
             action = 1;
         } else if (owner.talkInput.getText().toString().trim().length() == 0) {

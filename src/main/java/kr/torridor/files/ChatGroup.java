@@ -31,17 +31,17 @@ public class ChatGroup extends AppLockBaseActivity {
 
     public TextView pointsView;
 
-    public RadioButton optionRadioA;
-    public RadioButton optionRadioB;
-    public RadioButton optionRadioC;
-    public RadioButton optionRadioD;
+    public RadioButton maleRadio;
+    public RadioButton femaleRadio;
+    public RadioButton allAreaRadio;
+    public RadioButton nearAreaRadio;
 
     public EditText talkInput;
-    public int selectedOption;
-    public String lastTalk;
-    public int pageIndex;
+    public int userPoints;
+    public String serverMessage;
+    public int resultCode;
     public ProgressDialog progressDialog;
-    public JSONObject groupInfo;
+    public JSONObject response;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -55,10 +55,10 @@ public class ChatGroup extends AppLockBaseActivity {
         // The "#,###,###" pattern groups digits by three, so 1234567 is shown as "1,234,567".
         String pointText = new DecimalFormat("#,###,###").format(AppUtil.getPoints(instance));
         pointsView.setText(pointText);
-        optionRadioA = (RadioButton) findViewById(R.id.grd_option_1);
-        optionRadioB = (RadioButton) findViewById(R.id.grd_option_2);
-        optionRadioC = (RadioButton) findViewById(R.id.grd_option_3);
-        optionRadioD = (RadioButton) findViewById(R.id.grd_option_4);
+        maleRadio = (RadioButton) findViewById(R.id.grd_option_1);
+        femaleRadio = (RadioButton) findViewById(R.id.grd_option_2);
+        allAreaRadio = (RadioButton) findViewById(R.id.grd_option_3);
+        nearAreaRadio = (RadioButton) findViewById(R.id.grd_option_4);
         Button sendBtn = (Button) findViewById(R.id.grd_send);
         sendBtn.setOnClickListener(new SendClickListener(this, 1));
         SharedPreferences chatPrefs = instance.getSharedPreferences("chat_talk", 0);
@@ -69,7 +69,7 @@ public class ChatGroup extends AppLockBaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // Mctivity.isSubScreenActive is true only while this screen is resumed.
+        // Mctivity.isSubScreenShown is true only while this screen is resumed.
         Mctivity.isSubScreenShown = false;
     }
 

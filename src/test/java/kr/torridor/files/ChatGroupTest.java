@@ -61,11 +61,11 @@ public class ChatGroupTest extends AppCase {
         group.findViewById(R.id.grd_send).performClick();
         assertTrue(AppRun.text(group).contains("받는 회원의 성별을 선택해 주세요."));
         Steps.ok(run);
-        group.optionRadioA.performClick();
+        group.maleRadio.performClick();
         group.findViewById(R.id.grd_send).performClick();
         assertTrue(AppRun.text(group).contains("받는 회원의 지역을 선택해 주세요."));
         Steps.ok(run);
-        group.optionRadioD.performClick();
+        group.nearAreaRadio.performClick();
         group.findViewById(R.id.grd_send).performClick();
         assertTrue(AppRun.text(group).contains("보낼 내용을 입력해 주세요."));
     }
@@ -111,8 +111,8 @@ public class ChatGroupTest extends AppCase {
     }
 
     private void send(ChatGroup group, String text) throws Exception {
-        group.optionRadioB.performClick();
-        group.optionRadioC.performClick();
+        group.femaleRadio.performClick();
+        group.allAreaRadio.performClick();
         group.talkInput.setText(text);
         group.findViewById(R.id.grd_send).performClick();
         Steps.ok(run);
