@@ -40,7 +40,7 @@ public final class CountdownRunnable implements Runnable {
                 if (--auth.remainingSeconds > 0) {
                     auth.handler.postDelayed(this, 1000);
                 } else {
-                    auth.agreed = Boolean.FALSE;
+                    auth.codeValid = Boolean.FALSE;
                     auth.refreshButtons();
                     AppUtil.showMessage(auth, "인증시간이 초과되었습니다. 인증번호를 다시 요청해 주세요.");
                 }

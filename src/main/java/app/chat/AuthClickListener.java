@@ -40,7 +40,7 @@ public final class AuthClickListener implements View.OnClickListener
                 bundle.putInt("day", 5);
                 datepickerFragment.setArguments(bundle);
                 // 리스너: 날짜 선택시 호출됨
-                datepickerFragment.listener = meetAuth.hideTask;
+                datepickerFragment.listener = meetAuth.birthDateListener;
                 androidx.fragment.app.FragmentManager fm = meetAuth.getSupportFragmentManager();
                 // Adds the picker under the tag "Date Picker", so a later lookup by tag has to use
                 // the same string.

@@ -56,10 +56,10 @@ public final class SmsAuthTask extends AsyncTask
                 {
                     try
                     {
-                        // "success" goes into retryCount, and onPostExecute treats the value 1 as
-                        // success. "message" goes into sessionKey and is shown to the user.
-                        auth.retryCount = auth.response.getInt("success");
-                        auth.sessionKey = auth.response.getString("message");
+                        // "success" goes into resultCode, and onPostExecute treats the value 1 as
+                        // success. "message" goes into serverMessage and is shown to the user.
+                        auth.resultCode = auth.response.getInt("success");
+                        auth.serverMessage = auth.response.getString("message");
                     } catch (JSONException exception)
                     {
                         exception.printStackTrace();
@@ -89,8 +89,8 @@ public final class SmsAuthTask extends AsyncTask
         {
             try
             {
-                auth.retryCount = auth.response.getInt("success");
-                auth.sessionKey = auth.response.getString("message");
+                auth.resultCode = auth.response.getInt("success");
+                auth.serverMessage = auth.response.getString("message");
             } catch (JSONException exception)
             {
                 exception.printStackTrace();
@@ -109,20 +109,20 @@ public final class SmsAuthTask extends AsyncTask
             case (0):
                 // The loading dialog shown in onPreExecute is dismissed first, whichever way the
                 // request ended.
-                if (this.auth.authState != null)
+                if (this.auth.loadingDialog != null)
                 {
-                    this.auth.authState.dismiss();
+                    this.auth.loadingDialog.dismiss();
                 }
                 if (this.auth.response == null)
                 {
                     AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
-                } else if (this.auth.retryCount == 1)
+                } else if (this.auth.resultCode == 1)
                 {
                     DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
                     DialogInterface.OnClickListener okListener = new DialogClickHandler(9, this);
                     ui.AlertParams params = dialogBuilder.params;
                     params.title = "인증 완료";
-                    params.message = this.auth.sessionKey;
+                    params.message = this.auth.serverMessage;
                     // The success dialog cannot be cancelled, so the user has to press OK, which
                     // runs handler 9.
                     params.cancelable = false;
@@ -134,24 +134,24 @@ public final class SmsAuthTask extends AsyncTask
                     DialogInterface.OnClickListener okListener = new NoOpDialogListener(23);
                     ui.AlertParams params = dialogBuilder.params;
                     params.title = "인증 실패";
-                    params.message = this.auth.sessionKey;
+                    params.message = this.auth.serverMessage;
                     dialogBuilder.setPositiveButton("확인", okListener);
                     dialogBuilder.show();
                 }
                 return;
         }
-        if (this.auth.authState != null)
+        if (this.auth.loadingDialog != null)
         {
-            this.auth.authState.dismiss();
+            this.auth.loadingDialog.dismiss();
         }
         if (this.auth.response == null)
         {
             AppUtil.showMessage(this.auth, this.auth.getString(R.string.cs));
-        } else if (this.auth.retryCount == 1)
+        } else if (this.auth.resultCode == 1)
         {
             DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new DialogClickHandler(10, this);
-            dialogBuilder.params.message = this.auth.sessionKey;
+            dialogBuilder.params.message = this.auth.serverMessage;
             dialogBuilder.params.cancelable = false;
             dialogBuilder.setPositiveButton("확인", okListener);
             dialogBuilder.show();
@@ -160,12 +160,12 @@ public final class SmsAuthTask extends AsyncTask
             this.auth.remainingSeconds = 180;
             this.auth.handler.removeCallbacks(this.auth.timeoutTask);
             this.auth.handler.post(this.auth.timeoutTask);
-            this.auth.agreed = Boolean.TRUE;
+            this.auth.codeValid = Boolean.TRUE;
         } else
         {
             DialogBuilder dialogBuilder = new DialogBuilder(this.auth);
             DialogInterface.OnClickListener okListener = new NoOpDialogListener(24);
-            dialogBuilder.params.message = this.auth.sessionKey;
+            dialogBuilder.params.message = this.auth.serverMessage;
             dialogBuilder.setPositiveButton("확인", okListener);
             dialogBuilder.show();
         }
@@ -181,11 +181,11 @@ public final class SmsAuthTask extends AsyncTask
                 super.onPreExecute();
                 // Runs on the UI thread before the background work; the dialog is kept so
                 // onPostExecute can dismiss it.
-                this.auth.authState = LoadingDialog.showLoadingDialog(this.auth);
+                this.auth.loadingDialog = LoadingDialog.showLoadingDialog(this.auth);
                 return;
         }
         super.onPreExecute();
-        this.auth.authState = LoadingDialog.showLoadingDialog(this.auth);
+        this.auth.loadingDialog = LoadingDialog.showLoadingDialog(this.auth);
     }
 
     public SmsAuthTask(MeetAuth meetAuth, int mode)

@@ -53,21 +53,21 @@ public class MeetAuth extends AppLockBaseActivity {
 	public LinearLayout phoneLayout;
 	public LinearLayout codeLayout;
 	public JSONObject response;
-	public String sessionKey;
-	public Boolean agreed = false;
+	public String serverMessage;
+	public Boolean codeValid = false;
 	public int remainingSeconds;
 	/**
-	 * Counters used by the countdown and retry logic run from the listeners.
+	 * The reply's "success" code; 1 means the request went through.
 	 */
-	public int retryCount;
-	public LoadingDialog authState;
+	public int resultCode;
+	public LoadingDialog loadingDialog;
 	public static MeetAuth instance;
 
 	/**
 	 * Countdown task; it is posted to the handler below and must be removed when the screen ends.
 	 */
 	public final CountdownRunnable timeoutTask = new CountdownRunnable(17, this);
-	public final BirthDateSetListener hideTask = new BirthDateSetListener(this);
+	public final BirthDateSetListener birthDateListener = new BirthDateSetListener(this);
 	public final Handler handler = new Handler();
 
 
@@ -142,7 +142,7 @@ public class MeetAuth extends AppLockBaseActivity {
 
 	/**
 	 * Rules: Next needs more than 9 characters in the phone field, so 10 or more; Confirm needs at
-	 * least 4 code characters and the agreement flag.
+	 * least 4 code characters and a sent code that has not timed out.
 	 */
 	public final void refreshButtons() {
 		if (TextUtil.textLength(phoneInput) > 9) {
@@ -150,7 +150,7 @@ public class MeetAuth extends AppLockBaseActivity {
 		} else {
 			nextButton.setEnabled(false);
 		}
-		if (TextUtil.textLength(codeInput) > 3 && agreed) {
+		if (TextUtil.textLength(codeInput) > 3 && codeValid) {
 			confirmButton.setEnabled(true);
 			InputMethodManager imm = (InputMethodManager)this.getSystemService(this.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden once the code is complete so the Confirm button is in view.
