@@ -299,11 +299,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 PayQna payQnaActivity = (PayQna) host;
-                payQnaActivity.formData = postJson("https://appserver.example/chat/pay_qna.php", p);
-                if(payQnaActivity.formData != null) {
+                payQnaActivity.response = postJson("https://appserver.example/chat/pay_qna.php", p);
+                if(payQnaActivity.response != null) {
                     try {
-                        payQnaActivity.mode = payQnaActivity.formData.getInt("success");
-                        payQnaActivity.inquiry = payQnaActivity.formData.getString("message");
+                        payQnaActivity.resultCode = payQnaActivity.response.getInt("success");
+                        payQnaActivity.serverMessage = payQnaActivity.response.getString("message");
                     } catch (JSONException e8) {
                         e8.printStackTrace();
                     }
@@ -838,22 +838,22 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 8:
                 PayQna payQna = (PayQna) host;
-                if(payQna.request != null) {
-                    payQna.request.dismiss();
+                if(payQna.loadingDialog != null) {
+                    payQna.loadingDialog.dismiss();
                 }
-                if(payQna.formData == null) {
+                if(payQna.response == null) {
                     showMessage(payQna, payQna.getString(R.string.info_error));
-                } else if(payQna.mode == 0) {
+                } else if(payQna.resultCode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PayQna.instance);
                     dialogBuilder.params.title = "실패";
-                    dialogBuilder.params.message = payQna.inquiry;
+                    dialogBuilder.params.message = payQna.serverMessage;
                     dialogBuilder.setPositiveButton("확인", new NoOpDialogListener(27));
                     dialogBuilder.show();
 
 
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(PayQna.instance);
-                    dialogBuilder2.params.message = Html.fromHtml(payQna.inquiry);
+                    dialogBuilder2.params.message = Html.fromHtml(payQna.serverMessage);
                     dialogBuilder2.params.cancelable = false;
                     dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(14, this));
                     dialogBuilder2.show();
@@ -1246,7 +1246,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 noticeActivity.loader = LoadingDialog.showLoadingDialog(noticeActivity);
                 break;
             case 8:
-                ((PayQna) host).request = LoadingDialog.showLoadingDialog(PayQna.instance);
+                ((PayQna) host).loadingDialog = LoadingDialog.showLoadingDialog(PayQna.instance);
                 break;
             case 9:
                 PhotoTalk photoTalkActivity = (PhotoTalk) host;

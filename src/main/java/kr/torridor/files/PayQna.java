@@ -27,13 +27,13 @@ public class PayQna extends AppLockBaseActivity {
 	 */
 	public static PayQna instance;
 	public EditText contentInput;
-	public String inquiry;
-	public int mode;
+	public String serverMessage;
+	public int resultCode;
 	/**
-	 * Dialog shown while the request is running; the listener creates it.
+	 * Dialog shown while the request is running; the send task creates it.
 	 */
-	public LoadingDialog request;
-	public JSONObject formData;
+	public LoadingDialog loadingDialog;
+	public JSONObject response;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
