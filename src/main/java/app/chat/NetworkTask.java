@@ -326,11 +326,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 userAdapter.jsonData = postJson("https://appserver.example/chat/talk_send.php", p);
                 if(userAdapter.jsonData != null) {
                     try {
-                        // extraCount holds the "success" code and userPoint holds the balance
+                        // resultCode holds the "success" code and userPoint holds the balance
                         // returned after sending. onPostExecute uses 1 for sent, 2 for a
                         // confirmation prompt, and any other value for a plain notice.
-                        userAdapter.extraCount = userAdapter.jsonData.getInt("success");
-                        userAdapter.extraText = userAdapter.jsonData.getString("message");
+                        userAdapter.resultCode = userAdapter.jsonData.getInt("success");
+                        userAdapter.serverMessage = userAdapter.jsonData.getString("message");
                         userAdapter.userPoint = userAdapter.jsonData.getInt("user_point");
                     } catch (JSONException e9) {
                         e9.printStackTrace();
@@ -864,24 +864,24 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 9:
                 PhotoTalk photoTalkActivity = (PhotoTalk) host;
-                if(photoTalkActivity.detailHelper != null) {
-                    photoTalkActivity.detailHelper.dismiss();
+                if(photoTalkActivity.loadingDialog != null) {
+                    photoTalkActivity.loadingDialog.dismiss();
                 }
                 if(photoTalkActivity.jsonData == null) {
                     showMessage(photoTalkActivity, photoTalkActivity.getString(R.string.info_error));
-                } else if(photoTalkActivity.extraCount == 2) {
+                } else if(photoTalkActivity.resultCode == 2) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
                     dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = Html.fromHtml(photoTalkActivity.extraText);
+                    dialogBuilder2.params.message = Html.fromHtml(photoTalkActivity.serverMessage);
                     dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(18, this));
                     dialogBuilder2.setNegativeButton("취소", new ExitDialogClickListener(1));
                     dialogBuilder2.show();
 
 
 
-                } else if(photoTalkActivity.extraCount == 1) {
+                } else if(photoTalkActivity.resultCode == 1) {
                     SharedPreferences.Editor editor = photoTalkActivity.getSharedPreferences("chat_talk", 0).edit();
-                    editor.putString("last_talk", photoTalkActivity.extraText);
+                    editor.putString("last_talk", photoTalkActivity.serverMessage);
                     editor.commit();
                     // Uses the balance the server returned in "user_point" with this send
                     // response.
@@ -895,7 +895,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
                     dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = photoTalkActivity.extraText;
+                    dialogBuilder2.params.message = photoTalkActivity.serverMessage;
                     dialogBuilder2.setPositiveButton("확인", new ExitDialogClickListener(3));
                     dialogBuilder2.show();
 
@@ -1250,7 +1250,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 9:
                 PhotoTalk photoTalkActivity = (PhotoTalk) host;
-                photoTalkActivity.detailHelper = LoadingDialog.showLoadingDialog(photoTalkActivity.talkActivity);
+                photoTalkActivity.loadingDialog = LoadingDialog.showLoadingDialog(photoTalkActivity.talkActivity);
                 break;
             case 11:
                 ChatListFragment2 pointFragment = (ChatListFragment2) host;

@@ -67,13 +67,13 @@ public class PhotoTalk extends AppLockBaseActivity {
     public Button btn_guest;
     public Button btn_owner;
 
-    public String extraText;
-    public int extraCount;
+    public String serverMessage;
+    public int resultCode;
     public int userPoint;
 
     public PhotoTalk talkActivity;
 
-    public LoadingDialog detailHelper;
+    public LoadingDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
