@@ -290,7 +290,7 @@ public final class ChatServerTask extends AsyncTask {
 			default: {
 				JSONObject result = (JSONObject) obj;
 				PhotoViewAc activity = (PhotoViewAc) owner;
-				if (activity.photoHelper != null) activity.photoHelper.dismiss();
+				if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
 				if (result == null) AppUtil.showMessage(activity, activity.getString(R.string.info_error));
 				else {
 					if (success == 1) {
@@ -348,7 +348,7 @@ public final class ChatServerTask extends AsyncTask {
 			default: {
 				super.onPreExecute();
 				PhotoViewAc activity = (PhotoViewAc) owner;
-				activity.photoHelper = LoadingDialog.showLoadingDialog(activity);
+				activity.loadingDialog = LoadingDialog.showLoadingDialog(activity);
 				break;
 			}
 		}

@@ -46,7 +46,7 @@ public class PhotoViewAc extends AppLockBaseActivity {
     public String img;
     public PhotoViewAttacher mAttacher;
 
-    public LoadingDialog photoHelper;
+    public LoadingDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class PhotoViewAc extends AppLockBaseActivity {
         // The static instance is overwritten by each new viewer and is not cleared here.
         instance = this;
 
-        Intent profile = getIntent();
-        img = profile.getStringExtra("image_url");
+        Intent intent = getIntent();
+        img = intent.getStringExtra("image_url");
 
         PhotoView mImageView = findViewById(R.id.imageView);
 
@@ -95,8 +95,8 @@ public class PhotoViewAc extends AppLockBaseActivity {
 
         mAttacher = new PhotoViewAttacher(mImageView);
 
-        ImageView rl_exit = findViewById(R.id.exit_button);
-        rl_exit.setOnClickListener(new IndexedClickListener(26, this));
+        ImageView exitButton = findViewById(R.id.exit_button);
+        exitButton.setOnClickListener(new IndexedClickListener(26, this));
     }
 
     @Override
