@@ -265,7 +265,7 @@ public final class ChatServerTask extends AsyncTask {
 			case 4: {
 				JSONObject result = (JSONObject) obj;
 				MeetAuthPre activity = (MeetAuthPre) owner;
-				if (activity.authRequest != null) activity.authRequest.dismiss();
+				if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
 				if (result == null) AppUtil.showMessage(activity, activity.getString(R.string.info_error));
 				else {
 					if (success == 1) {
@@ -342,7 +342,7 @@ public final class ChatServerTask extends AsyncTask {
 			case 4: {
 				super.onPreExecute();
 				MeetAuthPre activity = (MeetAuthPre) owner;
-				activity.authRequest = LoadingDialog.showLoadingDialog(activity);
+				activity.loadingDialog = LoadingDialog.showLoadingDialog(activity);
 				break;
 			}
 			default: {

@@ -26,7 +26,7 @@ import kr.torridor.R;
  */
 public class MeetAuthPre extends AppLockBaseActivity {
 
-	public LoadingDialog authRequest;
+	public LoadingDialog loadingDialog;
 	public LinearLayout selfAuthLayout;
 	public LinearLayout adminLayout;
 	public LinearLayout sAuthLayout;
@@ -71,11 +71,11 @@ public class MeetAuthPre extends AppLockBaseActivity {
 			if(mode==0) selfAuthLayout.setVisibility(View.VISIBLE);
 		}
 
-		Button retryBtn = findViewById(R.id.startButton);
-		retryBtn.setOnClickListener(new MeetAuthClickListener(this, 1));
+		Button startBtn = findViewById(R.id.startButton);
+		startBtn.setOnClickListener(new MeetAuthClickListener(this, 1));
 
-		Button okBtn = findViewById(R.id.okBtn);
-		okBtn.setOnClickListener(new MeetAuthClickListener(this, 2));
+		Button cancelAuthBtn = findViewById(R.id.okBtn);
+		cancelAuthBtn.setOnClickListener(new MeetAuthClickListener(this, 2));
 	}
 
 	@Override
