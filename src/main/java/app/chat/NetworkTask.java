@@ -284,7 +284,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(noticeActivity.pageInfo != null) {
                     try {
                         noticeActivity.pageInfo.getInt("success");
-                        noticeActivity.pageCount = noticeActivity.pageInfo.getInt("pageEnd");
+                        noticeActivity.pageEnd = noticeActivity.pageInfo.getInt("pageEnd");
                     } catch (JSONException e7) {
                         e7.printStackTrace();
                     }
@@ -826,8 +826,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         noticeActivity.loadingLayout.setVisibility(View.GONE);
                         noticeActivity.noticeAdapter.notifyDataSetChanged();
                         noticeActivity.loading = false;
-                        // A pageCount of 1 marks the last page, so paging stops here.
-                        if (noticeActivity.pageCount == 1) {
+                        // A pageEnd of 1 marks the last page, so paging stops here.
+                        if (noticeActivity.pageEnd == 1) {
                             noticeActivity.listView.setOnScrollListener(null);
                         }
                     } catch (JSONException e6) {

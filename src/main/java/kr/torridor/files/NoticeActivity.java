@@ -34,7 +34,7 @@ public class NoticeActivity extends AppLockBaseActivity {
 	public ListView listView;
 	public LinearLayout loadingLayout;
 	public boolean loading = false;
-	public int pageCount;
+	public int pageEnd;
 	public int page;
 	public String boTable;
 	public ArrayList notices;
