@@ -52,8 +52,8 @@ public class PermissionCheck extends AppLockBaseActivity {
         TextView desc2 = findViewById(R.id.desc2);
         String text = getString(R.string.permission_desc);
         desc2.setText(Html.fromHtml(text));
-        Button settingsBtn = findViewById(R.id.startButton);
-        settingsBtn.setOnClickListener(new IndexedClickListener(25, this));
+        Button startBtn = findViewById(R.id.startButton);
+        startBtn.setOnClickListener(new IndexedClickListener(25, this));
     }
 
     @Override
@@ -66,8 +66,8 @@ public class PermissionCheck extends AppLockBaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is the request code this screen matches; results from any other code are ignored.
-        int permissionCheck = 100;
-        if (requestCode == permissionCheck)
+        int permissionRequestCode = 100;
+        if (requestCode == permissionRequestCode)
         {
             int length = permissions.length;
             int i = 0;
