@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -206,7 +207,7 @@ public class ChatActivity extends AppLockBaseActivity {
 
     /**
      * If Mctivity is already running, or the AppUtil.hasProfile check fails, this only finishes the activity.
-     * Otherwise it starts Mctivity with intent flags 268468224 first, so back never leaves the
+     * Otherwise it starts Mctivity in a new, cleared task first, so back never leaves the
      * user with no screen under the chat.
      */
     public final void returnToMain() {
@@ -219,7 +220,7 @@ public class ChatActivity extends AppLockBaseActivity {
             return;
         }
         Intent intent = new Intent(this, Mctivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -253,7 +254,7 @@ public class ChatActivity extends AppLockBaseActivity {
      * the next lifecycle step.
      */
     public final void setCurrentActive(String roomSno) {
-        SharedPreferences prefs = getSharedPreferences("Chat", 0);
+        SharedPreferences prefs = getSharedPreferences("Chat", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("CURRENT_ACTIVE", roomSno);
         editor.commit();
@@ -274,7 +275,7 @@ public class ChatActivity extends AppLockBaseActivity {
             Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
             pendingImage = bitmap;
             if (bitmap != null) {
-                imagePreviewContainer.setVisibility(0);
+                imagePreviewContainer.setVisibility(View.VISIBLE);
                 com.bumptech.glide.RequestBuilder req = Glide.with(instance).load(pendingImage);
                 CenterCrop transformation = new CenterCrop();
                 // The preview is loaded through Glide, centre-cropped.
@@ -297,11 +298,11 @@ public class ChatActivity extends AppLockBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_room);
         // block screenshots and screen recording
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         instance = this;
         // From API 33 (Android 13), gallery access needs READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"};
         } else {
             permissions = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -337,16 +338,16 @@ public class ChatActivity extends AppLockBaseActivity {
         // Their titles get no age or distance.
         int userSno = Integer.valueOf(userInfo.getString("gcm_fuser_sno"));
         if (userSno < 105) {
-            callBt.setVisibility(4);
-            favoriteBt.setVisibility(4);
-            findViewById(R.id.chat_favorite_text).setVisibility(4);
-            profileBt.setVisibility(4);
-            diceBt.setVisibility(8);
+            callBt.setVisibility(View.INVISIBLE);
+            favoriteBt.setVisibility(View.INVISIBLE);
+            findViewById(R.id.chat_favorite_text).setVisibility(View.INVISIBLE);
+            profileBt.setVisibility(View.INVISIBLE);
+            diceBt.setVisibility(View.GONE);
         } else {
-            callBt.setVisibility(0);
-            favoriteBt.setVisibility(0);
-            profileBt.setVisibility(0);
-            diceBt.setVisibility(0);
+            callBt.setVisibility(View.VISIBLE);
+            favoriteBt.setVisibility(View.VISIBLE);
+            profileBt.setVisibility(View.VISIBLE);
+            diceBt.setVisibility(View.VISIBLE);
             if (!userInfo.getString("gcm_fuser_age").equals("")) {
                 // Example: name "Kim", age "25" and distance "3" give the title "Kim (25세) 3Km".
                 title = title + " (" + userInfo.getString("gcm_fuser_age") + "세)";
@@ -376,7 +377,7 @@ public class ChatActivity extends AppLockBaseActivity {
         slideMenu = (ViewGroup) findViewById(R.id.media_panel);
         statusText = (TextView) findViewById(R.id.user_status_message);
         pointsText = (TextView) findViewById(R.id.point_text);
-        slideMenu.setVisibility(4);
+        slideMenu.setVisibility(View.INVISIBLE);
         isMenuOpen = false;
         slideMenu.setOnClickListener(new ChatMenuClickListener2(this, 2));
         chatMessages = new ArrayList();
@@ -469,12 +470,12 @@ public class ChatActivity extends AppLockBaseActivity {
         if (isMenuOpen == false) {
             Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
             slideMenu.startAnimation(slideUp);
-            slideMenu.setVisibility(0); // VISIBLE
+            slideMenu.setVisibility(View.VISIBLE);
             isMenuOpen = true;
         } else {
             Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
             slideMenu.startAnimation(slideDown);
-            slideMenu.setVisibility(4); // INVISIBLE
+            slideMenu.setVisibility(View.INVISIBLE);
             isMenuOpen = false;
         }
     }
