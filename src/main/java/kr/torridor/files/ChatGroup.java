@@ -61,7 +61,7 @@ public class ChatGroup extends AppLockBaseActivity {
         nearAreaRadio = (RadioButton) findViewById(R.id.grd_option_4);
         Button sendBtn = (Button) findViewById(R.id.grd_send);
         sendBtn.setOnClickListener(new SendClickListener(this, 1));
-        SharedPreferences chatPrefs = instance.getSharedPreferences("chat_talk", 0);
+        SharedPreferences chatPrefs = instance.getSharedPreferences("chat_talk", MODE_PRIVATE);
         String savedTalk = chatPrefs.getString("last_talk", "");
         talkInput.setText(savedTalk);
     }

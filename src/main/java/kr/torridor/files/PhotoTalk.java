@@ -82,7 +82,7 @@ public class PhotoTalk extends AppLockBaseActivity {
         // On API 35 and above the layout is drawn edge to edge and an insets listener pads the
         // content; older versions get a transparent status bar and a layout that extends behind
         // it.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = getWindow();
 
             window.setDecorFitsSystemWindows(false);

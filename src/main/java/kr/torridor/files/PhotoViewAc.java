@@ -55,7 +55,7 @@ public class PhotoViewAc extends AppLockBaseActivity {
 
         // Same edge-to-edge split as the profile talk screen, but using inset mode 10 instead of
         // 9.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = getWindow();
 
             window.setDecorFitsSystemWindows(false);
