@@ -421,8 +421,7 @@ public class ChatActivity extends AppLockBaseActivity {
         isChatOpen = false;
         // unregister the message receiver from the local broadcast registry
         LocalBroadcastManager registry = LocalBroadcastManager.getInstance(this);
-        ViewActionReceiver receiver = messageReceiver;
-        registry.unregisterReceiver(receiver);
+        registry.unregisterReceiver(messageReceiver);
         // The Timer is cancelled and cleared here because onResume creates a new one each time.
         // Without this, each resume would leave another polling thread running.
         Timer timer = pollTimer;
@@ -451,9 +450,8 @@ public class ChatActivity extends AppLockBaseActivity {
         setCurrentActive(bangSno);
         // register the message receiver for "Msg" broadcasts
         LocalBroadcastManager registry = LocalBroadcastManager.getInstance(this);
-        ViewActionReceiver receiver = messageReceiver;
         IntentFilter filter = new IntentFilter("Msg");
-        registry.registerReceiver(receiver, filter);
+        registry.registerReceiver(messageReceiver, filter);
         pollTimerTask = new DelayedTask(0, ChatActivity.this);
         Timer timer = new Timer();
         pollTimer = timer;
