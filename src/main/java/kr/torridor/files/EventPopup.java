@@ -72,12 +72,12 @@ public class EventPopup extends AppLockBaseActivity {
 		String userSno = AppUtil.getPref(current, "user_sno");
 		// Both values are URL-encoded, so a null extra becomes the text "null" rather than
 		// throwing. Example: "a b" is sent as "a+b".
-		String stringParam = "sno=" + encodeParam(eventSno) + "&user_sno=" + encodeParam(userSno);
-		webView.postUrl(HttpClient.url("https://meetapp.example/chat/web_event.php"), stringParam.getBytes(StandardCharsets.UTF_8));
+		String postData = "sno=" + encodeParam(eventSno) + "&user_sno=" + encodeParam(userSno);
+		webView.postUrl(HttpClient.url("https://meetapp.example/chat/web_event.php"), postData.getBytes(StandardCharsets.UTF_8));
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		dontShowAgain = findViewById(R.id.checkBox);
-		ImageView exBtn = findViewById(R.id.exBtn);
-		exBtn.setOnClickListener(new IndexedClickListener(5, this));
+		ImageView closeBtn = findViewById(R.id.exBtn);
+		closeBtn.setOnClickListener(new IndexedClickListener(5, this));
 		RelativeLayout borderLayout = findViewById(R.id.borderLayout);
 		// The border is shown only when the popup was not opened with a push type.
 		if(pushType==0) borderLayout.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class GiftAc extends AppLockBaseActivity {
 		backButton.setOnClickListener(new IndexedClickListener(22, this));
 
 		Intent intent = getIntent();
-		String to_user_sno = intent.getStringExtra("to_user_sno");
+		String toUserSno = intent.getStringExtra("to_user_sno");
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// After a configuration change the fragment manager restores the old fragment, so a new
@@ -46,7 +46,7 @@ public class GiftAc extends AppLockBaseActivity {
 			giftFragment = new BangGridFragment();
 			Bundle args = new Bundle();
 			// The target user number is handed to the fragment; a missing extra passes null.
-			args.putString("to_user_sno", to_user_sno);
+			args.putString("to_user_sno", toUserSno);
 			giftFragment.setArguments(args);
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(R.id.dialog_container, giftFragment);

@@ -77,8 +77,8 @@ public class GifticonAc extends AppLockBaseActivity {
 		String user_sno = AppUtil.getPref(instance, "user_sno");
 		String user_uuid = AppUtil.getPref(instance, "user_uuid");
 		// Unlike the other screens, these values are not URL-encoded before posting.
-		String stringParam = "user_sno=" + user_sno + "&user_uuid=" + user_uuid;
-		webView.postUrl(HttpClient.url("https://meetapp.example/addon/gift_home.php"), stringParam.getBytes());
+		String postData = "user_sno=" + user_sno + "&user_uuid=" + user_uuid;
+		webView.postUrl(HttpClient.url("https://meetapp.example/addon/gift_home.php"), postData.getBytes());
 
 	}
 
