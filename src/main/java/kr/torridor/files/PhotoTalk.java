@@ -114,7 +114,7 @@ public class PhotoTalk extends AppLockBaseActivity {
         memo = profile.getStringExtra("view_memo");
         user_sno = profile.getStringExtra("view_usersno");
 
-        PhotoView mImageView = findViewById(R.id.imageView);
+        PhotoView photoView = findViewById(R.id.imageView);
 
         pb = findViewById(R.id.pb);
 
@@ -144,11 +144,11 @@ public class PhotoTalk extends AppLockBaseActivity {
         requestManager
                 .load(HttpClient.url(img))
                 .listener(new TalkTarget(this, 0))
-                .into(mImageView);
+                .into(photoView);
 
         // The attacher wraps the same PhotoView the image loads into. It must be released in
         // onDestroy.
-        mAttacher = new PhotoViewAttacher(mImageView);
+        mAttacher = new PhotoViewAttacher(photoView);
 
         // The profile owner gets a different action button than visitors
         if (user_sno.equals(AppUtil.getPref(talkActivity, "user_sno"))) {

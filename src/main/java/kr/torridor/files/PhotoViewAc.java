@@ -80,7 +80,7 @@ public class PhotoViewAc extends AppLockBaseActivity {
         Intent intent = getIntent();
         img = intent.getStringExtra("image_url");
 
-        PhotoView mImageView = findViewById(R.id.imageView);
+        PhotoView photoView = findViewById(R.id.imageView);
 
         pb = findViewById(R.id.pb);
         tv = findViewById(R.id.txt);
@@ -91,9 +91,9 @@ public class PhotoViewAc extends AppLockBaseActivity {
         requestManager
                 .load(HttpClient.url(img))
                 .listener(new TalkTarget(PhotoViewAc.this, 1))
-                .into(mImageView);
+                .into(photoView);
 
-        mAttacher = new PhotoViewAttacher(mImageView);
+        mAttacher = new PhotoViewAttacher(photoView);
 
         ImageView exitButton = findViewById(R.id.exit_button);
         exitButton.setOnClickListener(new IndexedClickListener(26, this));
