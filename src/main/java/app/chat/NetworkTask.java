@@ -391,18 +391,18 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p = new HashMap();
                 p.put("user_sno", getPref(PoliceReport.instance, "user_sno"));
                 p.put("user_uuid", getPref(PoliceReport.instance, "user_uuid"));
-                p.put("user_sno2", ((PoliceReport) host).userSno);
+                p.put("user_sno2", ((PoliceReport) host).reportedSno);
                 p.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 PoliceReport policeReportActivity = (PoliceReport) host;
-                policeReportActivity.jsonData = postJson("https://appserver.example/chat/police_report.php", p);
-                if(policeReportActivity.jsonData != null) {
+                policeReportActivity.reply = postJson("https://appserver.example/chat/police_report.php", p);
+                if(policeReportActivity.reply != null) {
                     try {
-                        // reasonCode 0 is treated as failure in onPostExecute, and any other value
-                        // as success. extraReason holds the server message for both cases.
-                        policeReportActivity.reasonCode = policeReportActivity.jsonData.getInt("success");
-                        policeReportActivity.extraReason = policeReportActivity.jsonData.getString("message");
+                        // successCode 0 is treated as failure in onPostExecute, and any other value
+                        // as success. serverMessage holds the server message for both cases.
+                        policeReportActivity.successCode = policeReportActivity.reply.getInt("success");
+                        policeReportActivity.serverMessage = policeReportActivity.reply.getString("message");
                     } catch (JSONException e12) {
                         e12.printStackTrace();
                     }
@@ -974,20 +974,20 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 12:
                 PoliceReport policeReportActivity = (PoliceReport) host;
-                if(policeReportActivity.reportHelper != null) {
-                    policeReportActivity.reportHelper.dismiss();
+                if(policeReportActivity.loadingDialog != null) {
+                    policeReportActivity.loadingDialog.dismiss();
                 }
-                if(policeReportActivity.jsonData == null) {
+                if(policeReportActivity.reply == null) {
                     showMessage(policeReportActivity, policeReportActivity.getString(R.string.info_error));
-                } else if(policeReportActivity.reasonCode == 0) {
+                } else if(policeReportActivity.successCode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(PoliceReport.instance);
                     dialogBuilder.params.title = "실패";
-                    dialogBuilder.params.message =policeReportActivity.extraReason;
+                    dialogBuilder.params.message =policeReportActivity.serverMessage;
                     dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(13));
                     dialogBuilder.show();
                 } else {
                         DialogBuilder dialogBuilder2 = new DialogBuilder(PoliceReport.instance);
-                        dialogBuilder2.params.message = Html.fromHtml(policeReportActivity.extraReason);
+                        dialogBuilder2.params.message = Html.fromHtml(policeReportActivity.serverMessage);
                         dialogBuilder2.params.cancelable = false;
                         dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(22, this));
                         dialogBuilder2.show();
@@ -1257,7 +1257,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 pointFragment.progressDialog = LoadingDialog.showLoadingDialog(pointFragment.getActivity());
                 break;
             case 12:
-                ((PoliceReport) host).reportHelper = LoadingDialog.showLoadingDialog(PoliceReport.instance);
+                ((PoliceReport) host).loadingDialog = LoadingDialog.showLoadingDialog(PoliceReport.instance);
                 break;
             case 13:
                 ProfileActivity profileActivity = (ProfileActivity) host;

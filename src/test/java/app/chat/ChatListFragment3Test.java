@@ -158,7 +158,7 @@ public class ChatListFragment3Test extends AppCase {
         UserListFragment2 board = board();
         PoliceReport report = (PoliceReport) Steps.tap(run, Steps.row(board.listView, "나래").findViewById(R.id.btn_block_list));
         assertEquals("나래", ((EditText) report.findViewById(R.id.profile_name)).getText().toString());
-        assertEquals(server.data.user("dev-15").get("user_sno"), report.userSno);
+        assertEquals(server.data.user("dev-15").get("user_sno"), report.reportedSno);
     }
 
     @Test

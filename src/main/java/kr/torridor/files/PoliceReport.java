@@ -24,18 +24,18 @@ import org.json.JSONObject;
  */
 public class PoliceReport extends AppLockBaseActivity {
 
-    public LoadingDialog reportHelper;
+    public LoadingDialog loadingDialog;
 
     public static PoliceReport instance;
 
     public EditText reasonInput;
-    public int reasonCode;
-    public String extraReason;
+    public int successCode;
+    public String serverMessage;
 
-    public JSONObject jsonData = null;
+    public JSONObject reply = null;
 
-    public String user_name;
-    public String userSno;
+    public String reportedName;
+    public String reportedSno;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,27 +44,27 @@ public class PoliceReport extends AppLockBaseActivity {
 
         TextView title = (TextView) findViewById(R.id.title_notice);
         title.setText("회원신고 및 차단하기");
-        RelativeLayout drawable= (RelativeLayout) findViewById(R.id.close_notice);
-        drawable.setOnClickListener(new PoliceReportClickListener(this, 0));
+        RelativeLayout closeButton = (RelativeLayout) findViewById(R.id.close_notice);
+        closeButton.setOnClickListener(new PoliceReportClickListener(this, 0));
 
         // The static instance points at the newest report screen and is never cleared here.
         instance = this;
 
         Intent intent = getIntent();
 
-        user_name = intent.getStringExtra("user_name");
-        userSno = intent.getStringExtra("user_sno2");
+        reportedName = intent.getStringExtra("user_name");
+        reportedSno = intent.getStringExtra("user_sno2");
 
         reasonInput =  findViewById(R.id.reason_input);
 
-        EditText sno = (EditText) findViewById(R.id.profile_name);
+        EditText nameField = (EditText) findViewById(R.id.profile_name);
 
         // The reported member's name is shown in the profile_name field as context for the report.
-        sno.setText(user_name);
+        nameField.setText(reportedName);
 
-        final Button report_button = (Button) findViewById(R.id.report_button);
+        final Button reportButton = (Button) findViewById(R.id.report_button);
         // The submit handler reads reasonInput and the stored member fields.
-        report_button.setOnClickListener(new PoliceReportClickListener(this, 1));
+        reportButton.setOnClickListener(new PoliceReportClickListener(this, 1));
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ChatActivityTest extends AppCase {
         Steps.item(2);
 
         PoliceReport report = (PoliceReport) run.follow();
-        assertEquals(she.sno, report.userSno);
+        assertEquals(she.sno, report.reportedSno);
         assertTrue(AppRun.text(report).contains("달님"));
     }
 
