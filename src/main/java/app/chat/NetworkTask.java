@@ -436,16 +436,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                ((ProfileGender) host).json = postJson("https://appserver.example/chat/profile_check.php", p);
-                if (((ProfileGender) host).json != null) {
+                ((ProfileGender) host).checkReply = postJson("https://appserver.example/chat/profile_check.php", p);
+                if (((ProfileGender) host).checkReply != null) {
                     try {
                         ProfileGender profileGenderActivity = (ProfileGender) host;
-                        // pendingFlags holds "success". onPostExecute reacts only to 2 and 3, and
+                        // successCode holds "success". onPostExecute reacts only to 2 and 3, and
                         // any other value just closes the loading dialog.
-                        profileGenderActivity.pendingFlags = profileGenderActivity.json.getInt("success");
+                        profileGenderActivity.successCode = profileGenderActivity.checkReply.getInt("success");
 
                         profileGenderActivity = (ProfileGender) host;
-                        profileGenderActivity.pendingSexLabel = profileGenderActivity.json.getString("message");
+                        profileGenderActivity.serverMessage = profileGenderActivity.checkReply.getString("message");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1052,20 +1052,20 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 14:
                 ProfileGender profileGenderActivity = (ProfileGender) host;
-                int pendingFlags = profileGenderActivity.pendingFlags;
+                int successCode = profileGenderActivity.successCode;
                 // Codes 2 and 3 show the same kind of dialog but pass 0 or 1 to
                 // FinishDialogListener. Any other code shows nothing.
-                if (pendingFlags == 2) {
+                if (successCode == 2) {
                     DialogBuilder dialogBuilder = new DialogBuilder(profileGenderActivity);
                     dialogBuilder.params.title = "안내";
-                    dialogBuilder.params.message = profileGenderActivity.pendingSexLabel;
+                    dialogBuilder.params.message = profileGenderActivity.serverMessage;
                     dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new FinishDialogListener(this, 0));
                     dialogBuilder.show();
-                } else if (pendingFlags == 3) {
+                } else if (successCode == 3) {
                     DialogBuilder dialogBuilder = new DialogBuilder(profileGenderActivity);
                     dialogBuilder.params.title = "안내";
-                    dialogBuilder.params.message = profileGenderActivity.pendingSexLabel;
+                    dialogBuilder.params.message = profileGenderActivity.serverMessage;
                     dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new FinishDialogListener(this, 1));
                     dialogBuilder.show();

@@ -28,7 +28,7 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 if (this.activity.maleToggle.isChecked()) {
-                    this.activity.pendingSex = "M";
+                    this.activity.selectedSex = "M";
                     this.activity.maleToggle.setChecked(true);
                     this.activity.femaleToggle.setChecked(false);
                     this.activity.descriptionText.setText("스타라이트톡은 검증된 여성회원이 많습니다. 대화요청 했을때 상대의 응답 확률이 아주 높은것이 스타라이트톡의 특징입니다.\n스타라이트톡으로 멋진 만남을 만들어 보세요!");
@@ -38,7 +38,7 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                 return;
             case 2:
                 if (this.activity.femaleToggle.isChecked()) {
-                    this.activity.pendingSex = "F";
+                    this.activity.selectedSex = "F";
                     this.activity.femaleToggle.setChecked(true);
                     this.activity.maleToggle.setChecked(false);
                     this.activity.descriptionText.setText("즐거운 대화도 나누고 포인트 적립의 혜택도 누리세요.\n적립된 포인트는 기프티콘으로 교환하거나 현금으로 출금이 가능합니다. 지금 바로 가입하세요!");
@@ -62,7 +62,7 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                 this.activity.startActivity(intent3);
                 return;
             default:
-                if (this.activity.pendingSex.equals("")) {
+                if (this.activity.selectedSex.equals("")) {
                     DialogBuilder dialogBuilder = new DialogBuilder(ProfileGender.instance);
                     dialogBuilder.params.message = "성별이 선택되지 않았습니다.";
                     dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(16));
@@ -89,7 +89,7 @@ public final class ProfileClickListener2 implements View.OnClickListener {
                     return;
                 } else {
                     Intent intent4 = new Intent(this.activity, ProfileActivity.class);
-                    intent4.putExtra("user_sex", this.activity.pendingSex);
+                    intent4.putExtra("user_sex", this.activity.selectedSex);
                     intent4.putExtra("new_user", "Y");
                     this.activity.startActivity(intent4);
                     this.activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);

@@ -28,14 +28,14 @@ public class ProfileGender extends AppLockBaseActivity {
     public static ProfileGender instance;
 
     public CompoundButton maleToggle, femaleToggle;
-    public String pendingSex = "";
+    public String selectedSex = "";
     public TextView descriptionText;
     public CheckBox serviceCheck, privacyCheck, locationCheck;
 
     // profile_check.php: the reply, its "success" and "message"
-    public JSONObject json;
-    public int pendingFlags;
-    public String pendingSexLabel;
+    public JSONObject checkReply;
+    public int successCode;
+    public String serverMessage;
     public LoadingDialog dialog;
 
     @Override
