@@ -420,9 +420,9 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 ProfileActivity profileActivity = (ProfileActivity) host;
                 if(profileActivity.profileJson != null) {
                     try {
-                        // pendingFlags holds "success". Only 1 fills the form from the "user"
+                        // successCode holds "success". Only 1 fills the form from the "user"
                         // object, and any other value falls back to the default photo.
-                        profileActivity.pendingFlags = profileActivity.profileJson.getInt("success");
+                        profileActivity.successCode = profileActivity.profileJson.getInt("success");
                     } catch (JSONException e13) {
                         e13.printStackTrace();
                     }
@@ -1003,7 +1003,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 }
                 if (profileActivity.profileJson == null) {
                     showMessage(profileActivity, profileActivity.getString(R.string.info_error));
-                } else if (profileActivity.pendingFlags == 1) {
+                } else if (profileActivity.successCode == 1) {
                     try {
                         JSONObject userObject = profileActivity.profileJson.getJSONObject("user");
                         profileActivity.nicknameInput.setText(userObject.getString("user_name"));
@@ -1028,11 +1028,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             }
                         }
                         String thumbUrl = userObject.getString("user_thum");
-                        // An empty thumbnail URL falls back to the default photo. imageChanged
+                        // An empty thumbnail URL falls back to the default photo. hasPhoto
                         // records which of the two is shown.
                         if (thumbUrl.equals("")) {
                             profileActivity.loadDefaultPhoto();
-                            profileActivity.imageChanged = false;
+                            profileActivity.hasPhoto = false;
                         } else {
                             RequestCreator imageRequest = Picasso.get().load(HttpClient.url(thumbUrl));
                             // The photo is resized to 200x200 and centre-cropped before the border
@@ -1041,7 +1041,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             imageRequest.centerCrop();
                             imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
                             imageRequest.into(profileActivity.profileImage);
-                            profileActivity.imageChanged = true;
+                            profileActivity.hasPhoto = true;
                         }
                     } catch (JSONException e7) {
                         e7.printStackTrace();

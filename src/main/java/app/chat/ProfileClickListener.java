@@ -42,11 +42,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ProfileActivity.showImageSourceDialog(profile, profile.imageChanged);
+                ProfileActivity.showImageSourceDialog(profile, profile.hasPhoto);
                 break;
             }
             case 5: {
-                ProfileActivity.showImageSourceDialog(profile, profile.imageChanged);
+                ProfileActivity.showImageSourceDialog(profile, profile.hasPhoto);
                 break;
             }
             default: {

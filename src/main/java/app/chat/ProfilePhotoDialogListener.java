@@ -52,9 +52,9 @@ public final class ProfilePhotoDialogListener implements DialogInterface.OnClick
                         if (which == 2) {
                             activity.pickedBitmap = null;
                             activity.loadDefaultPhoto();
-                            // Removing the photo sets imageUrl to "Y" and imageChanged to FALSE.
-                            activity.imageUrl = "Y";
-                            activity.imageChanged = Boolean.FALSE;
+                            // Removing the photo sets photoDeleteFlag to "Y" and hasPhoto to FALSE.
+                            activity.photoDeleteFlag = "Y";
+                            activity.hasPhoto = Boolean.FALSE;
                             dialog.dismiss();
                         }
                     } else {

@@ -60,14 +60,14 @@ public final class UploadTask extends AsyncTask {
                 try {
                     builder.addPart("user_sno", new StringBody(AppUtil.getPref(ProfileActivity.instance, "user_sno"), utf8));
                     builder.addPart("user_name", new StringBody(((ProfileActivity) owner).nicknameInput.getText().toString().trim(), utf8));
-                    builder.addPart("user_age", new StringBody(((ProfileActivity) owner).birthYear, utf8));
+                    builder.addPart("user_age", new StringBody(((ProfileActivity) owner).selectedAge, utf8));
                     builder.addPart("user_sex", new StringBody(userSex, utf8));
                     builder.addPart("user_subject", new StringBody(((ProfileActivity) owner).topic, utf8));
                     // the constructor fills the static device id
                     new DeviceIdProvider(ProfileActivity.instance);
                     builder.addPart("user_uuid", new StringBody(DeviceIdProvider.deviceId.toString(), utf8));
-                    builder.addPart("flag_pdel", new StringBody(((ProfileActivity) owner).imageUrl, utf8));
-                    builder.addPart("user_ad_id", new StringBody(((ProfileActivity) owner).introText, utf8));
+                    builder.addPart("flag_pdel", new StringBody(((ProfileActivity) owner).photoDeleteFlag, utf8));
+                    builder.addPart("user_ad_id", new StringBody(((ProfileActivity) owner).adId, utf8));
                     builder.addPart("user_device", new StringBody("A", utf8));
                     if (((ProfileActivity) owner).pickedBitmap != null) {
                         String filename = AppUtil.getPref(ProfileActivity.instance, "user_sno") + ".jpg";

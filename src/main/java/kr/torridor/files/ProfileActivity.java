@@ -66,17 +66,17 @@ public class ProfileActivity extends AppLockBaseActivity {
 
     public String sex = "";
     // sent as user_age, user_subject, user_ad_id
-    public String birthYear = "", topic = "", introText = "";
+    public String selectedAge = "", topic = "", adId = "";
     // sent as flag_pdel: "Y" removes the stored photo
-    public String imageUrl = "";
+    public String photoDeleteFlag = "";
     // a photo is shown (it may then be removed)
-    public Boolean imageChanged = false;
+    public Boolean hasPhoto = false;
     public Bitmap pickedBitmap;
     public String[] permissions;
 
     // profile_get.php: the reply and its "success"
     public JSONObject profileJson;
-    public int pendingFlags;
+    public int successCode;
     public LoadingDialog dialog;
     public ProgressDialog progressDialog;
 
@@ -154,52 +154,52 @@ public class ProfileActivity extends AppLockBaseActivity {
     }
 
     public void loadDefaultPhoto() {
-        RequestCreator myPhoto = Picasso.get().load(HttpClient.url("https://app.example/files/profile_no.png"));
-        myPhoto.resize(200, 200);
-        myPhoto.centerCrop();
-        myPhoto.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
-        myPhoto.into(profileImage);
+        RequestCreator photoRequest = Picasso.get().load(HttpClient.url("https://app.example/files/profile_no.png"));
+        photoRequest.resize(200, 200);
+        photoRequest.centerCrop();
+        photoRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
+        photoRequest.into(profileImage);
     }
 
-    public static void validateAndSubmit(ProfileActivity instance) {
-        String nickname = instance.nicknameInput.getText().toString().trim();
-        if (!instance.maleRadio.isChecked() && !instance.femaleRadio.isChecked()) {
-            showNotice(instance, "성별 정보가 없습니다. 다시 가입해 주세요.", 3);
+    public static void validateAndSubmit(ProfileActivity profile) {
+        String nickname = profile.nicknameInput.getText().toString().trim();
+        if (!profile.maleRadio.isChecked() && !profile.femaleRadio.isChecked()) {
+            showNotice(profile, "성별 정보가 없습니다. 다시 가입해 주세요.", 3);
         } else if (nickname.length() < 2) {
-            showNotice(instance, "닉네임을 2자 이상 입력해 주십시오.", 1);
+            showNotice(profile, "닉네임을 2자 이상 입력해 주십시오.", 1);
         } else if (nickname.length() > 10) {
-            showNotice(instance, "닉네임은 10자 까지 입력 가능합니다.", 2);
-        } else if (instance.topicSpinner.getSelectedItemPosition() <= 0) {
-            showNotice(instance, "대화 주제를 선택해 주십시오.", 4);
+            showNotice(profile, "닉네임은 10자 까지 입력 가능합니다.", 2);
+        } else if (profile.topicSpinner.getSelectedItemPosition() <= 0) {
+            showNotice(profile, "대화 주제를 선택해 주십시오.", 4);
         } else {
-            instance.birthYear = instance.ageSpinner.getSelectedItem().toString();
-            instance.topic = instance.topicSpinner.getSelectedItem().toString();
-            new UploadTask(instance, 0).execute();
+            profile.selectedAge = profile.ageSpinner.getSelectedItem().toString();
+            profile.topic = profile.topicSpinner.getSelectedItem().toString();
+            new UploadTask(profile, 0).execute();
         }
     }
 
-    private static void showNotice(ProfileActivity instance, String message, int focus) {
-        DialogBuilder builder = new DialogBuilder(instance);
+    private static void showNotice(ProfileActivity profile, String message, int focus) {
+        DialogBuilder builder = new DialogBuilder(profile);
         builder.params.title = "안내";
         builder.params.message = message;
-        builder.setPositiveButton("확인", new ProfilePhotoDialogListener(instance, focus));
+        builder.setPositiveButton("확인", new ProfilePhotoDialogListener(profile, focus));
         builder.show();
     }
 
-    public static void showImageSourceDialog(ProfileActivity instance, Boolean deletable) {
+    public static void showImageSourceDialog(ProfileActivity profile, Boolean deletable) {
         ArrayList<CharSequence> listItem = new ArrayList<>();
         listItem.add("갤러리");
         listItem.add("카메라");
         if (deletable) {
             listItem.add("기존 사진 삭제");
         }
-        DialogBuilder builder = new DialogBuilder(instance);
-        builder.setItems(listItem.toArray(new CharSequence[listItem.size()]), new ProfilePhotoDialogListener(instance, 5));
+        DialogBuilder builder = new DialogBuilder(profile);
+        builder.setItems(listItem.toArray(new CharSequence[listItem.size()]), new ProfilePhotoDialogListener(profile, 5));
         builder.show();
 
-        for (String permission : instance.permissions) {
-            if (ContextCompat.checkSelfPermission(instance, permission) != PackageManager.PERMISSION_GRANTED) {
-                CompatUtils.requestProfilePermissions(instance, instance.permissions);
+        for (String permission : profile.permissions) {
+            if (ContextCompat.checkSelfPermission(profile, permission) != PackageManager.PERMISSION_GRANTED) {
+                CompatUtils.requestProfilePermissions(profile, profile.permissions);
                 return;
             }
         }
@@ -214,8 +214,8 @@ public class ProfileActivity extends AppLockBaseActivity {
                 pickedBitmap = bitmap;
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bitmap);
                 requestBuilder.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16))).into(profileImage);
-                imageUrl = "";
-                imageChanged = true;
+                photoDeleteFlag = "";
+                hasPhoto = true;
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
