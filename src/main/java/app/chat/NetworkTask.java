@@ -526,10 +526,10 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
                 TalkWrite talkWrite = (TalkWrite) host;
-                talkWrite.jsonData = postJson("https://appserver.example/chat/talk_get.php", p);
-                if(talkWrite.jsonData != null) {
+                talkWrite.talkJson = postJson("https://appserver.example/chat/talk_get.php", p);
+                if(talkWrite.talkJson != null) {
                     try {
-                        talkWrite.index = talkWrite.jsonData.getInt("success");
+                        talkWrite.successCode = talkWrite.talkJson.getInt("success");
                     } catch (JSONException e16) {
                         e16.printStackTrace();
                     }
@@ -1155,31 +1155,31 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(talkWrite.dialog != null) {
                     talkWrite.dialog.dismiss();
                 }
-                if(talkWrite.jsonData == null) {
+                if(talkWrite.talkJson == null) {
                     showMessage(talkWrite, talkWrite.getString(R.string.info_error));
                 } else {
                     try {
-                        // index holds "success". Only 1 loads the saved talk, and any other value
+                        // successCode holds "success". Only 1 loads the saved talk, and any other value
                         // shows the default profile.
-                        if(talkWrite.index == 1) {
-                            talkWrite.jsonData.toString();
+                        if(talkWrite.successCode == 1) {
+                            talkWrite.talkJson.toString();
 
 
-                            JSONObject tObject = talkWrite.jsonData.getJSONObject("talk");
+                            JSONObject tObject = talkWrite.talkJson.getJSONObject("talk");
                             talkWrite.contentEdit.setText(tObject.getString("talk_memo"));
                             String pImage = tObject.getString("talk_thum");
-                            // An empty "talk_thum" shows the default image. imageSelected records
+                            // An empty "talk_thum" shows the default image. hasPhoto records
                             // which of the two is shown.
                             if(pImage.equals("")) {
                                 TalkWrite.showDefaultProfile(talkWrite);
-                                talkWrite.imageSelected = false;
+                                talkWrite.hasPhoto = false;
                             } else {
                                 RequestCreator imageRequest = Picasso.get().load(HttpClient.url(pImage));
                                 imageRequest.resize(200, 200);
                                 imageRequest.centerCrop();
                                 imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
                                 imageRequest.into(talkWrite.imageView);
-                                talkWrite.imageSelected = true;
+                                talkWrite.hasPhoto = true;
                             }
 
                         } else {

@@ -40,10 +40,10 @@ public final class TalkWriteClickListener implements View.OnClickListener {
                 TalkWrite.validateAndSubmit(write);
                 return;
             case 4:
-                TalkWrite.showImageSourceDialog(write, write.imageSelected);
+                TalkWrite.showImageSourceDialog(write, write.hasPhoto);
                 return;
             default:
-                TalkWrite.showImageSourceDialog(write, write.imageSelected);
+                TalkWrite.showImageSourceDialog(write, write.hasPhoto);
         }
     }
 }

@@ -53,12 +53,12 @@ public final class TalkWriteImageDialogListener implements DialogInterface.OnCli
                     write.startActivityForResult(
                             Intent.createChooser(intent, "갤러리앱 선택"), 234);
                 } else if (which == 2) {
-                    write.bitmap = null;
+                    write.pickedBitmap = null;
                     TalkWrite.showDefaultProfile(write);
-                    // imageUrl "Y" together with imageSelected false marks the default image as
+                    // photoDeleteFlag "Y" together with hasPhoto false marks the default image as
                     // chosen.
-                    write.imageUrl = "Y";
-                    write.imageSelected = false;
+                    write.photoDeleteFlag = "Y";
+                    write.hasPhoto = false;
                     dialog.dismiss();
                 }
                 return;

@@ -107,18 +107,18 @@ public final class UploadTask extends AsyncTask {
                     builder.addPart("user_uuid", new StringBody(AppUtil.getPref(TalkWrite.instance, "user_uuid"), utf8));
                     builder.addPart("user_device", new StringBody("A", utf8));
                     builder.addPart("content", new StringBody(talkWrite.contentEdit.getText().toString().trim(), utf8));
-                    builder.addPart("flag_pdel", new StringBody(talkWrite.imageUrl, utf8));
-                    if (talkWrite.bitmap != null) {
+                    builder.addPart("flag_pdel", new StringBody(talkWrite.photoDeleteFlag, utf8));
+                    if (talkWrite.pickedBitmap != null) {
                         String filename = AppUtil.getPref(TalkWrite.instance, "user_sno") + ".jpg";
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         int quality = 100;
-                        talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                        talkWrite.pickedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                         // Same size cap as the profile upload: quality drops by 10 until the JPEG
                         // is at most 400 whole kilobytes, or quality 0 is reached.
                         while (os.toByteArray().length / 1024 > 400 && quality > 0) {
                             quality = quality - 10;
                             os.reset();
-                            talkWrite.bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                            talkWrite.pickedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                         }
                         builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), filename));
                     }

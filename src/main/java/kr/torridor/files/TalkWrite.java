@@ -63,12 +63,12 @@ public class TalkWrite extends AppLockBaseActivity {
     public LoadingDialog dialog;
     public ProgressDialog progressDialog;
 
-    public Bitmap bitmap;
-    public Boolean imageSelected;
-    public String imageUrl;
+    public Bitmap pickedBitmap;
+    public Boolean hasPhoto;
+    public String photoDeleteFlag;
 
-    public JSONObject jsonData;
-    public int index;
+    public JSONObject talkJson;
+    public int successCode;
     public String[] permissions = null;
 
     @Override
@@ -76,20 +76,20 @@ public class TalkWrite extends AppLockBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talk_write);
 
-        TextView tv_title = (TextView) findViewById(R.id.main_title);
-        tv_title.setText("톡 쓰기");
+        TextView title = (TextView) findViewById(R.id.main_title);
+        title.setText("톡 쓰기");
 
-        RelativeLayout tbLeft = (RelativeLayout)findViewById(R.id.tb1);
-        tbLeft.setOnClickListener(new TalkWriteClickListener(this, 0));
+        RelativeLayout backButton = (RelativeLayout)findViewById(R.id.tb1);
+        backButton.setOnClickListener(new TalkWriteClickListener(this, 0));
 
-        final Button btnRight = (Button)findViewById(R.id.tb2_btn);
-        btnRight.setText("저장");
-        btnRight.setVisibility(View.VISIBLE);
-        btnRight.setOnClickListener(new TalkWriteClickListener(this, 1));
+        final Button saveButton = (Button)findViewById(R.id.tb2_btn);
+        saveButton.setText("저장");
+        saveButton.setVisibility(View.VISIBLE);
+        saveButton.setOnClickListener(new TalkWriteClickListener(this, 1));
         instance = this;
 
-        imageUrl = "";
-        imageSelected = false;
+        photoDeleteFlag = "";
+        hasPhoto = false;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
@@ -106,17 +106,17 @@ public class TalkWrite extends AppLockBaseActivity {
         contentEdit = (EditText)findViewById(R.id.form_content);
         imageView = (ImageView)findViewById(R.id.show_image);
 
-        TextView tvNotice = (TextView) findViewById(R.id.write_talk_notice);
-        tvNotice.setVisibility( View.VISIBLE );
+        TextView noticeText = (TextView) findViewById(R.id.write_talk_notice);
+        noticeText.setVisibility( View.VISIBLE );
 
         String sex = AppUtil.getPref(instance, "user_sex");
         if(sex.equals("F")) {
-                tvNotice.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
+                noticeText.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
         }else{
-                tvNotice.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
+                noticeText.setText(Html.fromHtml(getString(R.string.write_talk_notice)));
         }
 
-        tvNotice.setOnClickListener(new TalkWriteClickListener(this, 2));
+        noticeText.setOnClickListener(new TalkWriteClickListener(this, 2));
 
         Button galleryBtn = (Button)findViewById(R.id.gall_photo);
         galleryBtn.setOnClickListener(new TalkWriteClickListener(this, 3));
@@ -132,29 +132,29 @@ public class TalkWrite extends AppLockBaseActivity {
     public void onPickImage(View view) {
     }
 
-    public static void validateAndSubmit(final TalkWrite instance) {
-        if (instance.contentEdit.getText().toString().length() < 2) {
+    public static void validateAndSubmit(final TalkWrite write) {
+        if (write.contentEdit.getText().toString().length() < 2) {
             DialogBuilder builder = new DialogBuilder(TalkWrite.instance);
             builder.setMessage("내용을 2자 이상 입력해 주십시오.");
             builder.setPositiveButton(
                     "확인",
-                    new TalkWriteImageDialogListener(instance, 1));
+                    new TalkWriteImageDialogListener(write, 1));
             builder.show();
-        } else if (instance.contentEdit.getText().toString().length() > 150) {
+        } else if (write.contentEdit.getText().toString().length() > 150) {
             DialogBuilder builder = new DialogBuilder(TalkWrite.instance);
 
             builder.setTitle("안내");
             builder.setMessage(
                     "작성 가능한 내용길이는 150자 까지 입니다.\n"
-                            + "(현재 " + Integer.toString(instance.contentEdit.length()) + "자 입력)");
+                            + "(현재 " + Integer.toString(write.contentEdit.length()) + "자 입력)");
             builder.setPositiveButton("확인", new ExitDialogClickListener(18));
             builder.show();
         } else {
-            new UploadTask(instance, 1).execute();
+            new UploadTask(write, 1).execute();
         }
     }
 
-    public static void showImageSourceDialog(final TalkWrite instance, Boolean deletable) {
+    public static void showImageSourceDialog(final TalkWrite write, Boolean deletable) {
         ArrayList<CharSequence> listItem = new ArrayList<>();
         listItem.add("갤러리");
         listItem.add("카메라");
@@ -163,29 +163,29 @@ public class TalkWrite extends AppLockBaseActivity {
             listItem.add("기존 사진 삭제");
         }
 
-        CharSequence[] LIST = listItem.toArray(new CharSequence[listItem.size()]);
-        DialogBuilder builder = new DialogBuilder(instance);
-        builder.setItems(LIST, new TalkWriteImageDialogListener(instance, 0));
+        CharSequence[] items = listItem.toArray(new CharSequence[listItem.size()]);
+        DialogBuilder builder = new DialogBuilder(write);
+        builder.setItems(items, new TalkWriteImageDialogListener(write, 0));
         builder.show();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(instance, instance.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(instance, instance.permissions, 2323);
+            if (ContextCompat.checkSelfPermission(write, write.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(write, write.permissions, 2323);
             } else {
                 // 모든 권한이 허용된 상태면 더 할 일이 없음
-                if(ContextCompat.checkSelfPermission(instance, instance.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(write, write.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                ActivityCompat.requestPermissions(instance, instance.permissions, 2323);
+                ActivityCompat.requestPermissions(write, write.permissions, 2323);
             }
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult( int requestCode, String[] permissions, int[] granResults ) {
-        super.onRequestPermissionsResult( requestCode, permissions, granResults );
+    public final void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
+        super.onRequestPermissionsResult( requestCode, permissions, grantResults );
         if( requestCode == 2323 ) {
-            for( int result : granResults ) {
+            for( int result : grantResults ) {
                 if( result == PackageManager.PERMISSION_DENIED ) {
                     return;
                 }
@@ -193,12 +193,12 @@ public class TalkWrite extends AppLockBaseActivity {
         }
     }
 
-    public static void showDefaultProfile(TalkWrite instance) {
-        RequestCreator myPhoto = Picasso.get().load(HttpClient.url("https://app.example/files/profile_no.png"));
-        myPhoto.resize(200, 200);
-        myPhoto.centerCrop();
-        myPhoto.transform(new BorderTransform(0,16,Color.parseColor("#46C97E")));
-        myPhoto.into(instance.imageView);
+    public static void showDefaultProfile(TalkWrite write) {
+        RequestCreator photoRequest = Picasso.get().load(HttpClient.url("https://app.example/files/profile_no.png"));
+        photoRequest.resize(200, 200);
+        photoRequest.centerCrop();
+        photoRequest.transform(new BorderTransform(0,16,Color.parseColor("#46C97E")));
+        photoRequest.into(write.imageView);
     }
 
     @Override
@@ -234,15 +234,15 @@ public class TalkWrite extends AppLockBaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 234: 선택한 이미지 결과
         if (requestCode == 234) {
-            bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
+            pickedBitmap = ImagePicker.getImageFromResult(this, resultCode, data);
 
-            if (bitmap != null) {
-                RequestBuilder<Drawable> mRequestBuilder = Glide.with(instance).load(bitmap);
+            if (pickedBitmap != null) {
+                RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(pickedBitmap);
                 RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(16));
-                mRequestBuilder.apply(requestOptions).into(imageView);
+                requestBuilder.apply(requestOptions).into(imageView);
 
-                imageUrl = "";
-                imageSelected = true;
+                photoDeleteFlag = "";
+                hasPhoto = true;
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
