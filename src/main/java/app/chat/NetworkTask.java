@@ -498,19 +498,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     SplashScreen splashActivity = (SplashScreen) host;
                     if (splashActivity.infoJson != null) {
                         try {
-                            // The field names do not match the keys. width holds "success", height
-                            // holds "recent_version_code", extra holds the message, certAgeState
-                            // holds the update text, versionState holds "updateMode", and ageFlag
-                            // and certFlag hold the two auth flags.
-                            splashActivity.width = splashActivity.infoJson.getInt("success");
-                            splashActivity.extra = splashActivity.infoJson.getString("message");
-                            splashActivity.height = splashActivity.infoJson.getInt("recent_version_code");
-                            splashActivity.permitState = splashActivity.infoJson.getString("openApp");
-                            splashActivity.certState = splashActivity.infoJson.getString("storeUrl");
-                            splashActivity.certAgeState = splashActivity.infoJson.getString("updateMess");
-                            splashActivity.versionState = splashActivity.infoJson.getString("updateMode");
-                            splashActivity.ageFlag = splashActivity.infoJson.getString("auth_age");
-                            splashActivity.certFlag = splashActivity.infoJson.getString("force_auth");
+                            splashActivity.successCode = splashActivity.infoJson.getInt("success");
+                            splashActivity.serverMessage = splashActivity.infoJson.getString("message");
+                            splashActivity.recentVersionCode = splashActivity.infoJson.getInt("recent_version_code");
+                            splashActivity.openApp = splashActivity.infoJson.getString("openApp");
+                            splashActivity.storeUrl = splashActivity.infoJson.getString("storeUrl");
+                            splashActivity.updateMessage = splashActivity.infoJson.getString("updateMess");
+                            splashActivity.updateMode = splashActivity.infoJson.getString("updateMode");
+                            splashActivity.authAge = splashActivity.infoJson.getString("auth_age");
+                            splashActivity.forceAuth = splashActivity.infoJson.getString("force_auth");
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
@@ -1079,10 +1075,10 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 SplashScreen splashScreen = (SplashScreen) host;
                 if (splashScreen.infoJson == null) {
                     showMessage(splashScreen, splashScreen.getString(R.string.info_error));
-                } else if (splashScreen.width == 0) {
+                } else if (splashScreen.successCode == 0) {
                     DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
                     dialogBuilder.params.title = "안내";
-                    dialogBuilder.params.message = splashScreen.extra;
+                    dialogBuilder.params.message = splashScreen.serverMessage;
                     dialogBuilder.params.cancelable = false;
                     dialogBuilder.setPositiveButton("확인", new SplashDialogListener(this, 0));
                     dialogBuilder.show();
@@ -1090,9 +1086,9 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     try {
                         // The stored profile is written before the update check. A missing key
                         // stops the remaining writes but not the update check.
-                        setPref(SplashScreen.instance, "user_auth_age", splashScreen.ageFlag);
+                        setPref(SplashScreen.instance, "user_auth_age", splashScreen.authAge);
                         SharedPreferences.Editor popupEditor = splashScreen.getSharedPreferences("chat_popup_auth", 0).edit();
-                        popupEditor.putString("force_auth", splashScreen.certFlag);
+                        popupEditor.putString("force_auth", splashScreen.forceAuth);
                         popupEditor.commit();
                         SharedPreferences.Editor todayEditor = splashScreen.getSharedPreferences("chat_noti_today", 0).edit();
                         todayEditor.putString("check", splashScreen.infoJson.getString("noti_today"));
@@ -1127,18 +1123,18 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     // An "updateMode" of "F" always prompts. Otherwise the prompt appears only
                     // when the server version is higher than the installed versionCode, for
                     // example 12 > 11. A null packageInfo skips the prompt.
-                    if (splashScreen.versionState.equals("F")) {
+                    if (splashScreen.updateMode.equals("F")) {
                         showUpdate = true;
                     } else {
                         PackageInfo packageInfo = splashScreen.packageInfo;
-                        if (packageInfo != null && splashScreen.height > packageInfo.versionCode) {
+                        if (packageInfo != null && splashScreen.recentVersionCode > packageInfo.versionCode) {
                             showUpdate = true;
                         }
                     }
                     if (showUpdate) {
                         DialogBuilder dialogBuilder = new DialogBuilder(SplashScreen.instance);
                         dialogBuilder.params.title = "업데이트 안내";
-                        dialogBuilder.params.message = Html.fromHtml(splashScreen.certAgeState);
+                        dialogBuilder.params.message = Html.fromHtml(splashScreen.updateMessage);
                         dialogBuilder.setPositiveButton("확인", new SplashDialogListener(this, 2));
                         dialogBuilder.setNegativeButton("취소", new SplashDialogListener(this, 1));
                         dialogBuilder.show();

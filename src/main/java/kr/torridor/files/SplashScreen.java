@@ -30,9 +30,9 @@ public class SplashScreen extends FragmentActivity {
     public JSONObject infoJson;
 
     // success, recent_version_code
-    public int width, height;
+    public int successCode, recentVersionCode;
     // message, openApp, storeUrl, updateMess, updateMode, auth_age, force_auth
-    public String extra, permitState, certState, certAgeState, versionState, ageFlag, certFlag;
+    public String serverMessage, openApp, storeUrl, updateMessage, updateMode, authAge, forceAuth;
     // event numbers to show as popups on the main screen
     public ArrayList<String> events = new ArrayList<>();
 
@@ -66,10 +66,10 @@ public class SplashScreen extends FragmentActivity {
             splash.startActivity(new Intent(splash, CertAge.class));
         } else {
             Intent intent = new Intent(splash, Mctivity.class);
-            Intent own = splash.getIntent();
-            intent.putExtra("gcmGubun", own.getStringExtra("gcmGubun"));
-            intent.putExtra("gcmMessage", own.getStringExtra("gcmMessage"));
-            intent.putExtra("gcmSno", own.getStringExtra("gcmSno"));
+            Intent launchIntent = splash.getIntent();
+            intent.putExtra("gcmGubun", launchIntent.getStringExtra("gcmGubun"));
+            intent.putExtra("gcmMessage", launchIntent.getStringExtra("gcmMessage"));
+            intent.putExtra("gcmSno", launchIntent.getStringExtra("gcmSno"));
             intent.putStringArrayListExtra("event", splash.events);
             splash.startActivity(intent);
         }
