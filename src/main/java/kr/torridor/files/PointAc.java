@@ -28,24 +28,24 @@ public class PointAc extends AppLockBaseActivity {
 
         TextView title = findViewById(R.id.title_notice);
         title.setText("포인트 내역");
-        RelativeLayout drawable = findViewById(R.id.close_notice);
+        RelativeLayout closeButton = findViewById(R.id.close_notice);
 
-        drawable.setOnClickListener(new IndexedClickListener(27, this));
+        closeButton.setOnClickListener(new IndexedClickListener(27, this));
 
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // After recreation the fragment manager restores the old fragment, so a new one is added
         // only when none is present. This avoids stacking duplicates.
-        if (fm.findFragmentById(R.id.layout_main) == null) {
+        if (fragmentManager.findFragmentById(R.id.layout_main) == null) {
 
             ChatListFragment2 fragment = new ChatListFragment2();
 
-            FragmentTransaction ft = fm.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            ft.add(R.id.layout_main, fragment);
+            transaction.add(R.id.layout_main, fragment);
 
-            // Passing false commits asynchronously and throws if state has already been saved.
-            ft.commit();
+            // commit() runs asynchronously and throws if state has already been saved.
+            transaction.commit();
         }
     }
 

@@ -32,8 +32,8 @@ public class TermsActivity extends AppLockBaseActivity implements View.OnClickLi
 		overridePendingTransition( R.anim.fade_in, R.anim.stable );
 
 		instance = this;
-		Intent in = getIntent();
-		initialIndex = in.getIntExtra("index", 0);
+		Intent intent = getIntent();
+		initialIndex = intent.getIntExtra("index", 0);
 		
 		firstTab = (Button)findViewById(R.id.tab1_btn);
 		firstTab.setOnClickListener(this);
@@ -48,39 +48,39 @@ public class TermsActivity extends AppLockBaseActivity implements View.OnClickLi
 	}
 
 	@SuppressLint("CommitTransaction")
-	public static void selectTab(int to) {
+	public static void selectTab(int tab) {
 		firstTab.setSelected(false);
 		secondTab.setSelected(false);
 		thirdTab.setSelected(false);
 
-		Fragment mainFragment = new WebHostFragment();
-		Bundle bdl = new Bundle();
+		Fragment fragment = new WebHostFragment();
+		Bundle args = new Bundle();
 
-		switch (to) {
+		switch (tab) {
 			case 0:
 				firstTab.setSelected(true);
-				bdl.putString("mInputUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=1");
+				args.putString("mInputUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=1");
 				break;
 
 			case 1:
 				secondTab.setSelected(true);
-				bdl.putString("mInputUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=2");
+				args.putString("mInputUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=2");
 				break;
 
 			case 2:
 				thirdTab.setSelected(true);
-				bdl.putString("mInputUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=3");
+				args.putString("mInputUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=3");
 				break;
 		}
 
-		mainFragment.setArguments(bdl);
-		FragmentManager mFm = instance.getSupportFragmentManager();
-		FragmentTransaction mFt = mFm.beginTransaction();
-		String tName = "tName";
-		tName += Integer.toString(to);
+		fragment.setArguments(args);
+		FragmentManager fragmentManager = instance.getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		String tag = "tName";
+		tag += Integer.toString(tab);
 		// 프래그먼트 교체
-		mFt.replace(R.id.terms_fragment, mainFragment, tName);
-		mFt.commitAllowingStateLoss();
+		transaction.replace(R.id.terms_fragment, fragment, tag);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -29,20 +29,19 @@ public class WebContents extends AppLockBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.web_contents );
 
-        TextView tv_title = (TextView)findViewById(R.id.main_title);
-        RelativeLayout tbLeft = (RelativeLayout)findViewById(R.id.tb1);
-        tbLeft.setOnClickListener(v -> finish());
+        TextView titleView = (TextView)findViewById(R.id.main_title);
+        RelativeLayout backButton = (RelativeLayout)findViewById(R.id.tb1);
+        backButton.setOnClickListener(v -> finish());
 
-        Intent in = getIntent();
+        Intent intent = getIntent();
 
-		int sno = in.getIntExtra("sno", 0);
-        title = in.getStringExtra("goTitle");
-		url = in.getStringExtra("goUrl");
+        title = intent.getStringExtra("goTitle");
+		url = intent.getStringExtra("goUrl");
 
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        tv_title.setText( title );
+        titleView.setText( title );
 
         webView.getSettings().setSupportZoom( false );
         webView.getSettings().setBuiltInZoomControls( false );
