@@ -178,7 +178,7 @@ public class PointBillV3 extends AppLockBaseActivity implements PurchasesUpdated
     @Override
     public final void onPause() {
         super.onPause();
-        // Mctivity.foreground tracks whether this screen is visible; it is cleared on pause and
+        // Mctivity.isSubScreenShown tracks whether this screen is visible; it is cleared on pause and
         // set again on resume.
         Mctivity.isSubScreenShown = false;
     }

@@ -210,8 +210,8 @@ public class PointBillV7 extends AppLockBaseActivity {
 
         TextView title = (TextView) findViewById(R.id.title_notice);
         title.setText("포인트 충전");
-        RelativeLayout drawable= (RelativeLayout) findViewById(R.id.close_notice);
-        drawable.setOnClickListener(new PointBillNavClickListener(this, 0));
+        RelativeLayout closeButton = (RelativeLayout) findViewById(R.id.close_notice);
+        closeButton.setOnClickListener(new PointBillNavClickListener(this, 0));
 
         Button point = (Button) findViewById(R.id.point_btn);
         point.setOnClickListener(new PointBillNavClickListener(this, 1));
