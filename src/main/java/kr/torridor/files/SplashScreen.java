@@ -52,7 +52,7 @@ public class SplashScreen extends FragmentActivity {
     public static void checkLaunchRoute(SplashScreen splash) {
         for (String permission : PermissionCheck.requiredPermissions) {
             // notifications need no grant before Android 13
-            if (Build.VERSION.SDK_INT < 33 && permission.equals("android.permission.POST_NOTIFICATIONS")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permission.equals("android.permission.POST_NOTIFICATIONS")) {
                 continue;
             }
             if (ContextCompat.checkSelfPermission(splash, permission) != PackageManager.PERMISSION_GRANTED) {
