@@ -96,9 +96,9 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
         switch (taskType) {
             case 0:
                 String[] strArr = (String[]) objs;
-                ((CashOrder) host).listOffset++;
+                ((CashOrder) host).currentPage++;
                 HashMap p = new HashMap();
-                p.put("page", Integer.toString(((CashOrder) host).listOffset));
+                p.put("page", Integer.toString(((CashOrder) host).currentPage));
                 p.put("user_sno", getPref(CashOrder.instance, "user_sno"));
                 new DeviceIdProvider(CashOrder.instance);
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
@@ -108,13 +108,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", p);
                 if(cashOrderActivity.jsonResponse != null) {
                     try {
-                        // The JSON keys do not match the field names. "success" goes into
-                        // pageNumber, "message" into userSno and "pageEnd" into pageSize.
-                        // onPostExecute treats pageNumber == 1 as success and shows userSno as the
-                        // server's message otherwise.
-                        cashOrderActivity.pageNumber = cashOrderActivity.jsonResponse.getInt("success");
-                        cashOrderActivity.user_sno = cashOrderActivity.jsonResponse.getString("message");
-                        cashOrderActivity.listLimit = cashOrderActivity.jsonResponse.getInt("pageEnd");
+                        // onPostExecute treats resultCode == 1 as success and shows serverMessage
+                        // otherwise.
+                        cashOrderActivity.resultCode = cashOrderActivity.jsonResponse.getInt("success");
+                        cashOrderActivity.serverMessage = cashOrderActivity.jsonResponse.getString("message");
+                        cashOrderActivity.lastPage = cashOrderActivity.jsonResponse.getInt("pageEnd");
                     } catch (JSONException e) {
                         // A missing key stops the copy partway. Fields read before the missing key
                         // keep their new values, and the rest keep whatever they held from an
@@ -568,7 +566,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     // is shown in its place.
                     showMessage(cashOrderActivity, cashOrderActivity.getString(R.string.info_error));
 
-                } else if(cashOrderActivity.pageNumber == 1) {
+                } else if(cashOrderActivity.resultCode == 1) {
                     try {
                         cashOrderActivity.retryCount = cashOrderActivity.jsonResponse.getInt("point_all");
                         int pointValue2 = cashOrderActivity.jsonResponse.getInt("point_all2");
@@ -602,9 +600,9 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         cashOrderActivity.listEmpty.setVisibility(View.GONE);
                         cashOrderActivity.m_Adapter.notifyDataSetChanged();
                         cashOrderActivity.isLoading = false;
-                        // A pageSize of 1 marks the last page. Removing the scroll listener stops
+                        // A lastPage of 1 marks the last page. Removing the scroll listener stops
                         // any further page loads.
-                        if (cashOrderActivity.listLimit == 1) {
+                        if (cashOrderActivity.lastPage == 1) {
                             cashOrderActivity.m_ListView.setOnScrollListener(null);
                         }
 
@@ -617,7 +615,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 } else {
                     DialogBuilder dialogBuilder = new DialogBuilder(((Context) cashOrderActivity));
                     dialogBuilder.params.title = "안내";
-                    dialogBuilder.params.message = cashOrderActivity.user_sno;
+                    dialogBuilder.params.message = cashOrderActivity.serverMessage;
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener(0, this));
                     dialogBuilder.show();
                 }

@@ -42,7 +42,7 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 	public Button purchaseButton;
 	public LinearLayout listEmpty;
 	// 인피니트 스크롤 (리스트 페이징)
-	public int listOffset, listLimit;
+	public int currentPage, lastPage;
 
 	public ListView m_ListView;
 	public MultiTypeAdapter m_Adapter;
@@ -54,8 +54,8 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 	public LoadingDialog dialog;
 
 	// 기타 정보
-	public int pageNumber;
-	public String user_sno;
+	public int resultCode;
+	public String serverMessage;
 
 	@Override
 	public final void onPause() {
@@ -67,7 +67,7 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 	// 1-2. 쿼리 리스트 데이터
 	public final void setListData() {
 		// 로딩 위치 (처음)
-		listOffset = 0;
+		currentPage = 0;
 
 		m_arContentItem = new ArrayList<>();
 		m_Adapter = new MultiTypeAdapter(this, this, m_arContentItem, 0);
