@@ -41,13 +41,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((CashOrder) ((NetworkTask) this.target).host).finish();
                 return;
             case 1: {
-                // Opens the SMS step with the chosen amount and the trimmed phone text, then
+                // Opens the SMS step with the order number and the trimmed owner name, then
                 // closes the bank screen so back does not return to it.
                 NetworkTask task = (NetworkTask) this.target;
                 CashOrderBank host = (CashOrderBank) task.host;
                 Intent intent = new Intent(host, CashOrderSMS.class);
-                intent.putExtra("cash_sno", host.selectedAmount);
-                intent.putExtra("bank_owner", host.phoneField.getText().toString().trim());
+                intent.putExtra("cash_sno", host.cashSno);
+                intent.putExtra("bank_owner", host.ownerNameField.getText().toString().trim());
                 host.startActivity(intent);
                 host.finish();
                 host.overridePendingTransition(R.anim.left_in_out, R.anim.left_in);

@@ -34,13 +34,13 @@ public final class BankClickListener implements DialogInterface.OnClickListener 
                 this.bank.finish();
                 return;
             case 4:
-                this.bank.holderNameField.requestFocus();
+                this.bank.bankNameField.requestFocus();
                 return;
             case 5:
                 this.bank.accountNumberField.requestFocus();
                 return;
             case 6:
-                this.bank.phoneField.requestFocus();
+                this.bank.ownerNameField.requestFocus();
                 return;
             // Any unknown index falls back to focusing the first input, the same as index 0.
             default:

@@ -27,7 +27,7 @@ public final class CashOrderClickListener2 implements View.OnClickListener {
                 String okLabel = "확인";
                 // The three text fields are checked before the amount spinner, and each empty one
                 // shows its own message.
-                if (TextUtil.textLength(bank.holderNameField) == 0) {
+                if (TextUtil.textLength(bank.bankNameField) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderBank.instance);
                     builder.params.message = "은행명을 입력해 주세요.";
                     builder.setPositiveButton(okLabel, new BankClickListener(bank, 4));
@@ -37,7 +37,7 @@ public final class CashOrderClickListener2 implements View.OnClickListener {
                     builder.params.message = "은행 계좌번호를 입력해 주세요.";
                     builder.setPositiveButton(okLabel, new BankClickListener(bank, 5));
                     builder.show();
-                } else if (TextUtil.textLength(bank.phoneField) == 0) {
+                } else if (TextUtil.textLength(bank.ownerNameField) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderBank.instance);
                     builder.params.message = "예금주를 입력해 주세요.";
                     builder.setPositiveButton(okLabel, new BankClickListener(bank, 6));

@@ -129,19 +129,19 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 p.put("user_uuid", DeviceIdProvider.deviceId.toString());
                 p.put("user_device", "A");
                 p.put("user_app_code", "O18");
-                p.put("cash_bank", ((CashOrderBank) host).holderNameField.getText().toString().trim());
+                p.put("cash_bank", ((CashOrderBank) host).bankNameField.getText().toString().trim());
                 p.put("cash_account", ((CashOrderBank) host).accountNumberField.getText().toString().trim());
-                p.put("cash_owner", ((CashOrderBank) host).phoneField.getText().toString().trim());
+                p.put("cash_owner", ((CashOrderBank) host).ownerNameField.getText().toString().trim());
                 p.put("cash_point", ((CashOrderBank) host).bankName);
                 ((CashOrderBank) host).jsonResponse = postJson("https://appserver.example/chat/cash_order_jumin.php", p);
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
                 if(cashOrderBankActivity.jsonResponse != null) {
                     try {
-                        // requestCode holds the "success" flag and accountNumber holds the server
-                        // message. Both dialogs in onPostExecute show accountNumber as their text.
-                        cashOrderBankActivity.requestCode = cashOrderBankActivity.jsonResponse.getInt("success");
-                        cashOrderBankActivity.accountNumber = cashOrderBankActivity.jsonResponse.getString("message");
-                        cashOrderBankActivity.selectedAmount = cashOrderBankActivity.jsonResponse.getString("cash_sno");
+                        // resultCode holds the "success" flag and serverMessage holds the server
+                        // message. Both dialogs in onPostExecute show serverMessage as their text.
+                        cashOrderBankActivity.resultCode = cashOrderBankActivity.jsonResponse.getInt("success");
+                        cashOrderBankActivity.serverMessage = cashOrderBankActivity.jsonResponse.getString("message");
+                        cashOrderBankActivity.cashSno = cashOrderBankActivity.jsonResponse.getString("cash_sno");
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
@@ -629,17 +629,17 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessage(cashOrderBankActivity, cashOrderBankActivity.getString(R.string.info_error));
 
 
-                } else if(cashOrderBankActivity.requestCode == 0) {
+                } else if(cashOrderBankActivity.resultCode == 0) {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
                     dialogBuilder2.params.title = "실패";
-                    dialogBuilder2.params.message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder2.params.message = cashOrderBankActivity.serverMessage;
                     dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(5));
                     dialogBuilder2.show();
 
                 } else {
                     DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
                     dialogBuilder2.params.title = "계좌입력 완료";
-                    dialogBuilder2.params.message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder2.params.message = cashOrderBankActivity.serverMessage;
                     dialogBuilder2.params.cancelable = false;
                     dialogBuilder2.setPositiveButton("확인", new ActionClickListener(1, this));
                     dialogBuilder2.show();

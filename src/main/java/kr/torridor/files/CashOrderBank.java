@@ -37,17 +37,17 @@ import org.json.JSONObject;
 public class CashOrderBank extends AppLockBaseActivity {
 	public static CashOrderBank instance;
 
-	public String accountNumber;
+	public String serverMessage;
 	public String bankName;
 
-	public int requestCode;
+	public int resultCode;
 	public Button submitButton;
 	public int userPoint = 0;
-	public String selectedAmount;
+	public String cashSno;
 	public JSONObject jsonResponse;
 
 	// 입금 계좌 정보
-	public EditText holderNameField, accountNumberField, phoneField;
+	public EditText bankNameField, accountNumberField, ownerNameField;
 	public LoadingDialog dialog;
 
 	public Spinner amountSpinner;
@@ -89,12 +89,12 @@ public class CashOrderBank extends AppLockBaseActivity {
 		// 동의 확인
 		agreeCheck = (CheckBox) findViewById(R.id.agreeCheck);
 
-		holderNameField = (EditText) findViewById(R.id.holderName);
+		bankNameField = (EditText) findViewById(R.id.holderName);
 		// This replaces any filters set in the layout with an all-caps filter only.
-		holderNameField.setFilters(new InputFilter[] { new InputFilter.AllCaps() }); // 전체 대문자 변환
+		bankNameField.setFilters(new InputFilter[] { new InputFilter.AllCaps() }); // 전체 대문자 변환
 
 		accountNumberField = (EditText) findViewById(R.id.accountNumber);
-		phoneField = (EditText) findViewById(R.id.phoneNumber);
+		ownerNameField = (EditText) findViewById(R.id.phoneNumber);
 
 		amountLabel = (TextView) findViewById(R.id.amountLabel);
 		submitButton = (Button) findViewById(R.id.purchaseButton);

@@ -32,15 +32,15 @@ public class CashOrderBankTest extends AppCase {
 
     @Test
     public void eachMissingOrWrongFieldIsAskedFor() throws Exception {
-        bank.holderNameField.setText("");
+        bank.bankNameField.setText("");
         assertTrue(submit().contains("은행명을 입력해 주세요."));
-        bank.holderNameField.setText("신한은행");
+        bank.bankNameField.setText("신한은행");
         bank.accountNumberField.setText("");
         assertTrue(submit().contains("은행 계좌번호를 입력해 주세요."));
         bank.accountNumberField.setText("110123456789");
-        bank.phoneField.setText("");
+        bank.ownerNameField.setText("");
         assertTrue(submit().contains("예금주를 입력해 주세요."));
-        bank.phoneField.setText("김달빛");
+        bank.ownerNameField.setText("김달빛");
         bank.amountSpinner.setSelection(0);
         assertTrue(submit().contains("출금 신청금액을 선택해 주세요."));
         bank.amountSpinner.setSelection(3);

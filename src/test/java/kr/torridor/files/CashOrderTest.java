@@ -44,9 +44,9 @@ public class CashOrderTest extends AppCase {
         CashOrder order = (CashOrder) Steps.menu(run, main, R.id.menu7);
         order.purchaseButton.performClick();
         CashOrderBank bank = (CashOrderBank) run.follow();
-        bank.holderNameField.setText("신한은행");
+        bank.bankNameField.setText("신한은행");
         bank.accountNumberField.setText("110123456789");
-        bank.phoneField.setText("김달빛");
+        bank.ownerNameField.setText("김달빛");
         bank.amountSpinner.setSelection(1);
         bank.agreeCheck.setChecked(true);
         run.settle();
