@@ -26,10 +26,10 @@ public final class CountdownRunnable implements Runnable {
             // at 0 the sent code is no longer accepted until a new one is requested
             case 16: {
                 CashOrderSMS sms = (CashOrderSMS) this.target;
-                if (--sms.stepIndex > 0) {
+                if (--sms.secondsLeft > 0) {
                     sms.handler.postDelayed(this, 1000);
                 } else {
-                    sms.verified = Boolean.FALSE;
+                    sms.codeSent = Boolean.FALSE;
                     sms.updateButtonStates();
                     AppUtil.showMessage(sms, "인증시간이 초과되었습니다. 인증번호를 다시 요청해 주세요.");
                 }

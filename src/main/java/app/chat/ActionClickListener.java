@@ -60,12 +60,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((CashOrderSmsClickListener) this.target).sms.codeInput.requestFocus();
                 return;
             case 4: {
-                // Reads the static instance before finishing, and stores the session value under
+                // Reads the static instance before finishing, and stores the userAuth value under
                 // "user_auth" against it rather than against the finishing screen.
                 CashOrderSMS instance = CashOrderSMS.instance;
                 CashOrderSMS sms = ((SmsAuthTask2) this.target).activity;
 
-                AppUtil.setPref(instance, "user_auth", sms.sessionValue);
+                AppUtil.setPref(instance, "user_auth", sms.userAuth);
                 sms.finish();
                 return;
             }
@@ -74,15 +74,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // been sent, then reveals the code entry area and focuses it.
                 SmsAuthTask2 task = (SmsAuthTask2) this.target;
                 task.activity.bankOwnerInput.setEnabled(false);
-                task.activity.accountInput.setEnabled(false);
-                task.activity.nameInput.setEnabled(false);
-                task.activity.birthDateInput.setEnabled(false);
-                task.activity.disagreeRadio.setEnabled(false);
-                task.activity.agreeRadio.setEnabled(false);
+                task.activity.addressInput.setEnabled(false);
+                task.activity.idFrontInput.setEnabled(false);
+                task.activity.idBackInput.setEnabled(false);
+                task.activity.femaleRadio.setEnabled(false);
+                task.activity.maleRadio.setEnabled(false);
                 task.activity.termsCheckBox.setEnabled(false);
                 task.activity.privacyCheckBox.setEnabled(false);
-                task.activity.sectionLayout.setVisibility(View.VISIBLE);
-                task.activity.detailLayout.setVisibility(View.VISIBLE);
+                task.activity.firstSectionLayout.setVisibility(View.VISIBLE);
+                task.activity.secondSectionLayout.setVisibility(View.VISIBLE);
                 task.activity.codeInput.requestFocus();
                 return;
             }

@@ -44,22 +44,22 @@ public final class CashOrderSmsClickListener implements View.OnClickListener {
                     builder.params.message = "실명을 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 0));
                     builder.show();
-                } else if (TextUtil.textLength(sms.nameInput) == 0 || TextUtil.textLength(sms.birthDateInput) == 0) {
+                } else if (TextUtil.textLength(sms.idFrontInput) == 0 || TextUtil.textLength(sms.idBackInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "주민등록번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 1));
                     builder.show();
-                } else if (TextUtil.textLength(sms.accountInput) == 0) {
+                } else if (TextUtil.textLength(sms.addressInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "주소를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 2));
                     builder.show();
-                } else if (!sms.agreeRadio.isChecked() && !sms.disagreeRadio.isChecked()) {
+                } else if (!sms.maleRadio.isChecked() && !sms.femaleRadio.isChecked()) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "성별을 선택해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 3));
                     builder.show();
-                } else if (TextUtil.textLength(sms.idNumberInput) == 0) {
+                } else if (TextUtil.textLength(sms.phoneInput) == 0) {
                     DialogBuilder builder = new DialogBuilder(CashOrderSMS.instance);
                     builder.params.message = "휴대폰 번호를 입력해 주세요.";
                     builder.setPositiveButton("확인", new FocusOnClickListener(this, 4));

@@ -20,19 +20,19 @@ public final class FocusOnClickListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                this.parent.sms.nameInput.requestFocus();
+                this.parent.sms.idFrontInput.requestFocus();
                 return;
             }
             case 2: {
-                this.parent.sms.accountInput.requestFocus();
+                this.parent.sms.addressInput.requestFocus();
                 return;
             }
             case 3: {
-                this.parent.sms.agreeRadio.requestFocus();
+                this.parent.sms.maleRadio.requestFocus();
                 return;
             }
             case 4: {
-                this.parent.sms.idNumberInput.requestFocus();
+                this.parent.sms.phoneInput.requestFocus();
                 return;
             }
             default: {

@@ -39,29 +39,29 @@ import app.chat.NoOpDialogListener;
 
 public class CashOrderSMS extends AppLockBaseActivity {
     public static CashOrderSMS instance;
-    public EditText accountInput;
-    public RadioButton agreeRadio;
+    public EditText addressInput;
+    public RadioButton maleRadio;
     public String bankOwner;
     public EditText bankOwnerInput;
-    public EditText birthDateInput;
+    public EditText idBackInput;
     public Button confirmButton;
-    public EditText idNumberInput;
-    public EditText nameInput;
+    public EditText phoneInput;
+    public EditText idFrontInput;
     public Button requestButton;
-    public RadioButton disagreeRadio;
+    public RadioButton femaleRadio;
     public String cashSno;
-    public LoadingDialog stateHolder;
+    public LoadingDialog loadingDialog;
     public EditText codeInput;
-    public String sessionKey;
+    public String serverMessage;
     public JSONObject responseJson;
-    public int stepIndex;
-    public String sessionValue;
+    public int secondsLeft;
+    public String userAuth;
     public CheckBox termsCheckBox;
-    public int retryCount;
-    public LinearLayout detailLayout;
-    public LinearLayout sectionLayout;
+    public int resultCode;
+    public LinearLayout secondSectionLayout;
+    public LinearLayout firstSectionLayout;
     public CheckBox privacyCheckBox;
-    public Boolean verified = Boolean.FALSE;
+    public Boolean codeSent = Boolean.FALSE;
     /**
      * The countdown task is posted on handler; onDestroy must remove it so it does not run against
      * a finished activity.
@@ -82,12 +82,12 @@ public class CashOrderSMS extends AppLockBaseActivity {
 
     // Enables the buttons once enough input is typed; hides the keyboard when the confirm button becomes usable.
     public final void updateButtonStates() {
-        // The request button needs more than 9 characters in the id number field, so at least 10
+        // The request button needs more than 9 characters in the phone number field, so at least 10
         // before it enables.
-        requestButton.setEnabled(TextUtil.textLength(idNumberInput) > 9);
-        // Confirm needs more than 3 code characters and a verified flag; verified starts FALSE, so
+        requestButton.setEnabled(TextUtil.textLength(phoneInput) > 9);
+        // Confirm needs more than 3 code characters and the codeSent flag; codeSent starts FALSE, so
         // typing alone never enables it.
-        if (TextUtil.textLength(codeInput) > 3 && this.verified) {
+        if (TextUtil.textLength(codeInput) > 3 && this.codeSent) {
             confirmButton.setEnabled(true);
             ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
         } else {
@@ -96,8 +96,8 @@ public class CashOrderSMS extends AppLockBaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.cash_sms_layout);
         ((TextView) findViewById(R.id.h_title_textview)).setText("현금출금 신청 (본인인증)");
         ((RelativeLayout) findViewById(R.id.h_backbutton_layout)).setOnClickListener(new CashOrderSmsClickListener(this, 0));
@@ -119,27 +119,27 @@ public class CashOrderSMS extends AppLockBaseActivity {
         termsCheckBox = (CheckBox) findViewById(R.id.term_checkbox);
         privacyCheckBox = (CheckBox) findViewById(R.id.privacy_checkbox);
         bankOwnerInput = (EditText) findViewById(R.id.owner_input);
-        accountInput = (EditText) findViewById(R.id.account_input);
+        addressInput = (EditText) findViewById(R.id.account_input);
         // The owner field is prefilled from the extra, or left empty when none was passed.
         bankOwnerInput.setText(bankOwner);
-        nameInput = (EditText) findViewById(R.id.user_name);
-        birthDateInput = (EditText) findViewById(R.id.user_birthday);
+        idFrontInput = (EditText) findViewById(R.id.user_name);
+        idBackInput = (EditText) findViewById(R.id.user_birthday);
         ((TextView) findViewById(R.id.sampleView)).setOnClickListener(new CashOrderSmsClickListener(this, 1));
-        agreeRadio = (RadioButton) findViewById(R.id.rdo_one);
-        disagreeRadio = (RadioButton) findViewById(R.id.rdo_two);
-        idNumberInput = (EditText) findViewById(R.id.mobile_number);
+        maleRadio = (RadioButton) findViewById(R.id.rdo_one);
+        femaleRadio = (RadioButton) findViewById(R.id.rdo_two);
+        phoneInput = (EditText) findViewById(R.id.mobile_number);
         codeInput = (EditText) findViewById(R.id.verify_code);
         requestButton = (Button) findViewById(R.id.request_button);
         confirmButton = (Button) findViewById(R.id.confirm_button);
-        sectionLayout = (LinearLayout) findViewById(R.id.first_section);
-        detailLayout = (LinearLayout) findViewById(R.id.second_section);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.third_section);
+        firstSectionLayout = (LinearLayout) findViewById(R.id.first_section);
+        secondSectionLayout = (LinearLayout) findViewById(R.id.second_section);
+        LinearLayout thirdSectionLayout = (LinearLayout) findViewById(R.id.third_section);
         requestButton.setOnClickListener(new CashOrderSmsClickListener(this, 2));
         confirmButton.setOnClickListener(new CashOrderSmsClickListener(this, 3));
         // One watcher serves both fields, so a change in either recomputes both button states.
-        ChatMenuHost chatMenuHost = new ChatMenuHost(this, 1);
-        codeInput.addTextChangedListener(chatMenuHost);
-        idNumberInput.addTextChangedListener(chatMenuHost);
+        ChatMenuHost inputWatcher = new ChatMenuHost(this, 1);
+        codeInput.addTextChangedListener(inputWatcher);
+        phoneInput.addTextChangedListener(inputWatcher);
         // Called once before any typing so both buttons start disabled.
         updateButtonStates();
     }

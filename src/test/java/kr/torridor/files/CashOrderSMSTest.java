@@ -47,23 +47,23 @@ public class CashOrderSMSTest extends AppCase {
         sms.bankOwnerInput.setText("");
         assertTrue(request().contains("실명을 입력해 주세요."));
         sms.bankOwnerInput.setText("김달빛");
-        sms.birthDateInput.setText("");
+        sms.idBackInput.setText("");
         assertTrue(request().contains("주민등록번호를 입력해 주세요."));
-        sms.birthDateInput.setText("2345678");
-        sms.accountInput.setText("");
+        sms.idBackInput.setText("2345678");
+        sms.addressInput.setText("");
         assertTrue(request().contains("주소를 입력해 주세요."));
-        sms.accountInput.setText("서울시 강남구 테헤란로 1");
+        sms.addressInput.setText("서울시 강남구 테헤란로 1");
         assertTrue(request().contains("성별을 선택해 주세요."));
-        sms.disagreeRadio.performClick();
+        sms.femaleRadio.performClick();
         sms.termsCheckBox.setChecked(false);
         assertTrue(request().contains("개인정보 활용 동의를 해주셔야 진행 가능합니다."));
-        sms.idNumberInput.setText("010123");
+        sms.phoneInput.setText("010123");
         assertFalse(sms.requestButton.isEnabled());
     }
 
     @Test
     public void aWrongCodeIsRefused() throws Exception {
-        sms.disagreeRadio.performClick();
+        sms.femaleRadio.performClick();
         request();
         Steps.ok(run);
         String code = server.data.smsCode(CashOrderTest.PHONE);
@@ -74,7 +74,7 @@ public class CashOrderSMSTest extends AppCase {
 
     @Test
     public void afterThreeMinutesTheCodeCannotBeConfirmed() throws Exception {
-        sms.disagreeRadio.performClick();
+        sms.femaleRadio.performClick();
         request();
         Steps.ok(run);
         sms.codeInput.setText(server.data.smsCode(CashOrderTest.PHONE));
@@ -86,15 +86,15 @@ public class CashOrderSMSTest extends AppCase {
 
     @Test
     public void theServerRefusesAWrongPhoneNumber() throws Exception {
-        sms.disagreeRadio.performClick();
-        sms.idNumberInput.setText("0212345678");
+        sms.femaleRadio.performClick();
+        sms.phoneInput.setText("0212345678");
         assertTrue(request().contains("휴대폰 번호를 확인해 주세요."));
         assertFalse(sms.confirmButton.isEnabled());
     }
 
     @Test
     public void withoutTheNetworkNoCodeIsSent() throws Exception {
-        sms.disagreeRadio.performClick();
+        sms.femaleRadio.performClick();
         server.stop();
         request();
         assertEquals("인터넷 연결 오류! 네트워크 상태를 확인 하십시오.", ShadowToast.getTextOfLatestToast());

@@ -63,12 +63,12 @@ public class CashOrderTest extends AppCase {
 
     /** The identity form filled in with a made-up resident number and the phone number; the sex is left to choose. */
     static CashOrderSMS fill(CashOrderSMS sms) {
-        sms.nameInput.setText("900101");
-        sms.birthDateInput.setText("2345678");
-        sms.accountInput.setText("서울시 강남구 테헤란로 1");
+        sms.idFrontInput.setText("900101");
+        sms.idBackInput.setText("2345678");
+        sms.addressInput.setText("서울시 강남구 테헤란로 1");
         sms.termsCheckBox.setChecked(true);
         sms.privacyCheckBox.setChecked(true);
-        sms.idNumberInput.setText(PHONE);
+        sms.phoneInput.setText(PHONE);
         return sms;
     }
 
@@ -84,7 +84,7 @@ public class CashOrderTest extends AppCase {
         CashOrderSMS sms = (CashOrderSMS) Steps.ok(run);
         assertEquals("김달빛", sms.bankOwnerInput.getText().toString());
 
-        fill(sms).disagreeRadio.performClick();
+        fill(sms).femaleRadio.performClick();
         assertTrue(sms.requestButton.isEnabled());
         sms.requestButton.performClick();
         run.follow();
