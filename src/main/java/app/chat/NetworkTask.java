@@ -108,8 +108,10 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", p);
                 if(cashOrderActivity.jsonResponse != null) {
                     try {
-                        // onPostExecute treats resultCode == 1 as success and shows serverMessage
-                        // otherwise.
+                        // The JSON keys do not match the field names. "success" goes into
+                        // resultCode, "message" into serverMessage and "pageEnd" into lastPage.
+                        // onPostExecute treats resultCode == 1 as success and shows serverMessage as the
+                        // server's message otherwise.
                         cashOrderActivity.resultCode = cashOrderActivity.jsonResponse.getInt("success");
                         cashOrderActivity.serverMessage = cashOrderActivity.jsonResponse.getString("message");
                         cashOrderActivity.lastPage = cashOrderActivity.jsonResponse.getInt("pageEnd");
