@@ -117,7 +117,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		TextView blockListButton = (TextView) findViewById(R.id.blockList);
 		blockListButton.setOnClickListener(new TrackingClickListener(2));
 
-		SharedPreferences notificationPreferences = getSharedPreferences("chat_noti_today", 0);
+		SharedPreferences notificationPreferences = getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE);
 		String checkToday = notificationPreferences.getString("check",  "");
 
 		// Only the exact value "Y" hides the button; a missing key reads as "" and leaves it
@@ -162,7 +162,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		}
 
 		// 이벤트 데이터가 로컬에 이미 있는지
-		SharedPreferences shared = getSharedPreferences("chat_event", 0);
+		SharedPreferences shared = getSharedPreferences("chat_event", Context.MODE_PRIVATE);
 
 		// One EventPopup is started for each listed number that is not marked "Y" under
 		// "pref_event_<sno>". Duplicates in the list start duplicate popups.
@@ -223,14 +223,14 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		badge.badgePosition = 2;
 		Resources resources = badge.getResources();
 		float marginDp = 5;
-		// A type of 1 means dip, so 5 dip becomes 10 px at density 2.0. The same value is reused
+		// 5 dip becomes 10 px at density 2.0. The same value is reused
 		// for the side padding below.
-		badge.badgeMarginV = badge.badgeMarginH = (int) TypedValue.applyDimension(1, marginDp, resources.getDisplayMetrics());
+		badge.badgeMarginV = badge.badgeMarginH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, resources.getDisplayMetrics());
 		badge.badgeColor = BadgeView.defaultBadgeColor;
 		badge.setTypeface(Typeface.DEFAULT_BOLD);
-		int padding = (int) TypedValue.applyDimension(1, marginDp, badge.getResources().getDisplayMetrics());
+		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, badge.getResources().getDisplayMetrics());
 		badge.setPadding(padding, 0, padding, 0);
-		badge.setTextColor(-1);
+		badge.setTextColor(Color.WHITE);
 		(BadgeView.fadeIn = new AlphaAnimation(0.0F, 1.0F)).setInterpolator(new DecelerateInterpolator());
 		BadgeView.fadeIn.setDuration(200L);
 		(BadgeView.fadeOut = new AlphaAnimation(1.0F, 0.0F)).setInterpolator(new AccelerateInterpolator());
@@ -247,9 +247,9 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 			ViewGroup container = new FrameLayout(badgeContext);
 			if (badgeTarget instanceof TabWidget) {
 				((ViewGroup) (badge.target = ((TabWidget) badgeTarget).getChildTabViewAt(0)))
-						.addView(container, new ViewGroup.LayoutParams(-1, -1));
-				// A value of 8 is View.GONE; the badge stays hidden until something shows it.
-				badge.setVisibility(8);
+						.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				// The badge stays hidden until something shows it.
+				badge.setVisibility(View.GONE);
 				container.addView(badge);
 			} else {
 				ViewGroup parentGroup = (ViewGroup) parent;
@@ -257,7 +257,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 				parentGroup.removeView(badgeTarget);
 				parentGroup.addView(container, indexOfChild, layoutParams);
 				container.addView(badgeTarget);
-				badge.setVisibility(8);
+				badge.setVisibility(View.GONE);
 				container.addView(badge);
 				parentGroup.invalidate();
 			}
@@ -340,7 +340,7 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		if (lastBackPressTime + 2000L > System.currentTimeMillis()) {
 			super.onBackPressed();
 		} else {
-			Toast.makeText(this, "'뒤로'버튼 한번 더 누르시면 종료됩니다.", 0).show();
+			Toast.makeText(this, "'뒤로'버튼 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT).show();
 		}
 		lastBackPressTime = System.currentTimeMillis();
 	}
