@@ -162,13 +162,13 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 		}
 
 		// 이벤트 데이터가 로컬에 이미 있는지
-		SharedPreferences shared = getSharedPreferences("chat_event", Context.MODE_PRIVATE);
+		SharedPreferences eventPreferences = getSharedPreferences("chat_event", Context.MODE_PRIVATE);
 
 		// One EventPopup is started for each listed number that is not marked "Y" under
 		// "pref_event_<sno>". Duplicates in the list start duplicate popups.
 		if (eventNoticeSnoList != null){
 			for (int i = 0; i < eventNoticeSnoList.size(); i++) {
-				if (!shared.getString("pref_event_" + eventNoticeSnoList.get(i), "").equals("Y")) {
+				if (!eventPreferences.getString("pref_event_" + eventNoticeSnoList.get(i), "").equals("Y")) {
 					//팝업을 보여준다.
 					Bundle extra = new Bundle();
 					extra.putString("eventSno", eventNoticeSnoList.get(i));
@@ -329,8 +329,8 @@ public class Mctivity extends AppLockBaseActivity implements View.OnClickListene
 				break;
 		}
 
-		FragmentManager fm = currentInstance.getSupportFragmentManager();
-		fm.beginTransaction().replace(R.id.contact_fragment, newFragment, "tName" + Integer.toString(tab)).commitAllowingStateLoss();
+		FragmentManager fragmentManager = currentInstance.getSupportFragmentManager();
+		fragmentManager.beginTransaction().replace(R.id.contact_fragment, newFragment, "tName" + Integer.toString(tab)).commitAllowingStateLoss();
 	}
 
 	@Override
