@@ -167,13 +167,13 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
 
         // API 26+ uses notification channels, so the new panel with a channel-settings entry is
         // shown in place of the old one.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            oldVersionLayout.setVisibility(8);
-            newVersionLayout.setVisibility(0);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            oldVersionLayout.setVisibility(View.GONE);
+            newVersionLayout.setVisibility(View.VISIBLE);
             channelLayout.setOnClickListener(new ConfigClickListener(this, 1));
         } else {
-            oldVersionLayout.setVisibility(0);
-            newVersionLayout.setVisibility(8);
+            oldVersionLayout.setVisibility(View.VISIBLE);
+            newVersionLayout.setVisibility(View.GONE);
         }
 
         versionText = (TextView) findViewById(R.id.version_textView);
@@ -191,8 +191,8 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
         LinearLayout fingerLayout = (LinearLayout) findViewById(R.id.new_finger_panel);
         // The fingerprint panel is shown only on API 23+, the first level with platform
         // fingerprint support.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            fingerLayout.setVisibility(0);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            fingerLayout.setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.finger_unlock_check)).setOnClickListener(new TrackingClickListener(4));
         }
 
@@ -283,10 +283,10 @@ public class ConfigActivity extends AppLockBaseActivity implements View.OnClickL
         // panel is shown only while the lock is on.
         if (((LockManager) AppLockDelegate.getInstance().delegate).isPasscodeSet()) {
             appLockCheckBox.setChecked(true);
-            lockSettingsLayout.setVisibility(0);
+            lockSettingsLayout.setVisibility(View.VISIBLE);
         } else {
             appLockCheckBox.setChecked(false);
-            lockSettingsLayout.setVisibility(8);
+            lockSettingsLayout.setVisibility(View.GONE);
         }
     }
 }
