@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.support.AppUtil;
@@ -59,11 +60,11 @@ public class CertAge extends FragmentActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         // Cache mode 2 is LOAD_NO_CACHE, so every load goes to the network.
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setTextZoom(100);
         // Mixed content mode 1 is MIXED_CONTENT_NEVER_ALLOW, so no http resource loads inside an
         // https page.
-        webView.getSettings().setMixedContentMode(1);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Pages in this WebView can call the bridge object by the name BRIDGE.
         webView.addJavascriptInterface(new CertJsBridge(this), "BRIDGE");
@@ -87,7 +88,7 @@ public class CertAge extends FragmentActivity {
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is the back key; it walks the WebView history first and reaches onBackPressed
         // only when no page is left to go back to.
-        if (i != 4 || !webView.canGoBack()) {
+        if (i != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         webView.goBack();

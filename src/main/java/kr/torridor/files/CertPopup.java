@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -56,9 +57,9 @@ public class CertPopup extends Activity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setTextZoom(100);
-        webView.getSettings().setMixedContentMode(1);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Exposed under the same BRIDGE name as CertAge, but through CertBridge.
         webView.addJavascriptInterface(new CertBridge(this), "BRIDGE");
@@ -84,7 +85,7 @@ public class CertPopup extends Activity {
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // The back key goes back in WebView history first; with none left, the activity handles
         // it.
-        if (i != 4 || !webView.canGoBack()) {
+        if (i != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         webView.goBack();
