@@ -42,8 +42,8 @@ public class CertAge extends FragmentActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.certage_layout);
         instance = this;
         WebView webView = (WebView) findViewById(R.id.auth_webview);
@@ -85,11 +85,11 @@ public class CertAge extends FragmentActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is the back key; it walks the WebView history first and reaches onBackPressed
         // only when no page is left to go back to.
-        if (i != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         webView.goBack();
         return true;

@@ -37,8 +37,8 @@ public class CertPopup extends Activity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.certpopup_layout);
         instance = this;
         ((Button) findViewById(R.id.yes_button)).setOnClickListener(new CertPopupClickListener(this, 0));
@@ -82,11 +82,11 @@ public class CertPopup extends Activity {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The back key goes back in WebView history first; with none left, the activity handles
         // it.
-        if (i != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         webView.goBack();
         return true;
