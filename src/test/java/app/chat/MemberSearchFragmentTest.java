@@ -38,7 +38,7 @@ public class MemberSearchFragmentTest extends AppCase {
 
     @Test
     public void theKeywordSexAndAgeRangeSelectTheMembersShown() throws Exception {
-        BlockAc.s_text.setText("별");
+        BlockAc.keywordInput.setText("별");
         BlockAc.female.setChecked(true);
         Steps.tap(run, search.findViewById(R.id.btn_srch));
         String shown = results();
@@ -58,7 +58,7 @@ public class MemberSearchFragmentTest extends AppCase {
 
     @Test
     public void withTheServerDownTheSearchShowsTheNetworkError() throws Exception {
-        BlockAc.s_text.setText("별");
+        BlockAc.keywordInput.setText("별");
         server.stop();
         Steps.tap(run, search.findViewById(R.id.btn_srch));
         assertEquals(search.getString(R.string.message_error), ShadowToast.getTextOfLatestToast());

@@ -38,20 +38,20 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 	// 현재 활성화된 탭 번호 (0, 1, 2)
 	public static int tabCurrent;
 
-	public static EditText s_text;
+	public static EditText keywordInput;
 
 	//검색 탭 항목
-	public static LinearLayout dateLine1;
+	public static LinearLayout searchRow;
 
-	public RangeBar  seekbar;
-	public TextView seektext;
+	public RangeBar  ageRangeBar;
+	public TextView ageRangeText;
 
 	// 남성, 여성 라디오 버튼
 	public static RadioButton male, female;
 
 	// 나이 범위
-	public static String s_min;
-	public static String s_max;
+	public static String minAge;
+	public static String maxAge;
 
 	public static Button tabMain, tabSecond, tabThird;
 
@@ -65,7 +65,7 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 		tabSecond.setSelected(false);
 		tabThird.setSelected(false);
 		// The search row is hidden first and shown again only for tab 2.
-		dateLine1.setVisibility(View.GONE);
+		searchRow.setVisibility(View.GONE);
 
 		Fragment newFragment = null;
 		switch (tab) {
@@ -83,31 +83,31 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 				// 2. 클릭한 버튼만 활성화
 				tabThird.setSelected(true);
 				newFragment = new MemberSearchFragment();
-				dateLine1.setVisibility(View.VISIBLE);
+				searchRow.setVisibility(View.VISIBLE);
 				break;
 		}
 
 		// 3. 공통 정보 (성별, 나이, 검색어)
-		String s_sex = "";
+		String sex = "";
 		if(male.isChecked()){
-			s_sex = "M";
+			sex = "M";
 		} else if(female.isChecked()){
-			s_sex = "F";
+			sex = "F";
 		}
 
 		Bundle args = new Bundle();
-		args.putString("s_sex", s_sex);
-		args.putString("s_age1", s_min);
-		args.putString("s_age2", s_max);
-		args.putString("keyword", s_text.getText().toString().trim());
+		args.putString("s_sex", sex);
+		args.putString("s_age1", minAge);
+		args.putString("s_age2", maxAge);
+		args.putString("keyword", keywordInput.getText().toString().trim());
 
 		newFragment.setArguments(args);
 
 		// 4. 프래그먼트 대체
-		FragmentManager fm = currentInstance.getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.replace(R.id.contact_fragment2, newFragment, "tName" + Integer.toString(tab));
-		ft.commitAllowingStateLoss();
+		FragmentManager fragmentManager = currentInstance.getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.contact_fragment2, newFragment, "tName" + Integer.toString(tab));
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -131,37 +131,37 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 		tabThird = (Button) findViewById(R.id.tabThird);
 		tabThird.setOnClickListener(this);
 
-		dateLine1 = (LinearLayout) findViewById(R.id.dateLine1);
+		searchRow = (LinearLayout) findViewById(R.id.dateLine1);
 
-		s_text = (EditText) findViewById(R.id.s_text);
+		keywordInput = (EditText) findViewById(R.id.s_text);
 
 		// Defaults are reset on every create. The range bar is 18-based, so 28 and 43 map to
 		// positions 10 and 25.
-		s_min = "28";
-		s_max = "43";
+		minAge = "28";
+		maxAge = "43";
 
 		RadioButton someone = (RadioButton) findViewById(R.id.someone);
 		female = (RadioButton) findViewById(R.id.female);
 		male = (RadioButton) findViewById(R.id.male);
 
-		seekbar = (RangeBar) findViewById(R.id.age_seekBar1);
-		seektext = (TextView) findViewById(R.id.age_text);
+		ageRangeBar = (RangeBar) findViewById(R.id.age_seekBar1);
+		ageRangeText = (TextView) findViewById(R.id.age_text);
 
 		// 설정값 & 디폴트
-		seektext.setText(s_min + " ~ " + s_max + "세 까지");
-		// Integer.valueOf throws if s_min or s_max is not numeric.
-		seekbar.setRangePinsByIndices(Integer.valueOf(s_min) - 18, Integer.valueOf(s_max) - 18);
+		ageRangeText.setText(minAge + " ~ " + maxAge + "세 까지");
+		// Integer.valueOf throws if minAge or maxAge is not numeric.
+		ageRangeBar.setRangePinsByIndices(Integer.valueOf(minAge) - 18, Integer.valueOf(maxAge) - 18);
 
 		// 텍스트 변경
-		seekbar.setOnRangeBarChangeListener((rangeBar, leftPinIndex, rightPinIndex, leftPinValue, rightPinValue) -> {
+		ageRangeBar.setOnRangeBarChangeListener((rangeBar, leftPinIndex, rightPinIndex, leftPinValue, rightPinValue) -> {
 			// Pin indices are 18-based, the same as the defaults above.
-			s_min = String.valueOf(leftPinIndex + 18);
-			s_max = String.valueOf(rightPinIndex + 18);
-			seektext.setText(s_min + " ~ " + s_max + "세 까지");
+			minAge = String.valueOf(leftPinIndex + 18);
+			maxAge = String.valueOf(rightPinIndex + 18);
+			ageRangeText.setText(minAge + " ~ " + maxAge + "세 까지");
 		});
 
-		Button btn_srch = (Button) findViewById(R.id.btn_srch);
-		btn_srch.setOnClickListener(new TrackingClickListener(3));
+		Button searchButton = (Button) findViewById(R.id.btn_srch);
+		searchButton.setOnClickListener(new TrackingClickListener(3));
 
 		// Resets the tab to 0 each time the screen is created.
 		tabCurrent = 0;
@@ -196,7 +196,7 @@ public class BlockAc extends AppLockBaseActivity implements View.OnClickListener
 				break;
 			case R.id.tabThird:
 				// 탭하면 텍스트 값 정리
-				s_text.setText("");
+				keywordInput.setText("");
 
 				tabCurrent = 2;
 				showTab(2);

@@ -123,11 +123,11 @@ public class BlockAcTest extends AppCase {
         block.findViewById(R.id.tabThird).performClick();
         run.settle();
         assertEquals(View.VISIBLE, block.findViewById(R.id.dateLine1).getVisibility());
-        assertEquals("28 ~ 43세 까지", block.seektext.getText().toString());
-        drag(block.seekbar, 10, 2);
-        drag(block.seekbar, 25, 12);
-        assertEquals("20 ~ 30세 까지", block.seektext.getText().toString());
-        BlockAc.s_text.setText("님");
+        assertEquals("28 ~ 43세 까지", block.ageRangeText.getText().toString());
+        drag(block.ageRangeBar, 10, 2);
+        drag(block.ageRangeBar, 25, 12);
+        assertEquals("20 ~ 30세 까지", block.ageRangeText.getText().toString());
+        BlockAc.keywordInput.setText("님");
         block.findViewById(R.id.btn_srch).performClick();
         run.settle();
         MemberSearchFragment search = (MemberSearchFragment) tab();
