@@ -59,18 +59,16 @@ public class MSGService extends FirebaseMessagingService
 
             String text = remoteMessage.getNotification().getBody();
 
-            // running stays false when the app is in the foreground
+            // inBackground turns false when the app is in the foreground
             Context context = getApplicationContext();
-            ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
-            // Despite the name, running is true while the app is not in the foreground and false
-            // while it is.
-            boolean running = true;
-            for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            boolean inBackground = true;
+            for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : processInfo.pkgList) {
                         if (activeProcess.equals(context.getPackageName())) {
-                            running = false;
+                            inBackground = false;
                         }
                     }
                 }
@@ -78,16 +76,16 @@ public class MSGService extends FirebaseMessagingService
 
             // In the foreground the message goes out as a local broadcast with the default sound,
             // instead of a system notification.
-            if(running == false) {
+            if(inBackground == false) {
                 Intent intent = new Intent("pushNotification");
                 intent.putExtra("message", text);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-                Context mContext = getApplicationContext();
+                Context appContext = getApplicationContext();
                 try {
                     Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
-                    Ringtone r = RingtoneManager.getRingtone(mContext, alarmSound);
-                    r.play();
+                    Ringtone ringtone = RingtoneManager.getRingtone(appContext, alarmSound);
+                    ringtone.play();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -140,8 +138,8 @@ public class MSGService extends FirebaseMessagingService
                     String sno = json.getString("gcm_fuser_sno");
                     String name = json.getString("gcm_fuser_name");
                     String age = json.getString("gcm_fuser_age");
-                    String bang_sno = json.getString("gcm_bang_sno");
-                    showChatNotification(title, message, sno, name, bang_sno, json.getString("gcm_gubun"));
+                    String bangSno = json.getString("gcm_bang_sno");
+                    showChatNotification(title, message, sno, name, bangSno, json.getString("gcm_gubun"));
                 }
 
                 // The Msg broadcast is sent even when the notification is suppressed, so open
@@ -179,21 +177,21 @@ public class MSGService extends FirebaseMessagingService
 
     }
 
-    public final void showChatNotification(String title, String message, String sno, String name, String bang_sno, String gubun) {
-        Bundle b = new Bundle();
-        b.putString("gcm_fuser_sno", sno);
-        b.putString("gcm_fuser_name", name);
+    public final void showChatNotification(String title, String message, String sno, String name, String bangSno, String gubun) {
+        Bundle chatExtras = new Bundle();
+        chatExtras.putString("gcm_fuser_sno", sno);
+        chatExtras.putString("gcm_fuser_name", name);
         // The ChatActivity bundle expects these keys; unknown sender details are passed as empty
         // strings.
-        b.putString("gcm_fuser_age", "");
-        b.putString("gcm_fuser_sex", "");
-        b.putString("gcm_fuser_action", "");
-        b.putString("gcm_fuser_asset", "");
-        b.putString("gcm_fuser_distance", "");
-        b.putString("gcm_bang_sno", bang_sno);
+        chatExtras.putString("gcm_fuser_age", "");
+        chatExtras.putString("gcm_fuser_sex", "");
+        chatExtras.putString("gcm_fuser_action", "");
+        chatExtras.putString("gcm_fuser_asset", "");
+        chatExtras.putString("gcm_fuser_distance", "");
+        chatExtras.putString("gcm_bang_sno", bangSno);
         Intent intent = new Intent(this, ChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("INFO", b);
+        intent.putExtra("INFO", chatExtras);
         intent.putExtra("gcmGubun", gubun);
         intent.putExtra("gcmSno", "0");
 
@@ -204,7 +202,7 @@ public class MSGService extends FirebaseMessagingService
         notificationBuilder.setAutoCancel(true);
 
         // A fixed ID means each new chat notification replaces the previous one.
-        int mNotificationId = 6981;
+        int notificationId = 6981;
         notificationBuilder.setTicker(title);
         notificationBuilder.setPriority(2);
 
@@ -224,9 +222,9 @@ public class MSGService extends FirebaseMessagingService
         } else {
             pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT;
         }
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
 
-        notificationBuilder.setContentIntent(pIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
 
         AudioManager audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
@@ -252,11 +250,11 @@ public class MSGService extends FirebaseMessagingService
             notificationBuilder.setLights(Color.parseColor("#00A2E8"), 3000, 2000);
         }
 
-        notificationManager.notify(mNotificationId, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
         AppUtil.wakeScreen(getApplicationContext());
     }
 
-    public final void showEventNotification(String title, String message, String image_url, String sno, String gubun) {
+    public final void showEventNotification(String title, String message, String imageUrl, String sno, String gubun) {
         // Random ID from 1 to 99999999 so event notifications pile up instead of replacing each
         // other; two events can still collide.
         int notificationId = (int) (Math.random() * 99999999) + 1;
@@ -282,11 +280,11 @@ public class MSGService extends FirebaseMessagingService
 
         // An empty image URL keeps the big-text style; any other value switches to the picture
         // style.
-        if(!image_url.equals("")) {
+        if(!imageUrl.equals("")) {
             Bitmap bitmap = null;
 
             try {
-                URL url = new URL(HttpClient.url(image_url));
+                URL url = new URL(HttpClient.url(imageUrl));
                 HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) url.openConnection();
