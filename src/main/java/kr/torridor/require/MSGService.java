@@ -204,11 +204,11 @@ public class MSGService extends FirebaseMessagingService
         // A fixed ID means each new chat notification replaces the previous one.
         int notificationId = 6981;
         notificationBuilder.setTicker(title);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         int icon;
         // API 21 gets the dark icon variant; every other level gets the white one.
-        if (Build.VERSION.SDK_INT == 21)  icon = R.drawable.icon_dark;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)  icon = R.drawable.icon_dark;
         else icon = R.drawable.icon_white;
 
         notificationBuilder.setSmallIcon(icon);
@@ -270,10 +270,10 @@ public class MSGService extends FirebaseMessagingService
         notificationBuilder.setAutoCancel(true);
 
         notificationBuilder.setTicker(title);
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         int icon;
-        if (Build.VERSION.SDK_INT == 21)  icon = R.drawable.icon_dark;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)  icon = R.drawable.icon_dark;
         else icon = R.drawable.icon_white;
 
         notificationBuilder.setSmallIcon(icon);
