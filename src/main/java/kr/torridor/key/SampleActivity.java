@@ -57,14 +57,14 @@ public class SampleActivity extends AppLockBaseActivity implements View.OnClickL
         if (v.equals(lockButton)) {
             boolean isLocked = ((LockManager) AppLockDelegate.getInstance().getDelegate()).isPasscodeSet();
             int type = isLocked ? 1 : 0;
-            Intent i = new Intent(this, AppLockActivity.class);
-            i.putExtra("type", type);
-            startActivityForResult(i, type);
+            Intent intent = new Intent(this, AppLockActivity.class);
+            intent.putExtra("type", type);
+            startActivityForResult(intent, type);
         } else if (v.equals(messageButton)) {
-            Intent i = new Intent(this, AppLockActivity.class);
-            i.putExtra("type", 2);
-            i.putExtra("message", getString(R.string.lock_message_sample));
-            startActivityForResult(i, 2);
+            Intent intent = new Intent(this, AppLockActivity.class);
+            intent.putExtra("type", 2);
+            intent.putExtra("message", getString(R.string.lock_message_sample));
+            startActivityForResult(intent, 2);
         }
     }
 }

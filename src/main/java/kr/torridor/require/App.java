@@ -44,7 +44,7 @@ public class App extends Application
             NotificationManager notificationManager =
                     (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            AudioAttributes att = new AudioAttributes.Builder()
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
@@ -54,7 +54,7 @@ public class App extends Application
             NotifyHelper.setChatDescription(channelChat);
             NotifyHelper.setLockscreenPublic(channelChat);
             Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
-            NotifyHelper.setDefaultSound(channelChat, att);
+            NotifyHelper.setDefaultSound(channelChat, audioAttributes);
 
             NotifyHelper.enableChannelVibration(channelChat);
             // Pattern is off/on pairs in milliseconds: start at once, buzz 100, pause 50, buzz
@@ -71,7 +71,7 @@ public class App extends Application
             NotificationChannel channelEvent = NotifyHelper.createEventChannel();
             NotifyHelper.setEventDescription(channelEvent);
             NotifyHelper.setLockscreenPublic(channelEvent);
-            NotifyHelper.setDefaultSound(channelEvent, att);
+            NotifyHelper.setDefaultSound(channelEvent, audioAttributes);
 
             NotifyHelper.enableChannelVibration(channelEvent);
             // Single 700 ms buzz with no delay, which sets event alerts apart from the chat
@@ -85,18 +85,18 @@ public class App extends Application
 
         // Only one LockManager is ever created per process; a later call reuses the delegate
         // already stored in the singleton.
-        AppLockDelegate s_delegate = AppLockDelegate.getInstance();
-        if(s_delegate.delegate==null) {
+        AppLockDelegate lockDelegate = AppLockDelegate.getInstance();
+        if(lockDelegate.delegate==null) {
             LockManager lockManager = new LockManager();
             lockManager.ignoredActivities = new HashSet<>();
             lockManager.prefs = PreferenceManager.getDefaultSharedPreferences(this);
             // A fresh manager starts with no created or started activities counted.
             lockManager.activeCount = 0;
             lockManager.startedCount = 0;
-            s_delegate.delegate = lockManager;
+            lockDelegate.delegate = lockManager;
         }
         // Activities share this static reference, so it must be set before any lock activity runs.
-        AppLockBaseActivity.lockManager = (LockManager) s_delegate.delegate;
+        AppLockBaseActivity.lockManager = (LockManager) lockDelegate.delegate;
     }
 
 }
