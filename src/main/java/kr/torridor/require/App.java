@@ -38,8 +38,7 @@ public class App extends Application
 
         // Notification channels exist only on API 26 and later; older releases set sound,
         // vibration and lights on each notification instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationManager notificationManager =
                     (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
