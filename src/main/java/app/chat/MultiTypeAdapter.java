@@ -496,7 +496,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // Type 0 reads its rows from the owner's orders list, while getCount and getItem
                 // use items. Both lists must have the same length, or positions run past the end
                 // of orders.
-                ProductInfo productInfo = (ProductInfo) ((CashOrder) this.owner).m_arContentItem.get(i);
+                ProductInfo productInfo = (ProductInfo) ((CashOrder) this.owner).listItems.get(i);
                 labelViewHolder.itemText.setText(productInfo.name + " 신청");
                 TextView textView = labelViewHolder.priceText;
                 // Locale.US grouping gives 33000 as "33,000원".

@@ -595,17 +595,17 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             // loop. The value itself is not kept.
                             sObject.getString("cash_adate");
                             bankData.name = sObject.getString("user_name");
-                            cashOrderActivity.m_arContentItem.add(bankData);
+                            cashOrderActivity.listItems.add(bankData);
                         }
                         // The empty view is hidden only after every row parsed. A JSONException
                         // leaves the rows added so far in the list and shows the empty view.
                         cashOrderActivity.listEmpty.setVisibility(View.GONE);
-                        cashOrderActivity.m_Adapter.notifyDataSetChanged();
+                        cashOrderActivity.listAdapter.notifyDataSetChanged();
                         cashOrderActivity.isLoading = false;
                         // A lastPage of 1 marks the last page. Removing the scroll listener stops
                         // any further page loads.
                         if (cashOrderActivity.lastPage == 1) {
-                            cashOrderActivity.m_ListView.setOnScrollListener(null);
+                            cashOrderActivity.listView.setOnScrollListener(null);
                         }
 
                         setPoints(CashOrder.instance, cashOrderActivity.retryCount);

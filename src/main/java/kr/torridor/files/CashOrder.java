@@ -44,9 +44,9 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 	// 인피니트 스크롤 (리스트 페이징)
 	public int currentPage, lastPage;
 
-	public ListView m_ListView;
-	public MultiTypeAdapter m_Adapter;
-	public ArrayList m_arContentItem;
+	public ListView listView;
+	public MultiTypeAdapter listAdapter;
+	public ArrayList listItems;
 	public TextView point_have_text, point_use_text;
 
 	// JSON 응답 데이터
@@ -69,10 +69,10 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 		// 로딩 위치 (처음)
 		currentPage = 0;
 
-		m_arContentItem = new ArrayList<>();
-		m_Adapter = new MultiTypeAdapter(this, this, m_arContentItem, 0);
-		m_ListView.setAdapter(m_Adapter);
-		m_ListView.setOnScrollListener(new LoadMoreScrollListener(0, this));
+		listItems = new ArrayList<>();
+		listAdapter = new MultiTypeAdapter(this, this, listItems, 0);
+		listView.setAdapter(listAdapter);
+		listView.setOnScrollListener(new LoadMoreScrollListener(0, this));
 
 		// 쿼리 로딩 데이터
 		new NetworkTask(0, this).execute();
@@ -118,11 +118,11 @@ public class CashOrder extends AppLockBaseActivity implements OnRefreshListener 
 
 		purchaseButton.setOnClickListener(new CashOrderClickListener(this, 1));
 
-		Button btn_cash_help = (Button) findViewById(R.id.btn_cash_help);
-		btn_cash_help.setOnClickListener(new CashOrderClickListener(this, 2));
+		Button cashHelpButton = (Button) findViewById(R.id.btn_cash_help);
+		cashHelpButton.setOnClickListener(new CashOrderClickListener(this, 2));
 
 		// 선언하기
-		m_ListView = (ListView) findViewById(R.id.listView1);
+		listView = (ListView) findViewById(R.id.listView1);
 		swipeRefreshList = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeRefreshList.setOnRefreshListener(this);
 
