@@ -66,7 +66,7 @@ extends AsyncTask {
                 postData.put("page", Integer.toString(this.fragment.pageIndex));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("view_friend", this.fragment.cursor);
+                postData.put("view_friend", this.fragment.friendFilter);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_list.php", postData);

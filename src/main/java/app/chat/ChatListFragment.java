@@ -41,7 +41,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     public LinearLayout footerLayout;
     public TextView titleView;
     public TextView subtitleView;
-    public TextView countView;
+    public TextView filterLabel;
     public LinearLayout onlineLayout;
 
     public LinearLayout menuLayout;
@@ -70,7 +70,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     public boolean busy = false;
     public Boolean loaded = false;
     public Boolean refreshing = true;
-    public String cursor = "";
+    public String friendFilter = "";
     public JSONObject listJson = null;
     public JSONObject detailJson = null;
 
@@ -134,7 +134,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
         LinearLayout writeButton = rootView.findViewById(R.id.gq);
         writeButton.setOnClickListener(new ChatMenuClickListener(this, 1));
 
-        countView = rootView.findViewById(R.id.e4);
+        filterLabel = rootView.findViewById(R.id.e4);
         LinearLayout likeButton = rootView.findViewById(R.id.gr);
         likeButton.setOnClickListener(new ChatMenuClickListener(this, 2));
 

@@ -42,12 +42,12 @@ public final class ChatMenuClickListener implements View.OnClickListener {
 			}
 			default: {
 				// Toggles between friend-only and all conversations.
-				if (fragment.cursor.equals("Y")) {
-					fragment.cursor = "";
-					fragment.countView.setText("친구대화");
+				if (fragment.friendFilter.equals("Y")) {
+					fragment.friendFilter = "";
+					fragment.filterLabel.setText("친구대화");
 				} else {
-					fragment.cursor = "Y";
-					fragment.countView.setText("전체대화");
+					fragment.friendFilter = "Y";
+					fragment.filterLabel.setText("전체대화");
 				}
 				// The list reloads right away with the new filter.
 				fragment.loadData();

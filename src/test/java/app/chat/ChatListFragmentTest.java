@@ -112,7 +112,7 @@ public class ChatListFragmentTest extends AppCase {
 
         assertEquals(1, rooms.items.size());
         assertEquals("해님", ((MessageItem) rooms.items.get(0)).nickname);
-        assertEquals("전체대화", rooms.countView.getText().toString());
+        assertEquals("전체대화", rooms.filterLabel.getText().toString());
         main.findViewById(R.id.gr).performClick();
         run.settle();
         assertEquals(2, rooms.items.size());
