@@ -196,7 +196,7 @@ extends AsyncTask {
                 try {
                     String queryUrl = result.getString("ad_image");
                     if (!queryUrl.equals("")) {
-                        this.fragment.query = result.getString("ad_url");
+                        this.fragment.adUrl = result.getString("ad_url");
                         // Color.parseColor throws on an empty or bad color string; the catch below
                         // then leaves the banner out.
                         int parseColor = Color.parseColor(result.getString("ad_backcolor"));

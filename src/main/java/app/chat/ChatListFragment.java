@@ -53,7 +53,7 @@ public class ChatListFragment extends androidx.fragment.app.Fragment implements 
     public ListView listView;
 
     public int pageIndex;
-    public String query;
+    public String adUrl;
 
     public MultiTypeAdapter adapter;
     public ArrayList items;

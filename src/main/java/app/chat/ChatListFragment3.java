@@ -45,7 +45,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
     public String notifyLinkUrl;
     public TextView notifyText;
     public int selectedTab;
-    public ImageButton Button_grid;
+    public ImageButton gridButton;
     public Button Button_all;
     public Button Button_100;
     public Button Button_20;
@@ -166,8 +166,8 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         notifyLayout = (LinearLayout) elements.findViewById(R.id.notice_layout);
         notifyText = (TextView) elements.findViewById(R.id.notify_text);
 
-        Button_grid = (ImageButton) elements.findViewById(R.id.ButtonGrid);
-        Button_grid.setOnClickListener(new IndexedClickListener(12, this));
+        gridButton = (ImageButton) elements.findViewById(R.id.ButtonGrid);
+        gridButton.setOnClickListener(new IndexedClickListener(12, this));
 
         {
             // 설정값 읽기!!
@@ -179,9 +179,9 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             viewMode = sharedPref.getString(sharedPref_key, "");
 
             if (viewMode.equals("Y")) {
-                Button_grid.setImageResource(R.drawable.dt001_icon_view_grid1);
+                gridButton.setImageResource(R.drawable.dt001_icon_view_grid1);
             } else {
-                Button_grid.setImageResource(R.drawable.dt001_icon_view_grid0);
+                gridButton.setImageResource(R.drawable.dt001_icon_view_grid0);
             }
         }
 

@@ -74,7 +74,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             }
             case 6: {
                 BangLoadTask task = (BangLoadTask) this.target;
-                openLink(task.fragment.getActivity(), task.fragment.query, "");
+                openLink(task.fragment.getActivity(), task.fragment.adUrl, "");
                 return;
             }
             case 7:
@@ -87,7 +87,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 ((MemberListFragment3) this.target).loadingDialog.dismiss();
                 return;
             case 10:
-                openLink(MenuFragment.hostActivity, ((MenuFragment) ((NetworkTask) this.target).host).auth_url, "");
+                openLink(MenuFragment.hostActivity, ((MenuFragment) ((NetworkTask) this.target).host).adUrl, "");
                 return;
             case 11:
                 ((MemberSearchFragment) this.target).dialog.dismiss();
@@ -97,7 +97,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 ChatListFragment3 fragment = (ChatListFragment3) this.target;
                 fragment.viewMode = fragment.viewMode.equals("Y") ? "N" : "Y";
                 fragment.getActivity().getSharedPreferences("chat_order", Context.MODE_PRIVATE).edit().putString("view_grid", fragment.viewMode).apply();
-                fragment.Button_grid.setImageResource(fragment.viewMode.equals("Y") ? R.drawable.dt001_icon_view_grid1 : R.drawable.dt001_icon_view_grid0);
+                fragment.gridButton.setImageResource(fragment.viewMode.equals("Y") ? R.drawable.dt001_icon_view_grid1 : R.drawable.dt001_icon_view_grid0);
                 fragment.showTab(fragment.selectedTab);
                 return;
             }

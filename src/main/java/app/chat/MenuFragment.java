@@ -39,7 +39,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener  {
      * dialog is shown. It is shared by every instance of this fragment.
      */
     public static FragmentActivity hostActivity;
-    public String auth_url;
+    public String adUrl;
 
     public ImageView bannerImage;
     public LinearLayout sectionLayout;

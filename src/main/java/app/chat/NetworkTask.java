@@ -786,7 +786,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         // An empty "ad_image" leaves the banner unset, with no colour, image or
                         // click handler.
                         if(! adImage.equals("")) {
-                            menuFragment.auth_url = adObject.getString("ad_url");
+                            menuFragment.adUrl = adObject.getString("ad_url");
                             String adColor = adObject.getString("ad_backcolor");
                             // "ad_backcolor" must be a colour string that Color.parseColor
                             // accepts, or it throws IllegalArgumentException outside the JSON
