@@ -505,8 +505,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             splashActivity.width = splashActivity.infoJson.getInt("success");
                             splashActivity.extra = splashActivity.infoJson.getString("message");
                             splashActivity.height = splashActivity.infoJson.getInt("recent_version_code");
-                            splashActivity.permitState = splashActivity.infoJson.getString("openApp");
-                            splashActivity.certState = splashActivity.infoJson.getString("storeUrl");
+                            splashActivity.openApp = splashActivity.infoJson.getString("openApp");
+                            splashActivity.storeUrl = splashActivity.infoJson.getString("storeUrl");
                             splashActivity.certAgeState = splashActivity.infoJson.getString("updateMess");
                             splashActivity.versionState = splashActivity.infoJson.getString("updateMode");
                             splashActivity.ageFlag = splashActivity.infoJson.getString("auth_age");

@@ -24,7 +24,7 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 ((SplashScreen) this.task.host).finish();
                 return;
             case 1:
-                if (((SplashScreen) this.task.host).permitState.equals("Y")) {
+                if (((SplashScreen) this.task.host).openApp.equals("Y")) {
                     SplashScreen.checkLaunchRoute((SplashScreen) this.task.host);
                     return;
                 } else {
@@ -34,10 +34,10 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
             default:
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // without a link from the server, open the app's own store page
-                if (!((SplashScreen) this.task.host).certState.contains("market://") && !((SplashScreen) this.task.host).certState.contains("http://") && !((SplashScreen) this.task.host).certState.contains("https://")) {
+                if (!((SplashScreen) this.task.host).storeUrl.contains("market://") && !((SplashScreen) this.task.host).storeUrl.contains("http://") && !((SplashScreen) this.task.host).storeUrl.contains("https://")) {
                     intent.setData(Uri.parse("market://details?id=" + ((SplashScreen) this.task.host).getPackageName()));
                 } else {
-                    intent.setData(Uri.parse(((SplashScreen) this.task.host).certState));
+                    intent.setData(Uri.parse(((SplashScreen) this.task.host).storeUrl));
                 }
                 ((SplashScreen) this.task.host).startActivity(intent);
                 ((SplashScreen) this.task.host).finish();

@@ -32,7 +32,7 @@ public class SplashScreen extends FragmentActivity {
     // success, recent_version_code
     public int width, height;
     // message, openApp, storeUrl, updateMess, updateMode, auth_age, force_auth
-    public String extra, permitState, certState, certAgeState, versionState, ageFlag, certFlag;
+    public String extra, openApp, storeUrl, certAgeState, versionState, ageFlag, certFlag;
     // event numbers to show as popups on the main screen
     public ArrayList<String> events = new ArrayList<>();
 
