@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import kr.torridor.files.CashOrderBank;
 
-// Custom AdapterView.OnItemSelectedListener handling different UI logic
+// Mode 0 shows the bank order's payout breakdown for the chosen amount; other modes do nothing.
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
     public final Object target;
@@ -34,14 +34,14 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 CashOrderBank bank = (CashOrderBank) target;
                 // Position 0 is the placeholder entry, so the breakdown label is cleared.
                 if (position > 0) {
-                    // extract numeric value from selected item
+                    // extract numeric amount from selected item
                     String selectedText = String.valueOf(bank.amountSpinner.getSelectedItem());
-                    String numericStr = selectedText.replace(",", "").replace(" 원", "");
-                    int value = Integer.valueOf(numericStr);
+                    String amountDigits = selectedText.replace(",", "").replace(" 원", "");
+                    int amount = Integer.valueOf(amountDigits);
 
                     // 10% fee deduction
-                    int fee = (int) (value * 0.1);
-                    int afterFee = value - fee;
+                    int fee = (int) (amount * 0.1);
+                    int afterFee = amount - fee;
 
                     // Calculate income tax (3.3%), rounded to tens
                     double baseTax = afterFee * 0.03;

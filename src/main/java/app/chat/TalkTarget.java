@@ -20,18 +20,18 @@ import kr.torridor.files.PhotoViewAc;
 public final class TalkTarget implements RequestListener<Drawable> {
 
     public final int kind;
-    public final AppLockBaseActivity item;
+    public final AppLockBaseActivity activity;
 
-    public TalkTarget(AppLockBaseActivity item, int kind) {
+    public TalkTarget(AppLockBaseActivity activity, int kind) {
         this.kind = kind;
-        this.item = item;
+        this.activity = activity;
     }
 
     private void hideProgress() {
         if (kind == 0) {
-            ((PhotoTalk) item).pb.setVisibility(View.GONE);
+            ((PhotoTalk) activity).pb.setVisibility(View.GONE);
         } else {
-            ((PhotoViewAc) item).pb.setVisibility(View.GONE);
+            ((PhotoViewAc) activity).pb.setVisibility(View.GONE);
         }
     }
 

@@ -12,38 +12,38 @@ import kr.torridor.files.WebContents;
 public final class TalkWriteClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final TalkWrite write;
+    public final TalkWrite talkWrite;
 
-    public TalkWriteClickListener(TalkWrite write, int kind) {
+    public TalkWriteClickListener(TalkWrite talkWrite, int kind) {
         this.kind = kind;
-        this.write = write;
+        this.talkWrite = talkWrite;
     }
 
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                write.finish();
+                talkWrite.finish();
                 return;
             case 1:
                 // Kinds 1 and 3 both submit, and 4 and the default both open the image picker, so
                 // different buttons share behaviour.
-                TalkWrite.validateAndSubmit(write);
+                TalkWrite.validateAndSubmit(talkWrite);
                 return;
             case 2:
                 // Opens the usage guide page in WebContents, titled by goTitle.
                 Intent intent = new Intent(TalkWrite.instance, WebContents.class);
                 intent.putExtra("goTitle", "이용 안내");
                 intent.putExtra("goUrl", "https://app.example/chat/web_g5_one.php?bo_table=terms&wr_id=4");
-                write.startActivity(intent);
+                talkWrite.startActivity(intent);
                 return;
             case 3:
-                TalkWrite.validateAndSubmit(write);
+                TalkWrite.validateAndSubmit(talkWrite);
                 return;
             case 4:
-                TalkWrite.showImageSourceDialog(write, write.imageSelected);
+                TalkWrite.showImageSourceDialog(talkWrite, talkWrite.imageSelected);
                 return;
             default:
-                TalkWrite.showImageSourceDialog(write, write.imageSelected);
+                TalkWrite.showImageSourceDialog(talkWrite, talkWrite.imageSelected);
         }
     }
 }
