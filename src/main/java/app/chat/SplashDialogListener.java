@@ -32,7 +32,7 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
             default:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // without a link from the server, open the app's own store page
                 if (!((SplashScreen) this.task.host).storeUrl.contains("market://") && !((SplashScreen) this.task.host).storeUrl.contains("http://") && !((SplashScreen) this.task.host).storeUrl.contains("https://")) {
                     intent.setData(Uri.parse("market://details?id=" + ((SplashScreen) this.task.host).getPackageName()));
