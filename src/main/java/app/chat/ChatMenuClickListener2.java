@@ -38,41 +38,40 @@ public final class ChatMenuClickListener2 implements View.OnClickListener, Dialo
 
     @Override
     public final void onClick(View view) {
-        ChatActivity chat = activity;
         switch (mode) {
             case 0:
-                chat.slideUpDown(view);
+                activity.slideUpDown(view);
                 return;
             case 1:
-                ChatActivity.sendMessage(chat);
+                ChatActivity.sendMessage(activity);
                 return;
             case 2: {
                 // The gallery needs the permissions asked for in onCreate; without them they are
                 // requested first (request 4545) and the photo is picked on the next tap.
-                for (String permission : chat.permissions) {
-                    if (ContextCompat.checkSelfPermission(chat, permission) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(chat, chat.permissions, 4545);
+                for (String permission : activity.permissions) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, activity.permissions, 4545);
                         return;
                     }
                 }
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                chat.startActivityForResult(Intent.createChooser(intent, "갤러리앱 선택"), 589);
-                chat.slideUpDown(view);
+                activity.startActivityForResult(Intent.createChooser(intent, "갤러리앱 선택"), 589);
+                activity.slideUpDown(view);
                 return;
             }
             case 9: {
-                String block = chat.isBlocked ? "차단 해제" : "차단하기";
-                DialogBuilder builder = new DialogBuilder(chat);
-                builder.params.title = chat.userInfo.getString("gcm_fuser_name");
-                builder.setItems(new CharSequence[]{"선물하기", block, "신고하기"}, this);
-                chat.dialog = builder.show();
+                String blockLabel = activity.isBlocked ? "차단 해제" : "차단하기";
+                DialogBuilder builder = new DialogBuilder(activity);
+                builder.params.title = activity.userInfo.getString("gcm_fuser_name");
+                builder.setItems(new CharSequence[]{"선물하기", blockLabel, "신고하기"}, this);
+                activity.dialog = builder.show();
                 return;
             }
             case 10: {
-                DialogBuilder builder = new DialogBuilder(chat);
+                DialogBuilder builder = new DialogBuilder(activity);
                 builder.params.title = "친구 확인";
-                builder.params.message = chat.isFavorite ? "대화 상대를 친구에서 삭제 하시겠습니까?" : "대화 상대를 친구로 등록 하시겠습니까?";
+                builder.params.message = activity.isFavorite ? "대화 상대를 친구에서 삭제 하시겠습니까?" : "대화 상대를 친구로 등록 하시겠습니까?";
                 builder.setPositiveButton("확인", new ActionClickListener(8, this));
                 builder.setNegativeButton("취소", new NoOpDialogListener(33));
                 builder.show();
@@ -82,15 +81,15 @@ public final class ChatMenuClickListener2 implements View.OnClickListener, Dialo
                 openReport();
                 return;
             case 12:
-                ChatActivity.openGift(chat);
+                ChatActivity.openGift(activity);
                 return;
             case 13: {
-                InputMethodManager imm = (InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(chat.messageInput.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(activity.messageInput.getWindowToken(), 0);
                 return;
             }
             default: {
-                DialogBuilder builder = new DialogBuilder(chat);
+                DialogBuilder builder = new DialogBuilder(activity);
                 builder.params.title = "확인";
                 builder.params.message = "사진 전송을 취소 하시겠습니까?";
                 builder.setPositiveButton("확인", new ActionClickListener(9, this));
