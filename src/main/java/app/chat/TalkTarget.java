@@ -29,9 +29,9 @@ public final class TalkTarget implements RequestListener<Drawable> {
 
     private void hideProgress() {
         if (kind == 0) {
-            ((PhotoTalk) activity).pb.setVisibility(View.GONE);
+            ((PhotoTalk) activity).progressBar.setVisibility(View.GONE);
         } else {
-            ((PhotoViewAc) activity).pb.setVisibility(View.GONE);
+            ((PhotoViewAc) activity).progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -108,7 +108,7 @@ public class ChatListFragment3Test extends AppCase {
         assertTrue(post.img, post.img.matches(".*/files/talk/" + near.sno + "_[0-9]+\\.jpg"));
         assertEquals("바로 옆이에요", post.memoTv.getText().toString());
         assertEquals(View.VISIBLE, post.btn_guest.getVisibility());
-        Steps.photoShown(post.pb);
+        Steps.photoShown(post.progressBar);
         assertNotNull(((ImageView) post.findViewById(R.id.imageView)).getDrawable());
     }
 

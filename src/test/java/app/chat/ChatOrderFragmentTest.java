@@ -88,7 +88,7 @@ public class ChatOrderFragmentTest extends AppCase {
 
         PhotoViewAc photo = (PhotoViewAc) Steps.tap(run, Steps.row(grid.gridView, "수지").findViewById(R.id.img_photo));
         assertTrue(photo.img, photo.img.endsWith("/files/profile/" + server.data.user("dev-far").get("user_sno") + "_1.jpg"));
-        Steps.photoShown(photo.pb);
+        Steps.photoShown(photo.progressBar);
         assertNotNull(((ImageView) photo.findViewById(R.id.imageView)).getDrawable());
         photo.findViewById(R.id.exit_button).performClick();
         assertTrue(photo.isFinishing());

@@ -44,7 +44,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class PhotoTalk extends AppLockBaseActivity {
 
-    public ProgressBar pb;
+    public ProgressBar progressBar;
 
     public static final int initialState = 0;
 
@@ -116,7 +116,7 @@ public class PhotoTalk extends AppLockBaseActivity {
 
         PhotoView mImageView = findViewById(R.id.imageView);
 
-        pb = findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
 
         nameTv = findViewById(R.id.profile_name);
         memoTv = findViewById(R.id.profile_memo);
@@ -125,7 +125,7 @@ public class PhotoTalk extends AppLockBaseActivity {
 
         // The progress bar is shown before the image request starts, so the TalkTarget passed to
         // the request can react when loading ends.
-        pb.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         // Only "F" gets the pink name colour and the female label; any other value, including an
         // empty string, is treated as male.

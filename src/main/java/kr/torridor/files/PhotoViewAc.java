@@ -41,7 +41,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PhotoViewAc extends AppLockBaseActivity {
 
     public static PhotoViewAc instance;
-    public ProgressBar pb;
+    public ProgressBar progressBar;
     public TextView tv;
     public String img;
     public PhotoViewAttacher mAttacher;
@@ -82,9 +82,9 @@ public class PhotoViewAc extends AppLockBaseActivity {
 
         PhotoView mImageView = findViewById(R.id.imageView);
 
-        pb = findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
         tv = findViewById(R.id.txt);
-        pb.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         // Unlike the profile talk screen, this request manager is obtained for this activity.
         RequestManager requestManager = Glide.with(this);
