@@ -97,15 +97,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 0:
                 String[] strArr = (String[]) objs;
                 ((CashOrder) host).listOffset++;
-                HashMap p = new HashMap();
-                p.put("page", Integer.toString(((CashOrder) host).listOffset));
-                p.put("user_sno", getPref(CashOrder.instance, "user_sno"));
+                HashMap params = new HashMap();
+                params.put("page", Integer.toString(((CashOrder) host).listOffset));
+                params.put("user_sno", getPref(CashOrder.instance, "user_sno"));
                 new DeviceIdProvider(CashOrder.instance);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 CashOrder cashOrderActivity = (CashOrder) host;
-                cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", p);
+                cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", params);
                 if(cashOrderActivity.jsonResponse != null) {
                     try {
                         // The JSON keys do not match the field names. "success" goes into
@@ -125,17 +125,17 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 1:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(CashOrderBank.instance, "user_sno"));
+                params = new HashMap();
+                params.put("user_sno", getPref(CashOrderBank.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderBank.instance);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                p.put("cash_bank", ((CashOrderBank) host).holderNameField.getText().toString().trim());
-                p.put("cash_account", ((CashOrderBank) host).accountNumberField.getText().toString().trim());
-                p.put("cash_owner", ((CashOrderBank) host).phoneField.getText().toString().trim());
-                p.put("cash_point", ((CashOrderBank) host).bankName);
-                ((CashOrderBank) host).jsonResponse = postJson("https://appserver.example/chat/cash_order_jumin.php", p);
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                params.put("cash_bank", ((CashOrderBank) host).holderNameField.getText().toString().trim());
+                params.put("cash_account", ((CashOrderBank) host).accountNumberField.getText().toString().trim());
+                params.put("cash_owner", ((CashOrderBank) host).phoneField.getText().toString().trim());
+                params.put("cash_point", ((CashOrderBank) host).bankName);
+                ((CashOrderBank) host).jsonResponse = postJson("https://appserver.example/chat/cash_order_jumin.php", params);
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
                 if(cashOrderBankActivity.jsonResponse != null) {
                     try {
@@ -144,21 +144,21 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         cashOrderBankActivity.requestCode = cashOrderBankActivity.jsonResponse.getInt("success");
                         cashOrderBankActivity.accountNumber = cashOrderBankActivity.jsonResponse.getString("message");
                         cashOrderBankActivity.selectedAmount = cashOrderBankActivity.jsonResponse.getString("cash_sno");
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 2:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(ChatActivity.instance, "user_sno"));
-                p.put("user_uuid", getPref(ChatActivity.instance, "user_uuid"));
-                p.put("user_sex", getPref(ChatActivity.instance, "user_sex"));
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params = new HashMap();
+                params.put("user_sno", getPref(ChatActivity.instance, "user_sno"));
+                params.put("user_uuid", getPref(ChatActivity.instance, "user_uuid"));
+                params.put("user_sex", getPref(ChatActivity.instance, "user_sex"));
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 ChatActivity chatActivity = (ChatActivity) host;
-                chatActivity.chatInfo = postJson("https://appserver.example/chat/chat_notice.php", p);
+                chatActivity.chatInfo = postJson("https://appserver.example/chat/chat_notice.php", params);
                 if(chatActivity.chatInfo != null) {
                     try {
                         // The "success" value is read only to make a missing key throw. The banner
@@ -170,8 +170,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         chatActivity.fromUserAge = chatActivity.chatInfo.getString("linkUrl");
                         chatActivity.fromUserDistance = chatActivity.chatInfo.getString("title");
                         chatActivity.notifyEnabled = chatActivity.chatInfo.getBoolean("viewOk");
-                    } catch (JSONException e3) {
-                        e3.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -189,15 +189,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(((ChatGroup) host).optionRadioC.isChecked()) {
                     to_area = "A";
                 }
-                p = new HashMap();
-                p.put("from_user_sno", getPref(ChatGroup.instance, "user_sno"));
-                p.put("user_uuid", getPref(ChatGroup.instance, "user_uuid"));
-                p.put("to_sex", to_sex);
-                p.put("to_area", to_area);
-                p.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                chatGroupActivity.groupInfo = postJson("https://appserver.example/chat/chat_group.php", p);
+                params = new HashMap();
+                params.put("from_user_sno", getPref(ChatGroup.instance, "user_sno"));
+                params.put("user_uuid", getPref(ChatGroup.instance, "user_uuid"));
+                params.put("to_sex", to_sex);
+                params.put("to_area", to_area);
+                params.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                chatGroupActivity.groupInfo = postJson("https://appserver.example/chat/chat_group.php", params);
                 chatGroupActivity = (ChatGroup) host;
                 if(chatGroupActivity.groupInfo != null) {
                     try {
@@ -208,31 +208,31 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         chatGroupActivity.pageIndex = chatGroupActivity.groupInfo.getInt("success");
                         chatGroupActivity.lastTalk = chatGroupActivity.groupInfo.getString("message");
                         chatGroupActivity.selectedOption = chatGroupActivity.groupInfo.getInt("user_point");
-                    } catch (JSONException e4) {
-                        e4.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 4:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(ConfigActivity.instance, "user_sno"));
+                params = new HashMap();
+                params.put("user_sno", getPref(ConfigActivity.instance, "user_sno"));
                 new DeviceIdProvider(ConfigActivity.instance);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                p.put("user_push", ((ConfigActivity) host).pushSetting);
-                p.put("user_bell", ((ConfigActivity) host).bellSetting);
-                p.put("user_vib", ((ConfigActivity) host).vibSetting);
-                ((ConfigActivity) host).configInfo = postJson("https://appserver.example/chat/config_save.php", p);
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                params.put("user_push", ((ConfigActivity) host).pushSetting);
+                params.put("user_bell", ((ConfigActivity) host).bellSetting);
+                params.put("user_vib", ((ConfigActivity) host).vibSetting);
+                ((ConfigActivity) host).configInfo = postJson("https://appserver.example/chat/config_save.php", params);
                 if(((ConfigActivity) host).configInfo != null) {
                     try {
                         JSONObject response = ((ConfigActivity) host).configInfo;
                         // Only checks that "success" is present. The saved settings are read back
                         // from the "user" object in onPostExecute.
                         response.getInt("success");
-                    } catch (JSONException e5) {
-                        e5.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -242,111 +242,111 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // Always asks for page 1. onPostExecute clears the list before refilling it, so
                 // every run replaces the block list instead of adding to it.
                 memberFragment.pageIndex = 1;
-                p = new HashMap();
-                p.put("page", Integer.toString(memberFragment.pageIndex));
-                p.put("user_sno", getPref(MemberListFragment2.activity, "user_sno"));
-                p.put("user_uuid", getPref(MemberListFragment2.activity, "user_uuid"));
-                p.put("user_device", "A");
-                memberFragment.response = postJson("https://appserver.example/chat/block_list.php", p);
+                params = new HashMap();
+                params.put("page", Integer.toString(memberFragment.pageIndex));
+                params.put("user_sno", getPref(MemberListFragment2.activity, "user_sno"));
+                params.put("user_uuid", getPref(MemberListFragment2.activity, "user_uuid"));
+                params.put("user_device", "A");
+                memberFragment.response = postJson("https://appserver.example/chat/block_list.php", params);
                 if(memberFragment.response != null) {
                     try {
                         memberFragment.response.getInt("success");
                         memberFragment.pageCount = memberFragment.response.getInt("pageEnd");
-                    } catch (JSONException e6) {
-                        e6.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 6:
                 objs = (String[]) objs;
-                p = new HashMap();
+                params = new HashMap();
                 new DeviceIdProvider(MenuFragment.hostActivity);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_sno", getPref(MenuFragment.hostActivity, "user_sno"));
-                p.put("ad_page", "more");
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_sno", getPref(MenuFragment.hostActivity, "user_sno"));
+                params.put("ad_page", "more");
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 // This is the only branch that returns the parsed response. onPostExecute reads it
                 // from its argument instead of a host field, and a null return skips the banner.
-                return postJson("https://appserver.example/chat/ad_banner.php", p);
+                return postJson("https://appserver.example/chat/ad_banner.php", params);
             case 7:
                 objs = (String[]) objs;
                 NoticeActivity noticeActivity = (NoticeActivity) host;
                 // Pages forward on every run, the same way the cash order list does. With page 0
                 // the first request asks for page "1".
                 noticeActivity.page++;
-                p = new HashMap();
-                p.put("page", Integer.toString(noticeActivity.page));
-                p.put("bo_table", noticeActivity.boTable);
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                noticeActivity.pageInfo = postJson("https://appserver.example/chat/g5_list.php", p);
+                params = new HashMap();
+                params.put("page", Integer.toString(noticeActivity.page));
+                params.put("bo_table", noticeActivity.boTable);
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                noticeActivity.pageInfo = postJson("https://appserver.example/chat/g5_list.php", params);
                 if(noticeActivity.pageInfo != null) {
                     try {
                         noticeActivity.pageInfo.getInt("success");
                         noticeActivity.pageCount = noticeActivity.pageInfo.getInt("pageEnd");
-                    } catch (JSONException e7) {
-                        e7.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 8:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("from_user_sno", getPref(PayQna.instance, "user_sno"));
-                p.put("user_uuid", getPref(PayQna.instance, "user_uuid"));
-                p.put("to_message", ((PayQna) host).contentInput.getText().toString().trim());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params = new HashMap();
+                params.put("from_user_sno", getPref(PayQna.instance, "user_sno"));
+                params.put("user_uuid", getPref(PayQna.instance, "user_uuid"));
+                params.put("to_message", ((PayQna) host).contentInput.getText().toString().trim());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 PayQna payQnaActivity = (PayQna) host;
-                payQnaActivity.formData = postJson("https://appserver.example/chat/pay_qna.php", p);
+                payQnaActivity.formData = postJson("https://appserver.example/chat/pay_qna.php", params);
                 if(payQnaActivity.formData != null) {
                     try {
                         payQnaActivity.mode = payQnaActivity.formData.getInt("success");
                         payQnaActivity.inquiry = payQnaActivity.formData.getString("message");
-                    } catch (JSONException e8) {
-                        e8.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 9:
                 objs = (String[]) objs;
-                p = new HashMap();
-                PhotoTalk userAdapter = (PhotoTalk) host;
-                p.put("from_user_sno", getPref(userAdapter.talkActivity, "user_sno"));
-                p.put("user_uuid", getPref(((PhotoTalk) host).talkActivity, "user_uuid"));
+                params = new HashMap();
+                PhotoTalk photoTalkActivity = (PhotoTalk) host;
+                params.put("from_user_sno", getPref(photoTalkActivity.talkActivity, "user_sno"));
+                params.put("user_uuid", getPref(((PhotoTalk) host).talkActivity, "user_uuid"));
                 // The recipient and message text come from execute's arguments in that order, so
                 // at least two strings must be passed: objs[0] is the recipient and objs[1] is the
                 // text.
-                p.put("to_user_sno", objs[0]);
-                p.put("to_message", objs[1]);
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                userAdapter = (PhotoTalk) host;
-                userAdapter.jsonData = postJson("https://appserver.example/chat/talk_send.php", p);
-                if(userAdapter.jsonData != null) {
+                params.put("to_user_sno", objs[0]);
+                params.put("to_message", objs[1]);
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                photoTalkActivity = (PhotoTalk) host;
+                photoTalkActivity.jsonData = postJson("https://appserver.example/chat/talk_send.php", params);
+                if(photoTalkActivity.jsonData != null) {
                     try {
                         // extraCount holds the "success" code and userPoint holds the balance
                         // returned after sending. onPostExecute uses 1 for sent, 2 for a
                         // confirmation prompt, and any other value for a plain notice.
-                        userAdapter.extraCount = userAdapter.jsonData.getInt("success");
-                        userAdapter.extraText = userAdapter.jsonData.getString("message");
-                        userAdapter.userPoint = userAdapter.jsonData.getInt("user_point");
-                    } catch (JSONException e9) {
-                        e9.printStackTrace();
+                        photoTalkActivity.extraCount = photoTalkActivity.jsonData.getInt("success");
+                        photoTalkActivity.extraText = photoTalkActivity.jsonData.getString("message");
+                        photoTalkActivity.userPoint = photoTalkActivity.jsonData.getInt("user_point");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 10:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(PointBillV7.instance, "user_sno"));
-                p.put("user_uuid", getPref(PointBillV7.instance, "user_uuid"));
-                p.put("user_sex", getPref(PointBillV7.instance, "user_sex"));
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params = new HashMap();
+                params.put("user_sno", getPref(PointBillV7.instance, "user_sno"));
+                params.put("user_uuid", getPref(PointBillV7.instance, "user_uuid"));
+                params.put("user_sex", getPref(PointBillV7.instance, "user_sex"));
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 PointBillV7 pointBill = (PointBillV7) host;
-                pointBill.jsonDataObject = postJson("https://appserver.example/chat/bill_notice.php", p);
+                pointBill.jsonDataObject = postJson("https://appserver.example/chat/bill_notice.php", params);
                 if(pointBill.jsonDataObject != null) {
                     try {
                         pointBill.jsonDataObject.getInt("success");
@@ -358,8 +358,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         // selectedMethod holds the link.
                         pointBill.purchasePending = pointBill.jsonDataObject.getBoolean("viewOk");
                         pointBill.selectedCurrency = pointBill.jsonDataObject.getString("title");
-                    } catch (JSONException e10) {
-                        e10.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -369,74 +369,74 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // Advances to the next page before sending. New rows are appended in
                 // onPostExecute, not replacing the list.
                 pointFragment.pageIndex ++;
-                p = new HashMap();
-                p.put("page", Integer.toString(pointFragment.pageIndex));
-                p.put("user_sno", getPref(ChatListFragment2.activeHost, "user_sno"));
-                p.put("user_uuid", getPref(ChatListFragment2.activeHost, "user_uuid"));
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params = new HashMap();
+                params.put("page", Integer.toString(pointFragment.pageIndex));
+                params.put("user_sno", getPref(ChatListFragment2.activeHost, "user_sno"));
+                params.put("user_uuid", getPref(ChatListFragment2.activeHost, "user_uuid"));
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 pointFragment = (ChatListFragment2) host;
-                pointFragment.userListJson = postJson("https://appserver.example/chat/point_list.php", p);
+                pointFragment.userListJson = postJson("https://appserver.example/chat/point_list.php", params);
                 if(pointFragment.userListJson != null) {
                     try {
                         pointFragment.userListJson.getInt("success");
                         pointFragment.pointCount = pointFragment.userListJson.getInt("pageEnd");
-                    } catch (JSONException e11) {
-                        e11.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 12:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(PoliceReport.instance, "user_sno"));
-                p.put("user_uuid", getPref(PoliceReport.instance, "user_uuid"));
-                p.put("user_sno2", ((PoliceReport) host).userSno);
-                p.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params = new HashMap();
+                params.put("user_sno", getPref(PoliceReport.instance, "user_sno"));
+                params.put("user_uuid", getPref(PoliceReport.instance, "user_uuid"));
+                params.put("user_sno2", ((PoliceReport) host).userSno);
+                params.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 PoliceReport policeReportActivity = (PoliceReport) host;
-                policeReportActivity.jsonData = postJson("https://appserver.example/chat/police_report.php", p);
+                policeReportActivity.jsonData = postJson("https://appserver.example/chat/police_report.php", params);
                 if(policeReportActivity.jsonData != null) {
                     try {
                         // reasonCode 0 is treated as failure in onPostExecute, and any other value
                         // as success. extraReason holds the server message for both cases.
                         policeReportActivity.reasonCode = policeReportActivity.jsonData.getInt("success");
                         policeReportActivity.extraReason = policeReportActivity.jsonData.getString("message");
-                    } catch (JSONException e12) {
-                        e12.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 13:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(ProfileActivity.instance, "user_sno"));
+                params = new HashMap();
+                params.put("user_sno", getPref(ProfileActivity.instance, "user_sno"));
                 new DeviceIdProvider(ProfileActivity.instance);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                ((ProfileActivity) host).profileJson = postJson("https://appserver.example/chat/profile_get.php", p);
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                ((ProfileActivity) host).profileJson = postJson("https://appserver.example/chat/profile_get.php", params);
                 ProfileActivity profileActivity = (ProfileActivity) host;
                 if(profileActivity.profileJson != null) {
                     try {
                         // pendingFlags holds "success". Only 1 fills the form from the "user"
                         // object, and any other value falls back to the default photo.
                         profileActivity.pendingFlags = profileActivity.profileJson.getInt("success");
-                    } catch (JSONException e13) {
-                        e13.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             case 14:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(ProfileGender.instance, "user_sno"));
+                params = new HashMap();
+                params.put("user_sno", getPref(ProfileGender.instance, "user_sno"));
                 new DeviceIdProvider(ProfileGender.instance);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                ((ProfileGender) host).json = postJson("https://appserver.example/chat/profile_check.php", p);
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                ((ProfileGender) host).json = postJson("https://appserver.example/chat/profile_check.php", params);
                 if (((ProfileGender) host).json != null) {
                     try {
                         ProfileGender profileGenderActivity = (ProfileGender) host;
@@ -486,15 +486,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    HashMap params = new HashMap();
-                    params.put("gcm_id", gcmId);
+                    HashMap splashParams = new HashMap();
+                    splashParams.put("gcm_id", gcmId);
                     new DeviceIdProvider(SplashScreen.instance);
-                    params.put("android_id", DeviceIdProvider.deviceId);
-                    params.put("user_model", deviceInfo);
-                    params.put("user_ver", Integer.toString(versionCode));
-                    params.put("user_device", "A");
-                    params.put("user_app_code", "O18");
-                    ((SplashScreen) host).infoJson = postJson("https://appserver.example/chat/splash.php", params);
+                    splashParams.put("android_id", DeviceIdProvider.deviceId);
+                    splashParams.put("user_model", deviceInfo);
+                    splashParams.put("user_ver", Integer.toString(versionCode));
+                    splashParams.put("user_device", "A");
+                    splashParams.put("user_app_code", "O18");
+                    ((SplashScreen) host).infoJson = postJson("https://appserver.example/chat/splash.php", splashParams);
                     SplashScreen splashActivity = (SplashScreen) host;
                     if (splashActivity.infoJson != null) {
                         try {
@@ -511,8 +511,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             splashActivity.versionState = splashActivity.infoJson.getString("updateMode");
                             splashActivity.ageFlag = splashActivity.infoJson.getString("auth_age");
                             splashActivity.certFlag = splashActivity.infoJson.getString("force_auth");
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     break;
@@ -520,32 +520,32 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
             case 16:
                 objs = (String[]) objs;
-                p = new HashMap();
-                p.put("user_sno", getPref(TalkWrite.instance, "user_sno"));
-                p.put("user_uuid", getPref(TalkWrite.instance, "user_uuid"));
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
+                params = new HashMap();
+                params.put("user_sno", getPref(TalkWrite.instance, "user_sno"));
+                params.put("user_uuid", getPref(TalkWrite.instance, "user_uuid"));
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
                 TalkWrite talkWrite = (TalkWrite) host;
-                talkWrite.jsonData = postJson("https://appserver.example/chat/talk_get.php", p);
+                talkWrite.jsonData = postJson("https://appserver.example/chat/talk_get.php", params);
                 if(talkWrite.jsonData != null) {
                     try {
                         talkWrite.index = talkWrite.jsonData.getInt("success");
-                    } catch (JSONException e16) {
-                        e16.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
             default:
                 objs = (String[]) objs;
-                p = new HashMap();
+                params = new HashMap();
                 // Requires the token as the first argument to execute. The response is discarded,
                 // so a failed save is not reported.
-                p.put("fcm_id", objs[0]);
+                params.put("fcm_id", objs[0]);
                 new DeviceIdProvider((MSGService) host);
-                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                p.put("user_device", "A");
-                p.put("user_app_code", "O18");
-                postJson("https://appserver.example/chat/fcm_id_save.php", p);
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                postJson("https://appserver.example/chat/fcm_id_save.php", params);
                 break;
         }
         return null;
@@ -571,31 +571,31 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 } else if(cashOrderActivity.pageNumber == 1) {
                     try {
                         cashOrderActivity.retryCount = cashOrderActivity.jsonResponse.getInt("point_all");
-                        int pointValue2 = cashOrderActivity.jsonResponse.getInt("point_all2");
+                        int usedPoints = cashOrderActivity.jsonResponse.getInt("point_all2");
                         // Locale.US groups digits with commas whatever the device locale is, so
                         // 1234567 is shown as "1,234,567".
                         cashOrderActivity.point_have_text.setText(NumberFormat.getNumberInstance(Locale.US).format((long) cashOrderActivity.retryCount));
-                        cashOrderActivity.point_use_text.setText(NumberFormat.getNumberInstance(Locale.US).format((long) pointValue2));
+                        cashOrderActivity.point_use_text.setText(NumberFormat.getNumberInstance(Locale.US).format((long) usedPoints));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        JSONArray pageList = cashOrderActivity.jsonResponse.getJSONArray("data_list");
-                        for (int i = 0; i < pageList.length(); i++) {
+                        JSONArray orderList = cashOrderActivity.jsonResponse.getJSONArray("data_list");
+                        for (int i = 0; i < orderList.length(); i++) {
                             // Each element must be a JSON object. Any other type makes this cast
                             // throw ClassCastException, which the JSONException catch does not
                             // handle.
-                            JSONObject sObject = (JSONObject) pageList.get(i);
-                            ProductInfo bankData = new ProductInfo();
-                            bankData.count = sObject.getInt("cash_point");
-                            bankData.code = sObject.getString("cash_out");
-                            bankData.token = sObject.getString("cash_wdate");
+                            JSONObject orderObject = (JSONObject) orderList.get(i);
+                            ProductInfo orderItem = new ProductInfo();
+                            orderItem.count = orderObject.getInt("cash_point");
+                            orderItem.code = orderObject.getString("cash_out");
+                            orderItem.token = orderObject.getString("cash_wdate");
                             // Read only so that a row missing "cash_adate" throws and stops the
                             // loop. The value itself is not kept.
-                            sObject.getString("cash_adate");
-                            bankData.name = sObject.getString("user_name");
-                            cashOrderActivity.m_arContentItem.add(bankData);
+                            orderObject.getString("cash_adate");
+                            orderItem.name = orderObject.getString("user_name");
+                            cashOrderActivity.m_arContentItem.add(orderItem);
                         }
                         // The empty view is hidden only after every row parsed. A JSONException
                         // leaves the rows added so far in the list and shows the empty view.
@@ -609,8 +609,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         }
 
                         setPoints(CashOrder.instance, cashOrderActivity.retryCount);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         cashOrderActivity.listEmpty.setVisibility(View.VISIBLE);
                     }
 
@@ -632,19 +632,19 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
 
                 } else if(cashOrderBankActivity.requestCode == 0) {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
-                    dialogBuilder2.params.title = "실패";
-                    dialogBuilder2.params.message = cashOrderBankActivity.accountNumber;
-                    dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(5));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(CashOrderBank.instance);
+                    dialogBuilder.params.title = "실패";
+                    dialogBuilder.params.message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder.setPositiveButton("확인", new NoOpDialogListener(5));
+                    dialogBuilder.show();
 
                 } else {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(CashOrderBank.instance);
-                    dialogBuilder2.params.title = "계좌입력 완료";
-                    dialogBuilder2.params.message = cashOrderBankActivity.accountNumber;
-                    dialogBuilder2.params.cancelable = false;
-                    dialogBuilder2.setPositiveButton("확인", new ActionClickListener(1, this));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(CashOrderBank.instance);
+                    dialogBuilder.params.title = "계좌입력 완료";
+                    dialogBuilder.params.message = cashOrderBankActivity.accountNumber;
+                    dialogBuilder.params.cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new ActionClickListener(1, this));
+                    dialogBuilder.show();
                 }
                 break;
             case 2:
@@ -672,12 +672,12 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(chatGroupActivity.groupInfo == null) {
                     showMessage(chatGroupActivity, chatGroupActivity.getString(R.string.info_error));
                 } else if(chatGroupActivity.pageIndex == 2) {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(chatGroupActivity);
-                    dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = chatGroupActivity.lastTalk;
-                    dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 0));
-                    dialogBuilder2.setNegativeButton("취소", new NoOpDialogListener(22));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(chatGroupActivity);
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = chatGroupActivity.lastTalk;
+                    dialogBuilder.setPositiveButton("확인", new ChatGroupClickListener(this, 0));
+                    dialogBuilder.setNegativeButton("취소", new NoOpDialogListener(22));
+                    dialogBuilder.show();
                 } else if(chatGroupActivity.pageIndex == 1) {
                     SharedPreferences.Editor editor = chatGroupActivity.getSharedPreferences("chat_talk", 0).edit();
                     editor.putString("last_talk", chatGroupActivity.lastTalk);
@@ -685,18 +685,18 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     // before the dialog is shown.
                     editor.commit();
                     setPoints(ChatGroup.instance, chatGroupActivity.selectedOption);
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
-                    dialogBuilder2.params.title = "발송완료";
-                    dialogBuilder2.params.message = "단체 쪽지가 성공적으로 발송 되었습니다.";
-                    dialogBuilder2.params.cancelable = false;
-                    dialogBuilder2.setPositiveButton("확인", new ChatGroupClickListener(this, 1));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(ChatGroup.instance);
+                    dialogBuilder.params.title = "발송완료";
+                    dialogBuilder.params.message = "단체 쪽지가 성공적으로 발송 되었습니다.";
+                    dialogBuilder.params.cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new ChatGroupClickListener(this, 1));
+                    dialogBuilder.show();
                 } else {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(ChatGroup.instance);
-                    dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = chatGroupActivity.lastTalk;
-                    dialogBuilder2.setPositiveButton("확인", new NoOpDialogListener(23));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(ChatGroup.instance);
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = chatGroupActivity.lastTalk;
+                    dialogBuilder.setPositiveButton("확인", new NoOpDialogListener(23));
+                    dialogBuilder.show();
                 }
                 break;
             case 4:
@@ -716,8 +716,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         setPref(ConfigActivity.instance, "user_bell", userObject.getString("user_bell"));
                         setPref(ConfigActivity.instance, "user_vib", userObject.getString("user_vib"));
                         showIconMessage(configActivity, "설정이 저장 되었습니다.", R.drawable.ic_toast_ok);
-                    } catch (JSONException e3) {
-                        e3.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     // Runs even after a JSONException, so the toggles then show whatever the three
                     // setting fields already held.
@@ -769,8 +769,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             if (memberFragment.pageCount == 1) {
                                 memberFragment.listView.setOnScrollListener(null);
                             }
-                        } catch (JSONException e4) {
-                            e4.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             memberFragment.headerLayout.setVisibility(View.GONE);
                             memberFragment.footerLayout.setVisibility(View.VISIBLE);
                         }
@@ -830,8 +830,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         if (noticeActivity.pageCount == 1) {
                             noticeActivity.listView.setOnScrollListener(null);
                         }
-                    } catch (JSONException e6) {
-                        e6.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         noticeActivity.loadingLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -852,11 +852,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
 
                 } else {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(PayQna.instance);
-                    dialogBuilder2.params.message = Html.fromHtml(payQna.inquiry);
-                    dialogBuilder2.params.cancelable = false;
-                    dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(14, this));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(PayQna.instance);
+                    dialogBuilder.params.message = Html.fromHtml(payQna.inquiry);
+                    dialogBuilder.params.cancelable = false;
+                    dialogBuilder.setPositiveButton("확인", new DialogClickHandler(14, this));
+                    dialogBuilder.show();
 
 
 
@@ -870,12 +870,12 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(photoTalkActivity.jsonData == null) {
                     showMessage(photoTalkActivity, photoTalkActivity.getString(R.string.info_error));
                 } else if(photoTalkActivity.extraCount == 2) {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
-                    dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = Html.fromHtml(photoTalkActivity.extraText);
-                    dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(18, this));
-                    dialogBuilder2.setNegativeButton("취소", new ExitDialogClickListener(1));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(photoTalkActivity.talkActivity);
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = Html.fromHtml(photoTalkActivity.extraText);
+                    dialogBuilder.setPositiveButton("확인", new DialogClickHandler(18, this));
+                    dialogBuilder.setNegativeButton("취소", new ExitDialogClickListener(1));
+                    dialogBuilder.show();
 
 
 
@@ -893,11 +893,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     showMessageLong(photoTalkActivity.talkActivity, "메세지가 발송 되었습니다.");
 
                 } else {
-                    DialogBuilder dialogBuilder2 = new DialogBuilder(photoTalkActivity.talkActivity);
-                    dialogBuilder2.params.title = "안내";
-                    dialogBuilder2.params.message = photoTalkActivity.extraText;
-                    dialogBuilder2.setPositiveButton("확인", new ExitDialogClickListener(3));
-                    dialogBuilder2.show();
+                    DialogBuilder dialogBuilder = new DialogBuilder(photoTalkActivity.talkActivity);
+                    dialogBuilder.params.title = "안내";
+                    dialogBuilder.params.message = photoTalkActivity.extraText;
+                    dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(3));
+                    dialogBuilder.show();
 
 
 
@@ -936,21 +936,21 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         JSONArray pointList = pointFragment.userListJson.getJSONArray("data_list");
                         for (int i = 0; i < pointList.length(); i++) {
                             JSONObject pointData = (JSONObject) pointList.get(i);
-                            AttachmentInfo profileData = new AttachmentInfo();
-                            profileData.title = pointData.getString("po_memo");
+                            AttachmentInfo pointItem = new AttachmentInfo();
+                            pointItem.title = pointData.getString("po_memo");
                             // "po_point" must be a JSON integer. Any other type makes this cast
                             // throw ClassCastException, which the JSONException catch does not
                             // handle.
-                            profileData.amount = (Integer) pointData.get("po_point");
-                            profileData.date = pointData.getString("po_wdate");
+                            pointItem.amount = (Integer) pointData.get("po_point");
+                            pointItem.date = pointData.getString("po_wdate");
                             // Read only so that a row missing any of these keys throws. The values
                             // are not stored.
                             pointData.getString("user_sno");
-                            profileData.nickname = pointData.getString("user_name");
+                            pointItem.nickname = pointData.getString("user_name");
                             pointData.getString("user_sex");
                             pointData.getString("user_age");
                             pointData.getString("user_thum");
-                            pointFragment.users.add(profileData);
+                            pointFragment.users.add(pointItem);
                         }
                         pointFragment.loadingLayout.setVisibility(View.GONE);
                         pointFragment.adapter.notifyDataSetChanged();
@@ -963,8 +963,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         int pointAll = pointFragment.userListJson.getInt("point_all");
                         pointFragment.statusText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
                         setPoints(ChatListFragment2.activeHost, pointAll);
-                    } catch (JSONException e5) {
-                        e5.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         pointFragment.loadingLayout.setVisibility(View.VISIBLE);
                     }
                     if(pointFragment.progressDialog != null) {
@@ -986,11 +986,11 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     dialogBuilder.setPositiveButton("확인", new ExitDialogClickListener(13));
                     dialogBuilder.show();
                 } else {
-                        DialogBuilder dialogBuilder2 = new DialogBuilder(PoliceReport.instance);
-                        dialogBuilder2.params.message = Html.fromHtml(policeReportActivity.extraReason);
-                        dialogBuilder2.params.cancelable = false;
-                        dialogBuilder2.setPositiveButton("확인", new DialogClickHandler(22, this));
-                        dialogBuilder2.show();
+                        DialogBuilder dialogBuilder = new DialogBuilder(PoliceReport.instance);
+                        dialogBuilder.params.message = Html.fromHtml(policeReportActivity.extraReason);
+                        dialogBuilder.params.cancelable = false;
+                        dialogBuilder.setPositiveButton("확인", new DialogClickHandler(22, this));
+                        dialogBuilder.show();
 
 
 
@@ -1009,13 +1009,13 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         profileActivity.nicknameInput.setText(userObject.getString("user_name"));
                         profileActivity.sex = userObject.getString("user_sex");
                         profileActivity.selectSex();
-                        AdapterView spinner = profileActivity.topicSpinner;
+                        AdapterView topicSpinner = profileActivity.topicSpinner;
                         String topic = userObject.getString("user_subject");
-                        // Selects the first spinner entry equal to the server value. No match
+                        // Selects the first topic spinner entry equal to the server value. No match
                         // leaves the current selection as it is.
-                        for (int i = 0; i < spinner.getCount(); i++) {
-                            if (spinner.getItemAtPosition(i).equals(topic)) {
-                                spinner.setSelection(i);
+                        for (int i = 0; i < topicSpinner.getCount(); i++) {
+                            if (topicSpinner.getItemAtPosition(i).equals(topic)) {
+                                topicSpinner.setSelection(i);
                                 break;
                             }
                         }
@@ -1043,8 +1043,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             imageRequest.into(profileActivity.profileImage);
                             profileActivity.imageChanged = true;
                         }
-                    } catch (JSONException e7) {
-                        e7.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     profileActivity.loadDefaultPhoto();
@@ -1109,19 +1109,19 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         setPref(SplashScreen.instance, "user_vib", loggedInUser.getString("user_vib"));
                         setPoints(SplashScreen.instance, loggedInUser.getInt("user_point"));
                         setPref(SplashScreen.instance, "user_auth", loggedInUser.getString("user_auth"));
-                    } catch (JSONException e8) {
-                        e8.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     try {
                         // Event ids are appended to the existing list. A JSON error keeps the ids
                         // added before it.
-                        JSONArray postList = splashScreen.infoJson.getJSONArray("event");
-                        for (int i = 0; i < postList.length(); i++) {
-                            JSONObject postObject = postList.getJSONObject(i);
-                            splashScreen.events.add(postObject.getString("sno"));
+                        JSONArray eventList = splashScreen.infoJson.getJSONArray("event");
+                        for (int i = 0; i < eventList.length(); i++) {
+                            JSONObject eventObject = eventList.getJSONObject(i);
+                            splashScreen.events.add(eventObject.getString("sno"));
                         }
-                    } catch (JSONException e9) {
-                        e9.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     Boolean showUpdate = false;
                     // An "updateMode" of "F" always prompts. Otherwise the prompt appears only
@@ -1165,16 +1165,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             talkWrite.jsonData.toString();
 
 
-                            JSONObject tObject = talkWrite.jsonData.getJSONObject("talk");
-                            talkWrite.contentEdit.setText(tObject.getString("talk_memo"));
-                            String pImage = tObject.getString("talk_thum");
+                            JSONObject talkObject = talkWrite.jsonData.getJSONObject("talk");
+                            talkWrite.contentEdit.setText(talkObject.getString("talk_memo"));
+                            String thumbUrl = talkObject.getString("talk_thum");
                             // An empty "talk_thum" shows the default image. imageSelected records
                             // which of the two is shown.
-                            if(pImage.equals("")) {
+                            if(thumbUrl.equals("")) {
                                 TalkWrite.showDefaultProfile(talkWrite);
                                 talkWrite.imageSelected = false;
                             } else {
-                                RequestCreator imageRequest = Picasso.get().load(HttpClient.url(pImage));
+                                RequestCreator imageRequest = Picasso.get().load(HttpClient.url(thumbUrl));
                                 imageRequest.resize(200, 200);
                                 imageRequest.centerCrop();
                                 imageRequest.transform(new BorderTransform(0, 16, Color.parseColor("#46C97E")));
@@ -1186,8 +1186,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                             TalkWrite.showDefaultProfile(talkWrite);
 
                         }
-                    } catch (JSONException e10) {
-                        e10.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
 
