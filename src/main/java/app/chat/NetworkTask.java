@@ -198,7 +198,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
                 chatGroupActivity.groupInfo = postJson("https://appserver.example/chat/chat_group.php", params);
-                chatGroupActivity = (ChatGroup) host;
                 if(chatGroupActivity.groupInfo != null) {
                     try {
                         // pageIndex holds the "success" code here, not a page. onPostExecute
@@ -322,7 +321,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 params.put("to_message", objs[1]);
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
-                photoTalkActivity = (PhotoTalk) host;
                 photoTalkActivity.jsonData = postJson("https://appserver.example/chat/talk_send.php", params);
                 if(photoTalkActivity.jsonData != null) {
                     try {
@@ -375,7 +373,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 params.put("user_uuid", getPref(ChatListFragment2.activeHost, "user_uuid"));
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
-                pointFragment = (ChatListFragment2) host;
                 pointFragment.userListJson = postJson("https://appserver.example/chat/point_list.php", params);
                 if(pointFragment.userListJson != null) {
                     try {
@@ -443,8 +440,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         // pendingFlags holds "success". onPostExecute reacts only to 2 and 3, and
                         // any other value just closes the loading dialog.
                         profileGenderActivity.pendingFlags = profileGenderActivity.json.getInt("success");
-
-                        profileGenderActivity = (ProfileGender) host;
                         profileGenderActivity.pendingSexLabel = profileGenderActivity.json.getString("message");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -615,7 +610,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     }
 
                 } else {
-                    DialogBuilder dialogBuilder = new DialogBuilder(((Context) cashOrderActivity));
+                    DialogBuilder dialogBuilder = new DialogBuilder(cashOrderActivity);
                     dialogBuilder.params.title = "안내";
                     dialogBuilder.params.message = cashOrderActivity.user_sno;
                     dialogBuilder.setPositiveButton("확인", new ActionClickListener(0, this));
@@ -1162,9 +1157,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         // index holds "success". Only 1 loads the saved talk, and any other value
                         // shows the default profile.
                         if(talkWrite.index == 1) {
-                            talkWrite.jsonData.toString();
-
-
                             JSONObject talkObject = talkWrite.jsonData.getJSONObject("talk");
                             talkWrite.contentEdit.setText(talkObject.getString("talk_memo"));
                             String thumbUrl = talkObject.getString("talk_thum");
@@ -1195,7 +1187,6 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             default:
                 // The FCM save returns nothing, so obj is null here and no UI is updated.
-                String str2 = (String) obj;
                 break;
         }
     }
