@@ -449,7 +449,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 15:
                 {
                     objs = (String[]) objs;
-                    SharedPreferences firebasePrefs = ((SplashScreen) host).getApplicationContext().getSharedPreferences("omy_firebase", 0);
+                    SharedPreferences firebasePrefs = ((SplashScreen) host).getApplicationContext().getSharedPreferences("omy_firebase", Context.MODE_PRIVATE);
                     // Falls back to an empty id when no token has been stored yet, so the request
                     // is still sent.
                     String gcmId = firebasePrefs.getString("regId", "");
@@ -674,7 +674,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     dialogBuilder.setNegativeButton("취소", new NoOpDialogListener(22));
                     dialogBuilder.show();
                 } else if(chatGroupActivity.pageIndex == 1) {
-                    SharedPreferences.Editor editor = chatGroupActivity.getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor editor = chatGroupActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit();
                     editor.putString("last_talk", chatGroupActivity.lastTalk);
                     // commit writes synchronously on the main thread, so "last_talk" is saved
                     // before the dialog is shown.
@@ -875,7 +875,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
 
                 } else if(photoTalkActivity.extraCount == 1) {
-                    SharedPreferences.Editor editor = photoTalkActivity.getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor editor = photoTalkActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit();
                     editor.putString("last_talk", photoTalkActivity.extraText);
                     editor.commit();
                     // Uses the balance the server returned in "user_point" with this send
@@ -1086,10 +1086,10 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         // The stored profile is written before the update check. A missing key
                         // stops the remaining writes but not the update check.
                         setPref(SplashScreen.instance, "user_auth_age", splashScreen.ageFlag);
-                        SharedPreferences.Editor popupEditor = splashScreen.getSharedPreferences("chat_popup_auth", 0).edit();
+                        SharedPreferences.Editor popupEditor = splashScreen.getSharedPreferences("chat_popup_auth", Context.MODE_PRIVATE).edit();
                         popupEditor.putString("force_auth", splashScreen.certFlag);
                         popupEditor.commit();
-                        SharedPreferences.Editor todayEditor = splashScreen.getSharedPreferences("chat_noti_today", 0).edit();
+                        SharedPreferences.Editor todayEditor = splashScreen.getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE).edit();
                         todayEditor.putString("check", splashScreen.infoJson.getString("noti_today"));
                         todayEditor.commit();
                         JSONObject loggedInUser = splashScreen.infoJson.getJSONObject("user");
