@@ -109,8 +109,8 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(cashOrderActivity.jsonResponse != null) {
                     try {
                         // The JSON keys do not match the field names. "success" goes into
-                        // pageNumber, "message" into userSno and "pageEnd" into pageSize.
-                        // onPostExecute treats pageNumber == 1 as success and shows userSno as the
+                        // pageNumber, "message" into user_sno and "pageEnd" into listLimit.
+                        // onPostExecute treats pageNumber == 1 as success and shows user_sno as the
                         // server's message otherwise.
                         cashOrderActivity.pageNumber = cashOrderActivity.jsonResponse.getInt("success");
                         cashOrderActivity.user_sno = cashOrderActivity.jsonResponse.getString("message");
@@ -597,7 +597,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                         cashOrderActivity.listEmpty.setVisibility(View.GONE);
                         cashOrderActivity.m_Adapter.notifyDataSetChanged();
                         cashOrderActivity.isLoading = false;
-                        // A pageSize of 1 marks the last page. Removing the scroll listener stops
+                        // A listLimit of 1 marks the last page. Removing the scroll listener stops
                         // any further page loads.
                         if (cashOrderActivity.listLimit == 1) {
                             cashOrderActivity.m_ListView.setOnScrollListener(null);
@@ -702,7 +702,7 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 } else {
                     try {
                         // Applies the settings the server echoes back, not the values that were
-                        // sent. The same three values are also passed to K.
+                        // sent. The same three values are also saved to the preferences.
                         JSONObject userObject = configActivity.configInfo.getJSONObject("user");
                         configActivity.pushSetting = userObject.getString("user_push");
                         configActivity.bellSetting = userObject.getString("user_bell");
