@@ -181,19 +181,19 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // The radio buttons map to single-letter codes. optionRadioA sends "M" and
                 // anything else sends "F". optionRadioC sends area "A" and anything else sends
                 // "L".
-                String to_sex = "F";
+                String toSex = "F";
                 if(((ChatGroup) host).optionRadioA.isChecked()) {
-                    to_sex = "M";
+                    toSex = "M";
                 }
-                String to_area = "L";
+                String toArea = "L";
                 if(((ChatGroup) host).optionRadioC.isChecked()) {
-                    to_area = "A";
+                    toArea = "A";
                 }
                 params = new HashMap();
                 params.put("from_user_sno", getPref(ChatGroup.instance, "user_sno"));
                 params.put("user_uuid", getPref(ChatGroup.instance, "user_uuid"));
-                params.put("to_sex", to_sex);
-                params.put("to_area", to_area);
+                params.put("to_sex", toSex);
+                params.put("to_area", toArea);
                 params.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
