@@ -67,13 +67,13 @@ public final class ChatServerTask extends AsyncTask {
 				return result;
 			}
 			case 1: {
-				String[] task = (String[]) args;
+				String[] targetSnos = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("user_sno", AppUtil.getPref(MemberListFragment2.activity, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(MemberListFragment2.activity, "user_uuid"));
-				// task[0] is the other user's serial number; the call fails with an index error if
+				// targetSnos[0] is the other user's serial number; the call fails with an index error if
 				// execute is given no arguments.
-				params.put("bl_user_sno", task[0]);
+				params.put("bl_user_sno", targetSnos[0]);
 				params.put("user_device", "A");
 				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/block_ex.php", params);
 				if (result != null) {
@@ -89,11 +89,11 @@ public final class ChatServerTask extends AsyncTask {
 				return null;
 			}
 			case 2: {
-				String[] task = (String[]) args;
+				String[] targetSnos = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("user_sno", AppUtil.getPref(MemberListFragment3.activity, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(MemberListFragment3.activity, "user_uuid"));
-				params.put("bl_user_sno", task[0]);
+				params.put("bl_user_sno", targetSnos[0]);
 				params.put("user_device", "A");
 				JSONObject result = HttpClient.postJson("https://chatservice.example/chat/friend_ex.php", params);
 				if (result != null) {
@@ -198,21 +198,21 @@ public final class ChatServerTask extends AsyncTask {
 			}
 			case 1: {
 				String res = (String) obj;
-				MemberListFragment2 activity = (MemberListFragment2) owner;
-				if (activity.loadingDialog != null) {
+				MemberListFragment2 fragment = (MemberListFragment2) owner;
+				if (fragment.loadingDialog != null) {
 					// The loading dialog field is cleared after dismissal because onPreExecute
 					// only opens a new one while the field is null.
-					activity.loadingDialog.dismiss();
-					activity.loadingDialog = null;
+					fragment.loadingDialog.dismiss();
+					fragment.loadingDialog = null;
 				}
-				if (activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
-				// h() is null once the fragment is detached; then no message or dialog is shown.
-				if (activity.getActivity() != null) {
+				if (fragment.refreshLayout != null) fragment.refreshLayout.setRefreshing(false);
+				// getActivity() is null once the fragment is detached; then no message or dialog is shown.
+				if (fragment.getActivity() != null) {
 					if (success == 1) {
 						// message is assumed non-null here; with a null response it stays null and
 						// equals would throw.
-						if (!message.equals("")) AppUtil.showMessage(activity.getActivity(), message);
-						activity.setUpList();
+						if (!message.equals("")) AppUtil.showMessage(fragment.getActivity(), message);
+						fragment.setUpList();
 					} else {
 						new AlertDialog.Builder(MemberListFragment2.activity).setTitle("안내").setMessage(message).setPositiveButton("확인", new DialogChoiceListener(3)).show();
 					}
@@ -221,16 +221,16 @@ public final class ChatServerTask extends AsyncTask {
 			}
 			case 2: {
 				String res = (String) obj;
-				MemberListFragment3 activity = (MemberListFragment3) owner;
-				if (activity.loader != null) {
-					activity.loader.dismiss();
-					activity.loader = null;
+				MemberListFragment3 fragment = (MemberListFragment3) owner;
+				if (fragment.loader != null) {
+					fragment.loader.dismiss();
+					fragment.loader = null;
 				}
-				if (activity.swipeLayout != null) activity.swipeLayout.setRefreshing(false);
-				if (activity.getActivity() != null) {
+				if (fragment.swipeLayout != null) fragment.swipeLayout.setRefreshing(false);
+				if (fragment.getActivity() != null) {
 					if (success == 1) {
-						if (!message.equals("")) AppUtil.showMessage(activity.getActivity(), message);
-						activity.loadList();
+						if (!message.equals("")) AppUtil.showMessage(fragment.getActivity(), message);
+						fragment.loadList();
 					} else {
 						new AlertDialog.Builder(MemberListFragment3.activity).setTitle("안내").setMessage(message).setPositiveButton("확인", new DialogChoiceListener(5)).show();
 					}
@@ -239,10 +239,10 @@ public final class ChatServerTask extends AsyncTask {
 			}
 			case 3: {
 				JSONObject result = (JSONObject) obj;
-				MenuFragment activity = (MenuFragment) owner;
-				if (activity.loader != null) activity.loader.dismiss();
-				if (activity.getActivity() != null) {
-					if (result == null) AppUtil.showMessage(activity.getActivity(), activity.getString(R.string.info_error));
+				MenuFragment fragment = (MenuFragment) owner;
+				if (fragment.loader != null) fragment.loader.dismiss();
+				if (fragment.getActivity() != null) {
+					if (result == null) AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.info_error));
 					else {
 						if (success == 1) {
 							DialogBuilder builder = new DialogBuilder(MenuFragment.hostActivity);
@@ -320,23 +320,23 @@ public final class ChatServerTask extends AsyncTask {
 			}
 			case 1: {
 				super.onPreExecute();
-				MemberListFragment2 activity = (MemberListFragment2) owner;
+				MemberListFragment2 fragment = (MemberListFragment2) owner;
 				// Skips opening a second loading dialog if one is still shown from an earlier run.
-				if (activity.loadingDialog == null) activity.loadingDialog = LoadingDialog.showLoadingDialog(MemberListFragment2.activity);
+				if (fragment.loadingDialog == null) fragment.loadingDialog = LoadingDialog.showLoadingDialog(MemberListFragment2.activity);
 				break;
 			}
 			case 2: {
 				super.onPreExecute();
-				MemberListFragment3 activity = (MemberListFragment3) owner;
-				if (activity.loader == null) activity.loader = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
+				MemberListFragment3 fragment = (MemberListFragment3) owner;
+				if (fragment.loader == null) fragment.loader = LoadingDialog.showLoadingDialog(MemberListFragment3.activity);
 				break;
 			}
 			case 3: {
 				super.onPreExecute();
-				MenuFragment activity = (MenuFragment) owner;
+				MenuFragment fragment = (MenuFragment) owner;
 				// Modes 3, 4 and default overwrite the dialog field without a check, so a
 				// still-open earlier dialog loses its reference.
-				activity.loader = LoadingDialog.showLoadingDialog(MenuFragment.hostActivity);
+				fragment.loader = LoadingDialog.showLoadingDialog(MenuFragment.hostActivity);
 				break;
 			}
 			case 4: {
