@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.Html;
-import android.text.Spanned;
 
 import java.util.HashMap;
 
@@ -43,7 +42,6 @@ public final class ChatServerTask extends AsyncTask {
 		// Any mode other than 0 to 4 falls to the default branch, the photo report request.
 		switch (mode) {
 			case 0: {
-				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
 				// Credentials are read through the static instance of the screen, not through
 				// owner, so that instance must already be set when the task starts.
@@ -107,7 +105,6 @@ public final class ChatServerTask extends AsyncTask {
 				return null;
 			}
 			case 3: {
-				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("user_sno", AppUtil.getPref(MenuFragment.hostActivity, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(MenuFragment.hostActivity, "user_uuid"));
@@ -125,7 +122,6 @@ public final class ChatServerTask extends AsyncTask {
 				return result;
 			}
 			case 4: {
-				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("user_sno", AppUtil.getPref(MeetAuthPre.instance, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(MeetAuthPre.instance, "user_uuid"));
@@ -143,7 +139,6 @@ public final class ChatServerTask extends AsyncTask {
 				return result;
 			}
 			default: {
-				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("user_sno", AppUtil.getPref(PhotoViewAc.instance, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(PhotoViewAc.instance, "user_uuid"));
@@ -197,7 +192,6 @@ public final class ChatServerTask extends AsyncTask {
 				break;
 			}
 			case 1: {
-				String res = (String) obj;
 				MemberListFragment2 fragment = (MemberListFragment2) owner;
 				if (fragment.loadingDialog != null) {
 					// The loading dialog field is cleared after dismissal because onPreExecute
@@ -220,7 +214,6 @@ public final class ChatServerTask extends AsyncTask {
 				break;
 			}
 			case 2: {
-				String res = (String) obj;
 				MemberListFragment3 fragment = (MemberListFragment3) owner;
 				if (fragment.loader != null) {
 					fragment.loader.dismiss();
@@ -248,8 +241,7 @@ public final class ChatServerTask extends AsyncTask {
 							DialogBuilder builder = new DialogBuilder(MenuFragment.hostActivity);
 							// A success message in mode 3 may contain HTML markup, so it is
 							// rendered as styled text.
-							Spanned spanned = Html.fromHtml(message);
-							builder.params.message = spanned;
+							builder.params.message = Html.fromHtml(message);
 							builder.setPositiveButton("확인", new DialogChoiceListener(13));
 							builder.show();
 						} else {
