@@ -23,8 +23,8 @@ public final class ChatServerTask2 extends AsyncTask {
     public final int mode;
     public final ChatListFragment3 owner;
 
-    public ChatServerTask2(ChatListFragment3 fragment, int i) {
-        this.mode = i;
+    public ChatServerTask2(ChatListFragment3 fragment, int mode) {
+        this.mode = mode;
         this.owner = fragment;
     }
 
@@ -48,24 +48,24 @@ public final class ChatServerTask2 extends AsyncTask {
         switch (mode) {
             case 0: {
                 // 현재 위치 전송
-                HashMap<String, String> m = new HashMap<>();
-                ChatListFragment3 f = owner;
+                HashMap<String, String> params = new HashMap<>();
+                ChatListFragment3 fragment = owner;
                 // These are the strings set before execute, and they are "0.0" when no location
                 // was available.
-                m.put("user_lat", f.latText);
-                m.put("user_lng", f.lngText);
+                params.put("user_lat", fragment.latText);
+                params.put("user_lng", fragment.lngText);
                 // Constructing DeviceIdProvider fills the static uuid read on the next line, so
                 // this order is required.
-                new DeviceIdProvider(f.activity);
-                m.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                m.put("user_sno", AppUtil.getPref(f.activity, "user_sno"));
-                m.put("user_device", "A");
-                m.put("user_app_code", "O18");
-                JSONObject response = HttpClient.postJson("https://app.example/chat/gps_update.php", m);
+                new DeviceIdProvider(fragment.activity);
+                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                params.put("user_sno", AppUtil.getPref(fragment.activity, "user_sno"));
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                JSONObject response = HttpClient.postJson("https://app.example/chat/gps_update.php", params);
                 if (response != null) {
                     try {
                         if (response.getInt("success") == 1) {
-                            String lat = f.latText;
+                            String lat = fragment.latText;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -74,30 +74,30 @@ public final class ChatServerTask2 extends AsyncTask {
                 return null;
             }
             default: {
-                HashMap<String, String> m = new HashMap<>();
-                ChatListFragment3 f = owner;
-                String snoValue = AppUtil.getPref(f.activity, "user_sno");
-                String uuidValue = AppUtil.getPref(f.activity, "user_uuid");
-                String sexValue = AppUtil.getPref(f.activity, "user_sex");
-                m.put("user_sno", snoValue);
-                m.put("user_uuid", uuidValue);
-                m.put("user_sex", sexValue);
-                m.put("user_device", "A");
-                m.put("user_app_code", "O18");
-                JSONObject response = HttpClient.postJson("https://app.example/chat/talk_notice.php", m);
+                HashMap<String, String> params = new HashMap<>();
+                ChatListFragment3 fragment = owner;
+                String snoValue = AppUtil.getPref(fragment.activity, "user_sno");
+                String uuidValue = AppUtil.getPref(fragment.activity, "user_uuid");
+                String sexValue = AppUtil.getPref(fragment.activity, "user_sex");
+                params.put("user_sno", snoValue);
+                params.put("user_uuid", uuidValue);
+                params.put("user_sex", sexValue);
+                params.put("user_device", "A");
+                params.put("user_app_code", "O18");
+                JSONObject response = HttpClient.postJson("https://app.example/chat/talk_notice.php", params);
                 // noticeJson is stored even when null, so onPostExecute can tell a failed request
                 // from a hidden notice.
-                f.noticeJson = response;
+                fragment.noticeJson = response;
                 if (response != null) {
                     try {
                         // A missing key throws and stops here. Fields assigned before it keep
                         // their new values, and the rest keep their old ones.
-                        int success = f.noticeJson.getInt("success");
-                        f.notifyMessage = f.noticeJson.getString("message");
-                        f.notifyBackColor = f.noticeJson.getString("backColor");
-                        f.notifyLinkUrl = f.noticeJson.getString("linkUrl");
-                        f.notifyTitle = f.noticeJson.getString("title");
-                        f.notifyVisible = Boolean.valueOf(f.noticeJson.getBoolean("viewOk"));
+                        int success = fragment.noticeJson.getInt("success");
+                        fragment.notifyMessage = fragment.noticeJson.getString("message");
+                        fragment.notifyBackColor = fragment.noticeJson.getString("backColor");
+                        fragment.notifyLinkUrl = fragment.noticeJson.getString("linkUrl");
+                        fragment.notifyTitle = fragment.noticeJson.getString("title");
+                        fragment.notifyVisible = Boolean.valueOf(fragment.noticeJson.getBoolean("viewOk"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -108,27 +108,27 @@ public final class ChatServerTask2 extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object o) {
-        String s = (String) o;
+    public final void onPostExecute(Object result) {
+        String s = (String) result;
         switch (mode) {
             case 0:
                 return;
             default:
-                ChatListFragment3 f = owner;
-                // A null h() means the fragment is detached, so no view is touched.
-                if (f.getActivity() != null) {
-                    if (f.noticeJson == null) {
-                        AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
+                ChatListFragment3 fragment = owner;
+                // A null getActivity() means the fragment is detached, so no view is touched.
+                if (fragment.getActivity() != null) {
+                    if (fragment.noticeJson == null) {
+                        AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.network_error_message));
                     } else {
-                        if (f.notifyVisible) {
-                            f.notifyLayout.setVisibility(View.VISIBLE);
+                        if (fragment.notifyVisible) {
+                            fragment.notifyLayout.setVisibility(View.VISIBLE);
                             // backColor must be a format Color.parseColor accepts, such as
                             // "#RRGGBB". Otherwise it throws IllegalArgumentException.
-                            f.notifyLayout.setBackgroundColor(Color.parseColor(f.notifyBackColor));
-                            f.notifyText.setText(Html.fromHtml(f.notifyMessage));
+                            fragment.notifyLayout.setBackgroundColor(Color.parseColor(fragment.notifyBackColor));
+                            fragment.notifyText.setText(Html.fromHtml(fragment.notifyMessage));
                             // A click handler is attached only when a link is given.
-                            if (!f.notifyLinkUrl.equals("")) {
-                                f.notifyLayout.setOnClickListener(new IndexedClickListener(13, this));
+                            if (!fragment.notifyLinkUrl.equals("")) {
+                                fragment.notifyLayout.setOnClickListener(new IndexedClickListener(13, this));
                             }
                         }
                     }
