@@ -44,7 +44,6 @@ public final class ChatServerTask2 extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] args) {
-        String[] strings = (String[])args;
         switch (mode) {
             case 0: {
                 // 현재 위치 전송
@@ -109,7 +108,6 @@ public final class ChatServerTask2 extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        String s = (String) result;
         switch (mode) {
             case 0:
                 return;
