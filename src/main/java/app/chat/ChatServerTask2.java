@@ -75,12 +75,9 @@ public final class ChatServerTask2 extends AsyncTask {
             default: {
                 HashMap<String, String> params = new HashMap<>();
                 ChatListFragment3 fragment = owner;
-                String snoValue = AppUtil.getPref(fragment.activity, "user_sno");
-                String uuidValue = AppUtil.getPref(fragment.activity, "user_uuid");
-                String sexValue = AppUtil.getPref(fragment.activity, "user_sex");
-                params.put("user_sno", snoValue);
-                params.put("user_uuid", uuidValue);
-                params.put("user_sex", sexValue);
+                params.put("user_sno", AppUtil.getPref(fragment.activity, "user_sno"));
+                params.put("user_uuid", AppUtil.getPref(fragment.activity, "user_uuid"));
+                params.put("user_sex", AppUtil.getPref(fragment.activity, "user_sex"));
                 params.put("user_device", "A");
                 params.put("user_app_code", "O18");
                 JSONObject response = HttpClient.postJson("https://app.example/chat/talk_notice.php", params);
