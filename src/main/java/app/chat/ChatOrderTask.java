@@ -32,31 +32,31 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        ChatOrderFragment f = owner;
+    public final Object doInBackground(Object[] args) {
+        ChatOrderFragment fragment = owner;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_sno", AppUtil.getPref(f.activity, "user_sno"));
+        params.put("user_sno", AppUtil.getPref(fragment.activity, "user_sno"));
         params.put("user_device", "A");
         params.put("user_app_code", "O18");
         if (mode == 0) {
-            params.put("user_lat", f.latitudeText);
-            params.put("user_lng", f.longitudeText);
-            new DeviceIdProvider(f.activity);
+            params.put("user_lat", fragment.latitudeText);
+            params.put("user_lng", fragment.longitudeText);
+            new DeviceIdProvider(fragment.activity);
             params.put("user_uuid", DeviceIdProvider.deviceId);
             HttpClient.postJson("https://chat-app.example/chat/gps_update.php", params);
             return null;
         }
-        params.put("user_uuid", AppUtil.getPref(f.activity, "user_uuid"));
-        params.put("user_sex", AppUtil.getPref(f.activity, "user_sex"));
-        f.pendingJson = HttpClient.postJson("https://chat-app.example/chat/user_notice.php", params);
-        if (f.pendingJson != null) {
+        params.put("user_uuid", AppUtil.getPref(fragment.activity, "user_uuid"));
+        params.put("user_sex", AppUtil.getPref(fragment.activity, "user_sex"));
+        fragment.pendingJson = HttpClient.postJson("https://chat-app.example/chat/user_notice.php", params);
+        if (fragment.pendingJson != null) {
             try {
-                f.pendingJson.getInt("success");
-                f.cachedName = f.pendingJson.getString("message");
-                f.cachedAge = f.pendingJson.getString("backColor");
-                f.cachedCity = f.pendingJson.getString("linkUrl");
-                f.cachedRegion = f.pendingJson.getString("title");
-                f.enabledFlag = f.pendingJson.getBoolean("viewOk");
+                fragment.pendingJson.getInt("success");
+                fragment.cachedName = fragment.pendingJson.getString("message");
+                fragment.cachedAge = fragment.pendingJson.getString("backColor");
+                fragment.cachedCity = fragment.pendingJson.getString("linkUrl");
+                fragment.cachedRegion = fragment.pendingJson.getString("title");
+                fragment.enabledFlag = fragment.pendingJson.getBoolean("viewOk");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -65,21 +65,21 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        ChatOrderFragment f = owner;
-        if (mode == 0 || f.getActivity() == null) {
+    public final void onPostExecute(Object result) {
+        ChatOrderFragment fragment = owner;
+        if (mode == 0 || fragment.getActivity() == null) {
             return;
         }
-        if (f.pendingJson == null) {
-            AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
+        if (fragment.pendingJson == null) {
+            AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.network_error_message));
             return;
         }
-        if (f.enabledFlag != null && f.enabledFlag) {
-            f.listContainer.setVisibility(View.VISIBLE);
-            f.listContainer.setBackgroundColor(Color.parseColor(f.cachedAge));
-            f.emptyText.setText(Html.fromHtml(f.cachedName));
-            if (!f.cachedCity.equals("")) {
-                f.listContainer.setOnClickListener(this);
+        if (fragment.enabledFlag != null && fragment.enabledFlag) {
+            fragment.listContainer.setVisibility(View.VISIBLE);
+            fragment.listContainer.setBackgroundColor(Color.parseColor(fragment.cachedAge));
+            fragment.emptyText.setText(Html.fromHtml(fragment.cachedName));
+            if (!fragment.cachedCity.equals("")) {
+                fragment.listContainer.setOnClickListener(this);
             }
         }
     }
