@@ -86,15 +86,15 @@ public final class ChatSendTask extends AsyncTask {
         if (args[1].equals("") && photo != null) {
             try {
                 Charset utf8 = Charset.forName("UTF-8");
-                MultipartEntity builder = new MultipartEntity();
+                MultipartEntity entity = new MultipartEntity();
                 for (String key : params.keySet()) {
-                    builder.addPart(key, new StringBody(params.get(key), utf8));
+                    entity.addPart(key, new StringBody(params.get(key), utf8));
                 }
-                builder.addPart("chat_memo", new StringBody(args[0], utf8));
-                ByteArrayOutputStream os = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                builder.addPart("bf_file[]", new ByteArrayBody(os.toByteArray(), "chat_" + System.currentTimeMillis() + ".jpg"));
-                String body = HttpClient.postMultipart("https://chat-app.example/chat/chat_photo.php", builder);
+                entity.addPart("chat_memo", new StringBody(args[0], utf8));
+                ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, jpegStream);
+                entity.addPart("bf_file[]", new ByteArrayBody(jpegStream.toByteArray(), "chat_" + System.currentTimeMillis() + ".jpg"));
+                String body = HttpClient.postMultipart("https://chat-app.example/chat/chat_photo.php", entity);
                 response = body == null ? null : new JSONObject(body);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,9 +165,9 @@ public final class ChatSendTask extends AsyncTask {
                 chat.messageInput.setText("");
             }
             String mySno = AppUtil.getPref(chat, "user_sno");
-            JSONArray list = response.getJSONArray("data_list");
-            for (int i = 0; i < list.length(); i++) {
-                chat.addMessage(toMessage(list.getJSONObject(i), mySno));
+            JSONArray messageList = response.getJSONArray("data_list");
+            for (int i = 0; i < messageList.length(); i++) {
+                chat.addMessage(toMessage(messageList.getJSONObject(i), mySno));
             }
         } catch (JSONException e) {
             e.printStackTrace();
