@@ -66,7 +66,7 @@ extends AsyncTask {
                 postData.put("page", Integer.toString(this.fragment.pageIndex));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("view_friend", this.fragment.cursor);
+                postData.put("view_friend", this.fragment.friendFilter);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_list.php", postData);
@@ -196,7 +196,7 @@ extends AsyncTask {
                 try {
                     String queryUrl = result.getString("ad_image");
                     if (!queryUrl.equals("")) {
-                        this.fragment.query = result.getString("ad_url");
+                        this.fragment.adUrl = result.getString("ad_url");
                         // Color.parseColor throws on an empty or bad color string; the catch below
                         // then leaves the banner out.
                         int parseColor = Color.parseColor(result.getString("ad_backcolor"));
