@@ -49,13 +49,13 @@ public final class UnreadPollTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        if (response == null || activity.isMuted) {
+        if (response == null || activity.isRoomClosed) {
             return;
         }
         try {
             int success = response.getInt("success");
             if (success == 4) {
-                activity.isMuted = true;
+                activity.isRoomClosed = true;
                 DialogBuilder builder = new DialogBuilder(activity);
                 builder.params.title = "안내";
                 builder.params.message = response.getString("message");
