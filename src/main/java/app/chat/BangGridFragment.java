@@ -22,22 +22,22 @@ import androidx.fragment.app.FragmentActivity;
 
 public class BangGridFragment extends androidx.fragment.app.Fragment implements OnRefreshListener {
     public ListItemAdapter adapter;
-    public String keyword;
+    public String giftCode;
     public LoadingDialog loader;
     public ArrayList items;
     public JSONObject response;
     public LinearLayout emptyLayout;
     public GridView gridView;
     public SwipeRefreshLayout refreshLayout;
-    public int pageNumber;
-    public String sortOrder;
-    public String query = "";
+    public int resultCode;
+    public String giftImage;
+    public String serverMessage = "";
     public String toUserSno;
     public static FragmentActivity hostActivity;
 
     @Override
     public final void onDestroy() {
-        // All three lifecycle overrides only set the inherited flag L.
+        // All three lifecycle overrides only call the superclass.
         super.onDestroy();
     }
 
@@ -56,8 +56,8 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public final void onCreate(Bundle p_savedInstanceState) {
-        super.onCreate(p_savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // The "to_user_sno" argument must be present in the fragment arguments, or the bundle read
         // fails with a null pointer.
@@ -66,18 +66,18 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public final View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-        View view = (ViewGroup) p_inflater.inflate(R.layout.fragment_bang_list, p_container, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_bang_list, container, false);
         // The static host reference is refreshed on each view creation and outlives this fragment
         // instance.
         BangGridFragment.hostActivity = getActivity();
-        LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.menuLayout);
+        LinearLayout menuLayout = (LinearLayout)view.findViewById(R.id.menuLayout);
         this.emptyLayout = (LinearLayout)view.findViewById(R.id.emptyLayout);
         this.gridView = (GridView)view.findViewById(R.id.gridView);
         this.refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
         this.refreshLayout.setOnRefreshListener(this);
-        // The first color is named and the rest are raw framework color ids.
-        this.refreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, 17170452, 17170456, 17170454});
+        // The same four holo colors as the other pull-to-refresh lists.
+        this.refreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light});
         this.setupList();
         return view;
     }
@@ -93,10 +93,9 @@ public class BangGridFragment extends androidx.fragment.app.Fragment implements 
      */
     public final void setupList() {
         this.items = new ArrayList<>();
-        ArrayList list = this.items;
         this.adapter = new ListItemAdapter(1);
         this.adapter.host = getActivity();
-        this.adapter.items = list;
+        this.adapter.items = this.items;
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new ItemClickListener(2, this));
         GiftTask giftTask = new GiftTask(this, 1);

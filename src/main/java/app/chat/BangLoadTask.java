@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -26,15 +27,15 @@ extends AsyncTask {
     public final int mode;
     public final ChatListFragment fragment;
 
-    public BangLoadTask(ChatListFragment p_fragment, int p_mode) {
-        this.mode = p_mode;
-        this.fragment = p_fragment;
+    public BangLoadTask(ChatListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        // The banner load shows no spinner and leaves the loaded flag alone, so it can run beside
+        // The banner load shows no spinner and leaves the loading flag alone, so it can run beside
         // a list load.
         switch (this.mode) {
             case 0: {
@@ -43,9 +44,7 @@ extends AsyncTask {
 
             default: break;
         }
-        ChatListFragment target = this.fragment;
-        Boolean loading = Boolean.TRUE;
-        target.loaded = loading;
+        this.fragment.loading = Boolean.TRUE;
         // A spinner is shown only on an explicit refresh and only if none is up yet, so
         // overlapping loads never stack dialogs.
         if (this.fragment.loader == null && this.fragment.refreshing) {
@@ -55,10 +54,9 @@ extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] p_params) {
+    public final Object doInBackground(Object[] args) {
         switch (this.mode) {
             default: {
-                String[] params = (String[])p_params;
                 // The list always restarts at page 1, so this task replaces the list rather than
                 // appending to it.
                 this.fragment.pageIndex = 1;
@@ -66,7 +64,7 @@ extends AsyncTask {
                 postData.put("page", Integer.toString(this.fragment.pageIndex));
                 postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
                 postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
-                postData.put("view_friend", this.fragment.cursor);
+                postData.put("view_friend", this.fragment.friendFilter);
                 postData.put("user_device", "A");
                 postData.put("user_app_code", "O18");
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_list.php", postData);
@@ -75,12 +73,12 @@ extends AsyncTask {
                 // error.
                 if (response == null) return null;
                 try {
-                    // The "success" code is kept as pageSize; onPostExecute treats code 4 as a
+                    // The "success" code is kept as resultCode; onPostExecute treats code 4 as a
                     // blocking server message rather than a list.
-                    this.fragment.pageSize = this.fragment.listJson.getInt("success");
-                    this.fragment.lastQuery = this.fragment.listJson.getString("message");
-                    this.fragment.totalPages = this.fragment.listJson.getInt("pageEnd");
-                    this.fragment.lastTitle = this.fragment.listJson.getString("bcount");
+                    this.fragment.resultCode = this.fragment.listJson.getInt("success");
+                    this.fragment.serverMessage = this.fragment.listJson.getString("message");
+                    this.fragment.lastPage = this.fragment.listJson.getInt("pageEnd");
+                    this.fragment.roomCount = this.fragment.listJson.getString("bcount");
                     return null;
                 }
                 catch (JSONException e) {
@@ -90,7 +88,6 @@ extends AsyncTask {
             }
 
             case 0: {
-                String[] params = (String[])p_params;
                 HashMap<String, String> postData = new HashMap<String, String>();
                 // constructing the provider fills its shared uuid
                 new DeviceIdProvider(ChatListFragment.hostActivity);
@@ -107,12 +104,10 @@ extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object p_result) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             default: {
-                // In list mode the result is always null, so this cast never fails; the real data
-                // lives in fragment.listJson.
-                String result = (String)p_result;
+                // In list mode the result is always null; the real data lives in fragment.listJson.
                 Dialog dialog = this.fragment.loader;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -128,9 +123,9 @@ extends AsyncTask {
                 // Results that arrive after the fragment has paused are dropped before any view is
                 // touched.
                 if (!this.fragment.resumed) return;
-                if (this.fragment.pageSize == 4) {
+                if (this.fragment.resultCode == 4) {
                     DialogBuilder builder = new DialogBuilder(this.fragment.getActivity());
-                    builder.params.message = this.fragment.lastQuery;
+                    builder.params.message = this.fragment.serverMessage;
                     builder.params.cancelable = false;
                     DialogChoiceListener actionListener = new DialogChoiceListener(1);
                     // Setting mCancelable to false means the user can leave only through this
@@ -142,66 +137,66 @@ extends AsyncTask {
                         // Items are cleared before parsing, so a JSON error partway leaves only
                         // the rooms parsed so far.
                         this.fragment.items.clear();
-                        JSONArray jsonArray = this.fragment.listJson.getJSONArray("data_list");
+                        JSONArray roomList = this.fragment.listJson.getJSONArray("data_list");
                         int i = 0;
-                        while (i < jsonArray.length()) {
-                            JSONObject item = (JSONObject)jsonArray.get(i);
-                            MessageItem viewItem = new MessageItem();
-                            viewItem.id   = item.getString("bang_sno");
-                            viewItem.unreadCount     = item.getInt("noread");
-                            viewItem.timeText = item.getString("bang_udate");
-                            viewItem.userSno   = item.getString("user_sno");
-                            viewItem.nickname  = item.getString("user_name");
-                            viewItem.gender   = item.getString("user_sex");
-                            viewItem.distance = item.getString("user_distance");
-                            viewItem.age   = item.getString("user_age");
-                            viewItem.thumbUrl = item.getString("user_thum");
-                            viewItem.lastMessage   = item.getString("bang_memo");
-                            viewItem.friendYn = item.getString("is_friend");
-                            viewItem.badge   = item.getString("user_auth");
-                            this.fragment.items.add(viewItem);
+                        while (i < roomList.length()) {
+                            JSONObject row = (JSONObject)roomList.get(i);
+                            MessageItem room = new MessageItem();
+                            room.id   = row.getString("bang_sno");
+                            room.unreadCount     = row.getInt("noread");
+                            room.timeText = row.getString("bang_udate");
+                            room.userSno   = row.getString("user_sno");
+                            room.nickname  = row.getString("user_name");
+                            room.gender   = row.getString("user_sex");
+                            room.distance = row.getString("user_distance");
+                            room.age   = row.getString("user_age");
+                            room.thumbUrl = row.getString("user_thum");
+                            room.lastMessage   = row.getString("bang_memo");
+                            room.friendYn = row.getString("is_friend");
+                            room.badge   = row.getString("user_auth");
+                            this.fragment.items.add(room);
                             ++i;
                         }
-                        this.fragment.onlineLayout.setVisibility(0);
-                        this.fragment.menuLayout.setVisibility(8);
+                        this.fragment.onlineLayout.setVisibility(View.VISIBLE);
+                        this.fragment.emptyLayout.setVisibility(View.GONE);
                         this.fragment.adapter.notifyDataSetChanged();
                         this.fragment.busy = false;
                         // A single page means there is nothing more to fetch, so scroll-driven
                         // paging is turned off.
-                        if (this.fragment.totalPages == 1) {
+                        if (this.fragment.lastPage == 1) {
                             this.fragment.listView.setOnScrollListener(null);
                         }
-                        this.fragment.countLabel.setText(this.fragment.lastTitle);
+                        this.fragment.countLabel.setText(this.fragment.roomCount);
                     }
                     catch (JSONException ex) {
                         Log.e("chatdev", "검색 결과 없음.");
-                        this.fragment.onlineLayout.setVisibility(8);
-                        this.fragment.menuLayout.setVisibility(0);
+                        this.fragment.onlineLayout.setVisibility(View.GONE);
+                        this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                         ex.printStackTrace();
                     }
                 }
                 ChatListFragment target = this.fragment;
                 // Both flags are reset on every outcome except the null-response and paused early
                 // returns above.
-                target.refreshing = target.loaded = Boolean.FALSE;
+                target.refreshing = target.loading = Boolean.FALSE;
                 return;
             }
 
             case 0: {
-                JSONObject result = (JSONObject)p_result;
+                JSONObject response = (JSONObject)result;
                 // The banner is skipped when the fragment is paused, the request failed, or the
                 // image URL is empty.
                 if (!this.fragment.resumed) return;
-                if (result == null) return;
+                if (response == null) return;
                 try {
-                    String queryUrl = result.getString("ad_image");
-                    if (!queryUrl.equals("")) {
-                        this.fragment.query = result.getString("ad_url");
+                    String imageUrl = response.getString("ad_image");
+                    if (!imageUrl.equals("")) {
+                        this.fragment.adUrl = response.getString("ad_url");
                         // Color.parseColor throws on an empty or bad color string; the catch below
                         // then leaves the banner out.
-                        int parseColor = Color.parseColor(result.getString("ad_backcolor"));
-                        this.fragment.bottomLayout.setBackgroundColor(parseColor);
-                        Glide.with(ChatListFragment.hostActivity).load(queryUrl).into(this.fragment.emptyImage);
+                        int backColor = Color.parseColor(response.getString("ad_backcolor"));
+                        this.fragment.bottomLayout.setBackgroundColor(backColor);
+                        Glide.with(ChatListFragment.hostActivity).load(imageUrl).into(this.fragment.bannerImage);
                         this.fragment.bottomLayout.setOnClickListener(new IndexedClickListener(6, this));
                     }
                     return;

@@ -45,7 +45,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
     public String notifyLinkUrl;
     public TextView notifyText;
     public int selectedTab;
-    public ImageButton Button_grid;
+    public ImageButton gridButton;
     public Button Button_all;
     public Button Button_100;
     public Button Button_20;
@@ -96,24 +96,24 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         }
 
         // 채팅친구 목록 변경하기!!!
-        Fragment localq;
+        Fragment listFragment;
         // "Y" picks TalkListFragment and anything else picks UserListFragment2. viewMode is read
-        // from preferences in r, so showTab must run after that read.
+        // from preferences in onCreateView, so showTab must run after that read.
         if (viewMode.equals("Y")) {
-            localq = new TalkListFragment();
+            listFragment = new TalkListFragment();
         } else {
-            localq = new UserListFragment2();
+            listFragment = new UserListFragment2();
         }
 
-        Bundle bdl = new Bundle();
-        bdl.putString("distance", distance);
-        localq.setArguments(bdl);
+        Bundle args = new Bundle();
+        args.putString("distance", distance);
+        listFragment.setArguments(args);
 
-        FragmentManager localfm = this.getChildFragmentManager();
-        FragmentTransaction localFt = localfm.beginTransaction();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag is "tName555" followed by the page number.
-        localFt.replace(R.id.frameLayout, localq, "tName555" + Integer.toString(page));
-        localFt.commitAllowingStateLoss();
+        transaction.replace(R.id.frameLayout, listFragment, "tName555" + Integer.toString(page));
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -160,14 +160,14 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View elements = inflater.inflate(R.layout.fragment_page15, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_page15, container, false);
         activity = this.getActivity();
 
-        notifyLayout = (LinearLayout) elements.findViewById(R.id.notice_layout);
-        notifyText = (TextView) elements.findViewById(R.id.notify_text);
+        notifyLayout = (LinearLayout) rootView.findViewById(R.id.notice_layout);
+        notifyText = (TextView) rootView.findViewById(R.id.notify_text);
 
-        Button_grid = (ImageButton) elements.findViewById(R.id.ButtonGrid);
-        Button_grid.setOnClickListener(new IndexedClickListener(12, this));
+        gridButton = (ImageButton) rootView.findViewById(R.id.ButtonGrid);
+        gridButton.setOnClickListener(new IndexedClickListener(12, this));
 
         {
             // 설정값 읽기!!
@@ -179,22 +179,22 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
             viewMode = sharedPref.getString(sharedPref_key, "");
 
             if (viewMode.equals("Y")) {
-                Button_grid.setImageResource(R.drawable.dt001_icon_view_grid1);
+                gridButton.setImageResource(R.drawable.dt001_icon_view_grid1);
             } else {
-                Button_grid.setImageResource(R.drawable.dt001_icon_view_grid0);
+                gridButton.setImageResource(R.drawable.dt001_icon_view_grid0);
             }
         }
 
-        Button_all = (Button) elements.findViewById(R.id.ButtonAll);
+        Button_all = (Button) rootView.findViewById(R.id.ButtonAll);
         Button_all.setOnClickListener(this);
-        Button_100 = (Button) elements.findViewById(R.id.Button100);
+        Button_100 = (Button) rootView.findViewById(R.id.Button100);
         Button_100.setOnClickListener(this);
-        Button_20 = (Button) elements.findViewById(R.id.Button20);
+        Button_20 = (Button) rootView.findViewById(R.id.Button20);
         Button_20.setOnClickListener(this);
-        Button_10 = (Button) elements.findViewById(R.id.Button10);
+        Button_10 = (Button) rootView.findViewById(R.id.Button10);
         Button_10.setOnClickListener(this);
 
-        Button_write = (Button) elements.findViewById(R.id.ButtonWrite);
+        Button_write = (Button) rootView.findViewById(R.id.ButtonWrite);
         Button_write.setOnClickListener(this);
 
         // Must come after all the tab buttons are assigned, because showTab calls setSelected on
@@ -208,14 +208,14 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         // tracker's existing values are used.
         if (locationTracker.locationAvailable) {
             // GPS 정보 가져오기
-            Location lastLocation = locationTracker.location;
-            if (lastLocation != null) {
-                locationTracker.latitude = lastLocation.getLatitude();
+            Location latitudeFix = locationTracker.location;
+            if (latitudeFix != null) {
+                locationTracker.latitude = latitudeFix.getLatitude();
             }
             latitude = locationTracker.latitude;
-            Location lastLocation2 = locationTracker.location;
-            if (lastLocation2 != null) {
-                locationTracker.longitude = lastLocation2.getLongitude();
+            Location longitudeFix = locationTracker.location;
+            if (longitudeFix != null) {
+                locationTracker.longitude = longitudeFix.getLongitude();
             }
             longitude = locationTracker.longitude;
         } else {
@@ -232,7 +232,7 @@ public class ChatListFragment3 extends Fragment implements View.OnClickListener 
         new ChatServerTask2(this, 0).execute(new String[0]);
         new ChatServerTask2(this, 1).execute(new String[0]);
 
-        return elements;
+        return rootView;
     }
 
     @Override

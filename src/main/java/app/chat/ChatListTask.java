@@ -1,7 +1,9 @@
 package app.chat;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -36,12 +38,12 @@ public final class ChatListTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] taskArgs) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_device", "A");
         params.put("user_app_code", "O18");
         if (mode == 0) {
-            String[] args = (String[]) objArr;
+            String[] args = (String[]) taskArgs;
             params.put("from_user_sno", AppUtil.getPref(UserListFragment.hostActivity, "user_sno"));
             params.put("user_uuid", AppUtil.getPref(UserListFragment.hostActivity, "user_uuid"));
             params.put("to_user_sno", args[0]);
@@ -79,7 +81,7 @@ public final class ChatListTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
         }
@@ -102,7 +104,7 @@ public final class ChatListTask extends AsyncTask {
                 builder.setNegativeButton("취소", new NoOpDialogListener(37));
                 builder.show();
             } else if (owner.success == 1) {
-                owner.getActivity().getSharedPreferences("chat_talk", 0).edit().putString("last_talk", (String) obj).commit();
+                owner.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit().putString("last_talk", (String) result).commit();
                 AppUtil.setPoints(UserListFragment.hostActivity, owner.userPoint);
                 if (owner.dialog != null) {
                     owner.dialog.dismiss();
@@ -133,7 +135,7 @@ public final class ChatListTask extends AsyncTask {
                 item.badge = row.getString("user_auth");
                 owner.users.add(item);
             }
-            owner.emptyView.setVisibility(owner.users.isEmpty() ? 0 : 8);
+            owner.emptyView.setVisibility(owner.users.isEmpty() ? View.VISIBLE : View.GONE);
             owner.adapter.notifyDataSetChanged();
             owner.loading = false;
             // The last page turns paging off.
@@ -142,7 +144,7 @@ public final class ChatListTask extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            owner.emptyView.setVisibility(0);
+            owner.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

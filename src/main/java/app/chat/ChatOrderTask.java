@@ -32,31 +32,31 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        ChatOrderFragment f = owner;
+    public final Object doInBackground(Object[] args) {
+        ChatOrderFragment fragment = owner;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_sno", AppUtil.getPref(f.activity, "user_sno"));
+        params.put("user_sno", AppUtil.getPref(fragment.activity, "user_sno"));
         params.put("user_device", "A");
         params.put("user_app_code", "O18");
         if (mode == 0) {
-            params.put("user_lat", f.latitudeText);
-            params.put("user_lng", f.longitudeText);
-            new DeviceIdProvider(f.activity);
+            params.put("user_lat", fragment.latitudeText);
+            params.put("user_lng", fragment.longitudeText);
+            new DeviceIdProvider(fragment.activity);
             params.put("user_uuid", DeviceIdProvider.deviceId);
             HttpClient.postJson("https://chat-app.example/chat/gps_update.php", params);
             return null;
         }
-        params.put("user_uuid", AppUtil.getPref(f.activity, "user_uuid"));
-        params.put("user_sex", AppUtil.getPref(f.activity, "user_sex"));
-        f.noticeJson = HttpClient.postJson("https://chat-app.example/chat/user_notice.php", params);
-        if (f.noticeJson != null) {
+        params.put("user_uuid", AppUtil.getPref(fragment.activity, "user_uuid"));
+        params.put("user_sex", AppUtil.getPref(fragment.activity, "user_sex"));
+        fragment.noticeJson = HttpClient.postJson("https://chat-app.example/chat/user_notice.php", params);
+        if (fragment.noticeJson != null) {
             try {
-                f.noticeJson.getInt("success");
-                f.noticeMessage = f.noticeJson.getString("message");
-                f.noticeBackColor = f.noticeJson.getString("backColor");
-                f.noticeLinkUrl = f.noticeJson.getString("linkUrl");
-                f.noticeTitle = f.noticeJson.getString("title");
-                f.noticeVisible = f.noticeJson.getBoolean("viewOk");
+                fragment.noticeJson.getInt("success");
+                fragment.noticeMessage = fragment.noticeJson.getString("message");
+                fragment.noticeBackColor = fragment.noticeJson.getString("backColor");
+                fragment.noticeLinkUrl = fragment.noticeJson.getString("linkUrl");
+                fragment.noticeTitle = fragment.noticeJson.getString("title");
+                fragment.noticeVisible = fragment.noticeJson.getBoolean("viewOk");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -65,21 +65,21 @@ public final class ChatOrderTask extends AsyncTask implements View.OnClickListen
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        ChatOrderFragment f = owner;
-        if (mode == 0 || f.getActivity() == null) {
+    public final void onPostExecute(Object result) {
+        ChatOrderFragment fragment = owner;
+        if (mode == 0 || fragment.getActivity() == null) {
             return;
         }
-        if (f.noticeJson == null) {
-            AppUtil.showMessage(f.getActivity(), f.getString(R.string.network_error_message));
+        if (fragment.noticeJson == null) {
+            AppUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.network_error_message));
             return;
         }
-        if (f.noticeVisible != null && f.noticeVisible) {
-            f.noticeBanner.setVisibility(View.VISIBLE);
-            f.noticeBanner.setBackgroundColor(Color.parseColor(f.noticeBackColor));
-            f.noticeText.setText(Html.fromHtml(f.noticeMessage));
-            if (!f.noticeLinkUrl.equals("")) {
-                f.noticeBanner.setOnClickListener(this);
+        if (fragment.noticeVisible != null && fragment.noticeVisible) {
+            fragment.noticeBanner.setVisibility(View.VISIBLE);
+            fragment.noticeBanner.setBackgroundColor(Color.parseColor(fragment.noticeBackColor));
+            fragment.noticeText.setText(Html.fromHtml(fragment.noticeMessage));
+            if (!fragment.noticeLinkUrl.equals("")) {
+                fragment.noticeBanner.setOnClickListener(this);
             }
         }
     }

@@ -38,15 +38,15 @@ public final class GiftTask extends AsyncTask {
 	public final Object doInBackground(Object[] args) {
 		switch (mode) {
 			case 0: {
-				String[] task = (String[]) args;
+				String[] giftArgs = (String[]) args;
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("user_sno", AppUtil.getPref(BangGridFragment.hostActivity, "user_sno"));
 				params.put("user_uuid", AppUtil.getPref(BangGridFragment.hostActivity, "user_uuid"));
-				params.put("to_user_sno", task[0]);
-				params.put("gift_code", task[1]);
-				params.put("gift_name", task[2]);
-				params.put("gift_point", task[3]);
-				params.put("gift_image", task[4]);
+				params.put("to_user_sno", giftArgs[0]);
+				params.put("gift_code", giftArgs[1]);
+				params.put("gift_name", giftArgs[2]);
+				params.put("gift_point", giftArgs[3]);
+				params.put("gift_image", giftArgs[4]);
 				params.put("user_device", "A");
 				params.put("user_app_code", "O18");
 				// Results are written into fields of the fragment, not returned; onPostExecute
@@ -54,12 +54,12 @@ public final class GiftTask extends AsyncTask {
 				giftFragment.response = HttpClient.postJson("https://chatservice.example/chat/gift_send.php", params);
 				if (giftFragment.response != null) {
 					try {
-						// pageNumber holds the send status: 1 is delivered, 2 asks for
+						// resultCode holds the send status: 1 is delivered, 2 asks for
 						// confirmation, anything else shows the message.
-						giftFragment.pageNumber = giftFragment.response.getInt("success");
-						giftFragment.query = giftFragment.response.getString("message");
-						giftFragment.keyword = giftFragment.response.getString("giftCode");
-						giftFragment.sortOrder = giftFragment.response.getString("giftImage");
+						giftFragment.resultCode = giftFragment.response.getInt("success");
+						giftFragment.serverMessage = giftFragment.response.getString("message");
+						giftFragment.giftCode = giftFragment.response.getString("giftCode");
+						giftFragment.giftImage = giftFragment.response.getString("giftImage");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -67,7 +67,6 @@ public final class GiftTask extends AsyncTask {
 				return null;
 			}
 			default: {
-				String[] task = (String[]) args;
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("user_sno", AppUtil.getPref(BangGridFragment.hostActivity, "user_sno"));
 				new DeviceIdProvider(BangGridFragment.hostActivity);
@@ -95,28 +94,27 @@ public final class GiftTask extends AsyncTask {
 	}
 	
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		switch (mode) {
 			case 0: {
-				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				if (giftFragment.response == null) AppUtil.showMessage(giftFragment.getActivity(), giftFragment.getString(R.string.info_error));
-				else if (giftFragment.pageNumber == 2) {
+				else if (giftFragment.resultCode == 2) {
 					DialogBuilder builder = new DialogBuilder(giftFragment.getActivity());
 					AlertParams params = builder.params;
 					params.title = "안내";
 					// The status-2 message is rendered as HTML and the confirm button runs a
 					// follow-up handler.
-					params.message = Html.fromHtml(giftFragment.query);
+					params.message = Html.fromHtml(giftFragment.serverMessage);
 					builder.setPositiveButton("확인", new DialogClickHandler(6, this));
 					builder.setNegativeButton("취소", new NoOpDialogListener(19));
 					builder.show();
-				} else if (giftFragment.pageNumber == 1) {
+				} else if (giftFragment.resultCode == 1) {
 					AppUtil.showMessageLong(giftFragment.getActivity(), "선물이 성공적으로 전달 되었습니다.");
 					Intent intent = new Intent();
-					intent.putExtra("giftMess", giftFragment.query);
-					intent.putExtra("giftCode", giftFragment.keyword);
-					intent.putExtra("giftImage", giftFragment.sortOrder);
+					intent.putExtra("giftMess", giftFragment.serverMessage);
+					intent.putExtra("giftCode", giftFragment.giftCode);
+					intent.putExtra("giftImage", giftFragment.giftImage);
 					// On delivery the gift details are returned to the calling activity, which is
 					// then closed.
 					giftFragment.getActivity().setResult(Activity.RESULT_OK, intent);
@@ -125,14 +123,13 @@ public final class GiftTask extends AsyncTask {
 					DialogBuilder builder = new DialogBuilder(BangGridFragment.hostActivity);
 					AlertParams params = builder.params;
 					params.title = "안내";
-					params.message = giftFragment.query;
+					params.message = giftFragment.serverMessage;
 					builder.setPositiveButton("확인", new NoOpDialogListener(21));
 					builder.show();
 				}
 				break;
 			}
 			default: {
-				String result = (String) obj;
 				if (giftFragment.loader != null) giftFragment.loader.dismiss();
 				// refreshLayout must already exist, as this is called without a null check.
 				giftFragment.refreshLayout.setRefreshing(false);

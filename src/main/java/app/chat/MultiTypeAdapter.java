@@ -496,7 +496,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // Type 0 reads its rows from the owner's orders list, while getCount and getItem
                 // use items. Both lists must have the same length, or positions run past the end
                 // of orders.
-                ProductInfo order = (ProductInfo) ((CashOrder) this.owner).m_arContentItem.get(position);
+                ProductInfo order = (ProductInfo) ((CashOrder) this.owner).listItems.get(position);
                 orderHolder.itemText.setText(order.name + " 신청");
                 TextView priceText = orderHolder.priceText;
                 // Locale.US grouping gives 33000 as "33,000원".
@@ -957,7 +957,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 // The default type reads rows from the owner's users list, not from items. The
                 // same length rule applies here as for type 0.
-                AttachmentInfo entry = (AttachmentInfo) ((ChatListFragment2) this.owner).users.get(position);
+                AttachmentInfo entry = (AttachmentInfo) ((ChatListFragment2) this.owner).pointRows.get(position);
                 historyHolder.titleText.setText(entry.title);
                 historyHolder.itemText.setText(entry.nickname);
                 TextView amountText = historyHolder.amountText;

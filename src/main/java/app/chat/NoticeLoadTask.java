@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -49,19 +50,19 @@ public final class NoticeLoadTask extends AsyncTask{
                 JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_cash_notice.php", postData);
                 // The response is stored on the shared fragment field before the null check, so
                 // onPostExecute tells failure apart by null.
-                this.fragment.detailJson = response;
+                this.fragment.noticeJson = response;
                 if (response == null) return null;
                 try {
                     // The success code is read only so that a missing key throws; its value is not
                     // used.
-                    this.fragment.detailJson.getInt("success");
-                    message = this.fragment.detailJson.getString("message");
-                    backColor = this.fragment.detailJson.getString("backColor");
-                    linkUrl = this.fragment.detailJson.getString("linkUrl");
+                    this.fragment.noticeJson.getInt("success");
+                    message = this.fragment.noticeJson.getString("message");
+                    backColor = this.fragment.noticeJson.getString("backColor");
+                    linkUrl = this.fragment.noticeJson.getString("linkUrl");
                     // If parsing throws before this line, viewOk stays false and no notice is
                     // shown.
-                    viewOk = this.fragment.detailJson.getBoolean("viewOk");
-                    title = this.fragment.detailJson.getString("title");
+                    viewOk = this.fragment.noticeJson.getBoolean("viewOk");
+                    title = this.fragment.noticeJson.getString("title");
                     return null;
                 }
                 catch (JSONException e) {
@@ -72,22 +73,22 @@ public final class NoticeLoadTask extends AsyncTask{
 
             default: {
                 String[] params = (String[])p_params;
-                HashMap<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
-                hashMap.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
-                hashMap.put("user_sex", AppUtil.getPref(ChatListFragment.hostActivity, "user_sex"));
-                hashMap.put("user_device", "A");
-                hashMap.put("user_app_code", "O18");
-                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_notice.php", hashMap);
-                this.fragment.detailJson = response;
+                HashMap<String, String> postData = new HashMap<String, String>();
+                postData.put("user_sno", AppUtil.getPref(ChatListFragment.hostActivity, "user_sno"));
+                postData.put("user_uuid", AppUtil.getPref(ChatListFragment.hostActivity, "user_uuid"));
+                postData.put("user_sex", AppUtil.getPref(ChatListFragment.hostActivity, "user_sex"));
+                postData.put("user_device", "A");
+                postData.put("user_app_code", "O18");
+                JSONObject response = HttpClient.postJson("https://chatservice.example/chat/bang_notice.php", postData);
+                this.fragment.noticeJson = response;
                 if (response == null) return null;
                 try {
-                    this.fragment.detailJson.getInt("success");
-                    message = this.fragment.detailJson.getString("message");
-                    backColor = this.fragment.detailJson.getString("backColor");
-                    linkUrl = this.fragment.detailJson.getString("linkUrl");
-                    viewOk = this.fragment.detailJson.getBoolean("viewOk");
-                    title = this.fragment.detailJson.getString("title");
+                    this.fragment.noticeJson.getInt("success");
+                    message = this.fragment.noticeJson.getString("message");
+                    backColor = this.fragment.noticeJson.getString("backColor");
+                    linkUrl = this.fragment.noticeJson.getString("linkUrl");
+                    viewOk = this.fragment.noticeJson.getBoolean("viewOk");
+                    title = this.fragment.noticeJson.getString("title");
                     return null;
                 }
                 catch (JSONException e) {
@@ -104,26 +105,26 @@ public final class NoticeLoadTask extends AsyncTask{
         switch (this.mode) {
             case 0: {
                 String result = (String)p_result;
-                if (this.fragment.detailJson == null) {
+                if (this.fragment.noticeJson == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
                 if (!this.fragment.resumed) return;
                 // The "chat_noti_today" preference holds "Y" once the user has hidden the cash
                 // notice; an absent value counts as not hidden.
-                String string = this.fragment
+                String hiddenToday = this.fragment
                         .getActivity()
                         .getSharedPreferences("chat_noti_today", Context.MODE_PRIVATE)
                         .getString("check", "");
                 // The footer is shown only when the server allows it and the user has not hidden
                 // it today.
-                if (!(viewOk && !string.equals("Y"))) {
+                if (!(viewOk && !hiddenToday.equals("Y"))) {
                     return;
                 }
-                this.fragment.footerLayout.setVisibility(0);
-                int parseColor = Color.parseColor(backColor);
-                this.fragment.footerLayout.setBackgroundColor(parseColor);
-                this.fragment.subtitleView.setText(Html.fromHtml(message));
+                this.fragment.footerLayout.setVisibility(View.VISIBLE);
+                int color = Color.parseColor(backColor);
+                this.fragment.footerLayout.setBackgroundColor(color);
+                this.fragment.footerText.setText(Html.fromHtml(message));
                 // An empty link leaves the footer visible but not clickable.
                 if (linkUrl.equals("")) {
                     return;
@@ -134,7 +135,7 @@ public final class NoticeLoadTask extends AsyncTask{
 
             default: {
                 String result = (String)p_result;
-                if (this.fragment.detailJson == null) {
+                if (this.fragment.noticeJson == null) {
                     AppUtil.showMessage(this.fragment.getActivity(), this.fragment.getString(R.string.error));
                     return;
                 }
@@ -144,10 +145,10 @@ public final class NoticeLoadTask extends AsyncTask{
                 if (!(viewOk)) {
                     return;
                 }
-                this.fragment.headerLayout.setVisibility(0);
-                int parseColor = Color.parseColor(backColor);
-                this.fragment.headerLayout.setBackgroundColor(parseColor);
-                this.fragment.titleView.setText(Html.fromHtml(message));
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
+                int color = Color.parseColor(backColor);
+                this.fragment.headerLayout.setBackgroundColor(color);
+                this.fragment.headerText.setText(Html.fromHtml(message));
                 if (linkUrl.equals("")) {
                     return;
                 }
