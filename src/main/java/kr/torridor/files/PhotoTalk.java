@@ -44,7 +44,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class PhotoTalk extends AppLockBaseActivity {
 
-    public ProgressBar pb;
+    public ProgressBar progressBar;
 
     public static final int initialState = 0;
 
@@ -67,13 +67,13 @@ public class PhotoTalk extends AppLockBaseActivity {
     public Button btn_guest;
     public Button btn_owner;
 
-    public String extraText;
-    public int extraCount;
+    public String serverMessage;
+    public int resultCode;
     public int userPoint;
 
     public PhotoTalk talkActivity;
 
-    public LoadingDialog detailHelper;
+    public LoadingDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class PhotoTalk extends AppLockBaseActivity {
         // On API 35 and above the layout is drawn edge to edge and an insets listener pads the
         // content; older versions get a transparent status bar and a layout that extends behind
         // it.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = getWindow();
 
             window.setDecorFitsSystemWindows(false);
@@ -114,9 +114,9 @@ public class PhotoTalk extends AppLockBaseActivity {
         memo = profile.getStringExtra("view_memo");
         user_sno = profile.getStringExtra("view_usersno");
 
-        PhotoView mImageView = findViewById(R.id.imageView);
+        PhotoView photoView = findViewById(R.id.imageView);
 
-        pb = findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
 
         nameTv = findViewById(R.id.profile_name);
         memoTv = findViewById(R.id.profile_memo);
@@ -125,7 +125,7 @@ public class PhotoTalk extends AppLockBaseActivity {
 
         // The progress bar is shown before the image request starts, so the TalkTarget passed to
         // the request can react when loading ends.
-        pb.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         // Only "F" gets the pink name colour and the female label; any other value, including an
         // empty string, is treated as male.
@@ -144,11 +144,11 @@ public class PhotoTalk extends AppLockBaseActivity {
         requestManager
                 .load(HttpClient.url(img))
                 .listener(new TalkTarget(this, 0))
-                .into(mImageView);
+                .into(photoView);
 
         // The attacher wraps the same PhotoView the image loads into. It must be released in
         // onDestroy.
-        mAttacher = new PhotoViewAttacher(mImageView);
+        mAttacher = new PhotoViewAttacher(photoView);
 
         // The profile owner gets a different action button than visitors
         if (user_sno.equals(AppUtil.getPref(talkActivity, "user_sno"))) {

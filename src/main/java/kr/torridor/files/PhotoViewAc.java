@@ -41,12 +41,12 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PhotoViewAc extends AppLockBaseActivity {
 
     public static PhotoViewAc instance;
-    public ProgressBar pb;
+    public ProgressBar progressBar;
     public TextView tv;
     public String img;
     public PhotoViewAttacher mAttacher;
 
-    public LoadingDialog photoHelper;
+    public LoadingDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PhotoViewAc extends AppLockBaseActivity {
 
         // Same edge-to-edge split as the profile talk screen, but using inset mode 10 instead of
         // 9.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = getWindow();
 
             window.setDecorFitsSystemWindows(false);
@@ -77,26 +77,26 @@ public class PhotoViewAc extends AppLockBaseActivity {
         // The static instance is overwritten by each new viewer and is not cleared here.
         instance = this;
 
-        Intent profile = getIntent();
-        img = profile.getStringExtra("image_url");
+        Intent intent = getIntent();
+        img = intent.getStringExtra("image_url");
 
-        PhotoView mImageView = findViewById(R.id.imageView);
+        PhotoView photoView = findViewById(R.id.imageView);
 
-        pb = findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
         tv = findViewById(R.id.txt);
-        pb.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         // Unlike the profile talk screen, this request manager is obtained for this activity.
         RequestManager requestManager = Glide.with(this);
         requestManager
                 .load(HttpClient.url(img))
                 .listener(new TalkTarget(PhotoViewAc.this, 1))
-                .into(mImageView);
+                .into(photoView);
 
-        mAttacher = new PhotoViewAttacher(mImageView);
+        mAttacher = new PhotoViewAttacher(photoView);
 
-        ImageView rl_exit = findViewById(R.id.exit_button);
-        rl_exit.setOnClickListener(new IndexedClickListener(26, this));
+        ImageView exitButton = findViewById(R.id.exit_button);
+        exitButton.setOnClickListener(new IndexedClickListener(26, this));
     }
 
     @Override
