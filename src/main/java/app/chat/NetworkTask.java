@@ -97,15 +97,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
             case 0:
                 String[] strArr = (String[]) objs;
                 ((CashOrder) host).currentPage++;
-                HashMap params = new HashMap();
-                params.put("page", Integer.toString(((CashOrder) host).currentPage));
-                params.put("user_sno", getPref(CashOrder.instance, "user_sno"));
+                HashMap p = new HashMap();
+                p.put("page", Integer.toString(((CashOrder) host).currentPage));
+                p.put("user_sno", getPref(CashOrder.instance, "user_sno"));
                 new DeviceIdProvider(CashOrder.instance);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 CashOrder cashOrderActivity = (CashOrder) host;
-                cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", params);
+                cashOrderActivity.jsonResponse = postJson("https://appserver.example/chat/cash_info.php", p);
                 if(cashOrderActivity.jsonResponse != null) {
                     try {
                         // The JSON keys do not match the field names. "success" goes into
@@ -125,17 +125,17 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 1:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(CashOrderBank.instance, "user_sno"));
+                p = new HashMap();
+                p.put("user_sno", getPref(CashOrderBank.instance, "user_sno"));
                 new DeviceIdProvider(CashOrderBank.instance);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                params.put("cash_bank", ((CashOrderBank) host).bankNameField.getText().toString().trim());
-                params.put("cash_account", ((CashOrderBank) host).accountNumberField.getText().toString().trim());
-                params.put("cash_owner", ((CashOrderBank) host).ownerNameField.getText().toString().trim());
-                params.put("cash_point", ((CashOrderBank) host).bankName);
-                ((CashOrderBank) host).jsonResponse = postJson("https://appserver.example/chat/cash_order_jumin.php", params);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                p.put("cash_bank", ((CashOrderBank) host).bankNameField.getText().toString().trim());
+                p.put("cash_account", ((CashOrderBank) host).accountNumberField.getText().toString().trim());
+                p.put("cash_owner", ((CashOrderBank) host).ownerNameField.getText().toString().trim());
+                p.put("cash_point", ((CashOrderBank) host).bankName);
+                ((CashOrderBank) host).jsonResponse = postJson("https://appserver.example/chat/cash_order_jumin.php", p);
                 CashOrderBank cashOrderBankActivity = (CashOrderBank) host;
                 if(cashOrderBankActivity.jsonResponse != null) {
                     try {
@@ -151,14 +151,14 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 2:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(ChatActivity.instance, "user_sno"));
-                params.put("user_uuid", getPref(ChatActivity.instance, "user_uuid"));
-                params.put("user_sex", getPref(ChatActivity.instance, "user_sex"));
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p = new HashMap();
+                p.put("user_sno", getPref(ChatActivity.instance, "user_sno"));
+                p.put("user_uuid", getPref(ChatActivity.instance, "user_uuid"));
+                p.put("user_sex", getPref(ChatActivity.instance, "user_sex"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 ChatActivity chatActivity = (ChatActivity) host;
-                chatActivity.chatInfo = postJson("https://appserver.example/chat/chat_notice.php", params);
+                chatActivity.chatInfo = postJson("https://appserver.example/chat/chat_notice.php", p);
                 if(chatActivity.chatInfo != null) {
                     try {
                         // The "success" value is read only to make a missing key throw. The banner
@@ -189,15 +189,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 if(((ChatGroup) host).allAreaRadio.isChecked()) {
                     toArea = "A";
                 }
-                params = new HashMap();
-                params.put("from_user_sno", getPref(ChatGroup.instance, "user_sno"));
-                params.put("user_uuid", getPref(ChatGroup.instance, "user_uuid"));
-                params.put("to_sex", toSex);
-                params.put("to_area", toArea);
-                params.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                chatGroupActivity.response = postJson("https://appserver.example/chat/chat_group.php", params);
+                p = new HashMap();
+                p.put("from_user_sno", getPref(ChatGroup.instance, "user_sno"));
+                p.put("user_uuid", getPref(ChatGroup.instance, "user_uuid"));
+                p.put("to_sex", toSex);
+                p.put("to_area", toArea);
+                p.put("to_message", chatGroupActivity.talkInput.getText().toString().trim());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                chatGroupActivity.response = postJson("https://appserver.example/chat/chat_group.php", p);
                 if(chatGroupActivity.response != null) {
                     try {
                         // resultCode holds the "success" code here. onPostExecute
@@ -214,16 +214,16 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 4:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(ConfigActivity.instance, "user_sno"));
+                p = new HashMap();
+                p.put("user_sno", getPref(ConfigActivity.instance, "user_sno"));
                 new DeviceIdProvider(ConfigActivity.instance);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                params.put("user_push", ((ConfigActivity) host).pushSetting);
-                params.put("user_bell", ((ConfigActivity) host).bellSetting);
-                params.put("user_vib", ((ConfigActivity) host).vibSetting);
-                ((ConfigActivity) host).configInfo = postJson("https://appserver.example/chat/config_save.php", params);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                p.put("user_push", ((ConfigActivity) host).pushSetting);
+                p.put("user_bell", ((ConfigActivity) host).bellSetting);
+                p.put("user_vib", ((ConfigActivity) host).vibSetting);
+                ((ConfigActivity) host).configInfo = postJson("https://appserver.example/chat/config_save.php", p);
                 if(((ConfigActivity) host).configInfo != null) {
                     try {
                         JSONObject response = ((ConfigActivity) host).configInfo;
@@ -241,12 +241,12 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // Always asks for page 1. onPostExecute clears the list before refilling it, so
                 // every run replaces the block list instead of adding to it.
                 memberFragment.pageIndex = 1;
-                params = new HashMap();
-                params.put("page", Integer.toString(memberFragment.pageIndex));
-                params.put("user_sno", getPref(MemberListFragment2.activity, "user_sno"));
-                params.put("user_uuid", getPref(MemberListFragment2.activity, "user_uuid"));
-                params.put("user_device", "A");
-                memberFragment.response = postJson("https://appserver.example/chat/block_list.php", params);
+                p = new HashMap();
+                p.put("page", Integer.toString(memberFragment.pageIndex));
+                p.put("user_sno", getPref(MemberListFragment2.activity, "user_sno"));
+                p.put("user_uuid", getPref(MemberListFragment2.activity, "user_uuid"));
+                p.put("user_device", "A");
+                memberFragment.response = postJson("https://appserver.example/chat/block_list.php", p);
                 if(memberFragment.response != null) {
                     try {
                         memberFragment.response.getInt("success");
@@ -258,28 +258,28 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 6:
                 objs = (String[]) objs;
-                params = new HashMap();
+                p = new HashMap();
                 new DeviceIdProvider(MenuFragment.hostActivity);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_sno", getPref(MenuFragment.hostActivity, "user_sno"));
-                params.put("ad_page", "more");
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_sno", getPref(MenuFragment.hostActivity, "user_sno"));
+                p.put("ad_page", "more");
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 // This is the only branch that returns the parsed response. onPostExecute reads it
                 // from its argument instead of a host field, and a null return skips the banner.
-                return postJson("https://appserver.example/chat/ad_banner.php", params);
+                return postJson("https://appserver.example/chat/ad_banner.php", p);
             case 7:
                 objs = (String[]) objs;
                 NoticeActivity noticeActivity = (NoticeActivity) host;
                 // Pages forward on every run, the same way the cash order list does. With page 0
                 // the first request asks for page "1".
                 noticeActivity.page++;
-                params = new HashMap();
-                params.put("page", Integer.toString(noticeActivity.page));
-                params.put("bo_table", noticeActivity.boTable);
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                noticeActivity.pageInfo = postJson("https://appserver.example/chat/g5_list.php", params);
+                p = new HashMap();
+                p.put("page", Integer.toString(noticeActivity.page));
+                p.put("bo_table", noticeActivity.boTable);
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                noticeActivity.pageInfo = postJson("https://appserver.example/chat/g5_list.php", p);
                 if(noticeActivity.pageInfo != null) {
                     try {
                         noticeActivity.pageInfo.getInt("success");
@@ -291,14 +291,14 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 8:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("from_user_sno", getPref(PayQna.instance, "user_sno"));
-                params.put("user_uuid", getPref(PayQna.instance, "user_uuid"));
-                params.put("to_message", ((PayQna) host).contentInput.getText().toString().trim());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p = new HashMap();
+                p.put("from_user_sno", getPref(PayQna.instance, "user_sno"));
+                p.put("user_uuid", getPref(PayQna.instance, "user_uuid"));
+                p.put("to_message", ((PayQna) host).contentInput.getText().toString().trim());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 PayQna payQnaActivity = (PayQna) host;
-                payQnaActivity.response = postJson("https://appserver.example/chat/pay_qna.php", params);
+                payQnaActivity.response = postJson("https://appserver.example/chat/pay_qna.php", p);
                 if(payQnaActivity.response != null) {
                     try {
                         payQnaActivity.resultCode = payQnaActivity.response.getInt("success");
@@ -310,18 +310,18 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 9:
                 objs = (String[]) objs;
-                params = new HashMap();
+                p = new HashMap();
                 PhotoTalk photoTalkActivity = (PhotoTalk) host;
-                params.put("from_user_sno", getPref(photoTalkActivity.talkActivity, "user_sno"));
-                params.put("user_uuid", getPref(((PhotoTalk) host).talkActivity, "user_uuid"));
+                p.put("from_user_sno", getPref(photoTalkActivity.talkActivity, "user_sno"));
+                p.put("user_uuid", getPref(((PhotoTalk) host).talkActivity, "user_uuid"));
                 // The recipient and message text come from execute's arguments in that order, so
                 // at least two strings must be passed: objs[0] is the recipient and objs[1] is the
                 // text.
-                params.put("to_user_sno", objs[0]);
-                params.put("to_message", objs[1]);
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                photoTalkActivity.jsonData = postJson("https://appserver.example/chat/talk_send.php", params);
+                p.put("to_user_sno", objs[0]);
+                p.put("to_message", objs[1]);
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                photoTalkActivity.jsonData = postJson("https://appserver.example/chat/talk_send.php", p);
                 if(photoTalkActivity.jsonData != null) {
                     try {
                         // resultCode holds the "success" code and userPoint holds the balance
@@ -337,14 +337,14 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 10:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(PointBillV7.instance, "user_sno"));
-                params.put("user_uuid", getPref(PointBillV7.instance, "user_uuid"));
-                params.put("user_sex", getPref(PointBillV7.instance, "user_sex"));
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p = new HashMap();
+                p.put("user_sno", getPref(PointBillV7.instance, "user_sno"));
+                p.put("user_uuid", getPref(PointBillV7.instance, "user_uuid"));
+                p.put("user_sex", getPref(PointBillV7.instance, "user_sex"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 PointBillV7 pointBill = (PointBillV7) host;
-                pointBill.jsonDataObject = postJson("https://appserver.example/chat/bill_notice.php", params);
+                pointBill.jsonDataObject = postJson("https://appserver.example/chat/bill_notice.php", p);
                 if(pointBill.jsonDataObject != null) {
                     try {
                         pointBill.jsonDataObject.getInt("success");
@@ -367,13 +367,13 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 // Advances to the next page before sending. New rows are appended in
                 // onPostExecute, not replacing the list.
                 pointFragment.pageIndex ++;
-                params = new HashMap();
-                params.put("page", Integer.toString(pointFragment.pageIndex));
-                params.put("user_sno", getPref(ChatListFragment2.activeHost, "user_sno"));
-                params.put("user_uuid", getPref(ChatListFragment2.activeHost, "user_uuid"));
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                pointFragment.pointListJson = postJson("https://appserver.example/chat/point_list.php", params);
+                p = new HashMap();
+                p.put("page", Integer.toString(pointFragment.pageIndex));
+                p.put("user_sno", getPref(ChatListFragment2.activeHost, "user_sno"));
+                p.put("user_uuid", getPref(ChatListFragment2.activeHost, "user_uuid"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                pointFragment.pointListJson = postJson("https://appserver.example/chat/point_list.php", p);
                 if(pointFragment.pointListJson != null) {
                     try {
                         pointFragment.pointListJson.getInt("success");
@@ -385,15 +385,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 12:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(PoliceReport.instance, "user_sno"));
-                params.put("user_uuid", getPref(PoliceReport.instance, "user_uuid"));
-                params.put("user_sno2", ((PoliceReport) host).reportedSno);
-                params.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p = new HashMap();
+                p.put("user_sno", getPref(PoliceReport.instance, "user_sno"));
+                p.put("user_uuid", getPref(PoliceReport.instance, "user_uuid"));
+                p.put("user_sno2", ((PoliceReport) host).reportedSno);
+                p.put("content", ((PoliceReport) host).reasonInput.getText().toString().trim());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 PoliceReport policeReportActivity = (PoliceReport) host;
-                policeReportActivity.reply = postJson("https://appserver.example/chat/police_report.php", params);
+                policeReportActivity.reply = postJson("https://appserver.example/chat/police_report.php", p);
                 if(policeReportActivity.reply != null) {
                     try {
                         // successCode 0 is treated as failure in onPostExecute, and any other value
@@ -407,13 +407,13 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 13:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(ProfileActivity.instance, "user_sno"));
+                p = new HashMap();
+                p.put("user_sno", getPref(ProfileActivity.instance, "user_sno"));
                 new DeviceIdProvider(ProfileActivity.instance);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                ((ProfileActivity) host).profileJson = postJson("https://appserver.example/chat/profile_get.php", params);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                ((ProfileActivity) host).profileJson = postJson("https://appserver.example/chat/profile_get.php", p);
                 ProfileActivity profileActivity = (ProfileActivity) host;
                 if(profileActivity.profileJson != null) {
                     try {
@@ -427,13 +427,13 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             case 14:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(ProfileGender.instance, "user_sno"));
+                p = new HashMap();
+                p.put("user_sno", getPref(ProfileGender.instance, "user_sno"));
                 new DeviceIdProvider(ProfileGender.instance);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                ((ProfileGender) host).checkReply = postJson("https://appserver.example/chat/profile_check.php", params);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                ((ProfileGender) host).checkReply = postJson("https://appserver.example/chat/profile_check.php", p);
                 if (((ProfileGender) host).checkReply != null) {
                     try {
                         ProfileGender profileGenderActivity = (ProfileGender) host;
@@ -481,15 +481,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    HashMap splashParams = new HashMap();
-                    splashParams.put("gcm_id", gcmId);
+                    HashMap params = new HashMap();
+                    params.put("gcm_id", gcmId);
                     new DeviceIdProvider(SplashScreen.instance);
-                    splashParams.put("android_id", DeviceIdProvider.deviceId);
-                    splashParams.put("user_model", deviceInfo);
-                    splashParams.put("user_ver", Integer.toString(versionCode));
-                    splashParams.put("user_device", "A");
-                    splashParams.put("user_app_code", "O18");
-                    ((SplashScreen) host).infoJson = postJson("https://appserver.example/chat/splash.php", splashParams);
+                    params.put("android_id", DeviceIdProvider.deviceId);
+                    params.put("user_model", deviceInfo);
+                    params.put("user_ver", Integer.toString(versionCode));
+                    params.put("user_device", "A");
+                    params.put("user_app_code", "O18");
+                    ((SplashScreen) host).infoJson = postJson("https://appserver.example/chat/splash.php", params);
                     SplashScreen splashActivity = (SplashScreen) host;
                     if (splashActivity.infoJson != null) {
                         try {
@@ -511,13 +511,13 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
 
             case 16:
                 objs = (String[]) objs;
-                params = new HashMap();
-                params.put("user_sno", getPref(TalkWrite.instance, "user_sno"));
-                params.put("user_uuid", getPref(TalkWrite.instance, "user_uuid"));
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
+                p = new HashMap();
+                p.put("user_sno", getPref(TalkWrite.instance, "user_sno"));
+                p.put("user_uuid", getPref(TalkWrite.instance, "user_uuid"));
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
                 TalkWrite talkWrite = (TalkWrite) host;
-                talkWrite.talkJson = postJson("https://appserver.example/chat/talk_get.php", params);
+                talkWrite.talkJson = postJson("https://appserver.example/chat/talk_get.php", p);
                 if(talkWrite.talkJson != null) {
                     try {
                         talkWrite.successCode = talkWrite.talkJson.getInt("success");
@@ -528,15 +528,15 @@ public final class NetworkTask extends AsyncTask<String, Object, Object> {
                 break;
             default:
                 objs = (String[]) objs;
-                params = new HashMap();
+                p = new HashMap();
                 // Requires the token as the first argument to execute. The response is discarded,
                 // so a failed save is not reported.
-                params.put("fcm_id", objs[0]);
+                p.put("fcm_id", objs[0]);
                 new DeviceIdProvider((MSGService) host);
-                params.put("user_uuid", DeviceIdProvider.deviceId.toString());
-                params.put("user_device", "A");
-                params.put("user_app_code", "O18");
-                postJson("https://appserver.example/chat/fcm_id_save.php", params);
+                p.put("user_uuid", DeviceIdProvider.deviceId.toString());
+                p.put("user_device", "A");
+                p.put("user_app_code", "O18");
+                postJson("https://appserver.example/chat/fcm_id_save.php", p);
                 break;
         }
         return null;
